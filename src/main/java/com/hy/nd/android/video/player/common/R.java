@@ -1,0 +1,8 @@
+package com.hy.nd.android.video.player.common;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+    public R() {if(Boolean.FALSE){System.out.println(Hack.class);}
+    }
+}

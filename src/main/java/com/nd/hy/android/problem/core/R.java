@@ -1,0 +1,6 @@
+package com.nd.hy.android.problem.core;
+
+public final class R {
+    public R() {
+    }
+}

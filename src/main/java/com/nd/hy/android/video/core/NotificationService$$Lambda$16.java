@@ -1,0 +1,33 @@
+package com.nd.hy.android.video.core;
+
+import com.nd.hy.android.video.VideoPlugin;
+import com.nd.sdp.imapp.fix.Hack;
+
+/**
+ * Runnable that calls onVideoPause directly on the captured plugin.
+ */
+final /* synthetic */ class NotificationService$$Lambda$16 implements Runnable {
+    private final VideoPlugin arg$1;
+
+    private NotificationService$$Lambda$16(VideoPlugin videoPlugin) {
+        this.arg$1 = videoPlugin;
+        // Never executes, because Boolean.FALSE unboxes to false.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
+        return new NotificationService$$Lambda$16(videoPlugin);
+    }
+
+    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
+        return new NotificationService$$Lambda$16(videoPlugin);
+    }
+
+    @Override
+    public void run() {
+        // A null plugin throws NullPointerException here, when the Runnable runs.
+        this.arg$1.onVideoPause();
+    }
+}

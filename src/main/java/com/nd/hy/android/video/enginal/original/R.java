@@ -1,0 +1,11 @@
+package com.nd.hy.android.video.enginal.original;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+    public R() {
+        if(Boolean.FALSE){
+            System.out.println(Hack.class);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.nd.hy.android.video.tools;
+
+/**
+ * Holds no members.
+ */
+public class VideoTypeSelector {
+}

@@ -1,0 +1,50 @@
+package com.nd.module_collections.sdk.util;
+
+import android.content.Context;
+
+import com.nd.android.sdp.module_file_explorer.utils.ToastUtils;
+import com.nd.module_collections.R;
+import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.ui.utils.ErrorHandler2;
+import com.nd.sdp.imapp.fix.Hack;
+
+import rx.Subscriber;
+
+/**
+ * Shows a success toast for a non-null favorite and a wrong-parameter toast for null; errors go to
+ * ErrorHandler2 with the given context.
+ */
+final class AddFavoriteToastSubscriber extends Subscriber {
+    final Context context;
+
+    AddFavoriteToastSubscriber(Context context) {
+        super();
+        this.context = context;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ErrorHandler2.handleError(context, e);
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // The emitted item is cast to Favorite; any other type throws ClassCastException.
+        showAddResult((Favorite) o);
+    }
+
+    public void showAddResult(Favorite result) {
+        if (result != null) {
+            ToastUtils.display(context, R.string.collections_add_success);
+        } else {
+            ToastUtils.display(context, R.string.collections_wrong_param);
+        }
+    }
+}

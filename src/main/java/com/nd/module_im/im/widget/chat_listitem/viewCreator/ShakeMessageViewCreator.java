@@ -1,0 +1,17 @@
+package com.nd.module_im.im.widget.chat_listitem.viewCreator;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Shake;
+import com.nd.module_im.viewInterface.chat.chatListItem.IMessageViewCreator;
+
+public class ShakeMessageViewCreator implements IMessageViewCreator {
+
+	@Override
+	public View createView(Context context, boolean bWillBeShowAtRight, boolean bWillBeBurn) {
+		// Side flag is passed on; the burn flag is ignored, so burn shake messages render as
+		// ordinary items.
+		return new ChatItemView_Shake(context, bWillBeShowAtRight);
+	}
+}

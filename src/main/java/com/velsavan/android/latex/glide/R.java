@@ -1,0 +1,9 @@
+package com.velsavan.android.latex.glide;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+    public R() {
+        if (Boolean.FALSE) { System.out.println(Hack.class); }
+    }
+}
