@@ -1,0 +1,142 @@
+package com.nd.smartcan.appfactory.component;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * A component of the app: the app factory creates it from the announced list, gives it its
+ * context, id and properties, runs its lifecycle and sends it the pages and events of its id.
+ */
+public abstract class ComponentBase {
+
+    private Context mContext;
+    private String mId;
+    private IConfigBean mPropertySource;
+    private final Set<String> mStates = new CopyOnWriteArraySet<String>();
+
+    public abstract void onInit();
+
+    public void afterInit() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void beforeInitByAsyn() {
+    }
+
+    public void afterInitByAsyn() {
+    }
+
+    public void initWithBlock() {
+    }
+
+    public boolean enableInitWithBlock() {
+        return false;
+    }
+
+    public void loginInEvent(MapScriptable param) {
+    }
+
+    public void logOutEvent(MapScriptable param) {
+    }
+
+    /**
+     * The page of this component that the url names, or null when it has none.
+     */
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        return null;
+    }
+
+    /**
+     * Opens the page that getPage gives, with the url's parameters as intent extras.
+     */
+    public void goPage(Context context, PageUri pageUri) {
+        Intent intent = pageIntent(context, pageUri);
+        if (intent == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+        Activity activity = callBackListener.getActivityContext();
+        Intent intent = pageIntent(activity, pageUri);
+        if (intent != null) {
+            activity.startActivityForResult(intent, callBackListener.getRequestCode());
+        }
+    }
+
+    private Intent pageIntent(Context context, PageUri pageUri) {
+        PageWrapper page = getPage(context, pageUri);
+        if (page == null || context == null) {
+            return null;
+        }
+        Intent intent = page.getIntent() != null ? page.getIntent()
+                : new Intent().setClassName(context, page.getClassName());
+        for (Map.Entry<String, String> param : pageUri.getParam().entrySet()) {
+            intent.putExtra(param.getKey(), param.getValue());
+        }
+        return intent;
+    }
+
+    /**
+     * Called for an event that this component registered a method for; methodName is that method.
+     */
+    protected MapScriptable receiveEvent(Context context, String methodName, MapScriptable param) {
+        return null;
+    }
+
+    public MapScriptable receiveEventFromAppFactory(Context context, String methodName, MapScriptable param) {
+        return receiveEvent(context, methodName, param);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public void setPropertySource(IConfigBean propertySource) {
+        mPropertySource = propertySource;
+    }
+
+    public String getProperty(String key) {
+        return getProperty(key, null);
+    }
+
+    public String getProperty(String key, String defaultValue) {
+        return mPropertySource == null ? defaultValue : mPropertySource.getProperty(key, defaultValue);
+    }
+
+    public void addState(String state) {
+        mStates.add(state);
+    }
+
+    public boolean isStateExist(String state) {
+        return mStates.contains(state);
+    }
+}
