@@ -41,7 +41,7 @@ public class DebugManager {
         // Connects only when not already connected, so repeated startDebug calls reuse the live
         // socket.
         if(!mSocket.connected())
-            mSocket.c();
+            mSocket.connect();
 
         // Each call adds another listener on the same socket, so calling startDebug twice fires
         // onRefresh twice per signal.
@@ -57,7 +57,7 @@ public class DebugManager {
     public void stopDebug(){
         if(mSocket != null){
             if(mSocket.connected()){
-                mSocket.e();
+                mSocket.disconnect();
             }
             // Dropping the reference makes the next startDebug build a fresh socket from its url.
             mSocket = null;
