@@ -2,12 +2,13 @@ package com.nd.smartcan.appfactory.defaultfactorybusiness;
 
 import android.content.Context;
 
+import com.nd.android.smartcan.datacollection.IEventSave;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 /**
  * Keeps the app factory's performance records (start times of the components) in the log.
  */
-public class PerformanceEventSave {
+public class PerformanceEventSave implements IEventSave {
 
     private final Context mContext;
 
@@ -15,6 +16,7 @@ public class PerformanceEventSave {
         mContext = context;
     }
 
+    @Override
     public void saveEvent(String eventName, String key, String value) {
         Logger.i("appFactoryPerformance", eventName + " " + key + "=" + value);
     }

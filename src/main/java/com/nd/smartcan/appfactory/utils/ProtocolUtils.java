@@ -151,4 +151,32 @@ public final class ProtocolUtils {
         }
         return routes;
     }
+
+    /**
+     * The answer of a failed JS bridge call: {"result": false, "message": ...}.
+     */
+    public static String getErrorMessage(boolean result, String message) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("result", result);
+            answer.put("message", message);
+        } catch (JSONException e) {
+            Log.w(TAG, "getErrorMessage " + e.getMessage());
+        }
+        return answer.toString();
+    }
+
+    /**
+     * The answer of a JS bridge call that worked: {"result": true, key: value}.
+     */
+    public static String getSuccessMessage(boolean result, String key, String value) {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("result", result);
+            answer.put(key, value);
+        } catch (JSONException e) {
+            Log.w(TAG, "getSuccessMessage " + e.getMessage());
+        }
+        return answer.toString();
+    }
 }

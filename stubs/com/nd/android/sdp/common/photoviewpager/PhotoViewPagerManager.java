@@ -1,0 +1,46 @@
+// Stand-in for the maker's photo-viewer SDK (com.nd.android.sdp.common), not served by any registry; hands the picture to the system viewer.
+package com.nd.android.sdp.common.photoviewpager;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.nd.android.sdp.common.photoviewpager.pojo.Info;
+
+import java.util.ArrayList;
+
+/**
+ * Opens pictures full screen. The maker's swiping viewer is not part of this build: the picture at
+ * the options' default position is handed to the device's image viewer.
+ */
+public final class PhotoViewPagerManager {
+
+    private static final String TAG = "PhotoViewPagerManager";
+
+    private PhotoViewPagerManager() {
+    }
+
+    public static void startView(Activity activity, ArrayList<? extends Info> infos, PhotoViewOptions options) {
+        if (activity == null || infos == null || infos.isEmpty()) {
+            return;
+        }
+        int position = options == null ? 0 : options.getDefaultPosition();
+        if (position < 0 || position >= infos.size()) {
+            position = 0;
+        }
+        String url = infos.get(position).getUrl();
+        if (url == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no viewer for " + url);
+        }
+    }
+}

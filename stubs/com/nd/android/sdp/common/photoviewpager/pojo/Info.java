@@ -1,0 +1,18 @@
+// Stand-in for the maker's photo-viewer SDK (com.nd.android.sdp.common), not served by any registry.
+package com.nd.android.sdp.common.photoviewpager.pojo;
+
+/**
+ * One item the viewer shows.
+ */
+public abstract class Info {
+
+    private final String mUrl;
+
+    protected Info(String url) {
+        mUrl = url;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the maker's skin SDK (com.nd.android.skin), not served by any registry; loads no skin.
+package com.nd.android.skin;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.nd.android.skin.listener.ILoaderListener;
+
+/**
+ * Skin (theme) switching. Only the built-in look exists here: loading the default skin succeeds at
+ * once and a screen's skin has nothing to apply.
+ */
+public class Skin {
+
+    private Activity mActivity;
+
+    private Skin(Activity activity) {
+        mActivity = activity;
+    }
+
+    public static void init(Context context, ISkinConfig config, ILoaderListener listener) {
+        if (listener != null) {
+            listener.onStart();
+            listener.onSuccess();
+        }
+    }
+
+    public static Skin create(Activity activity) {
+        return new Skin(activity);
+    }
+
+    /**
+     * Lets go of the screen (the name is the one the screens call).
+     */
+    public void destory() {
+        mActivity = null;
+    }
+}

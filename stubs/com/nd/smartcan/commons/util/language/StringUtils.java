@@ -1,0 +1,22 @@
+// Stand-in for the maker's string helper (com.nd.smartcan.commons), not served by any registry.
+package com.nd.smartcan.commons.util.language;
+
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /**
+     * Parses a decimal long; null, blank or unparsable text gives 0.
+     */
+    public static long toLong(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the maker's MAF logger (com.nd.smartcan.commons), not served by any registry.
+package com.nd.smartcan.commons.util.logger;
+
+import android.util.Log;
+
+/**
+ * Static log calls by tag, written through android.util.Log.
+ */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

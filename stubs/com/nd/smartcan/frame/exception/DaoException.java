@@ -1,0 +1,27 @@
+// Stand-in for the maker's MAF data-access exception (com.nd.smartcan.frame), not served by any registry.
+package com.nd.smartcan.frame.exception;
+
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
+
+/**
+ * A failed data access, with the status of the request behind it.
+ */
+public class DaoException extends Exception {
+
+    private final Status mStatus;
+
+    public DaoException(int code, String message) {
+        super(message);
+        mStatus = new Status(code, message);
+    }
+
+    public DaoException(ResourceException e) {
+        super(e.getMessage(), e);
+        mStatus = e.getStatus();
+    }
+
+    public Status getStatus() {
+        return mStatus;
+    }
+}
