@@ -1,10 +1,19 @@
 package com.nd.component;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.nd.component.utils.MainComponentTagsUtils;
+import com.nd.component.utils.MainComponentUtils;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.generate.G_zhCN_pages_pages;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import org.json.JSONArray;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * The app's main component (com.nd.smartcan.appfactory.main_component): its main pages show the
@@ -16,10 +25,32 @@ public class MainComponent extends ComponentBase {
     public void onInit() {
     }
 
+    /**
+     * Until the user has sorted them, the tabs shown are those of the main page in the pages map.
+     */
+    @SuppressWarnings("unchecked")
+    private static void seedTabs(Context context) {
+        if (!TextUtils.isEmpty(MainComponentUtils.readStringFromStorage(context, MainComponentTagsUtils.SHOW_ITEMS))) {
+            return;
+        }
+        for (Object value : new G_zhCN_pages_pages().createMap().values()) {
+            Map<String, Object> page = (Map<String, Object>) value;
+            Object template = page.get("template");
+            if (template != null && "main".equals(new PageUri(template.toString()).getPageName())) {
+                Map<String, Object> properties = (Map<String, Object>) page.get("properties");
+                List<Object> items = (List<Object>) properties.get("items");
+                MainComponentUtils.wirteStringToStorage(context, new JSONArray(items).toString(),
+                        MainComponentTagsUtils.SHOW_ITEMS);
+                return;
+            }
+        }
+    }
+
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         String page = pageUri.getPageName();
         if ("main".equals(page) || "main_virtual".equals(page)) {
+            seedTabs(context);
             return new PageWrapper(DragGridViewActivity.class.getName(), pageUri);
         }
         return null;

@@ -144,6 +144,9 @@ public final class AppFactory implements IApfApplication, IApfEvent, IApfCompone
     // ---- start ----
 
     public void init(AppFactoryConfig apfConfig) {
+        if (apfConfig != null) {
+            mApplicationContext = apfConfig.getContext().getApplicationContext();
+        }
         mInitialize.init(apfConfig);
     }
 

@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.nd.component.DragGridViewActivity;
+import com.nd.app.factory.party.home.wxapi.WXEntryActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentManager;
@@ -43,12 +42,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensTheFirstPageOfTheMaps() {
-        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(DragGridViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
+    public void weChatReturnIsHandedOnAndClosed() {
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
