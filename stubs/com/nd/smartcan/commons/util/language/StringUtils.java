@@ -19,4 +19,18 @@ public final class StringUtils {
             return 0;
         }
     }
+
+    /**
+     * Parses a decimal int; null, blank or unparsable text gives 0.
+     */
+    public static int stringToInt(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
