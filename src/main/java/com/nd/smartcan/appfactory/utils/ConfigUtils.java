@@ -24,4 +24,19 @@ public final class ConfigUtils {
         JSONObject envConfig = config == null ? null : config.optJSONObject(env);
         return envConfig == null ? DEFAULT_LANGUAGE : envConfig.optString("language", DEFAULT_LANGUAGE);
     }
+
+    /**
+     * Sets the locale of the context's resources to a language tag such as "zh-CN" or "en".
+     */
+    public static void updateResConfig(android.content.Context context, String language) {
+        if (context == null || language == null || language.isEmpty()) {
+            return;
+        }
+        String[] parts = language.split("[-_]");
+        java.util.Locale locale = parts.length > 1 ? new java.util.Locale(parts[0], parts[1]) : new java.util.Locale(parts[0]);
+        android.content.res.Resources resources = context.getResources();
+        android.content.res.Configuration configuration = resources.getConfiguration();
+        configuration.locale = locale;
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
 }
