@@ -1,0 +1,60 @@
+// Stand-in for the maker's build of the ActiveAndroid ORM (com.activeandroid), not served by any registry.
+package com.activeandroid;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Holds the open database and the table description of each model class. */
+public final class Cache {
+    public static final String DATABASE_NAME = "Application.db";
+
+    private static Context sContext;
+    private static SQLiteOpenHelper sHelper;
+    private static final Map<Class<?>, TableInfo> sTables = new HashMap<Class<?>, TableInfo>();
+
+    private Cache() {
+    }
+
+    static synchronized void initialize(Context context) {
+        if (sHelper != null && sContext == context) {
+            return;
+        }
+        sContext = context;
+        sTables.clear();
+        sHelper = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+    }
+
+    public static synchronized SQLiteDatabase openDatabase() {
+        if (sHelper == null) {
+            throw new IllegalStateException("ActiveAndroid.initialize() was not called");
+        }
+        return sHelper.getWritableDatabase();
+    }
+
+    /** The table of a model class, created in the database on first use. */
+    public static synchronized TableInfo getTableInfo(Class<?> type) {
+        TableInfo info = sTables.get(type);
+        if (info == null) {
+            info = new TableInfo(type);
+            SQLiteDatabase db = openDatabase();
+            db.execSQL(info.createSql());
+            for (String sql : info.indexSql()) {
+                db.execSQL(sql);
+            }
+            sTables.put(type, info);
+        }
+        return info;
+    }
+}
