@@ -32,4 +32,8 @@ public final class JsonUtils {
     public static String obj2json(Object obj) throws IOException {
         return MAPPER.writeValueAsString(obj);
     }
+
+    public static String list2jsonStr(List list) throws IOException {
+        return MAPPER.writeValueAsString(list);
+    }
 }
