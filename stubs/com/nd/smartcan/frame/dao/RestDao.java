@@ -87,4 +87,30 @@ public abstract class RestDao<T> {
         }
         return result + query;
     }
+
+    /**
+     * GET of the resource URI with the parameters, read into the DAO's entity class T.
+     */
+    @SuppressWarnings("unchecked")
+    protected T get(Map<String, Object> params) throws DaoException {
+        java.lang.reflect.Type type = getClass().getGenericSuperclass();
+        while (!(type instanceof java.lang.reflect.ParameterizedType)
+                || ((java.lang.reflect.ParameterizedType) type).getRawType() != RestDao.class) {
+            if (type instanceof java.lang.reflect.ParameterizedType) {
+                type = ((Class<?>) ((java.lang.reflect.ParameterizedType) type).getRawType()).getGenericSuperclass();
+            } else if (type instanceof Class && type != Object.class) {
+                type = ((Class<?>) type).getGenericSuperclass();
+            } else {
+                throw new DaoException(-1, "no entity class for " + getClass().getName());
+            }
+        }
+        java.lang.reflect.Type arg = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0];
+        if (arg instanceof java.lang.reflect.ParameterizedType) {
+            arg = ((java.lang.reflect.ParameterizedType) arg).getRawType();
+        }
+        if (!(arg instanceof Class)) {
+            throw new DaoException(-1, "no entity class for " + getClass().getName());
+        }
+        return get(null, params, (Class<T>) arg);
+    }
 }

@@ -22,4 +22,9 @@ public interface INativeContext {
      * Sends an intermediate result (such as progress) without ending the call.
      */
     void callListener(String message);
+
+    /**
+     * The screen whose page made the call, through which the call can open other screens.
+     */
+    IActivityProxy getActivity();
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -138,5 +139,18 @@ public abstract class ComponentBase {
 
     public boolean isStateExist(String state) {
         return mStates.contains(state);
+    }
+
+    /**
+     * The component's properties from the app's configuration (empty when it has none).
+     */
+    public IConfigBean getComponentConfigBean() {
+        return mPropertySource == null ? new ConfigBean(null) : mPropertySource;
+    }
+
+    /**
+     * Called when a user has signed in (the login event of the app factory).
+     */
+    public void loginEvent(MapScriptable param) {
     }
 }

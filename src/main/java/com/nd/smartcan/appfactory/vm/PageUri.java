@@ -99,4 +99,11 @@ public class PageUri {
     public String toString() {
         return mPageUrl;
     }
+
+    /**
+     * The URL-decoded value of one parameter (null when absent).
+     */
+    public String getParamHaveURLDecoder(String key) {
+        return getParamHaveURLDecoder().get(key);
+    }
 }

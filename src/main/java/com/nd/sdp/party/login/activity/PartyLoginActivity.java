@@ -24,7 +24,7 @@ import com.nd.sdp.party.login.entity.RjGetTokenResponse;
 import com.nd.sdp.party.login.util.JSONUtil;
 import com.nd.sdp.party.login.util.LoginUtil;
 import com.nd.sdp.party.login.util.SharedPreferenceUtil;
-import com.nd.sdp.party.login.view.CustomRelativeLayout;
+import com.nd.social3.dyej.login.view.CustomRelativeLayout;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -235,7 +235,7 @@ public class PartyLoginActivity extends Activity implements View.OnClickListener
 
                     RjGetTokenResponse obj = null;
                     if (!TextUtils.isEmpty(loginResponseJson)) {
-                        obj = JSONUtil.jsonToObj(loginResponseJson, RjGetTokenResponse.class);
+                        obj = (RjGetTokenResponse) JSONUtil.jsonToObj(loginResponseJson, RjGetTokenResponse.class);
                     }
 
                     // A response with content counts as success; anything else is parsed as an
@@ -252,7 +252,7 @@ public class PartyLoginActivity extends Activity implements View.OnClickListener
                         subscriber.onCompleted();
                     }
                     else {
-                        RjExceptionResponse exception = JSONUtil.jsonToObj(loginResponseJson, RjExceptionResponse.class);
+                        RjExceptionResponse exception = (RjExceptionResponse) JSONUtil.jsonToObj(loginResponseJson, RjExceptionResponse.class);
                         subscriber.onNext(exception);
                         subscriber.onCompleted();
                     }

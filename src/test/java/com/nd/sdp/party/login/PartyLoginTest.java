@@ -1,0 +1,59 @@
+package com.nd.sdp.party.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.nd.sdp.party.login.activity.PartyLoginActivity;
+import com.nd.sdp.party.login.component.PartyLoginComponent;
+import com.nd.sdp.party.login.entity.RjGetTokenResponse;
+import com.nd.sdp.party.login.util.SharedPreferenceUtil;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The party login component opens its sign-in screen, which shows the last account; the token
+ * answer is kept in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartyLoginTest {
+
+    @Test
+    public void loginPageOpensTheSignInScreenWithTheLastAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        PartyLoginComponent component = new PartyLoginComponent();
+        component.setContext(app);
+        component.goPage(app, new PageUri("cmp://com.nd.sdp.login.partylogin/login"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PartyLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        SharedPreferenceUtil.write(app, PartyLoginComponent.SP_LOGIN_ACCOUNT_KEY, "member01");
+        PartyLoginActivity screen = Robolectric.buildActivity(PartyLoginActivity.class, started).setup().get();
+        EditText name = (EditText) screen.findViewById(R.id.input_name_et);
+        assertEquals("member01", name.getText().toString());
+    }
+
+    @Test
+    public void tokenAnswerIsKeptInThePreferences() {
+        Application app = RuntimeEnvironment.getApplication();
+        RjGetTokenResponse answer = (RjGetTokenResponse) com.nd.sdp.party.login.util.JSONUtil.jsonToObj(
+                "{\"content\":{\"access_token\":\"at1\",\"refresh_token\":\"rt1\",\"userId\":\"u9\"},"
+                        + "\"head\":{\"toAppid\":\"app\"}}", RjGetTokenResponse.class);
+        PartyLoginComponent.setThirdPartyLoginResponse(app, answer);
+        RjGetTokenResponse kept = PartyLoginComponent.getThirdPartyLoginResponse(app);
+        assertEquals("at1", kept.getContent().getAccess_token());
+        assertEquals("rt1", kept.getContent().getRefresh_token());
+        assertEquals("u9", kept.getContent().getUserId());
+    }
+}
