@@ -38,6 +38,14 @@ public class PlatformCatalog implements Serializable {
         }
     }
 
+    public String getCatalogId() {
+        return catalogId;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
     public void setCatalogId(String catalogId) {
         this.catalogId = catalogId;
     }
