@@ -22,4 +22,16 @@ public class Status {
     public String toString() {
         return mCode + " " + mDescription;
     }
+
+    /** No connection could be made (the code ClientResource gives a failed connection). */
+    public static final Status CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED = new Status(-1, "connection failed");
+
+    /** The connection timed out. */
+    public static final Status CONNECTOR_ERROR_NETWORK_CONNECTION_TIMEOUT = new Status(-3, "connection timed out");
+
+    /** An interceptor cancelled the request. */
+    public static final Status CUSTOMIZE_CANCLE_BY_INTERCEPTOR = new Status(-4, "cancelled by interceptor");
+
+    /** The request failed for an unknown reason. */
+    public static final Status CONNECTOR_ERROR_UNKNOWN = new Status(-5, "unknown error");
 }

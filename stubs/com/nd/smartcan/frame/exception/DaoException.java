@@ -24,4 +24,11 @@ public class DaoException extends Exception {
     public Status getStatus() {
         return mStatus;
     }
+
+    /**
+     * The error code and message that the server sent (null when it sent none).
+     */
+    public com.nd.smartcan.core.restful.ExtraErrorInfo getExtraErrorInfo() {
+        return getCause() instanceof ResourceException ? ((ResourceException) getCause()).getExtraErrorInfo() : null;
+    }
 }
