@@ -28,6 +28,7 @@ import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
 import com.nd.module_cloudalbum.sdk.util.Comparator.PhotoExtComparatorByHot;
 import com.nd.module_cloudalbum.sdk.util.Comparator.PhotoExtComparatorByTime;
+import com.nd.module_cloudalbum.sdk.util.FastJsonUtils;
 import com.nd.module_collections.sdk.bean.Content;
 import com.nd.module_collections.sonar.activity.LoginActivity;
 import com.nd.module_collections.sonar.activity.MainActivity;
@@ -256,5 +257,18 @@ public class SocialTest {
         dialog.findViewById(com.nd.android.weiboui.R.id.max_time).performClick();
         assertEquals(com.nd.android.weiboui.constant.VoteConfig.DEF_DEADLINE_VALUE, picked[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cloudalbumJsonRoundTripsInteractions() {
+        PhotoInteraction interaction = new PhotoInteraction();
+        interaction.setLike(7);
+        interaction.setComment(2);
+        String json = FastJsonUtils.toJson(Arrays.asList(interaction));
+        List<PhotoInteraction> back = FastJsonUtils.parseList(json, PhotoInteraction.class);
+        assertEquals(7, back.get(0).getLike());
+        assertEquals(2, back.get(0).getComment());
+        assertNull(FastJsonUtils.parseList("not json", PhotoInteraction.class));
+        assertEquals(0, FastJsonUtils.parseObj("", PhotoInteraction.class).getLike());
     }
 }

@@ -304,4 +304,11 @@ public class ClientResource {
         }
         return null;
     }
+
+    /**
+     * A header sent with every request of this resource.
+     */
+    public void addHeader(String name, String value) {
+        mHeaders.put(name, value);
+    }
 }
