@@ -96,9 +96,19 @@ public abstract class ComponentBase {
 
     /**
      * Called for an event that this component registered a method for; methodName is that method.
+     * A component that does not override it gets its public method(Context, MapScriptable) called.
      */
     protected MapScriptable receiveEvent(Context context, String methodName, MapScriptable param) {
-        return null;
+        // by default the event goes to the component's public method of that name
+        try {
+            Object result = getClass().getMethod(methodName, Context.class, MapScriptable.class)
+                    .invoke(this, context, param);
+            return result instanceof MapScriptable ? (MapScriptable) result : null;
+        } catch (NoSuchMethodException | IllegalAccessException e) {
+            return null;
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     public MapScriptable receiveEventFromAppFactory(Context context, String methodName, MapScriptable param) {
