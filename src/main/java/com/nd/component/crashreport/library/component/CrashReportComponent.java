@@ -1,12 +1,7 @@
 package com.nd.component.crashreport.library.component;
 
-import android.content.Context;
-
 import com.nd.component.crashreport.library.handler.CrashExceptionHandler;
 import com.nd.smartcan.appfactory.component.ComponentBase;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
  * Crash report component (com.nd.sdp.component.crashreport): installs CrashExceptionHandler in
@@ -30,24 +25,5 @@ public class CrashReportComponent extends ComponentBase {
         if (!(current instanceof CrashExceptionHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashExceptionHandler(current));
         }
-    }
-
-    @Override
-    public void onDestroy() {
-
-    }
-
-    @Override
-    public void goPage(Context context, PageUri pageUri) {
-    }
-
-    @Override
-    public PageWrapper getPage(Context context, PageUri pageUri) {
-        return null;
-    }
-
-    @Override
-    public void goPageForResult(PageUri pageUri, ICallBackListener iCallBackListener) {
-
     }
 }

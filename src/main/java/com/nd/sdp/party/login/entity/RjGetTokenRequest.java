@@ -56,34 +56,15 @@ public class RjGetTokenRequest {
     }
 
     /**
-     * The app id and app password sent with each request.
+     * The app id and app password sent with each request, as in the logout request.
      */
-    public static class Head {
-        private String fromAppid;
-        private String password;
+    public static class Head extends RjLogoutRequest.Head {
 
         public Head() {
         }
 
         public Head(String fromAppid, String password) {
-            this.fromAppid = fromAppid;
-            this.password = password;
-        }
-
-        public String getFromAppid() {
-            return fromAppid;
-        }
-
-        public void setFromAppid(String fromAppid) {
-            this.fromAppid = fromAppid;
-        }
-
-        public String getPassword() {
-            return password;
-        }
-
-        public void setPassword(String password) {
-            this.password = password;
+            super(fromAppid, password);
         }
     }
 }
