@@ -28,4 +28,8 @@ public class ResourceException extends Exception {
     public ExtraErrorInfo getExtraErrorInfo() {
         return mExtraErrorInfo;
     }
+
+    public void setExtraErrorInfo(ExtraErrorInfo extraErrorInfo) {
+        mExtraErrorInfo = extraErrorInfo;
+    }
 }
