@@ -11,6 +11,8 @@ public abstract class Model {
         return mId;
     }
 
+    // The row id is the database's: never taken from JSON, where "id" is usually the model's own.
+    @com.fasterxml.jackson.annotation.JsonIgnore
     final void setId(Long id) {
         mId = id;
     }

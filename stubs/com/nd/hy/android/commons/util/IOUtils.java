@@ -26,4 +26,14 @@ public final class IOUtils {
             in.close();
         }
     }
+
+    public static void silentlyClose(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 }

@@ -163,4 +163,38 @@ public abstract class ComponentBase {
      */
     public void loginEvent(MapScriptable param) {
     }
+
+    /**
+     * The server environment the app runs against, from the app's "env" setting (MAF codes:
+     * 1 dev, 2 test, 3 pressure test, 4 pre-formal, 5 formal, 8 party home, 10 AWS; else formal).
+     */
+    public com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE getEnvironment() {
+        String env = com.nd.smartcan.appfactory.AppFactory.instance().getEnvironment("env", "");
+        env = env == null ? "" : env.trim();
+        if ("1".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.DEV;
+        } else if ("2".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.TEST;
+        } else if ("3".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.PRESSUER_TEST;
+        } else if ("4".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.PRE_FORMAL;
+        } else if ("8".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.PARTY_HOME;
+        } else if ("10".equals(env)) {
+            return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.AWS;
+        }
+        return com.nd.smartcan.appfactory.keying.ProtocolConstant.ENV_TYPE.FORMAL;
+    }
+
+    /**
+     * A boolean property ("true"/"false", any case); the default when it is missing or empty.
+     */
+    public boolean getPropertyBool(String key, boolean defaultValue) {
+        String value = getProperty(key, null);
+        if (value == null || value.trim().length() == 0) {
+            return defaultValue;
+        }
+        return Boolean.parseBoolean(value.trim());
+    }
 }

@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning.util;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
@@ -156,7 +157,7 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
             String userId = BaseEleDataManager.getUserId();
 
             String[] selectionArgs = {userId, channel};
-            Select select = new Select().from(TargetIdItem.class).where(selection, selectionArgs);
+            From select = new Select().from(TargetIdItem.class).where(selection, selectionArgs);
                 targetIdItem = (TargetIdItem) select.executeSingle();
 
             if (null != targetIdItem) {

@@ -4,7 +4,6 @@ import com.activeandroid.Model;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,12 +1,25 @@
 package com.nd.hy.android.elearning.data.model;
 
+import com.activeandroid.annotation.Table;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.Model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**
  * A filter option of the course search.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CourseSearchConditionItem implements Serializable {
+@Table(name = "CourseSearchConditionItem", id = "_id")
+public class CourseSearchConditionItem extends Model implements Serializable {
+    @Column(name = "user_id")
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -1,14 +1,12 @@
 package com.nd.hy.android.elearning.data.model;
 
 import android.provider.BaseColumns;
-
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,13 +1,11 @@
 package com.nd.hy.android.elearning.data.model;
 
 import android.provider.BaseColumns;
-
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 
 /**

@@ -1,7 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,6 @@ import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

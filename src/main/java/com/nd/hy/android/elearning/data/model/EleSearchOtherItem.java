@@ -3,7 +3,6 @@ package com.nd.hy.android.elearning.data.model;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.List;
 

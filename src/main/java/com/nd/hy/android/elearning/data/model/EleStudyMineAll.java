@@ -7,7 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.elearning.data.model.rank.LearningData;
 import com.nd.hy.android.elearning.data.model.rank.RankSettingInfo;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

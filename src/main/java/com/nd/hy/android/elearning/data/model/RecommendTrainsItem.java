@@ -1,7 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**

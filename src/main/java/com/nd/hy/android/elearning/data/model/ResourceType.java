@@ -1,7 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
 import android.content.res.Resources;
-
 import com.nd.hy.android.elearning.data.R;
 import com.nd.sdp.imapp.fix.Hack;
 

@@ -1,12 +1,25 @@
 package com.nd.hy.android.elearning.data.model;
 
+import com.activeandroid.annotation.Table;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.Model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 import java.io.Serializable;
 
 /**
  * An entry of the project index.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class StudyItem implements Serializable {
+@Table(name = "StudyItem", id = "_id")
+public class StudyItem extends Model implements Serializable {
+    @Column(name = "user_id")
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.platform.course.view.model.PlatformCatalog;
 import com.nd.hy.android.platform.course.view.model.PlatformResource;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.nd.hy.android.elearning.data.model.exam;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.up91.module.exercise.data.CompletionAnswer;
 import com.nd.up91.module.exercise.data.Question;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -6,7 +6,6 @@ import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.elearning.data.utils.TimeUtil;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 import java.util.Date;
 

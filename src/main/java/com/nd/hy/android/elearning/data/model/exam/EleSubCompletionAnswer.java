@@ -1,7 +1,6 @@
 package com.nd.hy.android.elearning.data.model.exam;
 
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -6,7 +6,6 @@ import com.activeandroid.annotation.Table;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.up91.module.exercise.data.CompletionAnswer;
 import com.nd.up91.module.exercise.type.QuestionType;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

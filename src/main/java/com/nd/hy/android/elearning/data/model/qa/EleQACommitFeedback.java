@@ -1,7 +1,6 @@
 package com.nd.hy.android.elearning.data.model.qa;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-
 import java.io.Serializable;
 
 /**

@@ -2,7 +2,6 @@ package com.nd.hy.android.elearning.data.model.rank;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.sdp.imapp.fix.Hack;
-
 import java.io.Serializable;
 
 /**

@@ -1,0 +1,34 @@
+package com.nd.hy.android.elearning.data.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Table(name = "EleTrainLearners", id = "_id")
+public class EleTrainLearners extends Model implements Serializable {
+    @Column(name = "user_id")
+    private String userId;
+
+    @Column(name = "train_id")
+    private String trainId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getTrainId() {
+        return trainId;
+    }
+
+    public void setTrainId(String trainId) {
+        this.trainId = trainId;
+    }
+}

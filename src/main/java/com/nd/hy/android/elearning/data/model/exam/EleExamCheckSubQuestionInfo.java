@@ -1,0 +1,24 @@
+package com.nd.hy.android.elearning.data.model.exam;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Table(name = "EleExamCheckSubQuestionInfo", id = "_id")
+public class EleExamCheckSubQuestionInfo extends Model implements Serializable {
+    @Column()
+    @JsonProperty("sid")
+    private int sid;
+
+    public int getSid() {
+        return sid;
+    }
+
+    public void setSid(int sid) {
+        this.sid = sid;
+    }
+}

@@ -1,0 +1,9 @@
+package com.nd.hy.android.elearning.data.model.exam;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EleExamRankRecord implements Serializable {
+}

@@ -1,0 +1,13 @@
+package com.nd.hy.android.elearning.data.model.exam;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Table(name = "ElePaperPart", id = "_id")
+public class ElePaperPart extends Model implements Serializable {
+}

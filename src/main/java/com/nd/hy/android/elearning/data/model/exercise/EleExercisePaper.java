@@ -1,0 +1,61 @@
+package com.nd.hy.android.elearning.data.model.exercise;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Table(name = "EleExercisePaper", id = "_id")
+public class EleExercisePaper extends Model implements Serializable {
+    @Column(name = "userId")
+    private Long userId;
+
+    @Column(name = "courseId")
+    private String courseId;
+
+    @Column(name = "unitId")
+    private String unitId;
+
+    @Column(name = "type")
+    private int type;
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** One answer of the user in a paper, as the server echoes it back. */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class ExerciseUserAnswer implements Serializable {
+    }
+}

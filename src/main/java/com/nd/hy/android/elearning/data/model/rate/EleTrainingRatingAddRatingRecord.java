@@ -1,0 +1,9 @@
+package com.nd.hy.android.elearning.data.model.rate;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EleTrainingRatingAddRatingRecord implements Serializable {
+}

@@ -1,0 +1,232 @@
+package com.nd.hy.android.elearning.data.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Select;
+import com.nd.hy.android.elearning.data.config.IPlatform;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.depend.UserProvider;
+import com.nd.hy.android.elearning.data.exception.InternalServerException;
+import com.nd.hy.android.elearning.data.model.JobsItem;
+import com.nd.hy.android.elearning.data.model.ProjectJobs;
+import com.nd.hy.android.elearning.data.model.TargetIdItem;
+import com.nd.hy.android.elearning.util.ChannelTargetIdUtil;
+import com.nd.hy.android.elearning.data.provider.EleLoaderFactory;
+import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
+import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.functions.Action1;
+
+/**
+ * The e-learning data layer as the screens use it: a manager calls the REST client (ClientApi
+ * through Retrofit) against the platform's base URL, here a local server, caches the answer per
+ * user, and a provider loader reads the cached rows back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleDataManagerTest {
+
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<String>();
+    private final List<String> accepts = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) {
+                try {
+                    requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                    accepts.add(ex.getRequestHeaders().getFirst("Accept"));
+                    boolean jobs = ex.getRequestURI().getPath().endsWith("/project-jobs");
+                    if (ex.getRequestURI().getPath().endsWith("/channeltargetid")) {
+                        jobs = true;
+                    }
+                    byte[] body = (ex.getRequestURI().getPath().endsWith("/channeltargetid")
+                            ? "{\"target_id\":\"t-9\"}"
+                            : jobs
+                            ? "{\"jobs\":[{\"id\":11,\"title\":\"Nurse\"},{\"id\":12,\"title\":\"Doctor\"}],"
+                            + "\"current_job\":{\"title\":\"Nurse\"}}"
+                            : "{\"code\":500001,\"message\":\"job store down\"}").getBytes("UTF-8");
+                    ex.getResponseHeaders().add("Content-Type", "application/json");
+                    ex.sendResponseHeaders(jobs ? 200 : 500, body.length);
+                    OutputStream os = ex.getResponseBody();
+                    os.write(body);
+                    os.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        server.start();
+        ElearningDataModule.PLATFORM = new LocalPlatform("http://127.0.0.1:" + server.getAddress().getPort());
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+        BaseEleDataManager.setUserProvider(new UserProvider() {
+            @Override
+            public String getUserToken() {
+                return "";
+            }
+
+            @Override
+            public String getUserId() {
+                return "u1";
+            }
+
+            @Override
+            public boolean isUserLogin() {
+                return false;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static <T> void awaitMain(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 500 && ref.get() == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void projectJobsComeFromTheServerAndAreCachedForTheUser() throws Exception {
+        final AtomicReference<Object> got = new AtomicReference<Object>();
+        new EleJobManager().getProjectJobs("42").subscribe(new Action1<ProjectJobs>() {
+            @Override
+            public void call(ProjectJobs jobs) {
+                got.set(jobs);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                got.set(e);
+            }
+        });
+        awaitMain(got);
+        assertTrue(String.valueOf(got.get()), got.get() instanceof ProjectJobs);
+        assertEquals(2, ((ProjectJobs) got.get()).getJobs().size());
+        assertEquals("GET /v1/projects/42/project-jobs?app_id=7", requests.get(0));
+        assertEquals("application/sdp+json", accepts.get(0));
+
+        List<JobsItem> stored = new Select().from(JobsItem.class).where("user_id = ?", "u1").execute();
+        assertEquals(2, stored.size());
+
+        final List<JobsItem> loaded = new ArrayList<JobsItem>();
+        BasicListLoader<JobsItem> callbacks = EleLoaderFactory.createJobsItemLoader("u1",
+                new IUpdateListener<List<JobsItem>>() {
+                    @Override
+                    public void onUpdate(List<JobsItem> data) {
+                        loaded.addAll(data);
+                    }
+                });
+        AsyncTaskLoader<List<JobsItem>> loader = (AsyncTaskLoader<List<JobsItem>>) callbacks.onCreateLoader(1, null);
+        callbacks.onLoadFinished(loader, loader.loadInBackground());
+        assertEquals(2, loaded.size());
+        assertTrue(EleLoaderFactory.createJobsItemLoader("u2", null).onCreateLoader(2, null) != null);
+    }
+
+    @Test
+    public void aServerFailureReachesTheCallerWithTheServersMessage() throws Exception {
+        final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
+        new EleJobManager().getProjectJob("42", "99", false).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                error.set(e);
+            }
+        });
+        awaitMain(error);
+        assertNotNull(error.get());
+        assertTrue(String.valueOf(error.get()), error.get() instanceof InternalServerException);
+        assertEquals("job store down", error.get().getMessage());
+        assertEquals("GET /v1/projects/42/jobs/99/project-job?app_id=7", requests.get(0));
+    }
+
+    @Test
+    public void aChannelsTargetIdIsFetchedOnceThenKept() throws Exception {
+        final AtomicReference<String> got = new AtomicReference<String>();
+        ChannelTargetIdUtil.ChannelTargetIdCallback callback = new ChannelTargetIdUtil.ChannelTargetIdCallback() {
+            @Override
+            public void onSuccess(String targetId) {
+                got.set(targetId);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                got.set("failed: " + msg);
+            }
+        };
+        ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", callback);
+        awaitMain(got);
+        assertEquals("t-9", got.get());
+        assertEquals("GET /v6/project/channeltargetid?projectid=42&channel=cloudcourse&app_id=7", requests.get(0));
+        TargetIdItem stored = new Select().from(TargetIdItem.class).where("user_id = ?", "u1").executeSingle();
+        assertEquals("t-9", stored.getTargetId());
+
+        got.set(null);
+        ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", callback);
+        assertEquals("t-9", got.get());
+        assertEquals(1, requests.size());
+    }
+
+    /** The release platform with its base URL pointed at this machine (the setting under test). */
+    private static final class LocalPlatform implements IPlatform {
+        private final String base;
+        private String projectId = "42";
+        private int clientId = 7;
+
+        LocalPlatform(String base) {
+            this.base = base;
+        }
+
+        public String getBaseUrl() { return base; }
+        public String getOldBaseUrl() { return base; }
+        public String getBasePlatformUrl() { return base; }
+        public String getAucPlatformUrl() { return base; }
+        public boolean isMockClient() { return false; }
+        public boolean isMockOldClient() { return false; }
+        public String getSolution() { return ""; }
+        public String getVideoErrorUploadUrl() { return base; }
+        public boolean isTest() { return true; }
+        public String getPlatCode() { return ""; }
+        public String getProjectId() { return projectId; }
+        public String getClientSecret() { return ""; }
+        public int getClientId() { return clientId; }
+        public void setProjectId(String projectId) { this.projectId = projectId; }
+        public void setClientSecret(String clientSecret) { }
+        public void setClientId(int clientId) { this.clientId = clientId; }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the maker's ele view base library (com.nd.ele.android.view.base), not served by any registry.
+package com.nd.ele.android.view.base;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hy.android.hermes.frame.view.ICallback;
+import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+/**
+ * Dialog fragment whose view is made by createView and filled (afterCreate) through its page
+ * delegate; getAnimStyle gives the window animation (0 for none).
+ */
+public abstract class BaseEleDialogFragment extends DialogFragment implements ICallback<Bundle> {
+
+    protected View mRootView;
+    private RxPageDelegate mPageDelegate;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = createView(inflater, container, savedInstanceState);
+        return mRootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null && getDialog().getWindow() != null && getAnimStyle() != 0) {
+            getDialog().getWindow().setWindowAnimations(getAnimStyle());
+        }
+        mPageDelegate = generatePageDelegate();
+        mPageDelegate.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void call(Bundle savedInstanceState) {
+        afterCreate(savedInstanceState);
+    }
+
+    protected RxPageDelegate generatePageDelegate() {
+        return new RxPageDelegate(this, this);
+    }
+
+    protected int getAnimStyle() {
+        return 0;
+    }
+
+    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected abstract void afterCreate(Bundle savedInstanceState);
+
+    @Override
+    public void onDestroyView() {
+        if (mPageDelegate != null) {
+            mPageDelegate.onDestroy();
+            mPageDelegate = null;
+        }
+        super.onDestroyView();
+    }
+}
