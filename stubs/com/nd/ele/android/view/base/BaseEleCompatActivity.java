@@ -17,6 +17,7 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        preCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         mPageDelegate = generatePageDelegate();
         mPageDelegate.onCreate(savedInstanceState);
@@ -25,6 +26,7 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
     @Override
     public void call(Bundle savedInstanceState) {
         onBaseCreate(savedInstanceState);
+        afterCreate(savedInstanceState);
     }
 
     protected RxPageDelegate generatePageDelegate() {
@@ -33,7 +35,18 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
 
     protected abstract void onBaseCreate(Bundle savedInstanceState);
 
-    protected abstract <T> T findViewCall(int viewId);
+    @SuppressWarnings("unchecked")
+    protected <T> T findViewCall(int viewId) {
+        return (T) findViewById(viewId);
+    }
+
+    /** Runs once the content is built, to fill it. */
+    protected void afterCreate(Bundle savedInstanceState) {
+    }
+
+    /** Runs before the activity is created, where window features are requested. */
+    protected void preCreate(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onDestroy() {

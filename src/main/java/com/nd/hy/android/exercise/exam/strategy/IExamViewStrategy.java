@@ -1,0 +1,61 @@
+package com.nd.hy.android.exercise.exam.strategy;
+
+import android.content.Context;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.nd.up91.module.exercise.data.Paper;
+import com.nd.up91.module.exercise.data.Question;
+import com.nd.up91.module.exercise.data.UserAnswer;
+import com.nd.up91.module.exercise.view.DefaultSubjectInputDialog;
+import com.nd.up91.module.exercise.view.callback.NotifyCallback;
+import com.nd.up91.module.exercise.view.widget.ElasticView;
+
+import java.util.List;
+
+/**
+ * How an exam looks: bars, dialogs, the card footer and the question list. A null, 0 or false
+ * answer leaves the exam's own default.
+ */
+public interface IExamViewStrategy {
+
+    void initFragmentActivity(FragmentActivity activity);
+
+    int getPaperBackground();
+
+    int getHeaderBackground();
+
+    List<ElasticView> getHeaderElasticViews(Context ctx, Paper paper);
+
+    Boolean getHeaderElasticViewAutoOrder();
+
+    View getHeaderTitleView(Context ctx, Paper paper);
+
+    List<ElasticView> getFooterFrontElasticViews(Paper paper);
+
+    List<ElasticView> getFooterBackElasticViews(Paper paper);
+
+    DialogFragment getSubjectInputDialog(Context context, Question question, UserAnswer userAnswer,
+            DefaultSubjectInputDialog.SubjectInputListener listener);
+
+    DialogFragment getExerciseCardDialog(Context context, Paper paper);
+
+    boolean showDefaultSummaryDialog(FragmentActivity activity, Paper paper);
+
+    boolean showDefaultExamTimeupDialog(FragmentActivity activity, Paper paper);
+
+    boolean showExitConfirmDialog(FragmentActivity activity, Paper paper);
+
+    boolean showCommitConfirmDialog(FragmentActivity activity, Paper paper);
+
+    boolean showScoreDialog(FragmentActivity activity, Paper paper);
+
+    BaseAdapter getPaperListviewAdapter(FragmentActivity activity, NotifyCallback callback, Question question,
+            int count, int position);
+
+    View getCardFooterView(FragmentActivity activity, Paper paper);
+
+    void afterPagerDataLoaded(FragmentActivity act, Paper paper);
+}
