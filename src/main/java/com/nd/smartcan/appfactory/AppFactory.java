@@ -443,4 +443,20 @@ public final class AppFactory implements IApfApplication, IApfEvent, IApfCompone
         }
         return results.toArray(new MapScriptable[0]);
     }
+
+    /**
+     * True when the url can be opened: an http(s) address, or a cmp:// page of a registered
+     * component.
+     */
+    public boolean urlAvailable(String url) {
+        PageUri pageUri = new PageUri(url);
+        if (!pageUri.isValid()) {
+            return false;
+        }
+        String protocol = pageUri.getProtocol();
+        if ("http".equalsIgnoreCase(protocol) || "https".equalsIgnoreCase(protocol)) {
+            return true;
+        }
+        return "cmp".equalsIgnoreCase(protocol) && componentExist(pageUri.getPlugin());
+    }
 }

@@ -33,4 +33,11 @@ public final class StringUtils {
             return 0;
         }
     }
+
+    /**
+     * True for null or zero-length text.
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
 }

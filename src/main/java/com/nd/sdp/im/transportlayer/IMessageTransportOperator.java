@@ -1,9 +1,9 @@
 package com.nd.sdp.im.transportlayer;
 
-import com.nd.sdp.core.aidl.ConvMsgInfo;
-import com.nd.sdp.core.aidl.IMessage;
-import com.nd.sdp.core.aidl.PartnerInfo;
-import com.nd.sdp.core.aidl.ReceiptInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.ConvMsgInfo;
+import com.nd.sdp.im.transportlayer.codec.IMessage;
+import com.nd.sdp.im.transportlayer.aidl.instream.PartnerInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.ReceiptInfo;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.nd.sdp.im.imcore.connect;
 
 import com.nd.sdp.im.imcore.message.IReceivedMessage;
-import com.nd.sdp.im.transportlayer.aidl.instream.IArriveMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPArriveMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPConvMessage;
+import com.nd.sdp.im.transportlayer.codec.IArriveMessage;
+import com.nd.sdp.im.transportlayer.codec.SDPArriveMessage;
+import com.nd.sdp.im.transportlayer.codec.SDPConvMessage;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

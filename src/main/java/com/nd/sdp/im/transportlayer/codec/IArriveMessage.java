@@ -79,4 +79,9 @@ public interface IArriveMessage {
 	 */
 	@Override
 	String toString();
+
+	/**
+	 * @return 该消息的QosFlag
+	 */
+	int getQosFlag();
 }

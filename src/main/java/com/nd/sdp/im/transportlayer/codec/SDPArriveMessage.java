@@ -152,4 +152,15 @@ public class SDPArriveMessage implements IArriveMessage {
 	public void setMsgSeq(long lMsgSeq) {
 		this.lMsgSeq = lMsgSeq;
 	}
+
+	private int nQosFlag = 0;
+
+	@Override
+	public int getQosFlag() {
+		return nQosFlag;
+	}
+
+	public void setQosFlag(int nQosFlag) {
+		this.nQosFlag = nQosFlag;
+	}
 }

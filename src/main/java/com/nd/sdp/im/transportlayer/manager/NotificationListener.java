@@ -1,12 +1,12 @@
 package com.nd.sdp.im.transportlayer.manager;
 
 import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.ConvReadCursor;
-import com.nd.sdp.im.transportlayer.aidl.outstream.IMOnlineInfo;
+import com.nd.sdp.im.transportlayer.codec.ConvReadCursor;
+import com.nd.sdp.im.transportlayer.codec.IMOnlineInfo;
 import com.nd.sdp.im.transportlayer.aidl.outstream.LoginDetailItem;
 import com.nd.sdp.im.transportlayer.aidl.outstream.ReceiptSummary;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPArriveMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPConvMessage;
+import com.nd.sdp.im.transportlayer.codec.SDPArriveMessage;
+import com.nd.sdp.im.transportlayer.codec.SDPConvMessage;
 
 import java.util.List;
 

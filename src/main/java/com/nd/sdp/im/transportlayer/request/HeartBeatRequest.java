@@ -1,7 +1,7 @@
 package com.nd.sdp.im.transportlayer.request;
 
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
-import com.nd.sdp.im.transportlayer.Utils.Priority;
+import com.nd.sdp.im.transportlayer.Utils.IMSMessageLevel;
 import com.nd.sdp.im.transportlayer.protocol.PacketWriter;
 import com.nd.sdp.im.transportlayer.protocol.packet;
 import com.nd.sdp.im.transportlayer.connection.base.PacketRequest;
@@ -18,7 +18,7 @@ public class HeartBeatRequest extends PacketRequest {
     public static final String TAG = HeartBeatRequest.class.getSimpleName();
 
     public HeartBeatRequest() {
-        super(Priority.HIGH, 10, 1);
+        super(IMSMessageLevel.HIGH, 10, 1);
         setCreateTime(System.currentTimeMillis());
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

@@ -1,6 +1,6 @@
 package com.nd.sdp.im.transportlayer.request;
 
-import com.nd.sdp.im.transportlayer.Utils.Priority;
+import com.nd.sdp.im.transportlayer.Utils.IMSMessageLevel;
 import com.nd.sdp.im.transportlayer.protocol.PacketWriter;
 import com.nd.sdp.im.transportlayer.protocol.packet;
 import com.nd.sdp.im.transportlayer.connection.base.PacketRequest;
@@ -14,7 +14,7 @@ public class SyncRequest extends PacketRequest {
 
 	public SyncRequest() {
 		// Same priority and numeric arguments as HeartBeatRequest.
-		super(Priority.HIGH, 10, 1);
+		super(IMSMessageLevel.HIGH, 10, 1);
 		setCreateTime(System.currentTimeMillis());
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);

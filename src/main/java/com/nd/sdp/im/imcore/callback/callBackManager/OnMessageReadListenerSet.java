@@ -3,7 +3,7 @@ package com.nd.sdp.im.imcore.callback.callBackManager;
 import android.support.annotation.NonNull;
 
 import com.nd.sdp.im.imcore.callback.OnMessageReadListener;
-import com.nd.sdp.im.transportlayer.aidl.outstream.ConvReadCursor;
+import com.nd.sdp.im.transportlayer.codec.ConvReadCursor;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

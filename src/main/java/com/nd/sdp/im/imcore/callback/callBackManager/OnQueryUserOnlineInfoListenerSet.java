@@ -3,7 +3,7 @@ package com.nd.sdp.im.imcore.callback.callBackManager;
 import android.support.annotation.NonNull;
 
 import com.nd.sdp.im.imcore.callback.OnQueryUserOnlineInfoListener;
-import com.nd.sdp.im.transportlayer.aidl.outstream.IMOnlineInfo;
+import com.nd.sdp.im.transportlayer.codec.IMOnlineInfo;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

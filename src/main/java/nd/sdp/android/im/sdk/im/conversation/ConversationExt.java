@@ -2,11 +2,11 @@ package nd.sdp.android.im.sdk.im.conversation;
 
 import android.support.annotation.NonNull;
 
-import nd.sdp.android.im.core.orm.frame.annotation.Column;
-import nd.sdp.android.im.core.orm.frame.annotation.Id;
-import nd.sdp.android.im.core.orm.frame.annotation.NoAutoIncrement;
-import nd.sdp.android.im.core.orm.frame.annotation.NotNull;
-import nd.sdp.android.im.core.orm.frame.annotation.Table;
+import com.nd.android.coresdk.common.orm.frame.annotation.Column;
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
+import com.nd.android.coresdk.common.orm.frame.annotation.NotNull;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 
 /**
  * 表示会话的扩展项

@@ -5,11 +5,11 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.util.ArrayList;
 import java.util.List;
 
-import nd.sdp.android.im.core.orm.IMDbUtils;
-import nd.sdp.android.im.core.orm.frame.DbUtils;
-import nd.sdp.android.im.core.orm.frame.exception.DbException;
-import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
-import nd.sdp.android.im.core.orm.frame.sqlite.WhereBuilder;
+import com.nd.android.coresdk.common.orm.IMDbUtils;
+import com.nd.android.coresdk.common.orm.frame.DbUtils;
+import com.nd.android.coresdk.common.orm.frame.exception.DbException;
+import com.nd.android.coresdk.common.orm.frame.sqlite.Selector;
+import com.nd.android.coresdk.common.orm.frame.sqlite.WhereBuilder;
 
 /**
  * 简要描述:收件箱inbox表操作类

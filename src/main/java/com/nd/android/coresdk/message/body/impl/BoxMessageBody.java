@@ -1,0 +1,7 @@
+package com.nd.android.coresdk.message.body.impl;
+
+/**
+ * A box (composite card) message body decoded from XML.
+ */
+public class BoxMessageBody extends BaseXmlBody {
+}

@@ -1,0 +1,10 @@
+package com.nd.sdp.im.imcore.callback;
+
+import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
+
+/**
+ * Told when the connection layer's status changes.
+ */
+public interface OnConnectStatusChangedListener extends ICommonCallback {
+	void onConnectStatusChanged(IMConnectionLayerStatus status);
+}

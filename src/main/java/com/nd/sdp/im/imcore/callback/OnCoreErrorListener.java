@@ -1,0 +1,8 @@
+package com.nd.sdp.im.imcore.callback;
+
+/**
+ * Told of errors raised inside the IM core.
+ */
+public interface OnCoreErrorListener extends ICommonCallback {
+	void reportError(Throwable error);
+}
