@@ -27,6 +27,11 @@ public final class Cache {
         sTables.clear();
         sHelper = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
             @Override
+            public void onConfigure(SQLiteDatabase db) {
+                db.setForeignKeyConstraintsEnabled(true);
+            }
+
+            @Override
             public void onCreate(SQLiteDatabase db) {
             }
 
@@ -56,5 +61,9 @@ public final class Cache {
             sTables.put(type, info);
         }
         return info;
+    }
+
+    public static synchronized Context getContext() {
+        return sContext;
     }
 }

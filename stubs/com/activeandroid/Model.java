@@ -1,7 +1,12 @@
 // Stand-in for the maker's build of the ActiveAndroid ORM (com.activeandroid), not served by any registry.
 package com.activeandroid;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.activeandroid.query.Select;
+
+import java.util.List;
 
 /** A row of the table its subclass names with @Table; columns are its @Column fields. */
 public abstract class Model {
@@ -37,5 +42,30 @@ public abstract class Model {
         Cache.openDatabase().delete(info.getTableName(), info.getIdName() + "=?",
                 new String[]{String.valueOf(mId)});
         mId = null;
+    }
+
+    /** Fills this model from the current row of a cursor over its table. */
+    public final void loadFromCursor(Cursor cursor) {
+        TableInfo info = Cache.getTableInfo(getClass());
+        int idIndex = cursor.getColumnIndex(info.getIdName());
+        if (idIndex >= 0 && !cursor.isNull(idIndex)) {
+            mId = cursor.getLong(idIndex);
+        }
+        info.load(this, cursor);
+    }
+
+    /** The rows of type whose foreign key column points at this row. */
+    protected final <T extends Model> List<T> getMany(Class<T> type, String foreignKey) {
+        return new Select().from(type).where(Cache.getTableInfo(type).getTableName() + "." + foreignKey + " = ?",
+                getId()).execute();
+    }
+
+    public static <T extends Model> T load(Class<T> type, long id) {
+        return new Select().from(type).where(Cache.getTableInfo(type).getIdName() + " = ?", id).executeSingle();
+    }
+
+    public static void delete(Class<? extends Model> type, long id) {
+        TableInfo info = Cache.getTableInfo(type);
+        Cache.openDatabase().delete(info.getTableName(), info.getIdName() + "=?", new String[]{String.valueOf(id)});
     }
 }

@@ -79,6 +79,9 @@ public final class TableInfo {
 
     private static boolean isJson(Field f) {
         Class<?> t = f.getType();
+        if (Model.class.isAssignableFrom(t)) {
+            return false;
+        }
         return f.getAnnotation(Column.class).isJsonText() || !(t.isPrimitive() || t == String.class
                 || Number.class.isAssignableFrom(t) || t == Boolean.class || t == Character.class
                 || t == Date.class || t.isEnum() || t == byte[].class);
@@ -86,6 +89,12 @@ public final class TableInfo {
 
     private static String sqlType(Field f) {
         Class<?> t = f.getType();
+        if (Model.class.isAssignableFrom(t)) {
+            Table ref = t.getAnnotation(Table.class);
+            return "INTEGER REFERENCES " + (ref != null ? ref.name() : t.getSimpleName()) + "("
+                    + (ref != null ? ref.id() : Table.DEFAULT_ID_NAME) + ") ON DELETE "
+                    + f.getAnnotation(Column.class).onDelete().toSql();
+        }
         if (isJson(f) || t == String.class || t == Character.class || t == char.class || t.isEnum()) {
             return "TEXT";
         }
@@ -107,6 +116,8 @@ public final class TableInfo {
                 String key = e.getKey();
                 if (v == null) {
                     values.putNull(key);
+                } else if (v instanceof Model) {
+                    values.put(key, ((Model) v).getId());
                 } else if (isJson(f)) {
                     values.put(key, MAPPER.writeValueAsString(v));
                 } else if (v instanceof Boolean) {
@@ -148,7 +159,9 @@ public final class TableInfo {
                     continue;
                 }
                 Object v;
-                if (isJson(f)) {
+                if (Model.class.isAssignableFrom(t)) {
+                    v = Model.load((Class<? extends Model>) t, cursor.getLong(index));
+                } else if (isJson(f)) {
                     Column col = f.getAnnotation(Column.class);
                     JavaType jt;
                     if (col.element() != Object.class && Collection.class.isAssignableFrom(t)) {

@@ -19,4 +19,15 @@ public @interface Column {
     Class<?> element() default Object.class;
 
     Class<?> collection() default Object.class;
+
+    /** What the database does to this row when the row its foreign key points at is deleted. */
+    ForeignKeyAction onDelete() default ForeignKeyAction.NO_ACTION;
+
+    enum ForeignKeyAction {
+        SET_NULL, SET_DEFAULT, CASCADE, RESTRICT, NO_ACTION;
+
+        public String toSql() {
+            return name().replace('_', ' ');
+        }
+    }
 }

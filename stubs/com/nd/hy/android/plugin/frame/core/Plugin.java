@@ -1,0 +1,109 @@
+// Stand-in for the maker's plugin framework (com.nd.hy.android.plugin.frame), not served by any registry.
+package com.nd.hy.android.plugin.frame.core;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nd.hy.android.plugin.frame.IPluginApplication;
+import com.nd.hy.android.plugin.frame.PluginApplication;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+
+/**
+ * A part of a host screen described by a {@link PluginEntry}. The host's PluginApplication
+ * creates it, binds its view (if the entry has a layout) and calls the lifecycle in order:
+ * onLoad, onBindView, onCreated, onAppStart ... onAppDestroy, onUnLoad.
+ */
+public abstract class Plugin {
+
+    private final PluginContext mPluginContext;
+    private final PluginEntry mPluginEntry;
+    private View mPluginView;
+
+    public Plugin(PluginContext pluginContext, PluginEntry pluginEntry) {
+        mPluginContext = pluginContext;
+        mPluginEntry = pluginEntry;
+    }
+
+    public PluginContext getPluginContext() {
+        return mPluginContext;
+    }
+
+    public PluginEntry getPluginEntry() {
+        return mPluginEntry;
+    }
+
+    public String getId() {
+        return mPluginEntry.getId();
+    }
+
+    public String getAppId() {
+        return ((IPluginApplication) mPluginContext.get()).getAppId();
+    }
+
+    public Context getContext() {
+        return ((IPluginApplication) mPluginContext.get()).getContext();
+    }
+
+    public void onLoad() {
+    }
+
+    public void onBindView(View view) {
+    }
+
+    public void onCreated() {
+    }
+
+    public void onAppStart() {
+    }
+
+    public void onAppDestroy() {
+    }
+
+    public void onUnLoad() {
+    }
+
+    public void onBackPressed() {
+    }
+
+    public int getAppWidth() {
+        PluginApplication<?> application = PluginServices.getInstance().getPluginApplication(getAppId());
+        return application != null ? application.getWidth() : 0;
+    }
+
+    public int getAppHeight() {
+        PluginApplication<?> application = PluginServices.getInstance().getPluginApplication(getAppId());
+        return application != null ? application.getHeight() : 0;
+    }
+
+    public int[] getLocationOnScreen() {
+        PluginApplication<?> application = PluginServices.getInstance().getPluginApplication(getAppId());
+        return application != null ? application.getLocationOnScreen() : new int[2];
+    }
+
+    public void show() {
+        if (mPluginView != null) {
+            mPluginView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows the plugin's view; the flag (animated) makes no difference here. */
+    public void show(boolean animate) {
+        show();
+    }
+
+    public void hide() {
+        if (mPluginView != null) {
+            mPluginView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isVisible() {
+        return mPluginView != null && mPluginView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Called by the PluginApplication with the view inflated from the entry's layout. */
+    public final void attachView(View view) {
+        mPluginView = view;
+        onBindView(view);
+    }
+}
