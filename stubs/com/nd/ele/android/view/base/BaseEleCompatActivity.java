@@ -2,10 +2,14 @@
 package com.nd.ele.android.view.base;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.nd.hy.android.hermes.frame.view.ICallback;
 import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Activity whose content is built (onBaseCreate) through its page delegate, so a lazily initialised
@@ -14,9 +18,11 @@ import com.nd.hy.android.hermes.frame.view.RxPageDelegate;
 public abstract class BaseEleCompatActivity extends AppCompatActivity implements ICallback<Bundle> {
 
     private RxPageDelegate mPageDelegate;
+    private final PublishSubject<Object> mDestroyed = PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        beforeCreate(savedInstanceState);
         preCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         mPageDelegate = generatePageDelegate();
@@ -53,6 +59,26 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
         if (mPageDelegate != null) {
             mPageDelegate.onDestroy();
         }
+        mDestroyed.onNext(null);
         super.onDestroy();
+    }
+
+    /** Runs before the activity is created (before its views), e.g. to set the theme. */
+    protected void beforeCreate(Bundle savedInstanceState) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T findFragmentById(int resId) {
+        return (T) getSupportFragmentManager().findFragmentById(resId);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T findFragmentByTag(String tag) {
+        return (T) getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The observable, ending when the activity is destroyed. */
+    protected <T> Observable<T> bind(Observable<T> observable) {
+        return observable.takeUntil(mDestroyed);
     }
 }

@@ -3,6 +3,7 @@ package com.nd.ele.android.view.base;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,18 @@ public abstract class BaseEleDialogFragment extends DialogFragment implements IC
         super.onActivityCreated(savedInstanceState);
         if (getDialog() != null && getDialog().getWindow() != null && getAnimStyle() != 0) {
             getDialog().getWindow().setWindowAnimations(getAnimStyle());
+        }
+        if (getDialog() != null) {
+            getDialog().setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                        onBackPressed();
+                        return true;
+                    }
+                    return false;
+                }
+            });
         }
         mPageDelegate = generatePageDelegate();
         mPageDelegate.onCreate(savedInstanceState);
@@ -59,5 +72,10 @@ public abstract class BaseEleDialogFragment extends DialogFragment implements IC
             mPageDelegate = null;
         }
         super.onDestroyView();
+    }
+
+    /** Back pressed on the dialog; closes it unless overridden. */
+    protected void onBackPressed() {
+        dismissAllowingStateLoss();
     }
 }

@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Restore {
+
+    /** The bundle key of the value; empty means the field name. */
+    String value() default "";
 }

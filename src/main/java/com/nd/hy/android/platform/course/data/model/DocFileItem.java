@@ -46,7 +46,7 @@ public class DocFileItem {
         return type;
     }
 
-    public List getFileNames() {
+    public List<String> getFileNames() {
         return fileNames;
     }
 

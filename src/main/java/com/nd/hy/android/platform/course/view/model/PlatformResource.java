@@ -107,4 +107,23 @@ public class PlatformResource implements Serializable {
     public ExtendData getExData() {
         return exData;
     }
+
+    public ResourceStatus getStatus() {
+        return status;
+    }
+
+    /**
+     * The length as shown in the catalog: a video as h:mm:ss or mm:ss, anything else as the
+     * number itself.
+     */
+    public String formatLength() {
+        if (type != ResourceType.VIDEO) {
+            return String.valueOf(length);
+        }
+        long seconds = length / 1000;
+        long hours = seconds / 3600;
+        return hours > 0
+                ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60)
+                : String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -1,0 +1,75 @@
+// Stand-in for the maker's commons method bridge (com.nd.hy.android.commons.bridge), not served by any registry.
+package com.nd.hy.android.commons.bridge;
+
+import android.util.Log;
+
+import com.nd.hy.android.commons.bridge.ann.ExportMethod;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Calls, by name, the @ExportMethod methods of registered objects (held weakly). A method takes no
+ * argument or one; an unknown name, a collected object or a failing call gives null.
+ */
+public final class MethodBridge {
+
+    private static final String TAG = "MethodBridge";
+    private static final Map<String, Entry> sMethods = new ConcurrentHashMap<>();
+
+    private MethodBridge() {
+    }
+
+    public static void registerAnnotatedClass(Object target) {
+        for (Class<?> clazz = target.getClass(); clazz != null && clazz != Object.class; clazz = clazz.getSuperclass()) {
+            for (Method method : clazz.getDeclaredMethods()) {
+                ExportMethod ann = method.getAnnotation(ExportMethod.class);
+                if (ann != null && !sMethods.containsKey(ann.name())) {
+                    method.setAccessible(true);
+                    sMethods.put(ann.name(), new Entry(target, method));
+                }
+            }
+        }
+    }
+
+    public static void unregisterAnnotatedClass(Object target) {
+        for (Map.Entry<String, Entry> entry : sMethods.entrySet()) {
+            if (entry.getValue().mTarget.get() == target) {
+                sMethods.remove(entry.getKey());
+            }
+        }
+    }
+
+    public static <T> T call(String name) {
+        return call(name, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T call(String name, Object arg) {
+        Entry entry = sMethods.get(name);
+        Object target = entry != null ? entry.mTarget.get() : null;
+        if (target == null) {
+            Log.w(TAG, "no method for " + name);
+            return null;
+        }
+        try {
+            return (T) (entry.mMethod.getParameterTypes().length == 0
+                    ? entry.mMethod.invoke(target) : entry.mMethod.invoke(target, arg));
+        } catch (Exception e) {
+            Log.e(TAG, "call " + name + " failed", e);
+            return null;
+        }
+    }
+
+    private static final class Entry {
+        final WeakReference<Object> mTarget;
+        final Method mMethod;
+
+        Entry(Object target, Method method) {
+            mTarget = new WeakReference<>(target);
+            mMethod = method;
+        }
+    }
+}
