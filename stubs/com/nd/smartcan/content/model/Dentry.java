@@ -271,4 +271,144 @@ public class Dentry {
             resource.addField(name, value.toString());
         }
     }
+
+
+    public UUID getDentryId() {
+        return mDentryId;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public INode getINode() {
+        return mINode;
+    }
+
+    /**
+     * Reads the entry of this id from the service (GET ${ContentBaseUrl}dentries/{id}).
+     */
+    public Dentry get(UUID dentryId, UUID session) throws DaoException {
+        String uri = "${ContentBaseUrl}dentries/" + dentryId + (session == null ? "" : "?session=" + session);
+        try {
+            return fromJson(new ClientResource(uri).get());
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /**
+     * Makes an entry of this path, name and scope for content the service already holds with this
+     * md5 (POST ${ContentBaseUrl}dentries/actions/quick); no bytes are sent.
+     *
+     * @param expireDays days the entry lives, 0 or less for ever
+     */
+    public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
+        if (TextUtils.isEmpty(md5)) {
+            throw new DaoException(1000, "md5 is empty");
+        }
+        java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+        body.put("path", mPath);
+        body.put("name", mName);
+        body.put("scope", mScope);
+        body.put("md5", md5);
+        if (expireDays > 0) {
+            body.put("expire_days", expireDays);
+        }
+        String uri = "${ContentBaseUrl}dentries/actions/quick" + (session == null ? "" : "?session=" + session);
+        try {
+            return fromJson(new ClientResource(uri).post(body, String.class));
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    /**
+     * Quick upload of a local file: its md5 is computed here and sent as in quickUploadByMd5; the
+     * service answers an error when it does not hold that content yet.
+     */
+    public Dentry quickUpload(String localPath, int expireDays, UUID session) throws DaoException {
+        if (TextUtils.isEmpty(localPath) || !new File(localPath).isFile()) {
+            throw new DaoException(1000, "no file at " + localPath);
+        }
+        return quickUploadByMd5(com.nd.smartcan.content.utils.Md5.getFileMD5(new File(localPath)), expireDays, session);
+    }
+
+    /**
+     * An entry from the service's JSON (dentry_id, parent_id, path, name, scope, inode{inode_id, md5,
+     * size, mime}); null for empty text.
+     */
+    public static Dentry fromJson(String json) throws DaoException {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            Dentry dentry = new Dentry();
+            if (!TextUtils.isEmpty(object.optString("dentry_id"))) {
+                dentry.mDentryId = UUID.fromString(object.optString("dentry_id"));
+            }
+            if (!TextUtils.isEmpty(object.optString("parent_id"))) {
+                dentry.mParentId = UUID.fromString(object.optString("parent_id"));
+            }
+            dentry.mPath = object.optString("path", null);
+            dentry.mName = object.optString("name", null);
+            dentry.mScope = object.optInt("scope");
+            org.json.JSONObject inode = object.optJSONObject("inode");
+            if (inode != null) {
+                INode node = new INode();
+                if (!TextUtils.isEmpty(inode.optString("inode_id"))) {
+                    node.setINodeId(UUID.fromString(inode.optString("inode_id")));
+                    dentry.mINodeId = UUID.fromString(inode.optString("inode_id"));
+                }
+                node.setMd5(inode.optString("md5", null));
+                node.setSize(inode.optLong("size"));
+                node.setMIME(inode.optString("mime", null));
+                dentry.mINode = node;
+            }
+            return dentry;
+        } catch (org.json.JSONException | IllegalArgumentException e) {
+            throw new DaoException(1001, "bad dentry: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Builds a new entry to upload.
+     */
+    public static class DentryBuilder {
+
+        private final Dentry mDentry = new Dentry();
+
+        public DentryBuilder setName(String name) {
+            mDentry.mName = name;
+            return this;
+        }
+
+        public DentryBuilder setPath(String path) {
+            mDentry.mPath = path;
+            return this;
+        }
+
+        public DentryBuilder setScope(int scope) {
+            mDentry.mScope = scope;
+            return this;
+        }
+
+        public Dentry build() {
+            return mDentry;
+        }
+    }
+
+    /**
+     * Uploads as upload(localPath, extendData, context, session, listener, 0, 0, 0): no size limit,
+     * default timeouts.
+     */
+    public void upload(String localPath, ExtendUploadData extendData, Context context, UUID session,
+                       IDataProcessListener listener) throws DaoException {
+        upload(localPath, extendData, context, session, listener, 0, 0, 0);
+    }
 }

@@ -58,4 +58,8 @@ public class INode {
     public long getSize() {
         return mSize;
     }
+
+    public String getMd5() {
+        return mMd5;
+    }
 }
