@@ -79,4 +79,9 @@ public final class CsManager {
     private static String sessionQuery(String separator, String session) {
         return TextUtils.isEmpty(session) ? "" : separator + "session=" + Utils.urlEncode(session);
     }
+
+    /** The stored file of a dentry, at its original size. */
+    public static String getDownCsUrlByRangeDen(String dentryId) {
+        return getDownCsUrlByRangeDen(dentryId, null, null, null);
+    }
 }

@@ -27,4 +27,9 @@ public class Session {
     public int getSessionType() {
         return mSessionType;
     }
+
+    /** Whether the session needs no identify code; the stand-in server asks for none. */
+    public boolean isNormal() {
+        return true;
+    }
 }

@@ -123,4 +123,14 @@ public class User {
     public Map<String, Object> getAdditionalProperties() {
         return mAdditionalProperties;
     }
+
+    /** The user as the account directory on this device holds it, or null when it holds none. */
+    public static User getUserInfoFromCache(long uid) {
+        for (User user : com.nd.smartcan.accountclient.UCManager.getInstance().getUsers()) {
+            if (user.getUid() == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
 }

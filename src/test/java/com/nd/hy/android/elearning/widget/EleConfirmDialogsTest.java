@@ -78,6 +78,7 @@ public class EleConfirmDialogsTest {
     @Test
     public void aGuestIsAskedToSignInAndCanDismissThePrompt() {
         FragmentActivity activity = startActivity();
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce();
         assertFalse(LoginValidateUtil.loginValidate(activity.getSupportFragmentManager()));
         idle();
         CommonConfirmDlg prompt = (CommonConfirmDlg) activity.getSupportFragmentManager()
