@@ -25,6 +25,7 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
         beforeCreate(savedInstanceState);
         preCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(getIntent() == null ? null : getIntent().getExtras(), this);
         mPageDelegate = generatePageDelegate();
         mPageDelegate.onCreate(savedInstanceState);
     }

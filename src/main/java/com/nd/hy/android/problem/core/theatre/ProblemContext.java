@@ -1,0 +1,56 @@
+package com.nd.hy.android.problem.core.theatre;
+
+import android.util.SparseArray;
+
+import com.nd.hy.android.problem.core.model.ProblemType;
+import com.nd.hy.android.problem.core.model.answer.Answer;
+import com.nd.hy.android.problem.core.model.quiz.Quiz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The state of one problem (a paper) being played: its type, its quizzes in page order, the user's
+ * answers by position and how the quizzes are shown (ProblemType.ShowType).
+ */
+public class ProblemContext {
+    private final int mProblemType;
+    private final int mShowType;
+    private final List<Quiz> mQuizzes = new ArrayList<Quiz>();
+    private final SparseArray<Answer> mUserAnswers = new SparseArray<Answer>();
+
+    public ProblemContext(int problemType, @ProblemType.ShowType int showType) {
+        mProblemType = problemType;
+        mShowType = showType;
+    }
+
+    public int getProblemType() {
+        return mProblemType;
+    }
+
+    public void addQuiz(Quiz quiz) {
+        mQuizzes.add(quiz);
+    }
+
+    /** The quiz at the position, or null outside the quizzes. */
+    public Quiz getQuiz(int position) {
+        return position >= 0 && position < mQuizzes.size() ? mQuizzes.get(position) : null;
+    }
+
+    public int getCurrentQuizCount() {
+        return mQuizzes.size();
+    }
+
+    public Answer getUserAnswer(int position) {
+        return mUserAnswers.get(position);
+    }
+
+    public void setUserAnswer(int position, Answer answer) {
+        mUserAnswers.put(position, answer);
+    }
+
+    /** Whether the quiz at the position is shown for answering (not for analysis). */
+    public boolean isResponseType(int position) {
+        return ProblemType.isResponseType(getQuiz(position), mShowType);
+    }
+}
