@@ -19,6 +19,7 @@ public class Skin {
     }
 
     public static void init(Context context, ISkinConfig config, ILoaderListener listener) {
+        sInitStatus = InitStatus.SUCCESS;
         if (listener != null) {
             listener.onStart();
             listener.onSuccess();
@@ -35,4 +36,13 @@ public class Skin {
     public void destory() {
         mActivity = null;
     }
+
+    /**
+     * Where loading the skin stands.
+     */
+    public enum InitStatus {
+        INIT, PENDING, SUCCESS
+    }
+
+    public static volatile InitStatus sInitStatus = InitStatus.INIT;
 }

@@ -411,4 +411,19 @@ public class Dentry {
                        IDataProcessListener listener) throws DaoException {
         upload(localPath, extendData, context, session, listener, 0, 0, 0);
     }
+
+    /**
+     * Deletes this entry (by its dentry id) from the content service.
+     */
+    public void delete(UUID session) throws DaoException {
+        if (mDentryId == null) {
+            throw new DaoException(1000, "no dentry id");
+        }
+        String uri = "${ContentBaseUrl}dentries/" + mDentryId + (session == null ? "" : "?session=" + session);
+        try {
+            new ClientResource(uri).delete(String.class);
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
 }

@@ -113,4 +113,11 @@ public abstract class RestDao<T> {
         }
         return get(null, params, (Class<T>) arg);
     }
+
+    /**
+     * POST without parameters (to the resource URI when the URL is null).
+     */
+    protected <P> P post(String url, Object data, Class<P> returnClass) throws DaoException {
+        return post(url, data, null, returnClass);
+    }
 }

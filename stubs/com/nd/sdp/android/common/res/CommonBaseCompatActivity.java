@@ -1,10 +1,18 @@
-// Stand-in for the maker's common resource base screen (com.nd.sdp.android.common.res), not served by any registry.
+// Stand-in for the maker's common resource library's base activity (com.nd.sdp.android.common.res), not served by any registry.
 package com.nd.sdp.android.common.res;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base screen of the common-resource modules.
+ * The common base of the maker's screens: the common theme with the user's font style.
  */
 public class CommonBaseCompatActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(com.nd.app.factory.party.home.R.style.CommonBase_Theme);
+        getTheme().applyStyle(FontPref.getFontStyle(), true);
+        super.onCreate(savedInstanceState);
+    }
 }

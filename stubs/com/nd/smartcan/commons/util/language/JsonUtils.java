@@ -36,4 +36,20 @@ public final class JsonUtils {
     public static String list2jsonStr(List list) throws IOException {
         return MAPPER.writeValueAsString(list);
     }
+
+    /**
+     * The shared mapper that every call of this class uses.
+     */
+    public static ObjectMapper getInstance() {
+        return MAPPER;
+    }
+
+    /**
+     * A JSON object read into a map of name to value of the given class.
+     */
+    public static <T> java.util.Map<String, T> json2map(String json, Class<T> clazz) throws IOException {
+        com.fasterxml.jackson.databind.JavaType type = MAPPER.getTypeFactory()
+                .constructMapType(java.util.LinkedHashMap.class, String.class, clazz);
+        return MAPPER.readValue(json, type);
+    }
 }

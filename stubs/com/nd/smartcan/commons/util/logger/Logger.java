@@ -30,4 +30,19 @@ public final class Logger {
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
+
+    /**
+     * A warning tagged with the simple name of the class that logs it.
+     */
+    public static void w(Class<?> clazz, String msg) {
+        w(clazz.getSimpleName(), msg);
+    }
+
+    public static void i(Class<?> clazz, String msg) {
+        i(clazz.getSimpleName(), msg);
+    }
+
+    public static void e(Class<?> clazz, String msg) {
+        e(clazz.getSimpleName(), msg);
+    }
 }

@@ -165,6 +165,27 @@ public abstract class ComponentBase {
     }
 
     /**
+     * The image a property names: a file path, or the name of a drawable of the app (null when neither).
+     */
+    public android.graphics.drawable.BitmapDrawable getPropertyImage(String key) {
+        String value = getProperty(key, null);
+        Context context = getContext();
+        if (value == null || value.length() == 0 || context == null) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = null;
+        if (new java.io.File(value).isFile()) {
+            bitmap = android.graphics.BitmapFactory.decodeFile(value);
+        } else {
+            int id = context.getResources().getIdentifier(value, "drawable", context.getPackageName());
+            if (id != 0) {
+                bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), id);
+            }
+        }
+        return bitmap == null ? null : new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /**
      * The server environment the app runs against, from the app's "env" setting (MAF codes:
      * 1 dev, 2 test, 3 pressure test, 4 pre-formal, 5 formal, 8 party home, 10 AWS; else formal).
      */

@@ -1,0 +1,8 @@
+package com.afollestad.materialdialogs;
+
+/**
+ * The dialog's colour scheme.
+ */
+public enum Theme {
+    LIGHT, DARK
+}
