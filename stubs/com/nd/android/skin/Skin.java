@@ -37,6 +37,38 @@ public class Skin {
         mActivity = null;
     }
 
+    private static String sSkinPath;
+
+    /**
+     * Switches to the skin packed in the apk at skinPath. No skin resources are loaded here: the
+     * apk is only checked to exist, and its path becomes the current skin.
+     */
+    public static void changeSkin(Context context, String skinPath, ILoaderListener listener) {
+        if (listener != null) {
+            listener.onStart();
+        }
+        boolean found = skinPath != null && new java.io.File(skinPath).isFile();
+        if (found) {
+            sSkinPath = skinPath;
+        }
+        if (listener != null) {
+            if (found) {
+                listener.onSuccess();
+            } else {
+                listener.onFailed();
+            }
+        }
+    }
+
+    /** Returns to the built-in skin. */
+    public static void restore(Context context, ILoaderListener listener) {
+        sSkinPath = null;
+        if (listener != null) {
+            listener.onStart();
+            listener.onSuccess();
+        }
+    }
+
     /**
      * Where loading the skin stands.
      */

@@ -13,7 +13,9 @@ public final class ProtocolConstant {
         PRE_FORMAL,
         FORMAL,
         AWS,
-        PARTY_HOME
+        PARTY_HOME,
+        UAT,
+        LIVE
     }
 
     private ProtocolConstant() {
