@@ -34,6 +34,11 @@ public class AlarmCacheServiceTest {
             public String getStatus() {
                 return status;
             }
+
+            @Override
+            public String getRemindID() {
+                return id;
+            }
         };
     }
 

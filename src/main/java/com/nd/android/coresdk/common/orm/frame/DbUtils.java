@@ -253,4 +253,15 @@ public class DbUtils {
     public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         delete(entityType, whereBuilder, null);
     }
+
+    /**
+     * Runs a query; the caller closes the cursor.
+     */
+    public Cursor execQuery(String sql) throws DbException {
+        try {
+            return database.rawQuery(sql, null);
+        } catch (Exception e) {
+            throw new DbException(e);
+        }
+    }
 }

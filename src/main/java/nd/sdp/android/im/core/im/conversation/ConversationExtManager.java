@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import nd.sdp.android.im.core.utils.ObservableHashMap;
+import nd.sdp.android.im.sdk.im.conversation.ConversationExt;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt;
 
 import rx.Observable;

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
-import nd.sdp.android.im.core.orm.frame.annotation.Transient;
+import com.nd.android.coresdk.common.orm.frame.annotation.Transient;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_EndTime;
 

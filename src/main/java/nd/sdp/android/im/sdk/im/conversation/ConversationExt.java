@@ -83,4 +83,9 @@ public class ConversationExt {
     public void setConversationId(String conversationId) {
         this.conversationId = conversationId;
     }
+
+    public void setConversationIdAndKey(String conversationId, String key) {
+        this.conversationId = conversationId;
+        this.mKey = key;
+    }
 }

@@ -10,4 +10,6 @@ public interface IReceiveAlarm {
     String getBizCode();
 
     String getStatus();
+
+    String getRemindID();
 }

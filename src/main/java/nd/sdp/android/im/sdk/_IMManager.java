@@ -1,0 +1,28 @@
+package nd.sdp.android.im.sdk;
+
+import nd.sdp.android.im.core.IMSDKInstanceHolder;
+import nd.sdp.android.im.sdk.friend.MyFriends;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+
+/**
+ * The IM SDK's entry for the app: the user's conversations, friends and groups.
+ */
+public enum _IMManager {
+    instance;
+
+    /**
+     * The conversation with this id; null when the user has none.
+     */
+    public IConversation getConversation(String conversationId) {
+        return IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversation(conversationId);
+    }
+
+    public MyFriends getMyFriends() {
+        return MyFriends.getInstance();
+    }
+
+    public MyGroups getMyGroups() {
+        return MyGroups.getInstance();
+    }
+}

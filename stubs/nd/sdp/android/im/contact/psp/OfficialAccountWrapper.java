@@ -1,0 +1,27 @@
+// Stand-in for the maker's public-account (psp) SDK (nd.sdp.android.im.contact.psp), not served by any registry.
+package nd.sdp.android.im.contact.psp;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+
+/**
+ * The public accounts the user follows, by uri. The public-account service is not here; the list
+ * holds the accounts saved in this process.
+ */
+public final class OfficialAccountWrapper {
+    private static final ConcurrentHashMap<String, OfficialAccountDetail> sAccounts = new ConcurrentHashMap<>();
+
+    private OfficialAccountWrapper() {
+    }
+
+    public static OfficialAccountDetail getOfficialAccountByUri(String uri) {
+        return uri == null ? null : sAccounts.get(uri);
+    }
+
+    public static void saveOfficialAccount(OfficialAccountDetail account) {
+        if (account != null) {
+            sAccounts.put(String.valueOf(account.getUri()), account);
+        }
+    }
+}

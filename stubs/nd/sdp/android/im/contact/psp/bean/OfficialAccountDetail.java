@@ -1,0 +1,35 @@
+// Stand-in for the maker's public-account (psp) SDK (nd.sdp.android.im.contact.psp), not served by any registry.
+package nd.sdp.android.im.contact.psp.bean;
+
+/**
+ * A public account: its uri, name and the id of the conversation with it.
+ */
+public class OfficialAccountDetail {
+    private long uri;
+    private String psp_name;
+    private String conv_id;
+
+    public long getUri() {
+        return uri;
+    }
+
+    public void setUri(long uri) {
+        this.uri = uri;
+    }
+
+    public String getPsp_name() {
+        return psp_name;
+    }
+
+    public void setPsp_name(String psp_name) {
+        this.psp_name = psp_name;
+    }
+
+    public String getConv_id() {
+        return conv_id;
+    }
+
+    public void setConv_id(String conv_id) {
+        this.conv_id = conv_id;
+    }
+}
