@@ -59,6 +59,7 @@ public class ReaderPlayer extends IPluginApplication {
     private ViewPager mPager;
     private TextView mPageIndicator;
     private int mCurrentPage;
+    private android.support.v4.app.Fragment mContainerFragment;
 
     private ReaderPlayer(Builder builder) {
         mContainerId = builder.mContainerId;
@@ -102,10 +103,7 @@ public class ReaderPlayer extends IPluginApplication {
             return;
         }
         Context context = getContext();
-        if (context instanceof Activity) {
-            View container = ((Activity) context).findViewById(mContainerId);
-            mContainer = container instanceof ViewGroup ? (ViewGroup) container : null;
-        }
+        mContainer = findContainer(context);
         if (mContainer != null) {
             mReaderView = new FrameLayout(context);
             mPager = new ViewPager(context);
@@ -127,7 +125,7 @@ public class ReaderPlayer extends IPluginApplication {
             mContainer.addView(mReaderView, 0, new ViewGroup.LayoutParams(-1, -1));
         }
         mPluginApplication = new PluginApplication<>(this, mConfiguration.getPluginPath());
-        mPluginApplication.start(mContainerId, mContainerId);
+        mPluginApplication.start(mContainer, mContainer);
         mReady = true;
         if (mOnApplicationListener != null) {
             mOnApplicationListener.onApplicationStart(this);
@@ -144,6 +142,11 @@ public class ReaderPlayer extends IPluginApplication {
         if (mContainer != null && mReaderView != null) {
             mContainer.removeView(mReaderView);
         }
+        FragmentManager fragmentManager = getFragmentManager();
+        if (mContainerFragment != null && fragmentManager != null && !fragmentManager.isDestroyed()) {
+            fragmentManager.beginTransaction().remove(mContainerFragment).commitAllowingStateLoss();
+        }
+        mContainerFragment = null;
         if (mOnApplicationListener != null) {
             mOnApplicationListener.onApplicationStop(this);
         }
@@ -424,6 +427,36 @@ public class ReaderPlayer extends IPluginApplication {
 
         public ReaderPlayer build() {
             return new ReaderPlayer(this);
+        }
+    }
+
+    /**
+     * The view the reader is shown in: with a fragment manager (the host may be a dialog, outside the
+     * activity's views) a fragment is put in the container and its view holds the reader; else the
+     * activity's view of the container id.
+     */
+    private ViewGroup findContainer(Context context) {
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
+            mContainerFragment = new ContainerFragment();
+            fragmentManager.beginTransaction().replace(mContainerId, mContainerFragment).commitNowAllowingStateLoss();
+            if (mContainerFragment.getView() instanceof ViewGroup) {
+                return (ViewGroup) mContainerFragment.getView();
+            }
+        }
+        if (context instanceof Activity) {
+            View container = ((Activity) context).findViewById(mContainerId);
+            return container instanceof ViewGroup ? (ViewGroup) container : null;
+        }
+        return null;
+    }
+
+    /** Holds the reader's views in its container. */
+    public static class ContainerFragment extends android.support.v4.app.Fragment {
+
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
         }
     }
 }

@@ -78,4 +78,12 @@ public abstract class BaseEleDialogFragment extends DialogFragment implements IC
     protected void onBackPressed() {
         dismissAllowingStateLoss();
     }
+
+    /** Fills the {@code @Restore} fields from the saved state, or on first creation from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(
+                savedInstanceState != null ? savedInstanceState : getArguments(), this);
+    }
 }

@@ -3,6 +3,8 @@ package com.nd.hy.android.plugin.frame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.Xml;
 import android.view.LayoutInflater;
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * Loads the plugins that a configuration asset (pluginPath) lists into a host application: each
  * plugin is created through its (PluginContext, PluginEntry) constructor, its layout is inflated
- * into the host's container (or its dialog container), and the lifecycle is run.
+ * into the host's container (or its dialog container), and the lifecycle is run (onAppStart once the
+ * main thread is done with the host's start).
  */
 public class PluginApplication<T extends IPluginApplication> {
 
@@ -63,11 +66,19 @@ public class PluginApplication<T extends IPluginApplication> {
         if (mStarted) {
             return;
         }
+        Context context = mApplication.getContext();
+        start(findContainer(context, containerId), findContainer(context, dialogContainerId));
+    }
+
+    /** Starts with the plugin views going into the given containers (for a host not in the activity's views). */
+    public void start(ViewGroup container, ViewGroup dialogContainer) {
+        if (mStarted) {
+            return;
+        }
         mStarted = true;
         PluginServices.getInstance().register(mApplication.getAppId(), this);
         Context context = mApplication.getContext();
-        mContainer = findContainer(context, containerId);
-        ViewGroup dialogContainer = findContainer(context, dialogContainerId);
+        mContainer = container;
         List<Plugin> created = new ArrayList<>();
         for (PluginEntry entry : readEntries(context, mPluginPath)) {
             Plugin plugin = create(entry);
@@ -89,9 +100,19 @@ public class PluginApplication<T extends IPluginApplication> {
             plugin.onCreated();
             created.add(plugin);
         }
-        for (Plugin plugin : created) {
-            plugin.onAppStart();
-        }
+        // The host has started once its own creation is over: onAppStart runs after the current main-thread
+        // work (e.g. the host's afterCreate), for the plugins still loaded then.
+        final List<Plugin> starting = created;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Plugin plugin : starting) {
+                    if (mStarted && mPluginManager.getPluginList().contains(plugin)) {
+                        plugin.onAppStart();
+                    }
+                }
+            }
+        });
     }
 
     public void stop() {
@@ -101,6 +122,7 @@ public class PluginApplication<T extends IPluginApplication> {
         mStarted = false;
         for (Plugin plugin : mPluginManager.getPluginList()) {
             plugin.onAppDestroy();
+            plugin.onDestroy();
             plugin.onUnLoad();
         }
         for (View view : mPluginViews) {

@@ -85,4 +85,40 @@ public abstract class VideoPlugin extends Plugin {
 
     public void onVideoError(UploadErrorMessage message) {
     }
+
+    /** The player that loaded this plugin. */
+    public VideoPlayer getVideoPlayer() {
+        return (VideoPlayer) getPluginContext().get();
+    }
+
+    /** The video playing, null before the first play. */
+    public Video getVideo() {
+        return getVideoPlayer().getVideo();
+    }
+
+    /** Plays the current video again from the position. */
+    public void replay(long position) {
+        getVideoPlayer().replay(position);
+    }
+
+    /** Asks the try listeners to play the current video again from the position. */
+    public void retryPlay(long position) {
+        getVideoPlayer().tryPlay(position);
+    }
+
+    public boolean isFullScreen() {
+        return getVideoPlayer().isFullScreen();
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        getVideoPlayer().setFullScreen(fullScreen);
+    }
+
+    /** True holds the play of the video back; by default nothing is held back. */
+    public boolean onBeforeVideoPlay(Video video, long position) {
+        return false;
+    }
+
+    public void onVideoPositionChanged() {
+    }
 }

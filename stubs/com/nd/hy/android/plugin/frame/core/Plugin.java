@@ -106,4 +106,14 @@ public abstract class Plugin {
         mPluginView = view;
         onBindView(view);
     }
+
+    /** A view of this plugin's layout (of the caller's type), null when it has none. */
+    @SuppressWarnings("unchecked")
+    public <T> T findViewById(int id) {
+        return mPluginView != null ? (T) mPluginView.findViewById(id) : null;
+    }
+
+    /** Called when the host stops, between onAppDestroy and onUnLoad. */
+    public void onDestroy() {
+    }
 }

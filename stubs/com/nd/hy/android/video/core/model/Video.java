@@ -108,4 +108,26 @@ public class Video implements Serializable {
     public void setLastPositionType(LastPositionType lastPositionType) {
         this.lastPositionType = lastPositionType;
     }
+
+    private HwAcceleration hwAcceleration = HwAcceleration.HW_ACCELERATION_AUTOMATIC;
+    private final java.util.HashMap<String, Boolean> booleans = new java.util.HashMap<>();
+
+    public HwAcceleration getHwAcceleration() {
+        return hwAcceleration;
+    }
+
+    public void setHwAcceleration(HwAcceleration hwAcceleration) {
+        this.hwAcceleration = hwAcceleration;
+    }
+
+    /** Keeps a flag the host attaches to this video (e.g. "isLocalFile", "has_next_resource"). */
+    public void putBoolean(String key, boolean value) {
+        booleans.put(key, value);
+    }
+
+    /** The flag put under key, false when none was put. */
+    public boolean getBoolean(String key) {
+        Boolean value = booleans.get(key);
+        return value != null && value;
+    }
 }

@@ -9,6 +9,7 @@ import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.hy.android.plugin.frame.core.PluginServices;
 import com.nd.hy.android.video.VideoPlugin;
+import com.nd.hy.android.video.core.listener.OnVideoTryListener;
 import com.nd.hy.android.video.core.model.Video;
 import com.nd.hy.android.video.engine.model.ErrorInfo;
 import com.nd.hy.android.video.engine.model.VideoState;
@@ -290,5 +291,49 @@ public class NotificationService {
 
     static void _lambda$onGestureSeekEnd$24(VideoPlugin plugin, long position) {
         plugin.onGestureSeekEnd(position);
+    }
+
+    /** Asked before a video plays, on the caller's thread: true from any plugin holds the play back. */
+    public boolean onBeforeVideoPlay(Video video, long position) {
+        boolean holdBack = false;
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            holdBack |= plugin.onBeforeVideoPlay(video, position);
+        }
+        return holdBack;
+    }
+
+    public void onVideoPositionChanged() {
+        for (final VideoPlugin plugin : getVideoPlugins()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    plugin.onVideoPositionChanged();
+                }
+            });
+        }
+    }
+
+    /** Asks every try listener, on the caller's thread, whether to play again; true when any says yes. */
+    public boolean onBeforeTryPlay(Video video, long position) {
+        boolean isTry = false;
+        for (Plugin plugin : getPlugins()) {
+            if (plugin instanceof OnVideoTryListener) {
+                isTry |= ((OnVideoTryListener) plugin).onBeforeTryPlay(video, position);
+            }
+        }
+        return isTry;
+    }
+
+    public void onTryPlay(final Video video, final long position, final boolean isTry) {
+        for (final Plugin plugin : getPlugins()) {
+            if (plugin instanceof OnVideoTryListener) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((OnVideoTryListener) plugin).onTryPlay(video, position, isTry);
+                    }
+                });
+            }
+        }
     }
 }

@@ -129,7 +129,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements
 
     private void resumeResourceData() {
         // 关联弱引用
-        CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<CoursePlayerActivity>(this);
+        CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<ICoursePlayerContainer>(this);
 
         mCoursePlayer = (CoursePlayer) findViewById(R.id.cp_course_player);
 
