@@ -18,7 +18,7 @@ import com.nd.sdp.im.transportlayer.aidl.instream.login.ClientInfo;
 import com.nd.sdp.im.transportlayer.aidl.instream.login.IMServerInfo;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 import com.nd.sdp.im.transportlayer.manager.LoginInfoProvider;
-import com.nd.sdp.im.transportlayer.session.NotificationDispatcher;
+import com.nd.sdp.im.transportlayer.manager.NotificationDispatcher;
 import com.nd.sdp.im.transportlayer.manager.TransportHolder;
 import com.nd.sdp.imapp.fix.Hack;
 

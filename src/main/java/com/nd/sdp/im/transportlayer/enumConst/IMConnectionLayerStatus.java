@@ -6,5 +6,12 @@ package com.nd.sdp.im.transportlayer.enumConst;
 public enum IMConnectionLayerStatus {
 	Disconnected,
 	Connecting,
-	Connected
+	Connected;
+
+	/**
+	 * The status as the number passed across to the app: its position in this list.
+	 */
+	public int getValue() {
+		return ordinal();
+	}
 }

@@ -6,13 +6,13 @@ import android.content.ServiceConnection;
 import android.util.Log;
 
 import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.ConvReadCursor;
-import com.nd.sdp.im.transportlayer.aidl.outstream.IMOnlineInfo;
+import com.nd.sdp.im.transportlayer.codec.ConvReadCursor;
+import com.nd.sdp.im.transportlayer.codec.IMOnlineInfo;
 import com.nd.sdp.im.transportlayer.aidl.outstream.LoginDetailItem;
 import com.nd.sdp.im.transportlayer.aidl.outstream.ReceiptSummary;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPArriveMessage;
-import com.nd.sdp.im.transportlayer.aidl.outstream.SDPConvMessage;
-import com.nd.sdp.im.transportlayer.core.CoreServiceConnection;
+import com.nd.sdp.im.transportlayer.codec.SDPArriveMessage;
+import com.nd.sdp.im.transportlayer.codec.SDPConvMessage;
+import com.nd.sdp.im.transportlayer.core.NotificationActionDispatcher;
 import com.nd.sdp.im.transportlayer.core.NotifyServiceConnection;
 import com.nd.sdp.im.transportlayer.core.ServiceUtils;
 import com.nd.sdp.im.transportlayer.crossprocess.notification.action.BatchMessageArrived;
@@ -95,15 +95,15 @@ public class NotificationDispatcher implements NotificationListener {
      * Only clears pending work; it never calls unbindService, so the binding stays held.
      */
     public void unbindCoreService() {
-        ((CoreServiceConnection) coreConnection).clearPending();
+        ((NotificationActionDispatcher) coreConnection).clearPending();
     }
 
     /**
      * The connection holds a NotifyServiceConnection, which the cast assumes is a
-     * CoreServiceConnection.
+     * NotificationActionDispatcher.
      */
-    public CoreServiceConnection getCoreService() {
-        return (CoreServiceConnection) this.coreConnection;
+    public NotificationActionDispatcher getCoreService() {
+        return (NotificationActionDispatcher) this.coreConnection;
     }
 
     @Override

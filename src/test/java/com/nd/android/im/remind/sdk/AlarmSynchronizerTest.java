@@ -79,8 +79,17 @@ public class AlarmSynchronizerTest {
     @Test
     public void receivedAlarmsAreSynchronisedIntoTheStore() {
         AlarmSynchronizer.getInstance().clear();
-        List<IReceiveAlarm> alarms = AlarmSynchronizer.getInstance().syncData()
-                .timeout(10, TimeUnit.SECONDS).toBlocking().last();
+        // The fetch's subject is hot, so a fast answer can pass before the test subscribes: wait for
+        // the store to be filled, then read it through syncData.
+        AlarmSynchronizer.getInstance().syncData().timeout(10, TimeUnit.SECONDS).toBlocking().lastOrDefault(null);
+        for (int i = 0; i < 500 && !AlarmSynchronizer.getInstance().isSyncSuccess(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        List<IReceiveAlarm> alarms = AlarmSynchronizer.getInstance().syncData().toBlocking().last();
 
         assertEquals("/v0.1/alarms/received?offset=0&limit=20&update_time=0", lastQuery);
         assertEquals(2, alarms.size());

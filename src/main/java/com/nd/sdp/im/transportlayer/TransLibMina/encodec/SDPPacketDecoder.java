@@ -3,7 +3,7 @@ package com.nd.sdp.im.transportlayer.TransLibMina.encodec;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
-import com.nd.sdp.im.transportlayer.codec.DataNarrow;
+import com.nd.sdp.im.transportlayer.Utils.DataNarrow;
 import com.nd.sdp.im.transportlayer.codec.MsgData;
 
 import org.apache.mina.core.buffer.IoBuffer;

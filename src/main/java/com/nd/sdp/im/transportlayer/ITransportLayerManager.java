@@ -1,0 +1,16 @@
+package com.nd.sdp.im.transportlayer;
+
+import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
+
+/**
+ * The connection to the IM server that CoreService starts and stops.
+ */
+public interface ITransportLayerManager {
+	boolean startIM(long lUserID);
+
+	boolean stopIM();
+
+	boolean isConnected();
+
+	IMConnectionLayerStatus getConnectionStatus();
+}

@@ -1,0 +1,54 @@
+package com.nd.sdp.im.transportlayer.codec;
+
+/**
+ * One frame received from the IM server: its operation byte, its body and the session it came in on.
+ */
+public class MsgData {
+	private final int op;
+	private final byte[] data;
+	private int seq;
+	private long sessionID;
+
+	public MsgData(int op, byte[] data) {
+		this.op = op;
+		this.data = data;
+	}
+
+	public int getOp() {
+		return op;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	public int getSeq() {
+		return seq;
+	}
+
+	public void setSeq(int seq) {
+		this.seq = seq;
+	}
+
+	public long getSessionID() {
+		return sessionID;
+	}
+
+	public void setSessionID(long sessionID) {
+		this.sessionID = sessionID;
+	}
+
+	/**
+	 * Name of the frame's operation for the log: 3 heartbeat, 4 heartbeat ack, others by number.
+	 */
+	public String getOperationDesc() {
+		switch (op) {
+			case 3:
+				return "HeartBeat";
+			case 4:
+				return "HeartBeatAck";
+			default:
+				return "Op" + op;
+		}
+	}
+}
