@@ -50,4 +50,9 @@ public class UcOkClient extends OkClient {
         }
         return super.execute(new Request(rewritten.getMethod(), rewritten.getUrl(), headers, rewritten.getBody()));
     }
+
+    /** A client that sends requests as they are, signed. */
+    public UcOkClient() {
+        this(null);
+    }
 }

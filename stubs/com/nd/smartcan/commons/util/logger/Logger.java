@@ -45,4 +45,9 @@ public final class Logger {
     public static void e(Class<?> clazz, String msg) {
         e(clazz.getSimpleName(), msg);
     }
+
+    /** Writes at an android.util.Log priority (2 verbose ... 6 error). */
+    public static void write(int priority, String tag, String msg) {
+        Log.println(priority, tag, msg == null ? "" : msg);
+    }
 }

@@ -15,9 +15,22 @@ public final class ProtocolConstant {
         AWS,
         PARTY_HOME,
         UAT,
-        LIVE
+        LIVE,
+        ST,
+        BETA,
+        ALPHA,
+        RELEASE,
+        TMLIVE,
+        TMDEBUG,
+        PRE,
+        DYEJIA
     }
 
     private ProtocolConstant() {
+    }
+
+    /** The kinds of badge a page's tab can show. */
+    public enum TYPE_BADGET {
+        HAVE_MSG
     }
 }

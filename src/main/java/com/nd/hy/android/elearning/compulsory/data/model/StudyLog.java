@@ -1,0 +1,55 @@
+package com.nd.hy.android.elearning.compulsory.data.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * One day of the user's study for a task: how long was studied (seconds), and whether the day's
+ * task was done; a week task counts the week.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class StudyLog implements Serializable {
+
+    @JsonProperty("study_date")
+    private String studyDate;
+    @JsonProperty("study_duration")
+    private int studyDuration;
+    @JsonProperty("daily_task_is_finish")
+    private int dailyTaskIsFinish;
+    @JsonProperty("week_task")
+    private boolean weekTask;
+
+    public String getStudyDate() {
+        return studyDate;
+    }
+
+    public void setStudyDate(String studyDate) {
+        this.studyDate = studyDate;
+    }
+
+    public int getStudyDuration() {
+        return studyDuration;
+    }
+
+    public void setStudyDuration(int studyDuration) {
+        this.studyDuration = studyDuration;
+    }
+
+    public int getDailyTaskIsFinish() {
+        return dailyTaskIsFinish;
+    }
+
+    public void setDailyTaskIsFinish(int dailyTaskIsFinish) {
+        this.dailyTaskIsFinish = dailyTaskIsFinish;
+    }
+
+    public boolean isWeekTask() {
+        return weekTask;
+    }
+
+    public void setWeekTask(boolean weekTask) {
+        this.weekTask = weekTask;
+    }
+}

@@ -1,0 +1,24 @@
+package com.nd.hy.android.elearning.mystudy.view.mystudy;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.hy.android.elearning.mystudy.R;
+import com.nd.hy.android.elearning.mystudy.view.base.BaseSingleFragmentActivity;
+import com.nd.hy.android.elearning.mystudy.view.mystudy.EleStudyUnitListFragment;
+
+/**
+ * The units the user is studying.
+ */
+public class EleMyStudyLearningActivity extends BaseSingleFragmentActivity<EleStudyUnitListFragment> {
+
+    @Override
+    protected EleStudyUnitListFragment onCreateFragment() {
+        return EleStudyUnitListFragment.newInstance(EleStudyUnitListFragment.MODE_LEARNING, getString(R.string.ele_mystudy_learning));
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, EleMyStudyLearningActivity.class);
+        startPage(context, intent);
+    }
+}

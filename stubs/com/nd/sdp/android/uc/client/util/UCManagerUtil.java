@@ -1,0 +1,14 @@
+// Stand-in for the maker's UC REST client helpers (com.nd.sdp.android.uc.client), not served by any registry.
+package com.nd.sdp.android.uc.client.util;
+
+import com.nd.smartcan.accountclient.UCManager;
+
+/**
+ * The sign-in state, read from the account SDK.
+ */
+public class UCManagerUtil {
+
+    public static boolean isUserLogin() {
+        return !UCManager.getInstance().isGuest();
+    }
+}
