@@ -34,6 +34,7 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
     public void call(Bundle savedInstanceState) {
         onBaseCreate(savedInstanceState);
         afterCreate(savedInstanceState);
+        markBuilt();
     }
 
     protected RxPageDelegate generatePageDelegate() {
@@ -81,5 +82,47 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
     /** The observable, ending when the activity is destroyed. */
     protected <T> Observable<T> bind(Observable<T> observable) {
         return observable.takeUntil(mDestroyed);
+    }
+
+    private boolean mBuilt;
+
+    /** Runs on resume once the content is built (or when it is built, if already resumed). */
+    protected void onReadyResume() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mBuilt) {
+            onReadyResume();
+        }
+    }
+
+    /** Marks the content built: called by the page delegate's callback after afterCreate. */
+    void markBuilt() {
+        if (!mBuilt) {
+            mBuilt = true;
+            if (getLifecycle().getCurrentState().isAtLeast(android.arch.lifecycle.Lifecycle.State.RESUMED)) {
+                onReadyResume();
+            }
+        }
+    }
+
+    private static final java.util.concurrent.atomic.AtomicInteger sLoaderId = new java.util.concurrent.atomic.AtomicInteger(500000);
+
+    /** A loader id no other page of the process uses. */
+    protected static int genLoaderId() {
+        return sLoaderId.incrementAndGet();
+    }
+
+    /** Runs the observable's work on the io threads and gives its results on the main thread. */
+    protected <T> Observable.Transformer<T, T> applyIoSchedulers() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            }
+        };
     }
 }

@@ -21,6 +21,7 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = inflater;
         mRootView = createView(inflater, container, savedInstanceState);
         return mRootView;
     }
@@ -35,6 +36,7 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
     @Override
     public void call(Bundle savedInstanceState) {
         afterCreate(savedInstanceState);
+        markReady();
     }
 
     protected RxPageDelegate generatePageDelegate() {
@@ -51,6 +53,64 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
             mPageDelegate.onDestroy();
             mPageDelegate = null;
         }
+        mViewDestroyed.onNext(null);
         super.onDestroyView();
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger sLoaderId = new java.util.concurrent.atomic.AtomicInteger(1000);
+    private final rx.subjects.BehaviorSubject<Object> mReady = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.PublishSubject<Object> mViewDestroyed = rx.subjects.PublishSubject.create();
+
+    /** A loader id no other page of the process uses. */
+    protected static int genLoaderId() {
+        return sLoaderId.incrementAndGet();
+    }
+
+    /** The observable, ending when the fragment's view is destroyed. */
+    protected <T> rx.Observable<T> bindLifecycle(rx.Observable<T> observable) {
+        return observable.takeUntil(mViewDestroyed);
+    }
+
+    /** Emits once the page has been built (afterCreate ran). */
+    protected rx.Observable<Object> getReadyObs() {
+        return mReady.first();
+    }
+
+    /** Runs on start once the page is built (or when it is built, if already started). */
+    protected void onReadyStart() {
+    }
+
+    /** Runs on resume once the page is built (or when it is built, if already resumed). */
+    protected void onReadyResume() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mReady.hasValue()) {
+            onReadyStart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReady.hasValue()) {
+            onReadyResume();
+        }
+    }
+
+    /** Marks the page built: called by the page delegate's callback after afterCreate. */
+    void markReady() {
+        if (!mReady.hasValue()) {
+            mReady.onNext(Boolean.TRUE);
+            if (isResumed()) {
+                onReadyStart();
+                onReadyResume();
+            }
+        }
+    }
+
+    /** The inflater the view was made with. */
+    protected LayoutInflater mInflater;
 }

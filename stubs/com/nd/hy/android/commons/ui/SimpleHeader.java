@@ -1,21 +1,21 @@
-// Stand-in for the maker's commons UI library (com.nd.hy.android.commons.ui), not served by any registry.
+// Stand-in for the maker's hermes commons UI header (com.nd.hy.android.commons.ui), not served by any registry.
 package com.nd.hy.android.commons.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A screen's title bar: a left button (icon and text; the app's id tv_header_left) and the title
- * in the middle.
+ * A title bar: a left and a right button (an icon and/or a text) and a centred title.
  */
-public class SimpleHeader extends LinearLayout {
+public class SimpleHeader extends RelativeLayout {
 
     private final TextView mLeftView;
     private final TextView mCenterView;
+    private final TextView mRightView;
 
     public SimpleHeader(Context context) {
         this(context, null);
@@ -23,28 +23,51 @@ public class SimpleHeader extends LinearLayout {
 
     public SimpleHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        mLeftView = new TextView(context);
-        int leftId = context.getResources().getIdentifier("tv_header_left", "id", context.getPackageName());
-        if (leftId != 0) {
-            mLeftView.setId(leftId);
-        }
-        addView(mLeftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        mCenterView = new TextView(context);
-        mCenterView.setGravity(Gravity.CENTER);
-        addView(mCenterView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mLeftView = addText(context, RelativeLayout.ALIGN_PARENT_LEFT);
+        mCenterView = addText(context, RelativeLayout.CENTER_IN_PARENT);
+        mRightView = addText(context, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
-    public void bindLeftView(int iconRes, String text, View.OnClickListener listener) {
-        if (iconRes != 0) {
-            mLeftView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+    private TextView addText(Context context, int rule) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(rule);
+        if (rule != RelativeLayout.CENTER_IN_PARENT) {
+            view.setVisibility(View.GONE);
         }
-        mLeftView.setText(text);
-        mLeftView.setOnClickListener(listener);
+        addView(view, lp);
+        return view;
     }
 
-    public void setCenterText(String text) {
+    public void bindLeftView(int drawableRes, String text, OnClickListener listener) {
+        bind(mLeftView, drawableRes, text, listener);
+    }
+
+    public void bindRightView(int drawableRes, String text, OnClickListener listener) {
+        bind(mRightView, drawableRes, text, listener);
+    }
+
+    private static void bind(TextView view, int drawableRes, String text, OnClickListener listener) {
+        view.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+        view.setText(text);
+        view.setOnClickListener(listener);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public void setCenterText(CharSequence text) {
         mCenterView.setText(text);
+    }
+
+    public TextView getLeftView() {
+        return mLeftView;
+    }
+
+    public TextView getCenterView() {
+        return mCenterView;
+    }
+
+    public TextView getRightView() {
+        return mRightView;
     }
 }

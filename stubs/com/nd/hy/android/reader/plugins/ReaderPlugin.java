@@ -54,4 +54,9 @@ public class ReaderPlugin extends Plugin implements OnDocLoadingListener {
 
     public void onPause() {
     }
+
+    /** The arguments the reader was opened with. */
+    public android.os.Bundle getArguments() {
+        return getReaderPlayer().getArguments();
+    }
 }

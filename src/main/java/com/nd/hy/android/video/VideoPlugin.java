@@ -121,4 +121,34 @@ public abstract class VideoPlugin extends Plugin {
 
     public void onVideoPositionChanged() {
     }
+
+    /** The playing video's length, 0 before a video is loaded. */
+    public long getLength() {
+        Video video = getVideo();
+        return video == null ? 0 : video.getLength();
+    }
+
+    /** The activity the player shows in, or null when its context is not one. */
+    public android.app.Activity getActivity() {
+        android.content.Context context = getVideoPlayer().getContext();
+        return context instanceof android.app.Activity ? (android.app.Activity) context : null;
+    }
+
+    public void onPause() {
+    }
+
+    /** True holds the start back; by default nothing is held back. */
+    public boolean onBeforeVideoPlayStart() {
+        return false;
+    }
+
+    /** True holds the seek back; by default nothing is held back. */
+    public boolean onBeforeVideoSeek(long seekTo) {
+        return false;
+    }
+
+    /** True holds the pause back; by default nothing is held back. */
+    public boolean onBeforeVideoPause() {
+        return false;
+    }
 }

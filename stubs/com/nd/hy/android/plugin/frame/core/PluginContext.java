@@ -17,4 +17,9 @@ public class PluginContext<T extends IPluginApplication> {
     public T get() {
         return mApplication;
     }
+
+    /** The host's context. */
+    public android.content.Context getContext() {
+        return mApplication.getContext();
+    }
 }

@@ -1,5 +1,8 @@
 package com.nd.hy.android.elearning.data.model;
 
+import java.util.List;
+import java.util.ArrayList;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -19,5 +22,21 @@ public class CloudCourseSearchList extends Model implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    @Column(name = "count")
+    @JsonProperty("count")
+    private int count;
+
+    @Column(name = "items", isJsonText = true, collection = ArrayList.class, element = CloudCourseSearchItem.class)
+    @JsonProperty("items")
+    private List<CloudCourseSearchItem> items;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<CloudCourseSearchItem> getItems() {
+        return items;
     }
 }

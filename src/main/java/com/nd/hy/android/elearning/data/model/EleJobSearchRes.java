@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.data.model;
 
+import java.util.List;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
@@ -14,5 +15,12 @@ public class EleJobSearchRes implements Serializable {
 
     public int getCount() {
         return count;
+    }
+
+    @JsonProperty("items")
+    private List<EleSearchJobItem> items;
+
+    public List<EleSearchJobItem> getItems() {
+        return items;
     }
 }

@@ -6,4 +6,11 @@ import java.io.Serializable;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ElePublicCourseEnrollResult implements Serializable {
+    @JsonProperty("enroll_status")
+    private String enrollStatus;
+
+    /** The user's enrolment after the request, e.g. "success_enroll". */
+    public String getEnrollStatus() {
+        return enrollStatus;
+    }
 }

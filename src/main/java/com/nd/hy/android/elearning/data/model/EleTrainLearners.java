@@ -6,6 +6,8 @@ import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Table(name = "EleTrainLearners", id = "_id")
@@ -30,5 +32,23 @@ public class EleTrainLearners extends Model implements Serializable {
 
     public void setTrainId(String trainId) {
         this.trainId = trainId;
+    }
+
+    /** The number of learners of the train (all pages). */
+    @Column(name = "count")
+    @JsonProperty("count")
+    private int count;
+
+    /** This page of learners. */
+    @Column(name = "items", collection = ArrayList.class, element = ELeSimpleUserInfo.class, isJsonText = true)
+    @JsonProperty("items")
+    private List<ELeSimpleUserInfo> items;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<ELeSimpleUserInfo> getItems() {
+        return items;
     }
 }

@@ -6,4 +6,11 @@ import java.io.Serializable;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ProgressResult implements Serializable {
+    @JsonProperty("result")
+    private boolean result;
+
+    /** Whether the server accepted the reported progress. */
+    public boolean isSuccess() {
+        return result;
+    }
 }

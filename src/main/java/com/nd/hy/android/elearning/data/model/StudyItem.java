@@ -1,5 +1,8 @@
 package com.nd.hy.android.elearning.data.model;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.ArrayList;
+import java.util.List;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.Model;
@@ -21,5 +24,38 @@ public class StudyItem extends Model implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    @Column(name = "item_id")
+    @JsonProperty("id")
+    private String itemId;
+
+    @Column(name = "title")
+    @JsonProperty("title")
+    private String title;
+
+    /** The learning type (see LearningType). */
+    @Column(name = "type")
+    @JsonProperty("type")
+    private String type;
+
+    @Column(name = "courses", isJsonText = true, collection = ArrayList.class, element = CoursesItem.class)
+    @JsonProperty("courses")
+    private List<CoursesItem> courses;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public List<CoursesItem> getCourses() {
+        return courses;
     }
 }

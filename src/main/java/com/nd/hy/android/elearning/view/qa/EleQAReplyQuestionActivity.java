@@ -163,8 +163,8 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
         String userId = BaseEleDataManager.getUserId();
         EleLastLearnCourseMessage lastLearnCourseMessage = UserLastLearnUtil.queryEleLastLearnCourseMessage(userId);
         if(lastLearnCourseMessage!=null){
-            int courseId = lastLearnCourseMessage.getCourseId();
-            int targetId = 0;
+            String courseId = lastLearnCourseMessage.getCourseId();
+            String targetId = "0";
             if(!lastLearnCourseMessage.getTargetType().equals("other")){
                 targetId = lastLearnCourseMessage.getTargetId();
             }

@@ -6,4 +6,32 @@ import java.io.Serializable;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EleExamApiLog implements Serializable {
+
+    @JsonProperty("content")
+    private String content;
+
+    @JsonProperty("target_id")
+    private String targetId;
+
+    @JsonProperty("target_type")
+    private String targetType;
+
+    @JsonProperty("log_type")
+    private String logType;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public void setTargetType(String targetType) {
+        this.targetType = targetType;
+    }
+
+    public void setLogType(String logType) {
+        this.logType = logType;
+    }
 }

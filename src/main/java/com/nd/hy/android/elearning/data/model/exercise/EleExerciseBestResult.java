@@ -53,4 +53,20 @@ public class EleExerciseBestResult extends Model implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    @Column(name = "correctCount")
+    @JsonProperty("correct_count")
+    private int correctCount;
+
+    @Column(name = "totalCount")
+    @JsonProperty("total_count")
+    private int totalCount;
+
+    public int getCorrectCount() {
+        return correctCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
 }

@@ -53,4 +53,17 @@ public class EleExerciseResult extends Model implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    /** The user's state of this exercise (0 not started). */
+    @Column(name = "status")
+    @JsonProperty("status")
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

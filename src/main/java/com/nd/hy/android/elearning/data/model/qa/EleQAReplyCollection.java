@@ -31,4 +31,28 @@ public class EleQAReplyCollection extends Model implements Serializable {
     public void setQuizId(int quizId) {
         this.quizId = quizId;
     }
+
+    @Column(name = "ReplyAmount")
+    @JsonProperty("total")
+    private int replyAmount;
+
+    @Column(name = "ReplyList", isJsonText = true, element = EleQAReply.class)
+    @JsonProperty("items")
+    private java.util.List<EleQAReply> replyList;
+
+    @Column(name = "IsUserReplyed")
+    @JsonProperty("is_user_replyed")
+    private boolean isUserReplyed;
+
+    public int getReplyAmount() {
+        return replyAmount;
+    }
+
+    public java.util.List<EleQAReply> getReplyList() {
+        return replyList;
+    }
+
+    public boolean getIsUserReplyed() {
+        return isUserReplyed;
+    }
 }

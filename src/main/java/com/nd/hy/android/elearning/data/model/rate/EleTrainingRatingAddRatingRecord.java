@@ -6,4 +6,17 @@ import java.io.Serializable;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EleTrainingRatingAddRatingRecord implements Serializable {
+    @JsonProperty("content")
+    private String content;
+
+    @JsonProperty("star")
+    private int star;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
 }

@@ -233,7 +233,7 @@ public class ExerciseImplProxy extends ExerciseAbstractImpl implements IExercise
 
     @Override
     public Boolean getHeaderElasticViewAutoOrder() {
-        return iPolicy != null ? iPolicy.getHeaderElasticViewAutoOrder() :false;
+        return iPolicy != null ? iPolicy.getHeaderElasticViewAutoOrder() : Boolean.FALSE;
     }
 
     @Override

@@ -1,0 +1,162 @@
+package com.nd.hy.android.elearning.view.exercise;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.elearning.data.config.IPlatform;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.depend.UserProvider;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.model.exercise.EleExerciseInfo;
+import com.nd.hy.android.elearning.view.exercise.resource.exercise.EleExerciseDataViewCourseStudyStagtegyImpl;
+import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.nd.up91.module.exercise.ExerciseManager;
+import com.nd.up91.module.exercise.data.Paper;
+import com.nd.up91.module.exercise.data.Question;
+import com.nd.up91.module.exercise.view.PaperActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.nd.hy.android.elearning.view.EleTestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The course study's exercise strategy as the program uses it: registered behind the exercise
+ * proxy through CourseStudyModule, ExerciseManager opens the paper screen, the paper (parts and
+ * question ids) and then its questions come from the e-learning server (a local one here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleExerciseCourseStudyStrategyTest {
+
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) {
+                try {
+                    String path = ex.getRequestURI().getPath();
+                    requests.add(ex.getRequestMethod() + " " + path);
+                    String json = path.endsWith("/exercise/start")
+                            ? "{\"serial_id\":\"S-7\",\"summary\":\"Two questions on unit one\","
+                            + "\"paper_parts\":[{\"title\":\"Part A\",\"question_ids\":[11,12]}]}"
+                            : "[" + question(11, "What is 1+1?", "B") + "," + question(12, "What is 2+2?", "C") + "]";
+                    byte[] body = json.getBytes("UTF-8");
+                    ex.getResponseHeaders().add("Content-Type", "application/json");
+                    ex.sendResponseHeaders(200, body.length);
+                    OutputStream os = ex.getResponseBody();
+                    os.write(body);
+                    os.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        ElearningDataModule.PLATFORM = new LocalPlatform(base);
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+        BaseEleDataManager.setUserProvider(new UserProvider() {
+            @Override
+            public String getUserToken() {
+                return "";
+            }
+
+            @Override
+            public String getUserId() {
+                return "1001";
+            }
+
+            @Override
+            public boolean isUserLogin() {
+                return true;
+            }
+        });
+    }
+
+    private static String question(int id, String body, String answer) {
+        return "{\"id\":" + id + ",\"base_question_type\":10,\"sub_questions\":[{\"body\":\"" + body
+                + "\",\"base_question_type\":10,\"options\":[\"1\",\"2\",\"4\"],\"answer\":\"" + answer + "\"}]}";
+    }
+
+
+    @Test
+    public void aCourseExerciseOpensTheServersPaperWithItsQuestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EleExerciseInfo info = new EleExerciseInfo.Builder().setTrainId("t1").setCourseId("c1")
+                .setUnitResourceId("u9").setType(1).setCourseTitle("Arithmetic").setUserId("1001").create();
+        CourseStudyModule.initExerciseModule(app, new EleExerciseDataViewCourseStudyStagtegyImpl(
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), info, 0));
+
+        assertTrue(ExerciseManager.INSTANCE.startExercise(app));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PaperActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(PaperActivity.class, started).setup().get();
+
+        Paper paper = null;
+        for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            paper = ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper();
+        }
+        assertNotNull(paper);
+        assertEquals("S-7", paper.getId());
+        assertEquals("Two questions on unit one", paper.getSummary());
+        assertEquals(Arrays.asList(11, 12), paper.getQuestionIds());
+        assertEquals("Part A", paper.getStructure().get(0).getTitle());
+        Question second = paper.getQuestionByQid(12);
+        assertNotNull("the paper's questions were not loaded", second);
+        assertEquals("What is 2+2?", second.getBody());
+        assertTrue(requests.toString(), requests.contains("GET /v3/42/t1/c1/exercise/start"));
+        assertTrue(requests.toString(), requests.contains("POST /v3/42/t1/c1/exercise/questionlist"));
+    }
+
+    /** The release platform with its base URL pointed at this machine (the setting under test). */
+    private static final class LocalPlatform implements IPlatform {
+        private final String base;
+        private String projectId = "42";
+        private int clientId = 7;
+
+        LocalPlatform(String base) {
+            this.base = base;
+        }
+
+        public String getBaseUrl() { return base; }
+        public String getOldBaseUrl() { return base; }
+        public String getBasePlatformUrl() { return base; }
+        public String getAucPlatformUrl() { return base; }
+        public boolean isMockClient() { return false; }
+        public boolean isMockOldClient() { return false; }
+        public String getSolution() { return ""; }
+        public String getVideoErrorUploadUrl() { return base; }
+        public boolean isTest() { return true; }
+        public String getPlatCode() { return ""; }
+        public String getProjectId() { return projectId; }
+        public String getClientSecret() { return ""; }
+        public int getClientId() { return clientId; }
+        public void setProjectId(String projectId) { this.projectId = projectId; }
+        public void setClientSecret(String clientSecret) { }
+        public void setClientId(int clientId) { this.clientId = clientId; }
+    }
+}

@@ -1,0 +1,100 @@
+package com.nd.hy.android.elearning.view.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.EventReceiver;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The course Q&A home as the study screen opens it: three tabs (my questions, all questions,
+ * FAQ) over their pages, and the header's filter button asks the shown page to filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleQAHomeScreenTest {
+
+    private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // the platform's questions service: no questions yet
+        String base = com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                requests.add(ex.getRequestURI().getPath());
+                byte[] body = "{\"items\":[],\"total\":0,\"count\":0}".getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        // what ElearningStudy.onComponentInit does when the e-learning component starts
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+    }
+
+    @After
+    public void tearDown() {
+    }
+
+    @Test
+    public void threeTabsOverTheirPagesAndTheFilterButtonAsksToFilter() {
+        EleQAActivity activity = Robolectric.buildActivity(EleQAActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.ele_qa_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.ele_study_qa_mine), tabs.getTabAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.ele_study_qa_all), tabs.getTabAt(1).getText().toString());
+        assertEquals(activity.getString(R.string.ele_study_qa_faq), tabs.getTabAt(2).getText().toString());
+
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_qa_pages);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0) instanceof EleQAMineFragment);
+        tabs.getTabAt(2).select();
+        assertEquals(2, pages.getCurrentItem());
+
+        final List<String> events = new ArrayList<>();
+        EventReceiver<Object> receiver = new EventReceiver<Object>() {
+            @Override
+            public void onEvent(String name, Object data) {
+                events.add(name);
+            }
+        };
+        EventBus.registerReceiver(receiver, "DoFilter");
+        try {
+            activity.findViewById(R.id.iv_right).performClick();
+            assertEquals(1, events.size());
+        } finally {
+            EventBus.unregisterReceiver(receiver);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.nd.hy.android.elearning.view.train;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.config.IPlatform;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
+import com.nd.hy.android.elearning.depend.ElearningComponent;
+import com.nd.hy.android.elearning.view.train.classmate.EleTrainLearnersActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.nd.hy.android.elearning.view.EleTestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The train's learners screen lists the learners the server sent for the train. */
+@RunWith(RobolectricTestRunner.class)
+public class EleTrainLearnersScreenTest {
+
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) {
+                try {
+                    requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                    byte[] body = ("{\"count\":2,\"items\":[{\"user_id\":\"7\",\"user_name\":\"Ann Lee\"},"
+                            + "{\"user_id\":\"8\",\"user_name\":\"Bo Chen\"}]}").getBytes("UTF-8");
+                    ex.getResponseHeaders().add("Content-Type", "application/json");
+                    ex.sendResponseHeaders(200, body.length);
+                    OutputStream os = ex.getResponseBody();
+                    os.write(body);
+                    os.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        ElearningDataModule.PLATFORM = new LocalPlatform(base);
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+        // No one is signed in: the screen is opened for a visitor, whose user id is "".
+        UCManager.getInstance().logoutForce();
+    }
+
+
+    @Test
+    public void theLearnersOfTheTrainAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainLearnersActivity.class);
+        intent.putExtra("train_id", "t5");
+        intent.putExtra("user_id", "");
+        EleTrainLearnersActivity activity = Robolectric.buildActivity(EleTrainLearnersActivity.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_train_learners_list);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(requests.toString(), requests.toString().contains("GET /v1/projects/42/trains/t5/train-learners"));
+        assertTrue("learners not shown: " + list.getAdapter().getItemCount(), list.getAdapter().getItemCount() >= 2);
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int pos = 0; pos < adapter.getItemCount(); pos++) {
+            int type = adapter.getItemViewType(pos);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), type);
+            adapter.bindViewHolder(holder, pos);
+            View name = holder.itemView.findViewById(R.id.tv_user_name);
+            if (name != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        assertEquals(2, names.size());
+        assertEquals("Ann Lee", names.get(0));
+        assertEquals("Bo Chen", names.get(1));
+    }
+
+    /** The release platform with its base URL pointed at this machine (the setting under test). */
+    private static final class LocalPlatform implements IPlatform {
+        private final String base;
+        private String projectId = "42";
+        private int clientId = 7;
+
+        LocalPlatform(String base) {
+            this.base = base;
+        }
+
+        public String getBaseUrl() { return base; }
+        public String getOldBaseUrl() { return base; }
+        public String getBasePlatformUrl() { return base; }
+        public String getAucPlatformUrl() { return base; }
+        public boolean isMockClient() { return false; }
+        public boolean isMockOldClient() { return false; }
+        public String getSolution() { return ""; }
+        public String getVideoErrorUploadUrl() { return base; }
+        public boolean isTest() { return true; }
+        public String getPlatCode() { return ""; }
+        public String getProjectId() { return projectId; }
+        public String getClientSecret() { return ""; }
+        public int getClientId() { return clientId; }
+        public void setProjectId(String projectId) { this.projectId = projectId; }
+        public void setClientSecret(String clientSecret) { }
+        public void setClientId(int clientId) { this.clientId = clientId; }
+    }
+}
