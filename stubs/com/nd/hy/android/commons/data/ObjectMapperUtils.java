@@ -18,4 +18,11 @@ public final class ObjectMapperUtils {
     public static ObjectMapper getMapperInstance() {
         return sMapper;
     }
+
+    /**
+     * The Jackson type of a generic container, e.g. (ArrayList.class, Question.class) for a list of questions.
+     */
+    public static com.fasterxml.jackson.databind.JavaType constructParametricType(Class<?> parametrized, Class<?>... parameterClasses) {
+        return sMapper.getTypeFactory().constructParametricType(parametrized, parameterClasses);
+    }
 }

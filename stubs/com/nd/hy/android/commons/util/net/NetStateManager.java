@@ -83,4 +83,9 @@ public final class NetStateManager {
             listener.onNetStateChange(state);
         }
     }
+
+    /** Whether the device is online, without logging. */
+    public static boolean onNet2() {
+        return onNet(false);
+    }
 }

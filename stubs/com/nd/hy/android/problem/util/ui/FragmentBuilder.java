@@ -1,4 +1,4 @@
-// Stand-in for the maker's problem UI utils (com.nd.hy.android.problem.util.ui), not served by any registry.
+// Stand-in for the maker's quiz player UI helpers (com.nd.hy.android.problem.util.ui), not served by any registry.
 package com.nd.hy.android.problem.util.ui;
 
 import android.os.Bundle;
@@ -7,27 +7,27 @@ import android.support.v4.app.Fragment;
 import java.io.Serializable;
 
 /**
- * Gives a fragment its arguments, one put at a time.
+ * Fills a fragment's arguments fluently.
  */
-public class FragmentBuilder {
+public class FragmentBuilder<T extends Fragment> {
 
-    private final Fragment mFragment;
+    private final T mFragment;
     private final Bundle mArgs = new Bundle();
 
-    private FragmentBuilder(Fragment fragment) {
+    private FragmentBuilder(T fragment) {
         mFragment = fragment;
     }
 
-    public static FragmentBuilder create(Fragment fragment) {
-        return new FragmentBuilder(fragment);
+    public static <T extends Fragment> FragmentBuilder<T> create(T fragment) {
+        return new FragmentBuilder<T>(fragment);
     }
 
-    public FragmentBuilder putSerializable(String key, Serializable value) {
+    public FragmentBuilder<T> putSerializable(String key, Serializable value) {
         mArgs.putSerializable(key, value);
         return this;
     }
 
-    public Fragment build() {
+    public T build() {
         mFragment.setArguments(mArgs);
         return mFragment;
     }

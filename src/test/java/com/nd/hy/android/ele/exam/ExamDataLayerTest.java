@@ -80,6 +80,10 @@ public class ExamDataLayerTest {
         server.start();
         ExamPlatform.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
         DataComponent.Instance.init(DaggerProDataComponent.create());
+        // the helper keeps the data layer of its first use (maybe another test class's server): build it afresh
+        com.nd.hy.android.ele.exam.problem.inject.component.AppComponent.Instance.init(
+                com.nd.hy.android.ele.exam.problem.inject.component.DaggerProAppComponent.create());
+        com.nd.hy.android.ele.exam.problem.inject.component.AppComponent.Instance.get().inject(ExamDataLayerHelper.INSTANCE);
     }
 
     @After

@@ -28,4 +28,8 @@ public class CourseInfo implements Serializable {
     public String toString() {
         return "CourseInfo{courseId=" + courseId + ", measureId=" + measureId + ", result=" + result + "}";
     }
+
+    public boolean isResult() {
+        return result;
+    }
 }

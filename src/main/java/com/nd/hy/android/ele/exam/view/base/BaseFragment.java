@@ -35,4 +35,42 @@ public abstract class BaseFragment extends BaseEleFragment {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
+
+    protected void showMessage(int messageRes) {
+        if (getActivity() != null) {
+            showMessage(getString(messageRes));
+        }
+    }
+
+    protected com.nd.hy.android.ele.exam.data.service.DataLayer getDataLayer() {
+        return com.nd.hy.android.ele.exam.problem.inject.ExamDataLayerHelper.INSTANCE.getDataLayer();
+    }
+
+    protected com.nd.hy.android.ele.exam.extra.data.service.ExamDataLayer getExamDataLayer() {
+        com.nd.hy.android.ele.exam.view.inject.module.DataLayerModule module =
+                new com.nd.hy.android.ele.exam.view.inject.module.DataLayerModule();
+        return module.provideExamDataLayer(module.provideExamService());
+    }
+
+    /**
+     * Work on the io scheduler, results on the main thread.
+     */
+    protected <T> rx.Observable.Transformer<T, T> transformSchedulers() {
+        return new rx.Observable.Transformer<T, T>() {
+            @Override
+            public rx.Observable<T> call(rx.Observable<T> observable) {
+                return observable.subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            }
+        };
+    }
+
+    /**
+     * The {@link com.nd.hy.android.commons.data.Restore} fields come from the fragment's arguments.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(getArguments(), this);
+    }
 }

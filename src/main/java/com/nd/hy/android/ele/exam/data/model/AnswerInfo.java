@@ -1,0 +1,9 @@
+package com.nd.hy.android.ele.exam.data.model;
+
+import java.io.Serializable;
+
+/**
+ * A user's answer to one question, as saved to the server.
+ */
+public class AnswerInfo implements Serializable {
+}
