@@ -84,4 +84,18 @@ public final class CsManager {
     public static String getDownCsUrlByRangeDen(String dentryId) {
         return getDownCsUrlByRangeDen(dentryId, null, null, null);
     }
+
+    /**
+     * The download address of a stored file, by dentry id or else by path. size is a thumbnail
+     * name of CS_FILE_SIZE ("SIZE_120"), or null for the original. The last two options are
+     * ones the callers leave null; they change nothing here.
+     */
+    public static String getRealUrl(String dentryId, String path, String session, String size, String ext,
+                                    String option1, String option2) {
+        CS_FILE_SIZE fileSize = TextUtils.isEmpty(size) ? null : CS_FILE_SIZE.valueOf(size);
+        if (!TextUtils.isEmpty(dentryId)) {
+            return getDownCsUrlByRangeDen(dentryId, session, fileSize, ext);
+        }
+        return getDownCsUrlByRangePath(path, session, fileSize);
+    }
 }

@@ -1,5 +1,6 @@
 package com.nd.weibo;
 
+import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 
 /**
@@ -26,5 +27,6 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_RETWEET_FUNCTION_HIDE = Boolean.parseBoolean(getProperty("retweet_function_hide", "false"));
         PROPERTY_COMPOSE_WEIBO_BUTTON_HIDE = Boolean.parseBoolean(getProperty("compose_weibo_button_hide", "false"));
         PROPERTY_NEED_PANGLU_UPDOWN = Boolean.parseBoolean(getProperty("need_panglu_updown", "false"));
+        MicroblogManager.INSTANCE.setMicroblogUrl(getProperty("microblog_url", ""));
     }
 }

@@ -21,4 +21,15 @@ public class VORGManager {
     public void setVORGName(String name) {
         mVORGName = name == null ? "" : name;
     }
+
+    private volatile long mVORGId;
+
+    /** Id of the virtual organisation, 0 when the app uses none. */
+    public long getVORGId() {
+        return mVORGId;
+    }
+
+    public void setVORGId(long id) {
+        mVORGId = id;
+    }
 }

@@ -311,4 +311,25 @@ public class ClientResource {
     public void addHeader(String name, String value) {
         mHeaders.put(name, value);
     }
+
+    /** The content object that post(Class) sends as JSON. */
+    private Object mContent;
+
+    /** Read timeout in milliseconds. */
+    public void setReadTimeout(int readTimeout) {
+        setTimeouts(0, readTimeout);
+    }
+
+    /** Sets the object the next post(Class) sends as its JSON body. */
+    public void addField(Object content) {
+        mContent = content;
+    }
+
+    public <T> T post(Class<T> resultClass) throws ResourceException {
+        return convert(send("POST", mContent), resultClass);
+    }
+
+    public String patch(Object content) throws ResourceException {
+        return send("PATCH", content);
+    }
 }

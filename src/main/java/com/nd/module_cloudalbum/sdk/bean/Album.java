@@ -1,0 +1,156 @@
+package com.nd.module_cloudalbum.sdk.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * An album of a user or a group; category tells a normal album from a pilot (selected) one.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Album implements Serializable {
+
+    @JsonProperty("album_id")
+    private String albumId;
+
+    @JsonProperty("title")
+    private String title;
+
+    @JsonProperty("description")
+    private String description;
+
+    @JsonProperty("category")
+    private int category;
+
+    @JsonProperty("user_id")
+    private String userId;
+
+    @JsonProperty("create_time")
+    private String createTime;
+
+    @JsonProperty("template_album_id")
+    private String templateAlbumId;
+
+    @JsonProperty("pilot_album_id")
+    private String pilotAlbumId;
+
+    @JsonProperty("image")
+    private Image image;
+
+    @JsonProperty("photos_num")
+    private int photosNum;
+
+    @JsonProperty("platform")
+    private String platform;
+
+    @JsonProperty("ver")
+    private String ver;
+
+    @JsonProperty("has_upgrade")
+    private boolean hasUpgrade;
+
+    public String getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getTemplateAlbumId() {
+        return templateAlbumId;
+    }
+
+    public void setTemplateAlbumId(String templateAlbumId) {
+        this.templateAlbumId = templateAlbumId;
+    }
+
+    public String getPilotAlbumId() {
+        return pilotAlbumId;
+    }
+
+    public void setPilotAlbumId(String pilotAlbumId) {
+        this.pilotAlbumId = pilotAlbumId;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+
+    public void setImage(Image image) {
+        this.image = image;
+    }
+
+    public int getPhotosNum() {
+        return photosNum;
+    }
+
+    public void setPhotosNum(int photosNum) {
+        this.photosNum = photosNum;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getVer() {
+        return ver;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    public boolean getHasUpgrade() {
+        return hasUpgrade;
+    }
+
+    public void setHasUpgrade(boolean hasUpgrade) {
+        this.hasUpgrade = hasUpgrade;
+    }
+}

@@ -1,0 +1,62 @@
+package com.nd.module_collections.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.nd.module_collections.R;
+
+/**
+ * The "more" menu of a favourite's detail screen: forward and delete, with copy and open for
+ * the kinds of favourite that have them.
+ */
+public class CollectionsDetailDialog extends Dialog implements View.OnClickListener {
+
+    public static final int TYPE_TEXT = 0;
+
+    /** What the screen does for each entry. */
+    public interface ItemClickLintener {
+        void refresh();
+
+        void forward();
+
+        void delete();
+
+        void copy();
+
+        void open();
+    }
+
+    private ItemClickLintener mListener;
+
+    /** type is the kind of favourite (TYPE_TEXT ...); forward and delete suit them all. */
+    public CollectionsDetailDialog(Context context, int themeResId, int type) {
+        super(context, themeResId);
+    }
+
+    public void setOnItemClickLintener(ItemClickLintener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.collections_detail_dialog);
+        setCanceledOnTouchOutside(true);
+        findViewById(R.id.tv_collections_forward).setOnClickListener(this);
+        findViewById(R.id.tv_collections_delete).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mListener == null) {
+            return;
+        }
+        if (v.getId() == R.id.tv_collections_forward) {
+            mListener.forward();
+        } else if (v.getId() == R.id.tv_collections_delete) {
+            mListener.delete();
+        }
+    }
+}
