@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -763,6 +764,46 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             MaterialDialog dialog = build();
             dialog.show();
             return dialog;
+        }
+
+        public Builder title(@StringRes int titleRes) {
+            return title(this.context.getText(titleRes));
+        }
+
+        /**
+         * The older single callback for the three buttons: it is told of each button pressed.
+         */
+        public Builder callback(@NonNull final ButtonCallback callback) {
+            SingleButtonCallback single = new SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    if (which == DialogAction.POSITIVE) {
+                        callback.onPositive(dialog);
+                    } else if (which == DialogAction.NEGATIVE) {
+                        callback.onNegative(dialog);
+                    } else {
+                        callback.onNeutral(dialog);
+                    }
+                }
+            };
+            this.onPositiveCallback = single;
+            this.onNegativeCallback = single;
+            this.onNeutralCallback = single;
+            return this;
+        }
+    }
+
+    /**
+     * The older callback of the three buttons; a screen overrides the buttons it handles.
+     */
+    public static abstract class ButtonCallback {
+        public void onPositive(MaterialDialog dialog) {
+        }
+
+        public void onNegative(MaterialDialog dialog) {
+        }
+
+        public void onNeutral(MaterialDialog dialog) {
         }
     }
 }

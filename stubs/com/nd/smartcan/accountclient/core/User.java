@@ -133,4 +133,9 @@ public class User {
         }
         return null;
     }
+
+    /** The user as the account directory on this device holds it (any realm), or null. */
+    public static User getUserDetailFromCache(long uid, String realm) {
+        return getUserInfoFromCache(uid);
+    }
 }

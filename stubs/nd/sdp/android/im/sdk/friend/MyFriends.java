@@ -22,4 +22,49 @@ public class MyFriends {
     public String getConversationId(String friendUri) {
         return friendUri == null ? null : mConversationIds.get(friendUri);
     }
+
+    /**
+     * Removes the friend; the friend service is not here, so this forgets the friend locally and
+     * reports success.
+     */
+    public boolean removeFriend(String friendUri) {
+        if (friendUri != null) {
+            mConversationIds.remove(friendUri);
+            mFriends.remove(friendUri);
+        }
+        return true;
+    }
+
+    private final ConcurrentHashMap<String, nd.sdp.android.im.contact.friend.model.FriendRequest> mSentRequests =
+            new ConcurrentHashMap<>();
+
+    /**
+     * Sends the friend request; true once it is sent (the other side confirms later). False for a
+     * request without a uri.
+     */
+    public boolean addFriend(nd.sdp.android.im.contact.friend.model.FriendRequest request) {
+        if (request == null || request.uri == null || request.uri.isEmpty()) {
+            return false;
+        }
+        mSentRequests.put(request.uri, request);
+        return true;
+    }
+
+    /** The friend request sent to this uri, or null. */
+    public nd.sdp.android.im.contact.friend.model.FriendRequest getSentRequest(String uri) {
+        return uri == null ? null : mSentRequests.get(uri);
+    }
+
+    private final ConcurrentHashMap<String, Friend> mFriends = new ConcurrentHashMap<>();
+
+    /** The friend of this uri, or null for someone who is not a friend. */
+    public Friend getFriend(String friendUri) {
+        return friendUri == null ? null : mFriends.get(friendUri);
+    }
+
+    public void saveFriend(Friend friend) {
+        if (friend != null && friend.getUserId() != null) {
+            mFriends.put(friend.getUserId(), friend);
+        }
+    }
 }

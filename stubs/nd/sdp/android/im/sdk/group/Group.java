@@ -4,7 +4,7 @@ package nd.sdp.android.im.sdk.group;
 /**
  * A group the user is in: its id, name and the id of its conversation.
  */
-public class Group {
+public class Group implements java.io.Serializable, android.os.Parcelable {
     private long gid;
     private String groupName;
     private String convid;
@@ -32,4 +32,119 @@ public class Group {
     public void setConvid(String convid) {
         this.convid = convid;
     }
+
+    private int tag;
+
+    /** The kind of the group, a {@link nd.sdp.android.im.sdk.group.enumConst.GroupTag} value. */
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    private String notice;
+    private String introduction;
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    private final java.util.List<String> memberUris = new java.util.ArrayList<>();
+
+    /**
+     * Invites people into the group. The group service is not here: the invited join at once and
+     * are listed as accepted (those already in the group too).
+     */
+    public java.util.Map<nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult, java.util.List<String>> inviteMembers(String... uris) {
+        java.util.List<String> accepted = new java.util.ArrayList<>();
+        for (String uri : uris) {
+            if (uri != null && !uri.isEmpty()) {
+                if (!memberUris.contains(uri)) {
+                    memberUris.add(uri);
+                }
+                accepted.add(uri);
+            }
+        }
+        java.util.Map<nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult, java.util.List<String>> result =
+                new java.util.HashMap<>();
+        result.put(nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult.GroupJoinAccepted, accepted);
+        return result;
+    }
+
+    /** The uris of the members this device knows of. */
+    public java.util.List<String> getMemberUris() {
+        return new java.util.ArrayList<>(memberUris);
+    }
+
+    private String ownerUri;
+    private int requestPolicy;
+
+    public Group() {
+    }
+
+    public String getOwnerUri() {
+        return ownerUri;
+    }
+
+    public void setOwnerUri(String ownerUri) {
+        this.ownerUri = ownerUri;
+    }
+
+    /** How join requests are handled: 1 joins at once, 2 waits for a manager, 3 refuses. */
+    public int getRequestPolicy() {
+        return requestPolicy;
+    }
+
+    public void setRequestPolicy(int requestPolicy) {
+        this.requestPolicy = requestPolicy;
+    }
+
+    /**
+     * The group's details as the group service gives them: "gname", "owner_uri", "introduction"
+     * and "request_policy".
+     */
+    public java.util.Map<String, Object> getGroupExtInfo() {
+        java.util.Map<String, Object> info = new java.util.HashMap<>();
+        info.put("gname", groupName);
+        info.put("owner_uri", ownerUri);
+        info.put("introduction", introduction);
+        info.put("request_policy", requestPolicy);
+        return info;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final android.os.Parcelable.Creator<Group> CREATOR = new android.os.Parcelable.Creator<Group>() {
+        @Override
+        public Group createFromParcel(android.os.Parcel source) {
+            return (Group) source.readSerializable();
+        }
+
+        @Override
+        public Group[] newArray(int size) {
+            return new Group[size];
+        }
+    };
 }

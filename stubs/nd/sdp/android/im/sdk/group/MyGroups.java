@@ -25,4 +25,72 @@ public class MyGroups {
             mGroups.put(group.getGid(), group);
         }
     }
+
+    private final java.util.List<GroupChangedObserver> mObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The groups stored on this device. */
+    public java.util.List<Group> getGroupList() {
+        return new java.util.ArrayList<>(mGroups.values());
+    }
+
+    public void addGroupChangedObserver(GroupChangedObserver observer) {
+        if (observer != null && !mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    /** Tells the observers that the group's fields in mapArgs changed. */
+    public void notifyGroupInfoChanged(Group group, java.util.Map<String, Object> mapArgs) {
+        for (GroupChangedObserver observer : mObservers) {
+            observer.onGroupInfoChanged(group, mapArgs);
+        }
+    }
+
+    /**
+     * Asks to join the group with this reason. The group service is not here: the answer follows
+     * the group's request policy as this device knows it (1 joins, 2 waits, anything else refuses).
+     */
+    public nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult joinGroup(long gid, String reason) {
+        Group group = mGroups.get(gid);
+        int policy = group == null ? 0 : group.getRequestPolicy();
+        if (policy == 1) {
+            return nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult.GroupJoinAccepted;
+        }
+        if (policy == 2) {
+            return nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult.GroupJoinPendingApprove;
+        }
+        return nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult.GroupJoinRejected;
+    }
+
+    /**
+     * Searches the groups. The group service is not here: the groups stored on this device are
+     * searched, by name (ignoring case) or by number, and the page from start of at most size
+     * groups is returned.
+     */
+    public java.util.List<Group> searchGroup(nd.sdp.android.im.sdk.group.enumConst.GroupSearchType type, String key,
+                                             int start, int size)
+            throws com.nd.smartcan.core.restful.ResourceException, nd.sdp.android.im.core.orm.frame.exception.DbException {
+        java.util.List<Group> found = new java.util.ArrayList<>();
+        if (key == null) {
+            return found;
+        }
+        java.util.List<Group> groups = getGroupList();
+        java.util.Collections.sort(groups, new java.util.Comparator<Group>() {
+            @Override
+            public int compare(Group a, Group b) {
+                return Long.compare(a.getGid(), b.getGid());
+            }
+        });
+        for (Group group : groups) {
+            boolean match = type == nd.sdp.android.im.sdk.group.enumConst.GroupSearchType.GroupSearchByGroupNumber
+                    ? String.valueOf(group.getGid()).equals(key.trim())
+                    : group.getGroupName() != null && group.getGroupName().toLowerCase().contains(key.trim().toLowerCase());
+            if (match) {
+                found.add(group);
+            }
+        }
+        int from = Math.min(Math.max(start, 0), found.size());
+        int to = size < 0 ? found.size() : Math.min(from + size, found.size());
+        return new java.util.ArrayList<>(found.subList(from, to));
+    }
 }

@@ -153,6 +153,7 @@ public class SearchGroupsResultActivity extends BaseHeaderActivity implements Ad
         setActivityTitle(R.string.im_chat_search_result);
 
         mLvResultDisplay.setDividerHeight(0);
+        mLvResultDisplay.setAdapter(mGroupsAdapter);
     }
 
     @Override

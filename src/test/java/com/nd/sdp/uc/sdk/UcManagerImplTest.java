@@ -23,6 +23,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UcManagerImplTest {
 
+    @org.junit.After
+    public void signOut() {
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce();
+    }
+
     private static class Result implements LoginCallback {
         boolean success;
         boolean failed;

@@ -15,4 +15,9 @@ public abstract class Info {
     public String getUrl() {
         return mUrl;
     }
+
+    /** The picture shown small, before the full one: the item's own url unless it has one. */
+    public String getPreviewUrl() {
+        return mUrl;
+    }
 }

@@ -42,5 +42,25 @@ public class PicInfo extends Info {
         public PicInfo build() {
             return new PicInfo(this);
         }
+
+        public Builder origUrl(String origUrl) {
+            mOrigUrl = origUrl;
+            return this;
+        }
+
+        public Builder size(long size) {
+            mSize = size;
+            return this;
+        }
+
+        public Builder md5(String md5) {
+            mMd5 = md5;
+            return this;
+        }
+
+        private String mOrigUrl;
+        private long mSize;
+        private String mMd5;
     }
+
 }

@@ -73,7 +73,7 @@ class ChatImageListPresenter$2 implements Observable.OnSubscribe<ArrayList<Info>
 					}
 					arraylist.add(obj);
 				}
-				subscriber.onNext(arraylist);
+				subscriber.onNext((ArrayList<Info>) arraylist);
 				subscriber.onCompleted();
 			}
 		}

@@ -132,4 +132,9 @@ public class PictureKeyMessage {
     public void setHasOrigin(int hasOrigin) {
         this.hasOrigin = hasOrigin;
     }
+
+    /** 1 when the original of the picture was sent as well, 0 when only its compressed copy. */
+    public int hasOrigin() {
+        return hasOrigin;
+    }
 }

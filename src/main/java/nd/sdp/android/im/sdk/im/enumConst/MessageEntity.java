@@ -72,4 +72,10 @@ public enum MessageEntity {
     public static boolean isPersonalUser(String uri) {
         return getType(uri) == PERSON;
     }
+
+    /** The agent account of this uri, from the core SDK's agent users; null when none is known yet. */
+    public static nd.sdp.android.im.core.agent.AgentUser getAgentUser(String uri) {
+        com.nd.android.coresdk.agent.AgentUser user = com.nd.android.coresdk.agent.AgentUserManager.getAgentUser(uri);
+        return user == null ? null : new nd.sdp.android.im.core.agent.AgentUser(user);
+    }
 }

@@ -1,0 +1,43 @@
+package com.nd.module_im.common.singleton;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.nd.module_im.R;
+import com.nd.smartcan.accountclient.core.User;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import nd.sdp.android.im.core.utils.UriUtil;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+
+/**
+ * Shows the avatars of users and groups: the user's avatar address from the account directory of
+ * this device, loaded by the app's image loader; the default avatar when there is none.
+ */
+public enum AvatarManger {
+    instance;
+
+    /** The avatar address of the contact, or null when none is known. */
+    public String getDisplayUri(MessageEntity entity, String id) {
+        if (entity == MessageEntity.PERSON && !TextUtils.isEmpty(id)) {
+            User user = User.getUserInfoFromCache(UriUtil.getUid(id));
+            if (user != null) {
+                return user.getAvatar(null, 0);
+            }
+        }
+        return null;
+    }
+
+    /** Shows the contact's avatar in the view; circle asks for the round form of the default. */
+    public void displayAvatar(MessageEntity entity, String id, ImageView view, boolean circle) {
+        if (view == null) {
+            return;
+        }
+        view.setImageResource(entity == MessageEntity.GROUP ? R.drawable.im_chat_default_group_avatar
+                : R.drawable.im_chat_default_avatar);
+        String uri = getDisplayUri(entity, id);
+        if (!TextUtils.isEmpty(uri) && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(uri, view);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.nd.module_im.group.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.module_im.R;
+
+import nd.sdp.android.im.sdk.group.Group;
+
+/**
+ * The group's notice; those who may edit it change it here.
+ */
+public class GroupShowNoticeActivity extends GroupShowTextActivity {
+
+    public static void start(Context context, long groupId, boolean editable) {
+        Intent intent = new Intent(context, GroupShowNoticeActivity.class);
+        intent.putExtra(KEY_GROUP_ID, groupId);
+        intent.putExtra(KEY_EDITABLE, editable);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.im_chat_group_notice;
+    }
+
+    @Override
+    protected String getText(Group group) {
+        return group.getNotice();
+    }
+
+    @Override
+    protected void setText(Group group, String text) {
+        group.setNotice(text);
+    }
+}

@@ -1,0 +1,39 @@
+package com.nd.module_im.im.widget;
+
+import android.widget.ImageView;
+
+import com.nd.module_im.IMGlobalVariable;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Shows the pictures of the chat screens through the Universal Image Loader, set up on first use.
+ */
+public final class ChatImageLoader {
+    private static final ChatImageLoader INSTANCE = new ChatImageLoader();
+
+    private ChatImageLoader() {
+    }
+
+    public static ChatImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** The loader, configured for the app the first time it is asked for. */
+    public static ImageLoader getImageLoader() {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            synchronized (ChatImageLoader.class) {
+                if (!loader.isInited()) {
+                    loader.init(ImageLoaderConfiguration.createDefault(IMGlobalVariable.getContext()));
+                }
+            }
+        }
+        return loader;
+    }
+
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        getImageLoader().displayImage(url, imageView, options);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's photo view pager (com.nd.android.sdp.photoviewpager), not served by any registry.
+package com.nd.android.sdp.photoviewpager.longclick.pojo;
+
+import com.nd.android.sdp.photoviewpager.longclick.LongClickItem;
+
+/**
+ * Long-press entry: Reads a QR code in the picture.
+ */
+public class QRDetectClickItem implements LongClickItem {
+}

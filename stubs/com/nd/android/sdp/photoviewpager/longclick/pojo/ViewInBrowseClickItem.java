@@ -1,0 +1,10 @@
+// Stand-in for the maker's photo view pager (com.nd.android.sdp.photoviewpager), not served by any registry.
+package com.nd.android.sdp.photoviewpager.longclick.pojo;
+
+import com.nd.android.sdp.photoviewpager.longclick.LongClickItem;
+
+/**
+ * Long-press entry: Opens the picture's original in the browser.
+ */
+public class ViewInBrowseClickItem implements LongClickItem {
+}
