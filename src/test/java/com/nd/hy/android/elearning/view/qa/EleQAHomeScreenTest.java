@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import com.nd.hy.android.elearning.view.EleTestServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,7 @@ public class EleQAHomeScreenTest {
     public void setUp() throws Exception {
         // the platform's questions service: no questions yet
         String base = com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
+        String base = EleTestServer.handle(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 requests.add(ex.getRequestURI().getPath());
@@ -65,6 +68,9 @@ public class EleQAHomeScreenTest {
     @After
     public void tearDown() {
     }
+        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
+                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
+
 
     @Test
     public void threeTabsOverTheirPagesAndTheFilterButtonAsksToFilter() {

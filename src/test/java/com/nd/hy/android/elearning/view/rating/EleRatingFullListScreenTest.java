@@ -22,6 +22,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import com.nd.hy.android.elearning.view.EleTestServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ public class EleRatingFullListScreenTest {
     @Before
     public void setUp() throws Exception {
         String base = com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
+        String base = EleTestServer.handle(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -69,6 +72,8 @@ public class EleRatingFullListScreenTest {
         ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
         ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
                 .elearningDataModule(new ElearningDataModule()).build());
+        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
+                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
         BaseEleDataManager.setUserProvider(new UserProvider() {
             @Override
             public String getUserToken() {

@@ -33,6 +33,8 @@ public class EleWebViewScreenTest {
         // what ElearningStudy.onComponentInit does when the e-learning component starts
         ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
                 .elearningDataModule(new ElearningDataModule()).build());
+        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
+                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.nd.hy.android.elearning.view.download;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.nd.hy.android.download.core.DownloadManager;
+import com.nd.hy.android.download.core.TaskCreator;
+import com.nd.hy.android.elearning.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+/**
+ * The e-learning download manager as "my study" opens it for the user: it lists that user's stored
+ * download tasks with their titles and states.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleDownloadManagerScreenTest {
+
+    /** DownloadManager is a process singleton; each test starts it on its own application. */
+    @After
+    public void resetManager() throws Exception {
+        java.lang.reflect.Field f = DownloadManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void listsTheUsersDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = new File(app.getFilesDir(), "download");
+        root.mkdirs();
+        DownloadManager.init(app, root.getAbsolutePath());
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Nursing basics")
+                .setExtraData("u1").addRepository("VIDEO", "http://127.0.0.1:1/v1.mp4", "{}").setStartDirectly(false));
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's course")
+                .setExtraData("u2").addRepository("VIDEO", "http://127.0.0.1:1/v2.mp4", "{}").setStartDirectly(false));
+
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EleDownloadManagerActivity.startActivity(EleDownloadManagerActivity.class, caller, "u1");
+        EleDownloadManagerActivity activity = Robolectric.buildActivity(EleDownloadManagerActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.srv_download_task)).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Nursing basics", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(activity.getString(R.string.ele_download_status_pause),
+                ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+}

@@ -1,0 +1,108 @@
+package com.nd.hy.android.elearning.view.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.depend.UserProvider;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.nd.hy.android.elearning.view.EleTestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The study rank screen as "my study" opens it: the last-seven-days tab is picked first and its
+ * page lists the learners the platform ranks, with the user's own rank above them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleStudyRankScreenTest {
+
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                requests.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery());
+                byte[] body = ("{\"count\":2,\"value_type\":\"hour\",\"update_time\":\"2016-06-01T10:00:00.000+0800\","
+                        + "\"mine\":{\"user_id\":\"u1\",\"user_name\":\"Me\",\"position\":2},"
+                        + "\"items\":[{\"user_id\":\"u9\",\"user_name\":\"Lin\",\"position\":1},"
+                        + "{\"user_id\":\"u1\",\"user_name\":\"Me\",\"position\":2}]}").getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
+                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
+        BaseEleDataManager.setUserProvider(new UserProvider() {
+            @Override
+            public String getUserToken() {
+                return "";
+            }
+
+            @Override
+            public String getUserId() {
+                return "u1";
+            }
+
+            @Override
+            public boolean isUserLogin() {
+                return true;
+            }
+        });
+    }
+
+
+    @Test
+    public void theFirstTabListsTheRankedLearners() throws Exception {
+        EleStudyRankActivity activity = Robolectric.buildActivity(EleStudyRankActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.ele_rg_study_rank);
+        assertEquals(R.id.ele_rb_study_rank_seven, tabs.getCheckedRadioButtonId());
+
+        RecyclerView list = null;
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            list = (RecyclerView) activity.findViewById(R.id.ele_rv_rank_list);
+            if (list != null && list.getAdapter() != null
+                    && ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getIntermediaryCount() == 2) {
+                break;
+            }
+        }
+        assertTrue(requests.toString(), !requests.isEmpty() && requests.get(0).startsWith("/v1/projects/42/study-learn-rank?"));
+        // the two ranked learners, above the list's footers
+        assertEquals(2, ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getIntermediaryCount());
+        TextView mine = (TextView) activity.findViewById(R.id.ele_tv_mine_rank);
+        assertTrue(mine.getText().toString(), mine.getText().toString().contains("2"));
+    }
+}
