@@ -138,4 +138,17 @@ public class User {
     public static User getUserDetailFromCache(long uid, String realm) {
         return getUserInfoFromCache(uid);
     }
+
+    /** The users of these uids that the account directory on this device holds (any realm). */
+    public static java.util.List<User> getUserInfo(long[] uids, String realm)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        java.util.List<User> users = new java.util.ArrayList<>();
+        for (long uid : uids) {
+            User user = getUserInfoFromCache(uid);
+            if (user != null) {
+                users.add(user);
+            }
+        }
+        return users;
+    }
 }

@@ -69,4 +69,27 @@ public final class ContactCacheManager {
             }
         });
     }
+
+    private final ContactCache mGroupCache = new ContactCache() {
+        @Override
+        public Object getFromCache(String uri) {
+            if (TextUtils.isEmpty(uri) || !TextUtils.isDigitsOnly(uri)) {
+                return null;
+            }
+            return _IMManager.instance.getMyGroups().getLocalGroupByGid(Long.parseLong(uri));
+        }
+    };
+
+    private final ContactCache mUserCache = new ContactCache() {
+        @Override
+        public Object getFromCache(String uri) {
+            return TextUtils.isEmpty(uri) ? null
+                    : User.getUserInfoFromCache(nd.sdp.android.im.core.utils.UriUtil.getUid(uri));
+        }
+    };
+
+    /** The cache of the contacts of this kind; users and groups are held. */
+    public ContactCache getCache(ContactCacheType type) {
+        return type == ContactCacheType.GROUP ? mGroupCache : mUserCache;
+    }
 }

@@ -23,4 +23,25 @@ public class Friend {
     public void setRemarkName(String remarkName) {
         this.remarkName = remarkName;
     }
+
+    private String fullSequencer;
+    private String simpleSequencer;
+
+    /** The full spelling of the friend's name (for search). */
+    public String getFullSequencer() {
+        return fullSequencer;
+    }
+
+    public void setFullSequencer(String fullSequencer) {
+        this.fullSequencer = fullSequencer;
+    }
+
+    /** The initials of the friend's name (for search). */
+    public String getSimpleSequencer() {
+        return simpleSequencer;
+    }
+
+    public void setSimpleSequencer(String simpleSequencer) {
+        this.simpleSequencer = simpleSequencer;
+    }
 }

@@ -67,4 +67,16 @@ public class MyFriends {
             mFriends.put(friend.getUserId(), friend);
         }
     }
+
+    /**
+     * The friends of a friend group (groupId -1 for all), from start, at most size of them (size
+     * -1 for all). The friend service is not here: the friends saved in this process are listed,
+     * all in one group.
+     */
+    public FriendPage getFriendListByPage(long groupId, int start, int size) {
+        java.util.List<Friend> all = new java.util.ArrayList<>(mFriends.values());
+        int from = Math.min(Math.max(start, 0), all.size());
+        int to = size < 0 ? all.size() : Math.min(from + size, all.size());
+        return new FriendPage(new java.util.ArrayList<>(all.subList(from, to)));
+    }
 }

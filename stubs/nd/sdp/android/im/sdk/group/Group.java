@@ -147,4 +147,14 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
             return new Group[size];
         }
     };
+
+    /** The initials of the group's name as spelled (for search); its name when none were made. */
+    public String getSequencer() {
+        return groupName;
+    }
+
+    /** The full spelling of the group's name (for search); its name when none was made. */
+    public String getFullSequencer() {
+        return groupName;
+    }
 }

@@ -32,4 +32,25 @@ public class OfficialAccountDetail {
     public void setConv_id(String conv_id) {
         this.conv_id = conv_id;
     }
+
+    private String spell;
+    private String spell_idx;
+
+    /** The spelling of the account's name (for search). */
+    public String getSpell() {
+        return spell;
+    }
+
+    public void setSpell(String spell) {
+        this.spell = spell;
+    }
+
+    /** The initials of the account's name (for search). */
+    public String getSpell_idx() {
+        return spell_idx;
+    }
+
+    public void setSpell_idx(String spell_idx) {
+        this.spell_idx = spell_idx;
+    }
 }

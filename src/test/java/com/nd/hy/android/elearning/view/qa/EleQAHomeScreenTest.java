@@ -17,9 +17,6 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import com.nd.hy.android.elearning.view.EleTestServer;
 
 import org.junit.Before;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +42,6 @@ public class EleQAHomeScreenTest {
     @Before
     public void setUp() throws Exception {
         // the platform's questions service: no questions yet
-        String base = com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
         String base = EleTestServer.handle(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
@@ -63,13 +58,9 @@ public class EleQAHomeScreenTest {
         // what ElearningStudy.onComponentInit does when the e-learning component starts
         ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
                 .elearningDataModule(new ElearningDataModule()).build());
-    }
-
-    @After
-    public void tearDown() {
-    }
         com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
                 com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
+    }
 
 
     @Test

@@ -19,9 +19,6 @@ import com.nd.hy.android.elearning.data.depend.UserProvider;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
 import com.nd.hy.android.elearning.view.EleTestServer;
 
 import org.junit.Before;
@@ -33,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,7 +45,6 @@ public class EleRatingFullListScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
         String base = EleTestServer.handle(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
@@ -92,9 +87,6 @@ public class EleRatingFullListScreenTest {
         });
     }
 
-    @After
-    public void tearDown() {
-    }
 
     @Test
     public void theCoursesRatingsFromThePlatformAreListed() throws Exception {
