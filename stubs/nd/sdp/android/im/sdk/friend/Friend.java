@@ -44,4 +44,15 @@ public class Friend {
     public void setSimpleSequencer(String simpleSequencer) {
         this.simpleSequencer = simpleSequencer;
     }
+
+    private String nameSimpleSequencer;
+
+    /** The key the friend list sorts this friend by (the name in toneless pinyin). */
+    public String getNameSimpleSequencer() {
+        return nameSimpleSequencer;
+    }
+
+    public void setNameSimpleSequencer(String nameSimpleSequencer) {
+        this.nameSimpleSequencer = nameSimpleSequencer;
+    }
 }

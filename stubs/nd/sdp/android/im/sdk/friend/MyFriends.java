@@ -79,4 +79,27 @@ public class MyFriends {
         int to = size < 0 ? all.size() : Math.min(from + size, all.size());
         return new FriendPage(new java.util.ArrayList<>(all.subList(from, to)));
     }
+
+    private final java.util.concurrent.CopyOnWriteArrayList<IFriendChangedObserver> mObservers =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addFriendChangedObserver(IFriendChangedObserver observer) {
+        if (observer != null && !mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    public void removeFriendChangedObserver(IFriendChangedObserver observer) {
+        mObservers.remove(observer);
+    }
+
+    /**
+     * The user's friend groups. The friend service is not here: the friends saved in this process
+     * are all in the one default group (id 0).
+     */
+    public java.util.List<nd.sdp.android.im.contact.friend.model.FriendGroup> getFriendGroups() {
+        java.util.List<nd.sdp.android.im.contact.friend.model.FriendGroup> groups = new java.util.ArrayList<>();
+        groups.add(new nd.sdp.android.im.contact.friend.model.FriendGroup(0, ""));
+        return groups;
+    }
 }

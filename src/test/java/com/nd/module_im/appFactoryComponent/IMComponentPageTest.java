@@ -1,0 +1,50 @@
+package com.nd.module_im.appFactoryComponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMComponentPageTest {
+
+    @Test
+    public void groupDetailPageOpensTheGroupScreen() {
+        Group group = new Group();
+        group.setGid(7001L);
+        group.setGroupName("Readers");
+        _IMManager.instance.getMyGroups().saveLocalGroup(group);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.im/group_detail?gid=7001");
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SearchGroupDetailActivity.class.getName(), started.getComponent().getClassName());
+        SearchGroupDetailActivity screen = Robolectric.buildActivity(SearchGroupDetailActivity.class, started)
+                .setup().get();
+        assertNotNull(screen.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void pagesWithoutABuiltScreenGiveNothing() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.im/friend_list");
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+}
