@@ -9,13 +9,14 @@ import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageOrigin;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
+import nd.sdp.android.im.sdk.im.message.IRecallMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * The message the SDK works with: each kind of content has its subclass, which sets its content
  * type string. A new message gets a local id at once; the server's ids come later.
  */
-public class SDPMessageImpl implements ISDPMessage {
+public class SDPMessageImpl implements ISDPMessage, IRecallMessage {
 
     protected String mConversationId;
     protected String mSender;

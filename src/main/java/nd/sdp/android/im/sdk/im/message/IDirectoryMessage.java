@@ -1,0 +1,7 @@
+package nd.sdp.android.im.sdk.im.message;
+
+/**
+ * A directory (folder) message.
+ */
+public interface IDirectoryMessage extends ISDPMessage {
+}

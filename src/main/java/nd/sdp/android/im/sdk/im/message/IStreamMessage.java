@@ -1,0 +1,11 @@
+package nd.sdp.android.im.sdk.im.message;
+
+/**
+ * A stream message: a file sent from a PC through a transfer session.
+ */
+public interface IStreamMessage extends ISDPMessage {
+
+    String getFileName();
+
+    String getSession();
+}
