@@ -8,4 +8,9 @@ public class LoadException extends Exception {
     public LoadException(String message) {
         super(message);
     }
+
+    /** Wraps the failure of a request, keeping its message and cause. */
+    public LoadException(Throwable cause) {
+        super(cause == null ? null : cause.getMessage(), cause);
+    }
 }
