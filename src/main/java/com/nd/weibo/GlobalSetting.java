@@ -36,4 +36,18 @@ public final class GlobalSetting {
     public static long getVirtualVOrgId() {
         return VORGManager.getInstance().getVORGId();
     }
+
+    /** Whether the app runs as a guest (nobody signed in to the account centre). */
+    public static boolean isGuestMode() {
+        return UCManager.getInstance().isGuest();
+    }
+
+    /** The nickname of the signed-in user, empty when nobody is signed in. */
+    public static String getNickname() {
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        if (user == null || user.getUser().getNickName() == null) {
+            return "";
+        }
+        return user.getUser().getNickName();
+    }
 }

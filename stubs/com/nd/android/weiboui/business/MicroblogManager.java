@@ -52,4 +52,9 @@ public enum MicroblogManager {
             }
         }
     }
+
+    /** The address of the weibo service, as the weibo component set it (null before). */
+    public String getMicroblogUrl() {
+        return sMicroblogUrl;
+    }
 }

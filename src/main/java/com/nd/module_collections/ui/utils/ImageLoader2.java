@@ -1,8 +1,23 @@
 package com.nd.module_collections.ui.utils;
 
+import android.content.Context;
+import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.nd.module_collections.R;
+import com.nd.module_collections.sdk.bean.Favorite;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Image loading of the favourites screens.
@@ -17,5 +32,54 @@ public final class ImageLoader2 {
         if (view != null && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(url, view);
         }
+    }
+
+    /** Options of the full-size image screens: memory and disk cached. */
+    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
+
+    /** Shows the image at url with the given options; the listener may be null. */
+    public static void displayImage(ImageView view, String url, DisplayImageOptions options, ImageLoadingListener listener) {
+        if (view != null && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(url, view, options, listener);
+        }
+    }
+
+    /** Shows a GIF at url (its first frame, as the image loader decodes it). */
+    public static void loadGif(ImageView view, String url, ImageLoadingListener listener) {
+        displayImage(view, url, defaultOptions, listener);
+    }
+
+    /** Copies the cached image of url into the pictures folder and tells the user how it went. */
+    public static void saveImage(String url, Favorite favorite, Context context) {
+        File cached = ImageLoader.getInstance().isInited()
+                ? DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) : null;
+        boolean saved = false;
+        if (cached != null) {
+            File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (dir != null && (dir.exists() || dir.mkdirs())) {
+                String name = (favorite != null && favorite.fav_id != null ? favorite.fav_id : String.valueOf(url.hashCode())) + ".jpg";
+                saved = copy(cached, new File(dir, name));
+            }
+        }
+        Toast.makeText(context, saved ? R.string.collections_save_image_success : R.string.collections_save_image_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    private static boolean copy(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Shows the avatar of a list row at url. */
+    public static void displayAvatar(ImageView view, String url) {
+        loadAvatar(view, url);
     }
 }

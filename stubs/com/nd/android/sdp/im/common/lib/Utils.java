@@ -15,4 +15,14 @@ public final class Utils {
     public static int dipToPx(Context context, float dip) {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Whether the file at path starts with a GIF signature ("GIF8"). */
+    public static boolean isGifFile(String path) {
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return in.read(head) == 4 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8';
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

@@ -1,0 +1,40 @@
+// Stand-in for the maker's UC extension SDK business nicknames (com.nd.sdp.android.ucx), not served by any registry.
+package com.nd.sdp.android.ucx;
+
+import android.content.Context;
+import android.text.SpannableString;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Business labels shown after a user's nickname (e.g. a title within the organisation), per uid.
+ */
+public final class BusinessNickNameHelper {
+
+    private static final Map<String, String> LABELS = new ConcurrentHashMap<String, String>();
+
+    private BusinessNickNameHelper() {
+    }
+
+    /** Sets (or, with an empty label, clears) the business label of uid. */
+    public static void setBusinessNickName(String uid, String label) {
+        if (label == null || label.length() == 0) {
+            LABELS.remove(uid);
+        } else {
+            LABELS.put(uid, label);
+        }
+    }
+
+    /** The business label of uid, empty when it has none. */
+    public static String getBusinessNickName(String uid) {
+        String label = uid == null ? null : LABELS.get(uid);
+        return label == null ? "" : label;
+    }
+
+    /** The nickname with its label, as a span-able text for a name view. */
+    public static SpannableString getBusinessNickNameSpannableString(Context context, String nickNameWithLabel,
+                                                                     int leftMargin, int coordinate) {
+        return new SpannableString(nickNameWithLabel);
+    }
+}
