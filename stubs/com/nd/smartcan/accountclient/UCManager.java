@@ -252,4 +252,10 @@ public class UCManager {
         return currentUser;
     }
 
+
+    /** The MAC signature (JSON: access_token, nonce, mac) of the signed-in user for the request; empty when signed out. */
+    public String getMACContent(com.nd.smartcan.core.security.IRequestDelegate request, boolean includeBodyHash) {
+        return com.nd.smartcan.core.security.SecurityDelegate.getInstance().calculateMACContent(
+                request.getMethod(), request.getHost(), request.getURI(), includeBodyHash);
+    }
 }

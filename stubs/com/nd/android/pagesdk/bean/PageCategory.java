@@ -18,4 +18,11 @@ public class PageCategory {
     public List<PageCategoryItem> getItemInfos() {
         return itemInfos;
     }
+
+    @JsonProperty("name")
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
 }

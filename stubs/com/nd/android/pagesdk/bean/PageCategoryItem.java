@@ -73,4 +73,20 @@ public class PageCategoryItem {
     public void setWhat(int what) {
         this.what = what;
     }
+
+    /** Where an entry sits in the me list: a group title, a separator, or an item's place in its group. */
+    public enum ItemLevel {
+        GROUP, SEPARATOR, SINGLE, FIRST, CENTER, END
+    }
+
+    @JsonIgnore
+    private ItemLevel itemLevel;
+
+    public ItemLevel getItemLevel() {
+        return itemLevel;
+    }
+
+    public void setItemLevel(ItemLevel itemLevel) {
+        this.itemLevel = itemLevel;
+    }
 }

@@ -7,4 +7,17 @@ package com.nd.smartcan.core.security;
 public interface IRequestDelegate {
 
     void setRequestHead(String key, String value);
+
+    /** The request's method index (0 = GET). */
+    default int getMethod() {
+        return 0;
+    }
+
+    default String getHost() {
+        return "";
+    }
+
+    default String getURI() {
+        return "/";
+    }
 }
