@@ -22,4 +22,16 @@ public class TimeFormat {
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
     }
+
+    /**
+     * The day of a server time as "yyyy-MM-dd" in the device's zone; the raw text (or "") when it
+     * is not a time.
+     */
+    public static String formatTimeStringToDate(String isoTime) {
+        Date date = TimeUtil.isoToDate(isoTime);
+        if (date == null) {
+            return isoTime == null ? "" : isoTime;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+    }
 }

@@ -13,4 +13,17 @@ public class TimeFormat {
     public static String formatToYmd(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
+
+    /**
+     * Compares a time "yyyy-MM-dd HH:mm:ss" with now: negative when it has passed, 0 when it is
+     * now or cannot be read, positive when it is still to come.
+     */
+    public static int compareCurrentTime(String time) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time);
+            return date.compareTo(new Date());
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
 }

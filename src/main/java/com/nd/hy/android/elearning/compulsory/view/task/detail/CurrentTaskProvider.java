@@ -30,4 +30,15 @@ public enum CurrentTaskProvider {
     public synchronized void setChannelAndId(String channelAndId) {
         mChannelAndId = channelAndId;
     }
+
+    private com.nd.hy.android.elearning.compulsory.data.model.StudyTaskInfo mCurrentTask;
+
+    /** The open task with its detail, or null when none was set. */
+    public synchronized com.nd.hy.android.elearning.compulsory.data.model.StudyTaskInfo getCurrentTask() {
+        return mCurrentTask;
+    }
+
+    public synchronized void setCurrentTask(com.nd.hy.android.elearning.compulsory.data.model.StudyTaskInfo task) {
+        mCurrentTask = task;
+    }
 }
