@@ -13,4 +13,11 @@ public final class CommonUtils {
     public static void displayToast(Context context, int resId) {
         ToastUtils.display(context, resId);
     }
+
+    /** The system language with its country, e.g. "zh-CN". */
+    public static String getCurrSysLanguage() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        String country = locale.getCountry();
+        return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country;
+    }
 }
