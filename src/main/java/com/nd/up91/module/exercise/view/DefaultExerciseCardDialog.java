@@ -70,6 +70,7 @@ public class DefaultExerciseCardDialog extends ExerciseBaseDialogFragment implem
         mCloseView = (TextView) viewRoot.findViewById(R.id.tv_cancel);
         mTitleView = (TextView) viewRoot.findViewById(R.id.tv_title);
         mCardListView = (StickyGridHeadersGridView) viewRoot.findViewById(R.id.gv_card_list);
+        mCommitView = (TextView) viewRoot.findViewById(R.id.tv_commit);
         mCloseView.setOnClickListener(this);
         mCommitView.setOnClickListener(this);
     }
