@@ -25,7 +25,9 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity implements
         beforeCreate(savedInstanceState);
         preCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        // @Restore fields come from the intent extras, then from the saved state where it holds them.
         com.nd.hy.android.commons.data.RestoreUtil.loadState(getIntent() == null ? null : getIntent().getExtras(), this);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(savedInstanceState, this);
         mPageDelegate = generatePageDelegate();
         mPageDelegate.onCreate(savedInstanceState);
     }

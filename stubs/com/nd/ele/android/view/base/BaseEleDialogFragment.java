@@ -79,11 +79,11 @@ public abstract class BaseEleDialogFragment extends DialogFragment implements IC
         dismissAllowingStateLoss();
     }
 
-    /** Fills the {@code @Restore} fields from the saved state, or on first creation from the arguments. */
+    /** Fills the {@code @Restore} fields from the arguments, then from the saved state where it holds them. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.nd.hy.android.commons.data.RestoreUtil.loadState(
-                savedInstanceState != null ? savedInstanceState : getArguments(), this);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(getArguments(), this);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(savedInstanceState, this);
     }
 }

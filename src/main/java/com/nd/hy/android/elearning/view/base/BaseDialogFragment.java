@@ -7,21 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.ele.android.view.base.BaseEleDialogFragment;
-import com.nd.hy.android.commons.data.RestoreUtil;
 
 /**
  * Base of the e-learning dialogs: the view is inflated from getLayoutId, the @Restore fields are
- * filled from the arguments, and afterCreate runs once the dialog's page is created.
+ * filled from the arguments (by the base), and afterCreate runs once the dialog's page is created.
  */
 public abstract class BaseDialogFragment extends BaseEleDialogFragment {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            RestoreUtil.loadState(getArguments(), this);
-        }
-    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
