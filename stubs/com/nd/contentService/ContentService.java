@@ -25,4 +25,79 @@ public enum ContentService {
             return "";
         }
     }
+
+    private final java.util.Set<String> mUploading =
+            java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Whether the file of this local path is being uploaded now. */
+    public boolean isUploading(String localPath) {
+        return mUploading.contains(localPath);
+    }
+
+    /**
+     * Sends the entity's file in the background as a multipart POST to
+     * "${ContentBaseUrl}upload?session=..." (path and name as fields); the answer's "dentry_id"
+     * goes to onSuccess. A 401 asks the listener for a new session once and tries again.
+     */
+    public void doUpload(android.content.Context context, final ContentServiceUploadEntity entity,
+                         final ContentServiceTransmitListener listener,
+                         final ContentServiceExceptionListener exceptionListener) throws ContentServiceException {
+        if (entity == null || entity.file == null || !entity.file.exists()) {
+            throw new ContentServiceException("no file to upload");
+        }
+        if (entity.session == null) {
+            throw new ContentServiceException("no session");
+        }
+        final String localPath = entity.file.getAbsolutePath();
+        mUploading.add(localPath);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String body;
+                    try {
+                        body = send(entity);
+                    } catch (ResourceException e) {
+                        if (e.getStatus() == null || e.getStatus().getCode() != 401) {
+                            throw e;
+                        }
+                        listener.onRefreshSession(entity);
+                        body = send(entity);
+                    }
+                    String dentryId = null;
+                    try {
+                        dentryId = new org.json.JSONObject(body).optString("dentry_id", null);
+                    } catch (org.json.JSONException ignored) {
+                        // not JSON: no entry id
+                    }
+                    listener.onProgressed(localPath, entity.file.length(), entity.file.length());
+                    listener.onSuccess(localPath, dentryId, body);
+                } catch (ResourceException e) {
+                    listener.onFail(localPath, e.getMessage(), e.getStatus() == null ? -1 : e.getStatus().getCode());
+                } catch (Exception e) {
+                    if (exceptionListener != null) {
+                        exceptionListener.onException(null, localPath, false, e);
+                    }
+                } finally {
+                    mUploading.remove(localPath);
+                }
+            }
+        }).start();
+    }
+
+    private static String send(ContentServiceUploadEntity entity) throws ResourceException {
+        String session;
+        try {
+            session = java.net.URLEncoder.encode(entity.session, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            session = entity.session;
+        }
+        ClientResource resource = new ClientResource("${ContentBaseUrl}upload?session=" + session);
+        if (entity.path != null) {
+            resource.addField("path", entity.path);
+        }
+        resource.addField("name", entity.fileName != null ? entity.fileName : entity.file.getName());
+        resource.addField("file", entity.file);
+        return resource.post();
+    }
 }

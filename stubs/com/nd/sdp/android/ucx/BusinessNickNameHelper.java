@@ -37,4 +37,18 @@ public final class BusinessNickNameHelper {
                                                                      int leftMargin, int coordinate) {
         return new SpannableString(nickNameWithLabel);
     }
+
+    /** Reads the business labels as a key-value provider (key: uid). */
+    private static final com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase PROVIDER =
+            new com.nd.smartcan.appfactory.dataProvider.KvDataProviderBase("com.nd.sdp.ucx:business_nick_name") {
+                @Override
+                public String getString(String key) {
+                    return key == null ? null : LABELS.get(key);
+                }
+            };
+
+    /** The key-value providers of business labels that screens can observe. */
+    public static java.util.List<com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider> getBusinessNickNameProvider() {
+        return java.util.Collections.<com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider>singletonList(PROVIDER);
+    }
 }

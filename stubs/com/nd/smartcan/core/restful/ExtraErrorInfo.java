@@ -21,4 +21,10 @@ public class ExtraErrorInfo {
     public String getMessage() {
         return mMessage;
     }
+
+    /** An error with the server's details (host, request id, time, remote message); code and message are kept. */
+    public ExtraErrorInfo(String code, String message, String hostId, String requestId, String serverTime,
+                          String remoteMessage) {
+        this(code, message);
+    }
 }

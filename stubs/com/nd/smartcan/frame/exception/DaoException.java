@@ -29,6 +29,16 @@ public class DaoException extends Exception {
      * The error code and message that the server sent (null when it sent none).
      */
     public com.nd.smartcan.core.restful.ExtraErrorInfo getExtraErrorInfo() {
+        if (mSetErrorInfo != null) {
+            return mSetErrorInfo;
+        }
         return getCause() instanceof ResourceException ? ((ResourceException) getCause()).getExtraErrorInfo() : null;
+    }
+
+    private com.nd.smartcan.core.restful.ExtraErrorInfo mSetErrorInfo;
+
+    /** Gives this failure an error code and message of its own (getExtraErrorInfo returns it). */
+    public void setExtraErrorInfo(com.nd.smartcan.core.restful.ExtraErrorInfo extraErrorInfo) {
+        mSetErrorInfo = extraErrorInfo;
     }
 }

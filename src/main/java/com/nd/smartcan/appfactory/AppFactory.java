@@ -459,4 +459,12 @@ public final class AppFactory implements IApfApplication, IApfEvent, IApfCompone
         }
         return "cmp".equalsIgnoreCase(protocol) && componentExist(pageUri.getPlugin());
     }
+
+    private final com.nd.smartcan.appfactory.dataProvider.DataCenter mDataCenter =
+            new com.nd.smartcan.appfactory.dataProvider.DataCenter();
+
+    /** The register of the data providers the components offer. */
+    public com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter getDataCenter() {
+        return mDataCenter;
+    }
 }

@@ -16,7 +16,7 @@ import com.nd.pbl.pblcomponent.home.fragment.LifeHomeMessageFragment;
 /**
  * 个人中心（我的）页面
  */
-public class LifeHomeActivity extends BaseActivity {
+public class LifeHomeActivity extends BaseActivity implements PblMeActivity {
 
     private TitleView titleView;
 

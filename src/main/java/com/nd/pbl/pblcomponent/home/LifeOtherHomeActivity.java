@@ -36,7 +36,7 @@ import java.util.Map;
  * Home page for a given user. If the uid is missing or not numeric, it falls back to the current
  * user, and the social actions are hidden for the current user.
  */
-public class LifeOtherHomeActivity extends BaseActivity {
+public class LifeOtherHomeActivity extends BaseActivity implements PblOthersActivity {
     private TitleView title_view;
     private LinearLayout funcs_ll;
     private LifeHomeHeadFragment headFragment;
