@@ -105,11 +105,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         mRefreshing = false;
         mHeader.setVisibility(GONE);
+        firePullEvent(State.RESET, Mode.PULL_FROM_START);
     }
 
     private void startRefresh(boolean fromStart) {
         mRefreshing = true;
         mHeader.setVisibility(VISIBLE);
+        firePullEvent(State.REFRESHING, fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {
@@ -143,5 +145,37 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             }
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    // Pull events and the header label, as the album's pull list uses them.
+    public enum State {
+        RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+    }
+
+    /** The pull event listener, under the name its callers use. */
+    public interface b<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+    }
+
+    private b<T> mOnPullEventListener;
+
+    public void setOnPullEventListener(b<T> listener) {
+        mOnPullEventListener = listener;
+    }
+
+    private void firePullEvent(State state, Mode direction) {
+        if (mOnPullEventListener != null) {
+            mOnPullEventListener.onPullEvent(this, state, direction);
+        }
+    }
+
+    /** The labels of the header; the stand-in has one header, shown for both ends. */
+    public ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return new ILoadingLayout() {
+            @Override
+            public void setPullLabel(CharSequence pullLabel) {
+                mHeader.setText(pullLabel);
+            }
+        };
     }
 }
