@@ -11,4 +11,9 @@ public class UCManagerUtil {
     public static boolean isUserLogin() {
         return !UCManager.getInstance().isGuest();
     }
+
+    /** The signed-in user's uc id, as text ("0" for a guest). */
+    public static String getUserId() {
+        return String.valueOf(UCManager.getInstance().getCurrentUserId());
+    }
 }

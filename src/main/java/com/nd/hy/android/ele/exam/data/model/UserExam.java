@@ -38,4 +38,14 @@ public class UserExam implements Serializable {
     public UserExamData getUserExamData() {
         return userExamData;
     }
+
+    public UserExam() {
+    }
+
+    public UserExam(String examId, String sessionId, UserExamData userExamData, int status) {
+        this.examId = examId;
+        this.sessionId = sessionId;
+        this.userExamData = userExamData;
+        this.status = status;
+    }
 }
