@@ -91,4 +91,9 @@ public class CurrentUser {
             throw new AccountException(401, "UC/PASSWORD_NOT_CORRECT", "password is not correct");
         }
     }
+
+    /** The signed-in user's uid. */
+    public long getUserId() {
+        return mUser.getUid();
+    }
 }

@@ -95,4 +95,9 @@ public interface IMessageTransportOperator {
         发送消息状态获取
      */
     int getMessageSendStatus(String localMsgId);
+
+    /*
+        设置消息观察者
+     */
+    void setMessageObserver(com.nd.sdp.im.transportlayer.innnerManager.IMessageLayerObserver obs);
 }

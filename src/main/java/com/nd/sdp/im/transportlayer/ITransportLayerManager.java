@@ -13,4 +13,9 @@ public interface ITransportLayerManager {
 	boolean isConnected();
 
 	IMConnectionLayerStatus getConnectionStatus();
+
+	/**
+	 * The signed-in user's id as text, the address the server knows the connection by.
+	 */
+	String getCurrentURI();
 }

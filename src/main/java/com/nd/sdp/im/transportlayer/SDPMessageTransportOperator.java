@@ -1,27 +1,34 @@
 package com.nd.sdp.im.transportlayer;
 
-import com.nd.sdp.core.aidl.ConvMsgInfo;
-import com.nd.sdp.core.aidl.IMessage;
-import com.nd.sdp.core.aidl.PartnerInfo;
-import com.nd.sdp.core.aidl.ReceiptInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.ConvMsgInfo;
+import com.nd.sdp.im.transportlayer.codec.IMessage;
+import com.nd.sdp.im.transportlayer.aidl.instream.PartnerInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.ReceiptInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
+import com.nd.sdp.im.transportlayer.innnerManager.IMessageLayerObserver;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
 import com.nd.sdp.im.transportlayer.packet.container.IAckingPacketPool;
 import com.nd.sdp.im.transportlayer.packet.container.IPendingPacketPool;
-import com.nd.sdp.im.transportlayer.packet.send.AckMessagePacket;
+import com.nd.sdp.im.transportlayer.packet.send.SendAckMessagePacket;
 import com.nd.sdp.im.transportlayer.packet.send.BurnAfterReadPacket;
-import com.nd.sdp.im.transportlayer.packet.send.GetConvMsgPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SendGetConvHistoryMsgPacket;
 import com.nd.sdp.im.transportlayer.packet.send.GetConvMsgReceiptSummaryPacket;
 import com.nd.sdp.im.transportlayer.packet.send.GetConvReadCursorBatchPacket;
 import com.nd.sdp.im.transportlayer.packet.send.GetInboxMsgPacket;
 import com.nd.sdp.im.transportlayer.packet.send.GetMaxReadConvMsgIDPacket;
 import com.nd.sdp.im.transportlayer.packet.send.GetPartnerReadCursorBatchPacket;
+import com.nd.sdp.im.transportlayer.packet.send.LoginChatRoomConvPacket;
+import com.nd.sdp.im.transportlayer.packet.send.LogoutChatRoomConvPacket;
 import com.nd.sdp.im.transportlayer.packet.send.LogoutPacket;
 import com.nd.sdp.im.transportlayer.packet.send.MarkConvMsgDeliveredPacket;
 import com.nd.sdp.im.transportlayer.packet.send.MarkReadConvMsgPacket;
+import com.nd.sdp.im.transportlayer.packet.send.QuerySelfLoginDetailPacket;
 import com.nd.sdp.im.transportlayer.packet.send.QueryUserOnlineInfoPacket;
-import com.nd.sdp.im.transportlayer.packet.send.RecallMsgPacket;
-import com.nd.sdp.im.transportlayer.packet.send.SDPBaseSendPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SDPMessageSendPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SendRecallPacket;
+import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 import com.nd.sdp.im.transportlayer.packet.send.SendConvMsgPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SubscribeConvOnlineStatusPacket;
 
 import java.util.List;
 
@@ -30,7 +37,7 @@ import java.util.List;
  * operator; the void methods discard the result of sendPacket, so a failed hand-off is not
  * reported to the caller.
  */
-public class SDPMessageTransportOperator implements IMessageTransportOperator {
+public class SDPMessageTransportOperator implements MessageTransportOperator {
 	public SDPMessageTransportOperator() {
 
 	}
@@ -89,7 +96,7 @@ public class SDPMessageTransportOperator implements IMessageTransportOperator {
 		if (lUid > 0) {
 			// Only a positive uid is sent with the ack; zero or a negative uid means no packet is
 			// built.
-			SDPBaseSendPacket packet = new AckMessagePacket(lUid, msgContent);
+			SDPBaseSendPacket packet = new SendAckMessagePacket(lUid, msgContent);
 			TransportLayerInnerFactory.getInstance().getConnectionOperator()
 					.sendPacket(packet);
 		}
@@ -113,7 +120,7 @@ public class SDPMessageTransportOperator implements IMessageTransportOperator {
 	@Override
 	public void getConvHistoryMessage(String strConvID, long lConvMsgID,
 			int nSize) {
-		SDPBaseSendPacket packet = new GetConvMsgPacket(
+		SDPBaseSendPacket packet = new SendGetConvHistoryMsgPacket(
 				strConvID, lConvMsgID, nSize);
 		TransportLayerInnerFactory.getInstance().getConnectionOperator()
 				.sendPacket(packet);
@@ -137,7 +144,7 @@ public class SDPMessageTransportOperator implements IMessageTransportOperator {
 
 	@Override
 	public void recallMessage(IMessage msgContent) {
-		SDPBaseSendPacket packet = new RecallMsgPacket(msgContent);
+		SDPBaseSendPacket packet = new SendRecallPacket(msgContent);
 		TransportLayerInnerFactory.getInstance().getConnectionOperator()
 				.sendPacket(packet);
 	}
@@ -193,5 +200,74 @@ public class SDPMessageTransportOperator implements IMessageTransportOperator {
 			// failed, so an unknown id looks the same as a failed send.
 			return successPool.contains(localMsgId) ? 1 : 2;
 		}
+	}
+
+	// 消息观察者: the IM layer that takes the answers of the packets.
+	private volatile IMessageLayerObserver mMessageObserver = null;
+
+	public IMessageLayerObserver getMessageObserver() {
+		return mMessageObserver;
+	}
+
+	public void setMessageObserver(IMessageLayerObserver obs) {
+		mMessageObserver = obs;
+	}
+
+	@Override
+	public void deleteSendingMessage(BaseSdpMessage msg) {
+		// The message's packets leave both pools, so they are neither sent again nor waited for.
+		IAckingPacketPool ackingPool = TransportLayerInnerFactory.getInstance().getAckingPacketPool();
+		for (SDPBaseSendPacket packet : ackingPool.getPacketPoolCopy()) {
+			if (isPacketOf(packet, msg)) {
+				ackingPool.removePacketBySeq((int) packet.getSeq());
+			}
+		}
+		IPendingPacketPool pendingPool = TransportLayerInnerFactory.getInstance().getPendingPacketPool();
+		List<SDPBaseSendPacket> pending = pendingPool.getPendingPoolCopy();
+		pendingPool.clear();
+		for (SDPBaseSendPacket packet : pending) {
+			if (!isPacketOf(packet, msg)) {
+				pendingPool.pushPacket(packet);
+			}
+		}
+	}
+
+	private static boolean isPacketOf(SDPBaseSendPacket packet, IMessage msg) {
+		return packet instanceof SDPMessageSendPacket && msg != null && msg.getLocalMsgID() != null
+				&& msg.getLocalMsgID().equalsIgnoreCase(((SDPMessageSendPacket) packet).getMessage().getLocalMsgID());
+	}
+
+	@Override
+	public void sendMessageNeedReceipt(BaseSdpMessage msg, List<ReceiptInfo> receiptInfoList, boolean groupOfflineInfo) {
+		sendMessage(msg, receiptInfoList, groupOfflineInfo);
+	}
+
+	@Override
+	public void getConvHistoryMessage(String convId, long messageId, int messageCount, int preOrNext) {
+		// The history call of this build pages back from the message only.
+		getConvHistoryMessage(convId, messageId, messageCount);
+	}
+
+	@Override
+	public void querySelfLoginDetail() {
+		TransportLayerInnerFactory.getInstance().getConnectionOperator().sendPacket(new QuerySelfLoginDetailPacket());
+	}
+
+	@Override
+	public void loginChatRoomConv(String chatRoomConvId) {
+		TransportLayerInnerFactory.getInstance().getConnectionOperator()
+				.sendPacket(new LoginChatRoomConvPacket(chatRoomConvId));
+	}
+
+	@Override
+	public void logoutChatRoomConv(String chatRoomConvId) {
+		TransportLayerInnerFactory.getInstance().getConnectionOperator()
+				.sendPacket(new LogoutChatRoomConvPacket(chatRoomConvId));
+	}
+
+	@Override
+	public void subscribeConvOnlineStatus(String convId) {
+		TransportLayerInnerFactory.getInstance().getConnectionOperator()
+				.sendPacket(new SubscribeConvOnlineStatusPacket(convId));
 	}
 }

@@ -2,6 +2,8 @@ package com.nd.sdp.im.transportlayer;
 
 import android.content.Context;
 
+import com.nd.sdp.im.transportlayer.TransLibMina.MinaTransportLayerManager;
+import com.nd.sdp.im.transportlayer.innnerManager.NotifyMessageLayerObserver;
 import com.nd.sdp.im.transportlayer.manager.NotificationDispatcher;
 import com.nd.sdp.im.transportlayer.manager.NotificationListener;
 
@@ -18,9 +20,12 @@ public enum TransportLayerFactory {
 	}
 
 	/**
-	 * The connection manager; null until a transport library sets one.
+	 * The connection manager: the Mina transport, made on first use.
 	 */
 	public synchronized ITransportLayerManager getTransportManager() {
+		if (mTransportManager == null) {
+			mTransportManager = new MinaTransportLayerManager();
+		}
 		return mTransportManager;
 	}
 
@@ -64,9 +69,15 @@ public enum TransportLayerFactory {
 	}
 
 	/**
-	 * The message operations; null until a transport library sets one.
+	 * The message operations, which send their packets over the transport manager; made on first use,
+	 * with the answers going to the app's notify service.
 	 */
 	public synchronized MessageTransportOperator getMessageTransportOperator() {
+		if (mMessageTransportOperator == null) {
+			SDPMessageTransportOperator operator = new SDPMessageTransportOperator();
+			operator.setMessageObserver(new NotifyMessageLayerObserver());
+			mMessageTransportOperator = operator;
+		}
 		return mMessageTransportOperator;
 	}
 }

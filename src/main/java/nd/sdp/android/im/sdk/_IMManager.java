@@ -1,5 +1,7 @@
 package nd.sdp.android.im.sdk;
 
+import com.nd.sdp.im.imcore.IMCore;
+
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.sdk.friend.MyFriends;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -24,5 +26,12 @@ public enum _IMManager {
 
     public MyGroups getMyGroups() {
         return MyGroups.getInstance();
+    }
+
+    /**
+     * Starts IM for the signed-in user through the IM core, which binds the core service.
+     */
+    public void startIM() {
+        IMCore.instance.getConnectService().startIM();
     }
 }

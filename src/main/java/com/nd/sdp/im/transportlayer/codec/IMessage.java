@@ -69,4 +69,9 @@ public interface IMessage {
 	 * @return 未加密的消息内容
 	 */
 	String getRawMessage();
+
+	/*
+	 * 消息时序值
+	 */
+	long getMsgSeq();
 }

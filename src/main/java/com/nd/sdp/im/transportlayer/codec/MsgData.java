@@ -51,4 +51,34 @@ public class MsgData {
 				return "Op" + op;
 		}
 	}
+
+	// The answer part of a response frame: the status (200 is success), the error text and the
+	// address it came from; set by whoever reads the frame's body.
+	private int statusCode;
+	private String errMsg;
+	private com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri;
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public void setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public String getErrMsg() {
+		return errMsg;
+	}
+
+	public void setErrMsg(String errMsg) {
+		this.errMsg = errMsg;
+	}
+
+	public com.nd.sdp.im.protobuf.rpc.Package.Uri getFromUri() {
+		return fromUri;
+	}
+
+	public void setFromUri(com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri) {
+		this.fromUri = fromUri;
+	}
 }

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nd.sdp.im.transportlayer.LayerStrategy.ITransportOperator;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
+import com.nd.sdp.im.transportlayer.TransLibMina.connection.ISessionConnector;
+import com.nd.sdp.im.transportlayer.TransLibMina.connection.RollRetrySessionConnector;
 import com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils;
 import com.nd.sdp.im.transportlayer.cache.CachedPacketOperator;
 import com.nd.sdp.im.transportlayer.cache.ICachedPacketOperator;
@@ -200,5 +202,28 @@ public enum TransportLayerInnerFactory {
             mSendSuccessPacketPool = new ArrayList<>();
         }
         return mSendSuccessPacketPool;
+    }
+
+    //连接器
+    private ISessionConnector mSessionConnector = null;
+
+    /**
+     * 心跳观察者: the transport manager, which watches the heartbeats of its own session.
+     */
+    public synchronized IHeartBeatObserver getHeartBeatObserver() {
+        if (mHeartBeatObserver == null) {
+            mHeartBeatObserver = (IHeartBeatObserver) TransportLayerFactory.getInstance().getTransportManager();
+        }
+        return mHeartBeatObserver;
+    }
+
+    /**
+     * 获取连接器
+     */
+    public synchronized ISessionConnector getSessionConnector() {
+        if (mSessionConnector == null) {
+            mSessionConnector = new RollRetrySessionConnector();
+        }
+        return mSessionConnector;
     }
 }

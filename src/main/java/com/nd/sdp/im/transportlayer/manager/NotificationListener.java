@@ -101,4 +101,11 @@ public interface NotificationListener {
     void onConvMemberLogin(String convId, List<String> notifyIds);
 
     void onConvMemberLogout(String convId, List<String> notifyIds);
+
+    /**
+     * A transport exception of a packet, told to the app like any other exception.
+     */
+    default void onExceptionHappened(Exception e) {
+        onException(e);
+    }
 }

@@ -1,7 +1,7 @@
 package com.nd.sdp.im.transportlayer.packet.container;
 
-import com.nd.sdp.core.aidl.IMessage;
-import com.nd.sdp.im.transportlayer.packet.send.SDPBaseSendPacket;
+import com.nd.sdp.im.transportlayer.codec.IMessage;
+import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 
 import java.util.List;
 

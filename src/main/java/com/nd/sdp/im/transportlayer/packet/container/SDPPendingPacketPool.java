@@ -2,9 +2,9 @@ package com.nd.sdp.im.transportlayer.packet.container;
 
 import android.text.TextUtils;
 
-import com.nd.sdp.core.aidl.IMessage;
+import com.nd.sdp.im.transportlayer.codec.IMessage;
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
-import com.nd.sdp.im.transportlayer.packet.send.SDPBaseSendPacket;
+import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 import com.nd.sdp.im.transportlayer.packet.send.SDPMessageSendPacket;
 
 import java.util.Iterator;

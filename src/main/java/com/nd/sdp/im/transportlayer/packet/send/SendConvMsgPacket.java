@@ -2,14 +2,15 @@ package com.nd.sdp.im.transportlayer.packet.send;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.nd.sdp.core.aidl.BaseSdpMessage;
-import com.nd.sdp.core.aidl.IMessage;
-import com.nd.sdp.core.aidl.ReceiptInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage;
+import com.nd.sdp.im.transportlayer.codec.IMessage;
+import com.nd.sdp.im.transportlayer.aidl.instream.ReceiptInfo;
 import com.nd.sdp.im.protobuf.rpc.Dispatch;
 import com.nd.sdp.im.protobuf.rpc.Package.Body;
 import com.nd.sdp.im.protobuf.rpc.Package.RequestMsg;
 import com.nd.sdp.im.protobuf.rpc.Persistence;
-import com.nd.sdp.im.transportlayer.Utils.MessagePriority;
+import com.nd.sdp.im.transportlayer.Utils.IMSMessageLevel;
+import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
 import com.nd.sdp.im.transportlayer.businessException.TSendMsgFailedException;
 import com.nd.sdp.im.transportlayer.businessException.TSendMsgForbiddenException;
@@ -41,12 +42,12 @@ public class SendConvMsgPacket extends SDPMessageSendPacket {
 
     public SendConvMsgPacket(IMessage msg) {
         // Sent at high priority; the 60 and 5 are passed to the base packet as given.
-        super(msg, MessagePriority.HIGH, 60, 5);
+        super(msg, IMSMessageLevel.HIGH, 60, 5);
         this.mNeedAck = msg.isNeedFeedback();
     }
 
     public SendConvMsgPacket(IMessage msg, List<ReceiptInfo> receiptInfos, boolean receiptAll) {
-        super(msg, MessagePriority.HIGH, 60, 5);
+        super(msg, IMSMessageLevel.HIGH, 60, 5);
         // Without receipt-all, at least one receipt target is required, else the constructor
         // throws.
         if (!receiptAll && (receiptInfos == null || receiptInfos.isEmpty())) {
@@ -88,7 +89,7 @@ public class SendConvMsgPacket extends SDPMessageSendPacket {
         byte[] pbNames = null;
         // Any build failure is logged and swallowed, so callers get null instead of an exception.
         try {
-            pbNames = getNormalMessageBody(this.getSeq(), conversationId,
+            pbNames = getNormalMessageBody((int) this.getSeq(), conversationId,
                     sendMsgTxt, qos_flag, msgSeq, isResend, mReceiptInfos, mReceiptAll);
         } catch (Exception e) {
             e.printStackTrace();

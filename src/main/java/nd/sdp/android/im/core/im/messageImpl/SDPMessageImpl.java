@@ -5,6 +5,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import nd.sdp.android.im.core.im.imCore.IMTransportOperationType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageOrigin;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -210,5 +211,16 @@ public class SDPMessageImpl implements ISDPMessage, IRecallMessage {
     public String toString() {
         return getClass().getSimpleName() + "{conversationId=" + mConversationId + ", sender=" + mSender
                 + ", msgId=" + mMsgId + ", localMsgID=" + mLocalMsgID + ", contentType=" + mContentType + "}";
+    }
+
+    // 传输操作类型: what the message was last handed to the transport layer for
+    private IMTransportOperationType mTransportType;
+
+    public IMTransportOperationType getTransportType() {
+        return mTransportType;
+    }
+
+    public void setTransportType(IMTransportOperationType transportType) {
+        mTransportType = transportType;
     }
 }

@@ -3,6 +3,9 @@ package nd.sdp.android.im.core.im.imCore.codec.manager;
 import com.nd.sdp.im.transportlayer.IMessageTransportOperator;
 import com.nd.sdp.im.transportlayer.SDPMessageTransportOperator;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
+import com.nd.sdp.im.transportlayer.aidl.instream.ConvMsgInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.PartnerInfo;
+import com.nd.sdp.im.transportlayer.aidl.instream.ReceiptInfo;
 import com.nd.sdp.im.transportlayer.codec.IMessage;
 import com.nd.sdp.im.transportlayer.innnerManager.IMessageLayerObserver;
 
@@ -157,5 +160,43 @@ public class IMMessageTransportManager implements IMessageTransportOperator {
         if (messageOperator.getMessageObserver() == null) {
             _IMManager.instance.startIM();
         }
+    }
+
+    @Override
+    public void burnMessage(IMessage msg) {
+        startTransportLayerIfNecessary();
+        mMessageTransportOperator.burnMessage(msg);
+    }
+
+    @Override
+    public void markDeliveredConvMessage(String convId, List<ConvMsgInfo> aConvMsgInfo) {
+        startTransportLayerIfNecessary();
+        mMessageTransportOperator.markDeliveredConvMessage(convId, aConvMsgInfo);
+    }
+
+    @Override
+    public void getConvMsgReceiptSummary(String convId, long[] aConvMsgIdList) {
+        startTransportLayerIfNecessary();
+        mMessageTransportOperator.getConvMsgReceiptSummary(convId, aConvMsgIdList);
+    }
+
+    @Override
+    public void getPartnerReadCursorBatch(List<PartnerInfo> partners) {
+        startTransportLayerIfNecessary();
+        mMessageTransportOperator.getPartnerReadCursorBatch(partners);
+    }
+
+    @Override
+    public int getMessageSendStatus(String localMsgId) {
+        return mMessageTransportOperator.getMessageSendStatus(localMsgId);
+    }
+
+    @Override
+    public boolean sendMessage(IMessage msg, List<ReceiptInfo> receiptInfos, boolean receiptAll) {
+        startTransportLayerIfNecessary();
+        if (msg instanceof SDPMessageImpl) {
+            ((SDPMessageImpl) msg).setTransportType(IMTransportOperationType.SendNormalMessage);
+        }
+        return mMessageTransportOperator.sendMessage(msg, receiptInfos, receiptAll);
     }
 }

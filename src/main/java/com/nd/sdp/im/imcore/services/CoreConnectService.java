@@ -1,0 +1,8 @@
+package com.nd.sdp.im.imcore.services;
+
+/**
+ * The IM core's connection: starts IM for the signed-in user.
+ */
+public interface CoreConnectService {
+	void startIM();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's trantor socket library (com.nd.sdp.lib.trantor.session.impl), not served by any
+// registry: the session connector, of which the build's callers only make one.
+package com.nd.sdp.lib.trantor.session.impl;
+
+import com.nd.sdp.lib.trantor.session.ISessionConnector;
+
+public class SessionConnector implements ISessionConnector {
+}
