@@ -20,4 +20,8 @@ public class EleCourseStudyPolicy extends SimpleCourseStudyPolicy {
         return mProvider;
     }
 
+
+    public EleCourseStudyPolicy(String projectId, String targetId, String courseId, Integer enrollStatus) {
+        this(projectId, targetId, courseId, enrollStatus, null, null);
+    }
 }

@@ -159,4 +159,16 @@ public class CourseQaRvAdapter extends RecyclerView.Adapter{
     public int getLoadState() {
         return mLoadMoreItem.getBottomState();
     }
+
+    public void setData(List<com.nd.hy.android.elearning.data.model.qa.EleQAMonthGroup> groups,
+                        java.util.Map<String, List<EleQAQuestionFromCloud>> questionMap) {
+        List<Serializable> items = new ArrayList<>();
+        for (com.nd.hy.android.elearning.data.model.qa.EleQAMonthGroup group : groups) {
+            items.add(group);
+            if (questionMap.get(group.getMonth()) != null) {
+                items.addAll(questionMap.get(group.getMonth()));
+            }
+        }
+        setData(items);
+    }
 }

@@ -34,4 +34,12 @@ public class TagChannelData {
     public int getLinkSortType() {
         return linkSortType;
     }
+
+    public String getRecommend_id() {
+        return recommend_id;
+    }
+
+    public String getRecommend_catalog_id() {
+        return recommend_catalog_id;
+    }
 }

@@ -52,4 +52,10 @@ public abstract class BaseCourseFragment extends BaseEleFragment {
     protected void afterCreate(Bundle savedInstanceState) {
         onFirstCreate(savedInstanceState);
     }
+
+    /** A view of the page's layout by id. */
+    @SuppressWarnings("unchecked")
+    protected <T> T findViewCall(int viewId) {
+        return (T) mRootView.findViewById(viewId);
+    }
 }
