@@ -77,4 +77,23 @@ public class Skin {
     }
 
     public static volatile InitStatus sInitStatus = InitStatus.INIT;
+
+    /** A screen's skin on an AppCompat screen of the given theme; nothing to apply for the built-in skin. */
+    public static Skin create(Activity activity, android.support.v7.app.AppCompatDelegate delegate, int themeId) {
+        return new Skin(activity);
+    }
+
+    /**
+     * A screen's skin bound to a partial skin: the skin's inflater factory is installed on the
+     * context's layout inflater (when it has none yet), so the views inflated from then on are
+     * looked at for skinnable attributes. The skin context is the caller's.
+     */
+    public static Skin create(Context context, Object skinContext, android.support.v7.app.AppCompatDelegate delegate,
+                              int themeId, android.view.LayoutInflater.Factory2 inflaterFactory) {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(context);
+        if (inflater.getFactory() == null) {
+            android.support.v4.view.LayoutInflaterCompat.setFactory2(inflater, inflaterFactory);
+        }
+        return new Skin(context instanceof Activity ? (Activity) context : null);
+    }
 }

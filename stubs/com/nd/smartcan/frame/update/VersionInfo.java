@@ -13,4 +13,5 @@ public class VersionInfo {
     public String checksum;
     public String patch_download_url;
     public String patch_checksum;
+    public String version_describe;
 }

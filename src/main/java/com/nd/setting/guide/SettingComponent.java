@@ -45,4 +45,59 @@ public class SettingComponent extends ComponentBase {
     public static long getClearCacheTimeInterval() {
         return sClearCacheTimeInterval;
     }
+    // Members the com.nd.ui settings screen (another version) calls.
+    private static volatile int sTabFlags;
+    private static volatile int sNewTabNum;
+
+    /** Whether the badge flag is set (1: new version, 2: new tab configuration). */
+    public static boolean checkTabFlag(int flag) {
+        return (sTabFlags & flag) != 0;
+    }
+
+    public static void clearTabFlag(android.content.Context context, int flag) {
+        sTabFlags &= ~flag;
+    }
+
+    public static int getNewTabNum() {
+        return sNewTabNum;
+    }
+
+    public static boolean isNeedClearCache(long size) {
+        return size > sMaxClearCacheTriggerValue;
+    }
+
+    public static void autoClearCache() {
+        com.nd.setting.ui.cachemanager.ClearCacheHelper.startClearCache(
+                com.nd.smartcan.appfactory.AppFactory.instance().getApplicationContext(), sMaxClearCacheTriggerValue);
+    }
+
+    /** The rows of the user setting group: property "appSettingConfigList", a JSON array of {name, event, url}. */
+    public static java.util.List<com.nd.setting.ui.bean.ConfigItem> getAppSettingConfigList() {
+        return readConfigList("appSettingConfigList");
+    }
+
+    /** The rows of the "more" group: property "moreConfigList", as above. */
+    public static java.util.List<com.nd.setting.ui.bean.ConfigItem> getMoreConfigList() {
+        return readConfigList("moreConfigList");
+    }
+
+    private static java.util.List<com.nd.setting.ui.bean.ConfigItem> readConfigList(String key) {
+        java.util.List<com.nd.setting.ui.bean.ConfigItem> list = new java.util.ArrayList<>();
+        ComponentBase cmp = com.nd.smartcan.appfactory.AppFactory.instance().getComponent("com.nd.social.appsetting");
+        String json = cmp == null ? null : cmp.getProperty(key, null);
+        if (json == null) {
+            return list;
+        }
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject item = array.getJSONObject(i);
+                list.add(new com.nd.setting.ui.bean.ConfigItem(item.optString("name"), item.optString("event", null),
+                        item.optString("url", null)));
+            }
+        } catch (org.json.JSONException e) {
+            list.clear();
+        }
+        return list;
+    }
 }

@@ -24,21 +24,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.commonResource.activity.SocialBaseCompatActivity;
-import com.nd.guide.SettingComponent;
+import com.nd.setting.guide.SettingComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.frame.update.AppUpdateHandler;
 import com.nd.smartcan.frame.update.VersionInfo;
-import com.nd.ui.bean.ConfigItem;
-import com.nd.ui.bean.LogCommitDialog;
-import com.nd.ui.broadcast.NewVersionBroadcastReceiver;
+import com.nd.setting.ui.bean.ConfigItem;
+import com.nd.setting.ui.bean.LogCommitDialog;
+import com.nd.setting.ui.activity.VersionResumeActivity;
+import com.nd.setting.ui.broadcast.NewVersionBroadcastReceiver;
 import com.nd.ui.helper.CacheManager;
 import com.nd.ui.helper.ToastUtil;
 import com.nd.ui.networkutils.Utils;
-import com.nd.ui.task.UpLoadLogService;
-import com.nd.ui.view.SettingItemView;
+import com.nd.setting.ui.task.UpLoadLogService;
+import com.nd.setting.ui.view.SettingItemView;
 import com.sdp.nd.social.settingui.R;
 
 import java.io.File;

@@ -43,4 +43,25 @@ public final class PhotoViewPagerManager {
             Log.w(TAG, "no viewer for " + url);
         }
     }
+
+    // The pager fragments handed to the full-screen container (ContainerActivity) by id.
+    public static final PhotoViewPagerManager INSTANCE = new PhotoViewPagerManager();
+
+    private final android.support.v4.util.LongSparseArray<PhotoViewPagerFragment> mFragments =
+            new android.support.v4.util.LongSparseArray<>();
+    private long mNextId = 1;
+
+    /** Keeps the fragment for the container; returns its id. */
+    public synchronized long putFragment(PhotoViewPagerFragment fragment) {
+        long id = mNextId++;
+        mFragments.put(id, fragment);
+        return id;
+    }
+
+    /** The fragment kept under the id, or null; it is no longer kept afterwards. */
+    public synchronized PhotoViewPagerFragment getFragmentById(long id) {
+        PhotoViewPagerFragment fragment = mFragments.get(id);
+        mFragments.remove(id);
+        return fragment;
+    }
 }

@@ -13,6 +13,20 @@ public class CommonBaseCompatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(com.nd.app.factory.party.home.R.style.CommonBase_Theme);
         getTheme().applyStyle(FontPref.getFontStyle(), true);
+        mSkin = skinCreate();
         super.onCreate(savedInstanceState);
+    }
+
+    // The skin members the partial-skin screens (another version of this base) override and call.
+    /** The theme the screen is made with. */
+    protected int getThemeId() {
+        return com.nd.app.factory.party.home.R.style.CommonBase_Theme;
+    }
+
+    private com.nd.android.skin.Skin mSkin;
+
+    /** The screen's skin (the built-in one here), made before the screen's views. */
+    protected com.nd.android.skin.Skin skinCreate() {
+        return com.nd.android.skin.Skin.create(this, getDelegate(), getThemeId());
     }
 }

@@ -1,0 +1,8 @@
+package com.velsavan.android.monet.core.transformation;
+
+/**
+ * How a loaded picture is fitted into its target.
+ */
+public enum ScaleType {
+    CENTER_CROP, FIT_CENTER
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's photo-viewer SDK (com.nd.android.sdp.common), not served by any registry.
+package com.nd.android.sdp.common.photoviewpager.callback;
+
+/**
+ * Told when the photo pager fragment has left its screen.
+ */
+public interface OnDetachCallBack {
+
+    void onDetach();
+}

@@ -1,0 +1,27 @@
+// Stand-in for the maker's common resource library (com.nd.sdp.android.common.res), not served by any registry.
+package com.nd.sdp.android.common.res.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * The app's own resources, looked up through the context (the built-in skin).
+ */
+public final class CommonSkinUtils {
+
+    private CommonSkinUtils() {
+    }
+
+    public static int getColor(Context context, int colorResId) {
+        return ContextCompat.getColor(context, colorResId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimenResId) {
+        return context.getResources().getDimensionPixelSize(dimenResId);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableResId) {
+        return ContextCompat.getDrawable(context, drawableResId);
+    }
+}
