@@ -27,4 +27,9 @@ public final class ActivityTracker {
     public static synchronized List<Activity> getOpen() {
         return new ArrayList<Activity>(OPEN);
     }
+
+    /** Forgets every tracked screen (e.g. on sign-out). */
+    public static synchronized void reset() {
+        OPEN.clear();
+    }
 }

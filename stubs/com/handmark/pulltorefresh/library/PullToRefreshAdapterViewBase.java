@@ -15,7 +15,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     private boolean mLastItemVisible;
 
     public PullToRefreshAdapterViewBase(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
@@ -60,5 +60,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         View last = view.getChildAt(view.getChildCount() - 1);
         return view.getLastVisiblePosition() == count - 1 && last != null
                 && last.getBottom() <= view.getHeight() - view.getPaddingBottom();
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, Mode mode) {
+        super(context, mode);
+        getRefreshableView().setOnScrollListener(this);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, Mode mode, AnimationStyle style) {
+        this(context, mode);
+    }
+
+    public void setAdapter(android.widget.ListAdapter adapter) {
+        ((AdapterView<android.widget.ListAdapter>) getRefreshableView()).setAdapter(adapter);
     }
 }

@@ -22,6 +22,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         boolean permitsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
+
+        /** The older name of PULL_FROM_END, as the activity list's callers use it. */
+        public static final Mode PULL_UP_TO_REFRESH = PULL_FROM_END;
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -47,7 +50,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float mDownY;
 
     public PullToRefreshBase(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
@@ -177,5 +180,65 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mHeader.setText(pullLabel);
             }
         };
+    }
+
+    // The pull list of the activity UI: mode constructors, labels per mode, its last-item listener, its
+    // two-way refresh listener (a = pulled down from the start, b = pulled up from the end) and b() that ends
+    // a refresh under way so that setRefreshing starts a new one, under the names its callers use.
+    public enum AnimationStyle {
+        ROTATE, FLIP
+    }
+
+    public PullToRefreshBase(Context context, Mode mode) {
+        this(context);
+        setMode(mode);
+    }
+
+    public PullToRefreshBase(Context context, Mode mode, AnimationStyle style) {
+        this(context, mode);
+    }
+
+    /** The stand-in has a header only: labels of a mode that pulls from the start show there. */
+    public void setPullLabel(CharSequence label, Mode mode) {
+        if (mode.permitsStart()) {
+            mHeader.setText(label);
+        }
+    }
+
+    public void setReleaseLabel(CharSequence label, Mode mode) {
+        setPullLabel(label, mode);
+    }
+
+    public void setRefreshingLabel(CharSequence label, Mode mode) {
+        setPullLabel(label, mode);
+    }
+
+    public interface a_2 extends OnLastItemVisibleListener {
+    }
+
+    public interface d<V extends View> {
+        void a(PullToRefreshBase<V> refreshView);
+
+        void b(PullToRefreshBase<V> refreshView);
+    }
+
+    public final void setOnRefreshListener(final d<T> listener) {
+        setOnRefreshListener(new OnRefreshListener2<T>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.a(refreshView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.b(refreshView);
+            }
+        });
+    }
+
+    public void b() {
+        if (mRefreshing) {
+            onRefreshComplete();
+        }
     }
 }

@@ -22,4 +22,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         listView.setId(android.R.id.list);
         return listView;
     }
+
+    public PullToRefreshListView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    public PullToRefreshListView(Context context, Mode mode, AnimationStyle style) {
+        super(context, mode, style);
+    }
 }

@@ -89,4 +89,69 @@ public class PageCategoryItem {
     public void setItemLevel(ItemLevel itemLevel) {
         this.itemLevel = itemLevel;
     }
+
+    // What the me home page's list reads of an item: its name, icon, remark, extra JSON (need_login, msg_url),
+    // message count and tip, whether it shows a jump arrow, its click message and target kind.
+    @JsonProperty("icon")
+    private String itemIcon;
+
+    @JsonProperty("remark")
+    private String remark;
+
+    @JsonProperty("addition")
+    private String addition;
+
+    @JsonProperty("jump")
+    private int jump;
+
+    @JsonIgnore
+    private int msgCount;
+
+    @JsonIgnore
+    private int showTip;
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public String getItemIcon() {
+        return itemIcon;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getAddition() {
+        return addition;
+    }
+
+    public int getJump() {
+        return jump;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+
+    public TargetType getTargetType() {
+        return targetType;
+    }
+
+    public int getMsgCount() {
+        return msgCount;
+    }
+
+    public void setMsgCount(int msgCount) {
+        this.msgCount = msgCount;
+    }
+
+    /** 1 shows the tip (a red point). */
+    public int isShowTip() {
+        return showTip;
+    }
+
+    public void setShowTip(int showTip) {
+        this.showTip = showTip;
+    }
 }

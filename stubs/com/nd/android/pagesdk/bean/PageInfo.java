@@ -18,4 +18,11 @@ public class PageInfo {
     public List<PageCategory> getCategories() {
         return categories;
     }
+
+    @JsonProperty("title")
+    private String pageTitle;
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
 }

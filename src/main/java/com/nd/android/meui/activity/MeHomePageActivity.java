@@ -325,7 +325,7 @@ public class MeHomePageActivity extends SocialBaseCompatActivity
         }
     };
 
-    private IDataRetrieveListener<PageInfo> pageListener = new IDataRetrieveListener<PageInfo>() {
+    private IDataRetrieveListener pageListener = new IDataRetrieveListener() {
         @Override
         public void onCacheDataRetrieve(Object obj, boolean isHit) {
             onCacheData((PageInfo) obj, isHit);

@@ -36,4 +36,26 @@ public final class JumpHelper {
         }
         AppFactory.instance().goPage(context, builder.build().toString());
     }
+
+    /** The sign-in page of the UC component. */
+    public static final String CMP_LOGIN = "cmp://com.nd.sdp.uc_component/login?open_guest_mode=false";
+
+    public static void goLogin(Context context) {
+        AppFactory.instance().goPage(context, CMP_LOGIN);
+    }
+
+    public static void toLogin(Context context) {
+        goLogin(context);
+    }
+
+    /** An http(s) address. */
+    public static boolean isValidUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** Opens an item's target (a cmp:// page or a web address) with the params added. */
+    public static void goPage(Context context, String address,
+                              com.nd.android.pagesdk.bean.PageCategoryItem.TargetType targetType, RouteParams params) {
+        route(context, address, params);
+    }
 }

@@ -91,6 +91,9 @@ public abstract class ComponentBase {
         for (Map.Entry<String, String> param : pageUri.getParam().entrySet()) {
             intent.putExtra(param.getKey(), param.getValue());
         }
+        for (Map.Entry<String, String> param : page.getParams().entrySet()) {
+            intent.putExtra(param.getKey(), param.getValue());
+        }
         return intent;
     }
 

@@ -35,4 +35,15 @@ public class PageWrapper {
     public void setIntent(Intent intent) {
         mIntent = intent;
     }
+
+    private final java.util.Map<String, String> mParams = new java.util.LinkedHashMap<String, String>();
+
+    /** A value handed to the page as an intent extra when the host opens it. */
+    public void setParam(String key, String value) {
+        mParams.put(key, value);
+    }
+
+    public java.util.Map<String, String> getParams() {
+        return mParams;
+    }
 }
