@@ -5,12 +5,27 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.nd.module_im.IMGlobalVariable;
+import com.nd.module_im.agent.fragment.ChatFragment_System;
+import com.nd.module_im.common.activity.ContactActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.group.domainModel.GroupModelManager;
+import com.nd.module_im.group.domainModel.IGroupModel;
+import com.nd.module_im.group.util.GroupUtil;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ComCfgActivity;
+import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
+import com.nd.module_im.im.fragment.ChatFragment_FileAssistant;
+import com.nd.module_im.im.fragment.ChatFragment_Group;
+import com.nd.module_im.im.fragment.ChatFragment_P2P;
+import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 /**
  * The IM component (com.nd.social.im) of the app, and the events it sends to other components.
@@ -28,8 +43,8 @@ public class IMComponent extends ComponentBase {
     }
 
     /**
-     * The screens of the built IM part that the maps' pages name; the chat, conversation, contact,
-     * friend and setting pages have no built screen yet and give null.
+     * The screens of the built IM part that the maps' pages name (group detail, chat, contact,
+     * new-message settings); the conversation and friend pages have no built screen yet and give null.
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
@@ -44,6 +59,19 @@ public class IMComponent extends ComponentBase {
             PageWrapper page = new PageWrapper(SearchGroupDetailActivity.class.getName(), pageUri);
             page.setIntent(new Intent(context, SearchGroupDetailActivity.class)
                     .putExtra(SearchGroupDetailActivity.KEY_GID, Long.parseLong(gid)));
+            return page;
+        }
+        if (PAGE_CHAT.equals(pageUri.getPageName())) {
+            return getChatPage(context, pageUri);
+        }
+        if (PAGE_NEW_MSG_NOTIFY_SETTING.equals(pageUri.getPageName())) {
+            PageWrapper page = new PageWrapper(ComCfgActivity.class.getName(), pageUri);
+            page.setIntent(new Intent(context, ComCfgActivity.class));
+            return page;
+        }
+        if (PAGE_CONTACT.equals(pageUri.getPageName())) {
+            PageWrapper page = new PageWrapper(ContactActivity.class.getName(), pageUri);
+            page.setIntent(new Intent(context, ContactActivity.class).putExtra(ContactActivity.KEY_SHOW_BACK_BTN, true));
             return page;
         }
         return null;
@@ -61,5 +89,52 @@ public class IMComponent extends ComponentBase {
         param.put("name", name);
         param.put("extra", extra);
         AppFactory.instance().triggerEvent(context, EVENT_PLACE_ERP_ORDER, param);
+    }
+
+    /** The chat page: cmp://com.nd.social.im/chat?id=... (or uid), with name and type (see ActivityUtil). */
+    public static final String PAGE_CHAT = "chat";
+
+    /** The page of how new messages notify (vibrate, sound). */
+    public static final String PAGE_NEW_MSG_NOTIFY_SETTING = "new_msg_notify_setting";
+
+    /** The contacts page. */
+    public static final String PAGE_CONTACT = "contact";
+
+    /**
+     * The chat with the page's contact: type 2 opens the group's chat (its burn or model chat
+     * screen), other types take the chat screen of the contact's kind (file assistant, agent,
+     * public number, person).
+     */
+    private static PageWrapper getChatPage(Context context, PageUri pageUri) {
+        String contactId = pageUri.getParam().get("id");
+        if (TextUtils.isEmpty(contactId)) {
+            contactId = pageUri.getParam().get("uid");
+        }
+        if (TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        Class<?> chatClass = ChatFragment_P2P.class;
+        if (String.valueOf(ActivityUtil.CHAT_TYPE_GROUP).equals(pageUri.getParam().get("type"))) {
+            if (!TextUtils.isDigitsOnly(contactId)) {
+                return null;
+            }
+            long gid = Long.parseLong(contactId);
+            IGroupModel model = GroupModelManager.getInstance().getModel2(gid);
+            chatClass = GroupUtil.isBurnMsgGroup(gid) ? ChatFragment_BurnMsgGroup.class
+                    : model != null ? model.getChatFragmentClass() : ChatFragment_Group.class;
+        } else {
+            MessageEntity entity = MessageEntity.getType(contactId);
+            if (entity == MessageEntity.FILE_ASSISTANT) {
+                chatClass = ChatFragment_FileAssistant.class;
+            } else if (entity == MessageEntity.APP_AGENT || entity == MessageEntity.FRIEND_AGENT
+                    || entity == MessageEntity.GROUP_AGENT || entity == MessageEntity.PSP_AGENT) {
+                chatClass = ChatFragment_System.class;
+            } else if (entity == MessageEntity.PUBLIC_NUMBER) {
+                chatClass = ChatFragment_Psp.class;
+            }
+        }
+        PageWrapper page = new PageWrapper(ChatActivity.class.getName(), pageUri);
+        page.setIntent(ActivityUtil.getChatIntent(context, contactId, null, pageUri.getParam().get("name"), chatClass));
+        return page;
     }
 }

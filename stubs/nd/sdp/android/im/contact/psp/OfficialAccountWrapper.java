@@ -24,4 +24,12 @@ public final class OfficialAccountWrapper {
             sAccounts.put(String.valueOf(account.getUri()), account);
         }
     }
+
+    /**
+     * The account of this id as the public-account service has it. The service is not here, so
+     * no account is found on it.
+     */
+    public static OfficialAccountDetail getPspInfoFromNet(long pspId) {
+        return null;
+    }
 }

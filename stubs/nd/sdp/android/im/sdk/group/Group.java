@@ -115,9 +115,9 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
 
     /**
      * The group's details as the group service gives them: "gname", "owner_uri", "introduction"
-     * and "request_policy".
+     * and "request_policy"; the service's ResourceException when it fails.
      */
-    public java.util.Map<String, Object> getGroupExtInfo() {
+    public java.util.Map<String, Object> getGroupExtInfo() throws com.nd.smartcan.core.restful.ResourceException {
         java.util.Map<String, Object> info = new java.util.HashMap<>();
         info.put("gname", groupName);
         info.put("owner_uri", ownerUri);
@@ -156,5 +156,35 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
     /** The full spelling of the group's name (for search); its name when none was made. */
     public String getFullSequencer() {
         return groupName;
+    }
+
+    private nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy msgPolicy =
+            nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy.Normal;
+
+    public nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy getMsgPolicy() {
+        return msgPolicy;
+    }
+
+    public void setMsgPolicy(nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy msgPolicy) {
+        this.msgPolicy = msgPolicy;
+    }
+
+    /** The group of this gid, as the group service is asked about it. */
+    public Group(long gid) {
+        this.gid = gid;
+    }
+
+    private transient nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo levelInfo;
+
+    /**
+     * The group's level, as the group-level service gives it; the service is not here, so it is
+     * the level set on the group (null when none was).
+     */
+    public rx.Observable<nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo> getCurrentLevelInfo() {
+        return rx.Observable.just(levelInfo);
+    }
+
+    public void setCurrentLevelInfo(nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo levelInfo) {
+        this.levelInfo = levelInfo;
     }
 }

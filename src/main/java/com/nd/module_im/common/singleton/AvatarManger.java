@@ -40,4 +40,29 @@ public enum AvatarManger {
             ImageLoader.getInstance().displayImage(uri, view);
         }
     }
+
+    /**
+     * The avatar of a conversation's chatter (a group's or a person's) as a bitmap, e.g. for a
+     * notification: the default avatar drawn at its size (48dp when it has none).
+     */
+    public rx.Observable<android.graphics.Bitmap> getAvatarBitmapObservable(
+            final nd.sdp.android.im.sdk.im.enumConst.EntityGroupType groupType,
+            final android.content.Context context, final String uri) {
+        return rx.Observable.fromCallable(new java.util.concurrent.Callable<android.graphics.Bitmap>() {
+            @Override
+            public android.graphics.Bitmap call() {
+                android.graphics.drawable.Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context,
+                        groupType == nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.GROUP
+                                ? R.drawable.im_chat_default_group_avatar : R.drawable.im_chat_default_avatar);
+                int fallback = (int) (48 * context.getResources().getDisplayMetrics().density);
+                int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : fallback;
+                int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : fallback;
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height,
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                drawable.setBounds(0, 0, width, height);
+                drawable.draw(new android.graphics.Canvas(bitmap));
+                return bitmap;
+            }
+        });
+    }
 }

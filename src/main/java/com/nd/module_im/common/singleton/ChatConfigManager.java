@@ -72,4 +72,14 @@ public final class ChatConfigManager {
             }
         });
     }
+
+    public void setVibrate(boolean vibrate) {
+        AppContextUtils.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_VIBRATE, vibrate).apply();
+    }
+
+    public void setSound(boolean sound) {
+        AppContextUtils.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_SOUND, sound).apply();
+    }
 }

@@ -20,4 +20,48 @@ public final class CommonUtils {
         String country = locale.getCountry();
         return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country;
     }
+
+    /**
+     * Opens a url: a cmp:// page through the app factory, an http(s) page in the browser; other
+     * urls are ignored.
+     */
+    public static void handleUrlEventCMPAndHttp(Context context, String url) {
+        if (context == null || android.text.TextUtils.isEmpty(url)) {
+            return;
+        }
+        String lower = url.toLowerCase(java.util.Locale.ENGLISH);
+        if (lower.startsWith("cmp://")) {
+            com.nd.smartcan.appfactory.AppFactory.instance().goPage(context, url);
+        } else if (lower.startsWith("http://") || lower.startsWith("https://")) {
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse(url));
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The contact cache a uri's names are in: agents (file assistant, app, friend, group and psp
+     * agents) and public accounts have their own, everyone else is a user.
+     */
+    public static com.nd.im.contactscache.ContactCacheType getContactCacheTypeFromUri(String uri) {
+        nd.sdp.android.im.sdk.im.enumConst.MessageEntity entity = nd.sdp.android.im.sdk.im.enumConst.MessageEntity.getType(uri);
+        if (entity == null) {
+            return com.nd.im.contactscache.ContactCacheType.USER;
+        }
+        switch (entity) {
+            case PUBLIC_NUMBER:
+                return com.nd.im.contactscache.ContactCacheType.PSP;
+            case APP_AGENT:
+            case FILE_ASSISTANT:
+            case FRIEND_AGENT:
+            case GROUP_AGENT:
+            case PSP_AGENT:
+                return com.nd.im.contactscache.ContactCacheType.AGENT;
+            default:
+                return com.nd.im.contactscache.ContactCacheType.USER;
+        }
+    }
 }

@@ -11,7 +11,7 @@ import nd.sdp.android.im.sdk.group.Group;
 /**
  * Opens the department settings screen for this group's gid.
  */
-public class DepartmentGroupModel extends GroupModelBase implements IGroupModel {
+public class DepartmentGroupModel extends BaseGroupModel implements IGroupModel {
     public DepartmentGroupModel(Group group) {
         super(group);
         if (Boolean.FALSE) {

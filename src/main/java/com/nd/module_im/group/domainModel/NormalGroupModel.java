@@ -11,7 +11,7 @@ import nd.sdp.android.im.sdk.group.Group;
 /**
  * Opens the normal group settings screen for this group's gid.
  */
-public class NormalGroupModel extends GroupModelBase implements IGroupModel {
+public class NormalGroupModel extends BaseGroupModel implements IGroupModel {
     public NormalGroupModel(Group group) {
         super(group);
         if (Boolean.FALSE) {

@@ -11,7 +11,7 @@ import nd.sdp.android.im.sdk.group.Group;
 /**
  * Opens the recommend group settings screen for this group's gid.
  */
-public class RecommendGroupModel extends GroupModelBase implements IGroupModel {
+public class RecommendGroupModel extends BaseGroupModel implements IGroupModel {
     public RecommendGroupModel(Group group) {
         super(group);
         if (Boolean.FALSE) {

@@ -34,4 +34,21 @@ public enum _IMManager {
     public void startIM() {
         IMCore.instance.getConnectService().startIM();
     }
+
+    /**
+     * The conversation with this chatter (a uri: person, group ...) of this kind, made when the
+     * user has none yet.
+     */
+    public IConversation getConversation(String chatterUri, nd.sdp.android.im.sdk.im.enumConst.EntityGroupType type) {
+        nd.sdp.android.im.core.im.conversation.ConversationManager manager =
+                IMSDKInstanceHolder.INSTANCE.getConversationManager();
+        IConversation conversation = manager.getConversationByUri(chatterUri, type);
+        if (conversation == null) {
+            conversation = manager.createNewConversation(null, chatterUri, type,
+                    type == nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.GROUP
+                            ? nd.sdp.android.im.sdk.im.enumConst.MessageEntity.GROUP
+                            : nd.sdp.android.im.sdk.im.enumConst.MessageEntity.getType(chatterUri));
+        }
+        return conversation;
+    }
 }

@@ -4,7 +4,7 @@ package nd.sdp.android.im.contact.psp.bean;
 /**
  * A public account: its uri, name and the id of the conversation with it.
  */
-public class OfficialAccountDetail {
+public class OfficialAccountDetail implements java.io.Serializable {
     private long uri;
     private String psp_name;
     private String conv_id;
@@ -52,5 +52,26 @@ public class OfficialAccountDetail {
 
     public void setSpell_idx(String spell_idx) {
         this.spell_idx = spell_idx;
+    }
+
+    private String type;
+    private int is_visible = 1;
+
+    /** The kind of account, e.g. "ENT" for an enterprise account. */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /** 0 when the account is hidden from the user. */
+    public int getIs_visible() {
+        return is_visible;
+    }
+
+    public void setIs_visible(int is_visible) {
+        this.is_visible = is_visible;
     }
 }

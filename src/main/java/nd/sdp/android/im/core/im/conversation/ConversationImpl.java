@@ -56,4 +56,114 @@ public class ConversationImpl implements IConversation_P2P {
     public int getEntityGroupTypeValue() {
         return mEntityGroupType.getValue();
     }
+
+    private final java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> mMessages =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Keeps a message of this conversation (sent or received), in the order they came; a message
+     * already kept (same local id) is not added again.
+     */
+    public void addMessage(nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+        if (message == null) {
+            return;
+        }
+        for (nd.sdp.android.im.sdk.im.message.ISDPMessage kept : mMessages) {
+            if (kept.getLocalMsgID() != null && kept.getLocalMsgID().equals(message.getLocalMsgID())) {
+                return;
+            }
+        }
+        mMessages.add(message);
+    }
+
+    @Override
+    public java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> getEarlierMessages(
+            nd.sdp.android.im.sdk.im.message.ISDPMessage anchor, int count) {
+        java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> all = new java.util.ArrayList<>(mMessages);
+        int end = all.size();
+        if (anchor != null) {
+            int index = all.indexOf(anchor);
+            if (index >= 0) {
+                end = index;
+            }
+        }
+        int start = count > 0 ? Math.max(0, end - count) : 0;
+        java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> page = new java.util.ArrayList<>(all.subList(start, end));
+        java.util.Collections.reverse(page);
+        return page;
+    }
+
+    /**
+     * The message takes this conversation, the signed-in user as sender and the time now (seconds
+     * in the high 32 bits), is kept here and handed to the conversation manager's sent messages,
+     * which the transport takes; it stays "sending" until the transport reports.
+     */
+    @Override
+    public boolean sendMessage(nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+        if (!(message instanceof nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl)) {
+            return false;
+        }
+        nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl impl =
+                (nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) message;
+        impl.setConversationId(getConversationId());
+        impl.setSender(String.valueOf(com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId()));
+        impl.setEntityGroupType(mEntityGroupType);
+        impl.setTime((System.currentTimeMillis() / 1000) << 32);
+        impl.setRead(true);
+        impl.setStatus(nd.sdp.android.im.sdk.im.enumConst.MessageStatus.SEND_SENDING);
+        addMessage(impl);
+        nd.sdp.android.im.core.IMSDKInstanceHolder.INSTANCE.getConversationManager().onMessageSent(this, impl);
+        return true;
+    }
+
+    @Override
+    public void setAllMessagesRead() {
+        mAtMeList.clear();
+        for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : mMessages) {
+            if (message instanceof nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) {
+                ((nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) message).setRead(true);
+            }
+        }
+    }
+
+    @Override
+    public int getUnreadCount() {
+        int count = 0;
+        for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : mMessages) {
+            if (!message.isRead()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private final AtMeList mAtMeList = new AtMeList();
+
+    /** The conversation's @-me list is the extra information it has. */
+    @Override
+    public <T> T getExtraInfo(Class<T> type) {
+        return type == nd.sdp.android.im.sdk.im.conversation.IConversationExt_At.class ? type.cast(mAtMeList) : null;
+    }
+
+    /** The messages of the conversation that mentioned the user; read ones are dropped. */
+    private static class AtMeList implements nd.sdp.android.im.sdk.im.conversation.IConversationExt_At {
+        private final java.util.ArrayList<nd.sdp.android.im.sdk.im.conversation.AtMeInfo> mList = new java.util.ArrayList<>();
+
+        @Override
+        public synchronized java.util.ArrayList<nd.sdp.android.im.sdk.im.conversation.AtMeInfo> getAtMsgList() {
+            return new java.util.ArrayList<>(mList);
+        }
+
+        @Override
+        public synchronized void addAtMe(nd.sdp.android.im.sdk.im.conversation.AtMeInfo atMeInfo) {
+            if (atMeInfo != null && !mList.contains(atMeInfo)) {
+                mList.add(atMeInfo);
+            }
+        }
+
+        @Override
+        public synchronized void clear() {
+            mList.clear();
+        }
+    }
 }

@@ -111,10 +111,28 @@ public class ConversationManager {
             return;
         }
         message.setConversationId(conversation.getConversationId());
+        if (conversation instanceof ConversationImpl) ((ConversationImpl) conversation).addMessage(message);
         mReceivedMessages.onNext(message);
     }
 
     public Observable<ISDPMessage> getReceivedMessages() {
         return mReceivedMessages.asObservable();
+    }
+
+    private final PublishSubject<ISDPMessage> mSentMessages = PublishSubject.create();
+
+    /**
+     * A message sent in one of the conversations: published to whoever watches the sent messages
+     * (the transport, the chat screens).
+     */
+    public void onMessageSent(IConversation conversation, SDPMessageImpl message) {
+        if (conversation == null || message == null) {
+            return;
+        }
+        mSentMessages.onNext(message);
+    }
+
+    public Observable<ISDPMessage> getSentMessages() {
+        return mSentMessages.asObservable();
     }
 }

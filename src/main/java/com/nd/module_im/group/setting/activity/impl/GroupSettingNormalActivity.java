@@ -1,0 +1,20 @@
+package com.nd.module_im.group.setting.activity.impl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.nd.module_im.group.setting.activity.GroupSettingActivity;
+
+/**
+ * The settings screen of a normal group.
+ */
+public class GroupSettingNormalActivity extends GroupSettingActivity {
+
+    public static void start(Context context, long gid) {
+        start(context, gid, GroupSettingNormalActivity.class);
+    }
+
+    public static void startForResult(Activity activity, long gid) {
+        startForResult(activity, gid, GroupSettingNormalActivity.class);
+    }
+}

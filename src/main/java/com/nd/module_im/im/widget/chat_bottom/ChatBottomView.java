@@ -1,0 +1,75 @@
+package com.nd.module_im.im.widget.chat_bottom;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.nd.module_im.R;
+
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import rx.functions.Action1;
+
+/**
+ * The chat screen's bottom bar: the text input and its send button; a picture taken with the
+ * camera function is sent as well. What it makes goes to its send listener.
+ */
+public class ChatBottomView extends LinearLayout {
+
+    /** Gets each message the bar made. */
+    public interface OnSendListener {
+        void onSend(ISDPMessage message);
+    }
+
+    private EditText mEtInput;
+    private OnSendListener mOnSendListener;
+
+    public ChatBottomView(Context context) {
+        this(context, null);
+    }
+
+    public ChatBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.im_chat_view_chat_bottom, this, true);
+        mEtInput = (EditText) findViewById(R.id.et_chat_input);
+        findViewById(R.id.btn_chat_send).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+    }
+
+    public void setOnSendListener(OnSendListener onSendListener) {
+        mOnSendListener = onSendListener;
+    }
+
+    /** Sends the typed text as a text message and empties the input; blank text is not sent. */
+    private void sendText() {
+        String text = mEtInput.getText().toString();
+        if (mOnSendListener == null || TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        mOnSendListener.onSend(MessageFactory.createTextMessage(text).create());
+        mEtInput.setText("");
+    }
+
+    /** What the camera function calls with the picture it took: the picture is sent. */
+    public Action1<Uri> getCameraAction() {
+        return new Action1<Uri>() {
+            @Override
+            public void call(Uri uri) {
+                if (uri == null || mOnSendListener == null || uri.getPath() == null) {
+                    return;
+                }
+                mOnSendListener.onSend(MessageFactory.createPictureMessage(uri.getPath()).create());
+            }
+        };
+    }
+}
