@@ -26,6 +26,15 @@ public enum ContentService {
         }
     }
 
+    /**
+     * The download address of the picture of this id at this size (the longer side in pixels),
+     * or "" when no service address is set.
+     */
+    public String getDownloadPictureUrl(String dentryId, int size) {
+        String url = getDownloadFileUrl(dentryId);
+        return url.length() == 0 ? url : url + "&size=" + size;
+    }
+
     private final java.util.Set<String> mUploading =
             java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 

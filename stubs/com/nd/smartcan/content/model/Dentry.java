@@ -401,6 +401,11 @@ public class Dentry {
         public Dentry build() {
             return mDentry;
         }
+
+        public DentryBuilder setDentryId(UUID dentryId) {
+            mDentry.mDentryId = dentryId;
+            return this;
+        }
     }
 
     /**

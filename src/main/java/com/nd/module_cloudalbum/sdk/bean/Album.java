@@ -3,13 +3,15 @@ package com.nd.module_cloudalbum.sdk.bean;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 
 /**
  * An album of a user or a group; category tells a normal album from a pilot (selected) one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Album implements Serializable {
+public class Album implements Parcelable {
 
     @JsonProperty("album_id")
     private String albumId;
@@ -152,5 +154,58 @@ public class Album implements Serializable {
 
     public void setHasUpgrade(boolean hasUpgrade) {
         this.hasUpgrade = hasUpgrade;
+    }
+
+    public Album() {
+    }
+
+    protected Album(Parcel in) {
+        albumId = in.readString();
+        title = in.readString();
+        description = in.readString();
+        category = in.readInt();
+        userId = in.readString();
+        createTime = in.readString();
+        templateAlbumId = in.readString();
+        pilotAlbumId = in.readString();
+        image = (Image) in.readSerializable();
+        photosNum = in.readInt();
+        platform = in.readString();
+        ver = in.readString();
+        hasUpgrade = in.readInt() != 0;
+    }
+
+    public static final Creator<Album> CREATOR = new Creator<Album>() {
+        @Override
+        public Album createFromParcel(Parcel source) {
+            return new Album(source);
+        }
+
+        @Override
+        public Album[] newArray(int size) {
+            return new Album[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(albumId);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeInt(category);
+        dest.writeString(userId);
+        dest.writeString(createTime);
+        dest.writeString(templateAlbumId);
+        dest.writeString(pilotAlbumId);
+        dest.writeSerializable(image);
+        dest.writeInt(photosNum);
+        dest.writeString(platform);
+        dest.writeString(ver);
+        dest.writeInt(hasUpgrade ? 1 : 0);
     }
 }

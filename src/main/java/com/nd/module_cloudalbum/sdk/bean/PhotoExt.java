@@ -3,13 +3,16 @@ package com.nd.module_cloudalbum.sdk.bean;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A photo together with its interaction counts.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PhotoExt implements Serializable {
+public class PhotoExt implements Serializable, Parcelable {
 
     @JsonProperty("photo")
     private Photo photo;
@@ -31,5 +34,28 @@ public class PhotoExt implements Serializable {
 
     public void setInteraction(PhotoInteraction interaction) {
         this.interaction = interaction;
+    }
+
+    // Screens pass it in intents and saved state as a Parcelable; the parcel holds its serialized form.
+    public static final Creator<PhotoExt> CREATOR = new Creator<PhotoExt>() {
+        @Override
+        public PhotoExt createFromParcel(Parcel source) {
+            return (PhotoExt) source.readSerializable();
+        }
+
+        @Override
+        public PhotoExt[] newArray(int size) {
+            return new PhotoExt[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

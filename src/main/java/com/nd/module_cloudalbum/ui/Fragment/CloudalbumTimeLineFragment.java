@@ -494,7 +494,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         mOperationPopup.setAnimationStyle(R.style.popwin_anim_style);
         mOperationPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The popup is anchored to the bottom of the main layout and fills the full width.
-        mOperationPopup.showAtLocation(getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
+        mOperationPopup.showAtLocation((View) getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
         Activity act = getActivity();
         if (act != null && act instanceof CloudalbumMainActivity) {
             CloudalbumMainActivity cloudalbumMainActivity = (CloudalbumMainActivity) act;

@@ -103,4 +103,12 @@ public final class CommonUtils {
         }
         return src;
     }
+
+    /** The size (longer side, pixels) of photo thumbnails in the grids. */
+    public static final int DEFAULT_THUMB_SIZE = 240;
+
+    /** The address an image is shown from at this size (content service images get the size). */
+    public static String getImageNormalUrl(String src, int size) {
+        return NetworkChecker.getImageUrl(src, size);
+    }
 }

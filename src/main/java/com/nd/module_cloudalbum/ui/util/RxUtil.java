@@ -45,4 +45,8 @@ public final class RxUtil {
             subscription.unsubscribe();
         }
     }
+
+    public static <T> Observable.Transformer<T, T> subscribeOnIoAndObserveOnAndroidMainThread() {
+        return applySchedulers();
+    }
 }

@@ -214,4 +214,13 @@ public class CollectionsFileDetailActivity extends CollectionsBaseDetailActivity
     }
 
     long downloadProgress = 0;
+
+    final void openFileAfterDownload(Favorite item) {
+        showDownloaded(item);
+        new LocalFileUtil(context).openFile(item);
+    }
+
+    final void onDownloadPaused(Favorite item) {
+        showDownloading(item);
+    }
 }

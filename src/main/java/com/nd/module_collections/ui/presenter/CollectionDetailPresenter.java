@@ -17,6 +17,9 @@ public interface CollectionDetailPresenter {
     /** Drops the requests still running. */
     void destroy();
 
+    /** Opens the favourite's item (an address) in the app that views it. */
+    void open(String item, Context context);
+
     interface CollectionDetailView {
         void showLoading(int resId);
 

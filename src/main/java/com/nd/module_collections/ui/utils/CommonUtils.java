@@ -28,4 +28,22 @@ public final class CommonUtils {
         }
         return span;
     }
+
+    /** A length in milliseconds as minutes and seconds, e.g. 65000 gives "1:05". */
+    public static String formatDuration(int millis) {
+        int seconds = Math.max(millis, 0) / 1000;
+        return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A size in bytes for people, e.g. 1536 gives "1.5KB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return Math.max(size, 0) + "B";
+        } else if (size < 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1fKB", size / 1024f);
+        } else if (size < 1024L * 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1fMB", size / (1024f * 1024));
+        }
+        return String.format(java.util.Locale.US, "%.1fGB", size / (1024f * 1024 * 1024));
+    }
 }

@@ -1,7 +1,9 @@
 package com.nd.module_collections.ui.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -9,7 +11,9 @@ import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
@@ -81,5 +85,88 @@ public final class ImageLoader2 {
     /** Shows the avatar of a list row at url. */
     public static void displayAvatar(ImageView view, String url) {
         loadAvatar(view, url);
+    }
+
+    /**
+     * Hears the stages of a load and its progress. Screens written for either naming of the
+     * stages (onLoading... or onImageLoading...) override the ones they use; each event reaches both.
+     */
+    public interface ImageLoadingListener2 {
+        default void onLoadingStarted(String imageUri, View view) {
+        }
+
+        default void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        }
+
+        default void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        }
+
+        default void onLoadingCancelled(String imageUri, View view) {
+        }
+
+        default void onImageLoadingStarted(String imageUri, View view) {
+        }
+
+        default void onImageLoadingFailed(String imageUri, View view, FailReason failReason) {
+        }
+
+        default void onImageLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        }
+
+        default void onImageLoadingCancelled(String imageUri, View view) {
+        }
+
+        default void onProgress(long currentSize, long totalSize) {
+        }
+
+        default void onDownloadProgress(long currentSize, long totalSize) {
+        }
+
+        default void onProgressUpdate(String imageUri, View view, int current, int total) {
+        }
+    }
+
+    public static void displayImage(ImageView view, String url) {
+        displayImage(view, url, defaultOptions, null);
+    }
+
+    public static void displayImage(ImageView view, String url, final ImageLoadingListener2 listener) {
+        if (view == null || !ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        ImageLoadingListener stages = new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+                listener.onLoadingStarted(imageUri, view);
+                listener.onImageLoadingStarted(imageUri, view);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                listener.onLoadingFailed(imageUri, view, failReason);
+                listener.onImageLoadingFailed(imageUri, view, failReason);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                listener.onLoadingComplete(imageUri, view, loadedImage);
+                listener.onImageLoadingComplete(imageUri, view, loadedImage);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                listener.onLoadingCancelled(imageUri, view);
+                listener.onImageLoadingCancelled(imageUri, view);
+            }
+        };
+        ImageLoadingProgressListener progress = new ImageLoadingProgressListener() {
+            @Override
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
+                listener.onProgressUpdate(imageUri, view, current, total);
+                listener.onProgress(current, total);
+                listener.onDownloadProgress(current, total);
+            }
+        };
+        ImageLoader.getInstance().displayImage(url, view, defaultOptions, stages, progress);
     }
 }

@@ -59,4 +59,8 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
             mListener.delete();
         }
     }
+
+    public static final int TYPE_AUDIO = 3;
+
+    public static final int TYPE_FILE = 2;
 }

@@ -609,7 +609,7 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment imple
 
         mOperationPopup.setAnimationStyle(R.style.popwin_anim_style);
         mOperationPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mOperationPopup.showAtLocation(getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
+        mOperationPopup.showAtLocation((View) getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
 
         // The add-photo button is hidden while the operation menu covers the bottom of the screen,
         // and restored in dismissOperation.

@@ -1,6 +1,11 @@
 package com.nd.module_collections.ui.presenter.impl;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
@@ -64,5 +69,22 @@ public class CollectionDetailPresenterImpl implements CollectionDetailPresenter 
     @Override
     public void destroy() {
         mSubscriptions.unsubscribe();
+    }
+
+    @Override
+    public void open(String item, Context context) {
+        if (TextUtils.isEmpty(item)) {
+            mView.showToast(R.string.collections_tips_null);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mView.showError(e);
+        }
     }
 }

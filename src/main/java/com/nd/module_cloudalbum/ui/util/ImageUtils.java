@@ -1,0 +1,67 @@
+package com.nd.module_cloudalbum.ui.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+/**
+ * Shows album photos through the image loader and reports the stages and progress of the load.
+ */
+public final class ImageUtils {
+
+    /** The stages of a load and its progress (bytes so far of the total). */
+    public interface ImgLoadingLintener {
+        void onLoadingStarted(String uri, View view);
+
+        void onLoadingFailed(String uri, View view, FailReason failReason);
+
+        void onLoadingComplete(String uri, View view, Bitmap bitmap);
+
+        void onLoadingCancelled(String uri, View view);
+
+        void onLoadingProgress(long current, long total);
+
+        void onProgressUpdate(String uri, View view, long current, long total);
+    }
+
+    private ImageUtils() {
+    }
+
+    public static void displayImage(ImageView view, String url, final ImgLoadingLintener listener) {
+        if (view == null || !ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, ImageLoadUtils.DISPLAY_OPTIONS, new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String uri, View v) {
+                listener.onLoadingStarted(uri, v);
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View v, FailReason failReason) {
+                listener.onLoadingFailed(uri, v, failReason);
+            }
+
+            @Override
+            public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
+                listener.onLoadingComplete(uri, v, bitmap);
+            }
+
+            @Override
+            public void onLoadingCancelled(String uri, View v) {
+                listener.onLoadingCancelled(uri, v);
+            }
+        }, new ImageLoadingProgressListener() {
+            @Override
+            public void onProgressUpdate(String uri, View v, int current, int total) {
+                listener.onLoadingProgress(current, total);
+                listener.onProgressUpdate(uri, v, current, total);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package com.nd.module_collections.ui.utils;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent sizes to pixels.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
