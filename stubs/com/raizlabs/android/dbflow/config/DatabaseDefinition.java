@@ -116,4 +116,10 @@ public abstract class DatabaseDefinition {
         mHelper = null;
         mWrapper = null;
     }
+
+    /** A transaction whose work runs off the calling thread once executed. */
+    public com.raizlabs.android.dbflow.structure.database.transaction.Transaction.Builder beginTransactionAsync(
+            ITransaction transaction) {
+        return new com.raizlabs.android.dbflow.structure.database.transaction.Transaction.Builder(transaction, this);
+    }
 }

@@ -96,4 +96,16 @@ public final class FlowManager {
         }
         return table;
     }
+
+    /** The database a module declared with the given database class. */
+    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+        for (DatabaseHolder holder : sHolders.values()) {
+            for (DatabaseDefinition definition : holder.databaseNameMap.values()) {
+                if (definition.getAssociatedDatabaseClassFile() == databaseClass) {
+                    return definition;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no database is declared by " + databaseClass.getName());
+    }
 }

@@ -70,4 +70,8 @@ public class SimpleHeader extends RelativeLayout {
     public TextView getRightView() {
         return mRightView;
     }
+
+    public void setCenterText(int textRes) {
+        setCenterText(getContext().getText(textRes));
+    }
 }

@@ -33,4 +33,25 @@ public class StringUtil {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
+    /** The text with pad characters put in front until it is size long; null stays null. */
+    public static String leftPad(String s, int size, char pad) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = s.length(); i < size; i++) {
+            sb.append(pad);
+        }
+        return sb.append(s).toString();
+    }
+
+    /** The text without leading and trailing whitespace; null stays null. */
+    public static String trim(String s) {
+        return s == null ? null : s.trim();
+    }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class RecommendsBannerItem implements Serializable {
 
     @JsonProperty("logo_url")
-    private String logoUrl;
+    String logoUrl;
 
     public String getLogoUrl() {
         return logoUrl;
@@ -21,4 +21,13 @@ public class RecommendsBannerItem implements Serializable {
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
     }
+
+    long userId;
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    /** The row id of the cached copy in the ForceLearning database. */
+    long id;
 }

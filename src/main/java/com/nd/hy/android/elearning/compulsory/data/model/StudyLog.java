@@ -13,13 +13,13 @@ import java.io.Serializable;
 public class StudyLog implements Serializable {
 
     @JsonProperty("study_date")
-    private String studyDate;
+    String studyDate;
     @JsonProperty("study_duration")
-    private int studyDuration;
+    int studyDuration;
     @JsonProperty("daily_task_is_finish")
-    private int dailyTaskIsFinish;
+    int dailyTaskIsFinish;
     @JsonProperty("week_task")
-    private boolean weekTask;
+    boolean weekTask;
 
     public String getStudyDate() {
         return studyDate;
@@ -52,4 +52,15 @@ public class StudyLog implements Serializable {
     public void setWeekTask(boolean weekTask) {
         this.weekTask = weekTask;
     }
+
+    String taskId;
+    long userId;
+    int isWeekFinished;
+
+    public void setIsWeekFinished(int isWeekFinished) {
+        this.isWeekFinished = isWeekFinished;
+    }
+
+    /** The row id of the cached copy in the ForceLearning database. */
+    long id;
 }

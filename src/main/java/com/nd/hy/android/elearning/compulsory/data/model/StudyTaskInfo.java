@@ -11,7 +11,7 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class StudyTaskInfo implements Serializable {
     @JsonProperty("task_id")
-    private String taskId;
+    String taskId;
 
     @JsonProperty("task_detail")
     private TaskDetailInfo taskDetailInfo;
@@ -31,4 +31,30 @@ public class StudyTaskInfo implements Serializable {
     public void setTaskDetailInfo(TaskDetailInfo taskDetailInfo) {
         this.taskDetailInfo = taskDetailInfo;
     }
+
+    @com.fasterxml.jackson.annotation.JsonProperty("task_type")
+    int taskType;
+    @com.fasterxml.jackson.annotation.JsonProperty("user_id")
+    long userId;
+    @com.fasterxml.jackson.annotation.JsonProperty("rank_num")
+    int rankNum;
+
+    public void setTaskType(int taskType) {
+        this.taskType = taskType;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public int getRankNum() {
+        return rankNum;
+    }
+
+    /** The row id of the cached copy in the ForceLearning database. */
+    long id;
 }

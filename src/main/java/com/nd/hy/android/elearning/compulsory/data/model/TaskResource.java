@@ -13,17 +13,17 @@ import java.io.Serializable;
 public class TaskResource implements Serializable {
 
     @JsonProperty("resource_id")
-    private String resourceId;
+    String resourceId;
     @JsonProperty("title")
-    private String title;
+    String title;
     @JsonProperty("logo_url")
-    private String logoUrl;
+    String logoUrl;
     @JsonProperty("channel")
-    private String channel;
+    String channel;
     @JsonProperty("pass_hour")
-    private double passHour;
+    double passHour;
     @JsonProperty("user_hour")
-    private double userHour;
+    double userHour;
     @JsonProperty("last_learn_resource_vo")
     private LastLearn lastLearnResourceVo;
     @JsonProperty("last_learn_cource_vo")
@@ -35,7 +35,7 @@ public class TaskResource implements Serializable {
         @JsonProperty("id")
         private String id;
         @JsonProperty("title")
-        private String title;
+        String title;
 
         public String getId() {
             return id;
@@ -117,4 +117,18 @@ public class TaskResource implements Serializable {
     public void setLastLearnCourceVo(LastLearn lastLearnCourceVo) {
         this.lastLearnCourceVo = lastLearnCourceVo;
     }
+
+    String taskId;
+    long userId;
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    /** The row id of the cached copy in the ForceLearning database. */
+    long id;
 }

@@ -1,0 +1,37 @@
+package com.nd.hy.android.elearning.compulsory.data.model;
+
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
+/**
+ * The columns of the RankChangeinfo table: the auto-increment id, then the stored fields.
+ */
+public final class RankChangeinfo_Table {
+
+  public static final Property<Long> id = new Property<Long>(RankChangeinfo.class, "id");
+
+  public static final Property<Long> userId = new Property<Long>(RankChangeinfo.class, "userId");
+
+  public static final Property<Integer> rank_change_type = new Property<Integer>(RankChangeinfo.class, "rank_change_type");
+
+  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,userId,rank_change_type};
+
+  private RankChangeinfo_Table() {
+  }
+
+  public static final IProperty[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  /** The column named name, quoted or not; null when the table has none. */
+  public static BaseProperty getProperty(String name) {
+    String column = name.replace("`", "");
+    for (BaseProperty property : ALL_COLUMN_PROPERTIES) {
+      if (property.getCursorKey().equals(column)) {
+        return property;
+      }
+    }
+    return null;
+  }
+}

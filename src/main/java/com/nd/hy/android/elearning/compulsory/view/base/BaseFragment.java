@@ -1,0 +1,28 @@
+package com.nd.hy.android.elearning.compulsory.view.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.nd.hy.android.elearning.compulsory.data.DataLayer;
+import com.nd.hy.android.elearning.compulsory.inject.component.LibsComponent;
+
+import javax.inject.Inject;
+
+/**
+ * A compulsory-study page: its data layer is injected as it is created.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Inject
+    DataLayer mDataLayer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        LibsComponent.Instance.get().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    public DataLayer getDataLayer() {
+        return mDataLayer;
+    }
+}
