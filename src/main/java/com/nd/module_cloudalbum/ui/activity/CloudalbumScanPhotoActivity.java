@@ -106,4 +106,9 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity {
             container.removeView((View) object);
         }
     }
+
+    /** Opens the screen's more-menu (the photo owner's long press). */
+    public void showMoreMenu() {
+        openOptionsMenu();
+    }
 }

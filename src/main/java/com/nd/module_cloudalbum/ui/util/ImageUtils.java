@@ -64,4 +64,54 @@ public final class ImageUtils {
             }
         });
     }
+
+    /** Options for a photo shown with no placeholder background (full-screen viewing). */
+    public static final com.nostra13.universalimageloader.core.DisplayImageOptions mNoBgOptions =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).build();
+
+    /** Shows a photo with the given options; listener may be null. */
+    public static void displayImage(ImageView view, String url,
+                                    com.nostra13.universalimageloader.core.DisplayImageOptions options,
+                                    final ImgLoadingLintener listener) {
+        if (view == null || !ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        if (listener == null) {
+            ImageLoader.getInstance().displayImage(url, view, options);
+            return;
+        }
+        ImageLoader.getInstance().displayImage(url, view, options, new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String uri, View v) {
+                listener.onLoadingStarted(uri, v);
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View v, FailReason failReason) {
+                listener.onLoadingFailed(uri, v, failReason);
+            }
+
+            @Override
+            public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
+                listener.onLoadingComplete(uri, v, bitmap);
+            }
+
+            @Override
+            public void onLoadingCancelled(String uri, View v) {
+                listener.onLoadingCancelled(uri, v);
+            }
+        }, new ImageLoadingProgressListener() {
+            @Override
+            public void onProgressUpdate(String uri, View v, int current, int total) {
+                listener.onLoadingProgress(current, total);
+                listener.onProgressUpdate(uri, v, current, total);
+            }
+        });
+    }
+
+    /** Shows a GIF photo (the loader shows its first frame); listener may be null. */
+    public static void displayGifImage(ImageView view, String url, ImgLoadingLintener listener) {
+        displayImage(view, url, mNoBgOptions, listener);
+    }
 }
