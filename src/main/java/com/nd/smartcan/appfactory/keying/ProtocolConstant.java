@@ -23,7 +23,10 @@ public final class ProtocolConstant {
         TMLIVE,
         TMDEBUG,
         PRE,
-        DYEJIA
+        DYEJIA,
+        FORMAL_B,
+        UNKNOWN,
+        INTEGRATION
     }
 
     private ProtocolConstant() {
