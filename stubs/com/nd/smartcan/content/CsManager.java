@@ -98,4 +98,27 @@ public final class CsManager {
         }
         return getDownCsUrlByRangePath(path, session, fileSize);
     }
+
+    /** The content-service environment last chosen by one of the setAllCsSDKFor* calls, or null. */
+    private static volatile String sEnvironment;
+
+    public static void setAllCsSDKForAWS() {
+        sEnvironment = "AWS";
+    }
+
+    public static void setAllCsSDKForFORMAL() {
+        sEnvironment = "FORMAL";
+    }
+
+    public static void setAllCsSDKForPreFORMAL() {
+        sEnvironment = "PREFORMAL";
+    }
+
+    public static void setAllCsSDKForPartyHome() {
+        sEnvironment = "PARTYHOME";
+    }
+
+    public static String getEnvironment() {
+        return sEnvironment;
+    }
 }

@@ -107,4 +107,15 @@ public class DataTransfer {
             connection.disconnect();
         }
     }
+
+    private volatile DataTransferConfiguration mConfiguration;
+
+    /** Keeps the configuration (context and callback handler) the app set up. */
+    public void init(DataTransferConfiguration configuration) {
+        mConfiguration = configuration;
+    }
+
+    public DataTransferConfiguration getConfiguration() {
+        return mConfiguration;
+    }
 }

@@ -431,4 +431,10 @@ public class Dentry {
             throw new DaoException(e);
         }
     }
+
+    /** Downloads as download(localPath, dentry, size, attachment, session, listener, null, null). */
+    public static String download(String localPath, Dentry dentry, int size, boolean attachment,
+                                  UUID session, IDataProcessListener listener) throws DaoException {
+        return download(localPath, dentry, size, attachment, session, listener, null, null);
+    }
 }

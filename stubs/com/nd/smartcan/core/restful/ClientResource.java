@@ -146,7 +146,7 @@ public class ClientResource {
     }
 
     private String send(String method, Object content) throws ResourceException {
-        String url = resolve(mUri);
+        String url = resolve(bound(mUri));
         SecurityDelegate.getInstance().beforeSend(new IRequestDelegate() {
             @Override
             public void setRequestHead(String key, String value) {
@@ -331,5 +331,45 @@ public class ClientResource {
 
     public String patch(Object content) throws ResourceException {
         return send("PATCH", content);
+    }
+
+    /** "${Name}" values of this resource's URI, used before GlobalHttpConfig's arguments. */
+    private final Map<String, Object> mArguments = new LinkedHashMap<String, Object>();
+
+    /** Binds the "${Name}" parts of the URI to the given values. */
+    public void bindArgument(Map<String, Object> arguments) {
+        if (arguments != null) {
+            mArguments.putAll(arguments);
+        }
+    }
+
+    /** Headers sent with every request of this resource. */
+    public void addHeader(java.util.List<org.apache.http.Header> headers) {
+        if (headers != null) {
+            for (org.apache.http.Header header : headers) {
+                addHeader(header.getName(), header.getValue());
+            }
+        }
+    }
+
+    /** The URI with each bound "${Name}" replaced by its value (url-encoded); other names stay for resolve. */
+    private String bound(String uri) throws ResourceException {
+        Matcher matcher = ARGUMENT.matcher(uri);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            String name = matcher.group(1);
+            String value = mArguments.containsKey(name) ? encode(String.valueOf(mArguments.get(name))) : matcher.group();
+            matcher.appendReplacement(result, Matcher.quoteReplacement(value));
+        }
+        matcher.appendTail(result);
+        return result.toString();
+    }
+
+    private static String encode(String value) throws ResourceException {
+        try {
+            return URLEncoder.encode(value, CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            throw new ResourceException(new Status(-1, e.getMessage()));
+        }
     }
 }

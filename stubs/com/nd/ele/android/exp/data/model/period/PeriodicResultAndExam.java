@@ -7,4 +7,23 @@ import java.io.Serializable;
  * A periodic exam's result together with the exam.
  */
 public class PeriodicResultAndExam implements Serializable {
+
+    private com.nd.ele.android.exp.data.model.UserExamSession userExamSession;
+    private PeriodicExamSession.Exam exam;
+
+    public com.nd.ele.android.exp.data.model.UserExamSession getUserExamSession() {
+        return userExamSession;
+    }
+
+    public void setUserExamSession(com.nd.ele.android.exp.data.model.UserExamSession userExamSession) {
+        this.userExamSession = userExamSession;
+    }
+
+    public PeriodicExamSession.Exam getExam() {
+        return exam;
+    }
+
+    public void setExam(PeriodicExamSession.Exam exam) {
+        this.exam = exam;
+    }
 }

@@ -53,4 +53,9 @@ public class ProblemContext {
     public boolean isResponseType(int position) {
         return ProblemType.isResponseType(getQuiz(position), mShowType);
     }
+
+    /** Whether the problem is played for a plain answer (ProblemType.NORMAL_RESPONSE). */
+    public boolean isNormalResponseType() {
+        return mShowType == ProblemType.NORMAL_RESPONSE;
+    }
 }
