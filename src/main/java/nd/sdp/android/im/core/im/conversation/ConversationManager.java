@@ -129,6 +129,7 @@ public class ConversationManager {
         if (conversation == null || message == null) {
             return;
         }
+        nd.sdp.android.im.core.im.imCore.codec.manager.IMMessageTransportManager.getInstance().sendMessage(message);
         mSentMessages.onNext(message);
     }
 

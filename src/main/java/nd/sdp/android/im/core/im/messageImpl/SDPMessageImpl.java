@@ -17,7 +17,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * The message the SDK works with: each kind of content has its subclass, which sets its content
  * type string. A new message gets a local id at once; the server's ids come later.
  */
-public class SDPMessageImpl implements ISDPMessage, IRecallMessage {
+public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage
+        implements ISDPMessage, IRecallMessage {
 
     protected String mConversationId;
     protected String mSender;
@@ -222,5 +223,40 @@ public class SDPMessageImpl implements ISDPMessage, IRecallMessage {
 
     public void setTransportType(IMTransportOperationType transportType) {
         mTransportType = transportType;
+    }
+
+    protected int mQosFlag;
+    protected int mResend;
+
+    // What the transport layer reads of a message it sends: the body goes as the raw message, and a
+    // message of this user asks the server for its id and time back.
+    @Override
+    public int getSeq() {
+        return (int) mMsgSeq;
+    }
+
+    @Override
+    public int getQosFlag() {
+        return mQosFlag;
+    }
+
+    @Override
+    public int getResend() {
+        return mResend;
+    }
+
+    @Override
+    public void setResendAndSave(int nResend) {
+        mResend = nResend;
+    }
+
+    @Override
+    public String getSendContent() {
+        return mRawMessage;
+    }
+
+    @Override
+    public boolean isNeedFeedback() {
+        return true;
     }
 }
