@@ -1,0 +1,40 @@
+package com.nd.hy.android.platform.course.core.download;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The course core's download helper over the DBFlow-based download SDK: a task keeps its extend data as a JSON
+ * object in its repositories' extra data, each key's value a JSON text of its own (as the view.download helper
+ * does for the older SDK).
+ */
+public class DownloadHelper {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /** The value stored under the key in the task's repositories, read as the given class; null when none. */
+    public static Object getExtendDataFromTask(DownloadTask downloadTask, String key, Class clazz) {
+        List<ResourceRepository> repositories = downloadTask.getRepositories();
+        if (repositories == null) {
+            return null;
+        }
+        for (ResourceRepository repository : repositories) {
+            try {
+                JSONObject extraDataJson = new JSONObject(repository.getExtraData());
+                if (extraDataJson.has(key)) {
+                    return MAPPER.readValue(extraDataJson.getString(key), clazz);
+                }
+            } catch (JSONException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+}
