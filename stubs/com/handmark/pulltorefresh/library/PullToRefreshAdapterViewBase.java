@@ -63,8 +63,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public PullToRefreshAdapterViewBase(Context context, Mode mode) {
-        super(context, mode);
-        getRefreshableView().setOnScrollListener(this);
+        this(context);
+        setMode(mode);
     }
 
     public PullToRefreshAdapterViewBase(Context context, Mode mode, AnimationStyle style) {

@@ -127,14 +127,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mDownY = event.getY();
-        }
-        return false;
-    }
-
-    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mDownY = event.getY();
@@ -182,20 +174,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    // The pull list of the activity UI: mode constructors, labels per mode, its last-item listener, its
+    // The pull list of the activity UI: labels per mode, its last-item listener, its
     // two-way refresh listener (a = pulled down from the start, b = pulled up from the end) and b() that ends
     // a refresh under way so that setRefreshing starts a new one, under the names its callers use.
     public enum AnimationStyle {
         ROTATE, FLIP
-    }
-
-    public PullToRefreshBase(Context context, Mode mode) {
-        this(context);
-        setMode(mode);
-    }
-
-    public PullToRefreshBase(Context context, Mode mode, AnimationStyle style) {
-        this(context, mode);
     }
 
     /** The stand-in has a header only: labels of a mode that pulls from the start show there. */
