@@ -11,6 +11,7 @@ import com.nd.sdf.activityui.common.constant.ActResMap;
 import com.nd.sdf.activityui.common.util.ActPerformanceAnalysisUtil;
 import com.nd.sdf.activityui.util.DialogUtil;
 import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -122,8 +123,8 @@ public abstract class ActBaseTask extends AsyncTask<Object, Integer, Object> {
             if (result instanceof Exception) {
                 if (result instanceof AccountException) {
                     AccountException accountException = (AccountException) result;
-                    int status = accountException.getStatus();
-                    String errorCode = accountException.getErrorInfo();
+                    com.nd.smartcan.core.restful.Status status = accountException.getStatus();
+                    ExtraErrorInfo errorCode = accountException.getErrorInfo();
 
                     isSuccessful = false;
                     if (null != mActCallStyle && mProcessView4Task != null) {
@@ -131,8 +132,8 @@ public abstract class ActBaseTask extends AsyncTask<Object, Integer, Object> {
                     }
                 } else if (result instanceof DaoException) {
                     DaoException daoException = (DaoException) result;
-                    int status = daoException.getStatus();
-                    String extraErrorInfo = daoException.getExtraErrorInfo();
+                    com.nd.smartcan.core.restful.Status status = daoException.getStatus();
+                    ExtraErrorInfo extraErrorInfo = daoException.getExtraErrorInfo();
 
                     isSuccessful = false;
                     if (null != mActCallStyle && mProcessView4Task != null) {
@@ -143,8 +144,8 @@ public abstract class ActBaseTask extends AsyncTask<Object, Integer, Object> {
                         mProcessView4Task.showErrorNetworkView();
                     }
                     ResourceException resourceException = (ResourceException) result;
-                    String extraErrorInfo = resourceException.getExtraErrorInfo();
-                    int status = resourceException.getStatus();
+                    ExtraErrorInfo extraErrorInfo = resourceException.getExtraErrorInfo();
+                    com.nd.smartcan.core.restful.Status status = resourceException.getStatus();
 
                     isSuccessful = false;
                 }

@@ -39,7 +39,7 @@ import java.net.InetSocketAddress;
 
 /**
  * The host creates the life component from the maps and its "me" page opens the life home page;
- * the home pages show the card and functions a server on this machine gives.
+ * the home pages show the card (the head, LifeHomeHeadFragment) and functions a server on this machine gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LifeHomeScreensTest {
