@@ -10,6 +10,13 @@ import com.nd.smartcan.appfactory.AppFactory;
  */
 public final class IMGlobalVariable {
 
+    /** How the chat screens show pictures: cached in memory and on disc. */
+    public static final com.nostra13.universalimageloader.core.DisplayImageOptions chatDisplayOptions =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
+
     private IMGlobalVariable() {
     }
 

@@ -1,8 +1,12 @@
 package com.nd.module_im.contactCache;
 
+import android.text.TextUtils;
+
 import com.nd.im.contactscache.ContactCacheType;
+import com.nd.im.contactscache.NameValue;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * The screens' way to the contact name cache.
@@ -21,5 +25,26 @@ public final class ContactCacheManagerProxy {
     public Observable<CharSequence> getDisplayNameExceptKey(ContactCacheType type, String uri) {
         return ContactCacheManager.getInstance().getDisplayNameExceptKey(
                 com.nd.module_im.contactCache.ContactCacheType.valueOf(type.name()), uri);
+    }
+
+    /** The name of the contact, or its uri when the name is not known. */
+    public Observable<CharSequence> getDisplayName(ContactCacheType type, String uri) {
+        return ContactCacheManager.getInstance().getDisplayName(
+                com.nd.module_im.contactCache.ContactCacheType.valueOf(type.name()), uri);
+    }
+
+    /**
+     * The name of the contact paired with whether it is the contact's own name; the uri stands in
+     * (paired with false) when the name is not known.
+     */
+    public Observable<NameValue> getDisplayNameValue(ContactCacheType type, final String uri) {
+        return getDisplayNameExceptKey(type, uri).map(new Func1<CharSequence, NameValue>() {
+            @Override
+            public NameValue call(CharSequence name) {
+                return TextUtils.isEmpty(name)
+                        ? new NameValue(false, uri == null ? "" : uri)
+                        : new NameValue(true, name);
+            }
+        });
     }
 }

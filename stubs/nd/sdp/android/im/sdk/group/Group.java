@@ -187,4 +187,14 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
     public void setCurrentLevelInfo(nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo levelInfo) {
         this.levelInfo = levelInfo;
     }
+
+    /** The member with this uri among the members this device knows of, or null. */
+    public GroupMember getGroupMemberByUid(String uid) {
+        if (uid == null || !memberUris.contains(uid)) {
+            return null;
+        }
+        GroupMember member = new GroupMember();
+        member.setUri(uid);
+        return member;
+    }
 }

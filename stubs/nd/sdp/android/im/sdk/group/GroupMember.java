@@ -35,4 +35,11 @@ public class GroupMember {
     public void setRole(nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole role) {
         this.role = role;
     }
+
+    private long roleId;
+
+    /** The id of the member's role in the group (see GroupRoleManager); 0 when the member has none. */
+    public long getRoleId() {
+        return roleId;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * here; the list holds the groups saved in this process.
  */
 public class MyGroups {
-    private static final MyGroups INSTANCE = new MyGroups();
+    public static final MyGroups INSTANCE = new MyGroups();
 
     private final ConcurrentHashMap<Long, Group> mGroups = new ConcurrentHashMap<>();
 

@@ -84,6 +84,12 @@ public class SDPFileImpl implements ISDPFile {
         return mLocalPath;
     }
 
+    @Override
+    public java.io.File getTransmitFile() {
+        String path = !android.text.TextUtils.isEmpty(getPath()) ? getPath() : getLocalPath();
+        return android.text.TextUtils.isEmpty(path) ? null : new java.io.File(path);
+    }
+
     public void setLocalPath(String localPath) {
         mLocalPath = localPath;
     }

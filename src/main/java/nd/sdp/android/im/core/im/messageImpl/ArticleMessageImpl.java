@@ -21,6 +21,14 @@ public class ArticleMessageImpl extends SDPMessageImpl implements IArticleMessag
         return mItems;
     }
 
+    @Override
+    public String getDisplayText() {
+        if (mItems.isEmpty() || mItems.get(0) == null || mItems.get(0).title == null) {
+            return "";
+        }
+        return mItems.get(0).title;
+    }
+
     public void setItems(List<ArticleItem> items) {
         mItems = items == null ? new ArrayList<ArticleItem>() : items;
     }

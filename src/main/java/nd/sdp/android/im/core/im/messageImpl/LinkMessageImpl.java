@@ -65,6 +65,14 @@ public class LinkMessageImpl extends SDPMessageImpl implements ILinkMessage {
     }
 
     @Override
+    public String getDisplayText() {
+        if (!android.text.TextUtils.isEmpty(mTitle)) {
+            return mTitle;
+        }
+        return !android.text.TextUtils.isEmpty(mSummary) ? mSummary : (mUrl == null ? "" : mUrl);
+    }
+
+    @Override
     public PictureFileImpl getPictureFile() {
         return mPictureFile;
     }

@@ -200,6 +200,42 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
         }
     }
 
+    /** The message is kept in memory only, so the value goes into it whatever saveDb says. */
+    @Override
+    public void addExtValue(String key, String value, boolean saveDb) {
+        addExtValue(key, value);
+    }
+
+    @Override
+    public void removeExtraValue(String key, boolean saveDb) {
+        removeExtraValue(key);
+    }
+
+    private final ConcurrentHashMap<String, String> mHeaders = new ConcurrentHashMap<>();
+
+    /** Sets a header of the message ("name: value"). */
+    public void addHeader(String name, String value) {
+        if (name != null && value != null) {
+            mHeaders.put(name, value);
+        }
+    }
+
+    @Override
+    public <T extends nd.sdp.android.im.sdk.im.message.messageHeader.BaseMessageHeader> T getHeader(Class<T> headerClass) {
+        T header;
+        try {
+            header = headerClass.newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            return null;
+        }
+        String value = mHeaders.get(header.getName());
+        if (value == null) {
+            return null;
+        }
+        header.decode(value);
+        return header;
+    }
+
     /**
      * Whether the message's picture goes into the conversation's picture table; only picture and
      * video messages say yes.

@@ -9,6 +9,7 @@ import nd.sdp.android.im.sdk.im.message.IStreamMessage;
 public class StreamMessageImpl extends SDPMessageImpl implements IStreamMessage {
     private String mFileName;
     private String mSession;
+    private int mType;
 
     public StreamMessageImpl() {
         mContentType = ContentType.STREAM.getStringValue();
@@ -26,6 +27,15 @@ public class StreamMessageImpl extends SDPMessageImpl implements IStreamMessage 
     @Override
     public String getSession() {
         return mSession;
+    }
+
+    @Override
+    public int getType() {
+        return mType;
+    }
+
+    public void setType(int type) {
+        mType = type;
     }
 
     public void setSession(String session) {

@@ -11,6 +11,8 @@ public enum MessageEntity {
     PERSON(0),
     GROUP(1),
     PUBLIC_NUMBER(2),
+    /** A sender who is not named (an anonymous group chat). */
+    ANONYMOUS(3),
     APP_AGENT(4),
     FILE_ASSISTANT(5),
     FRIEND_AGENT(6),

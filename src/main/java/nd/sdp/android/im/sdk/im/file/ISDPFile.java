@@ -21,4 +21,10 @@ public interface ISDPFile {
 
     /** The local file it was made from, on the sending side. */
     String getLocalPath();
+
+    /**
+     * The file on this device that the transfer reads or wrote: the downloaded file, else the one
+     * it was made from; null when there is neither.
+     */
+    java.io.File getTransmitFile() throws nd.sdp.android.im.sdk.exception.IMException;
 }

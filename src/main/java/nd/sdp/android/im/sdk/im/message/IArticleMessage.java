@@ -8,4 +8,7 @@ import java.util.List;
 public interface IArticleMessage extends ISDPMessage {
 
     List<ArticleItem> getItems();
+
+    /** The words a summary shows of the article: the title of its first item, or "". */
+    String getDisplayText();
 }

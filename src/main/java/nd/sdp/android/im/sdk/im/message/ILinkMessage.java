@@ -18,4 +18,7 @@ public interface ILinkMessage extends ISDPMessage {
     String getFrom();
 
     IPictureFile getPictureFile();
+
+    /** The words a summary shows of the link: its title, else its summary, else its url. */
+    String getDisplayText();
 }

@@ -47,4 +47,13 @@ public interface ISDPMessage {
 
     /** A value kept with the message under a key, or null. */
     String getExtraValue(String key);
+
+    /** Keeps a value with the message under a key; saveDb: also in the stored message. */
+    void addExtValue(String key, String value, boolean saveDb);
+
+    /** Drops the value kept under a key; saveDb: also from the stored message. */
+    void removeExtraValue(String key, boolean saveDb);
+
+    /** The message's header of this kind, or null when the message has none. */
+    <T extends nd.sdp.android.im.sdk.im.message.messageHeader.BaseMessageHeader> T getHeader(Class<T> headerClass);
 }

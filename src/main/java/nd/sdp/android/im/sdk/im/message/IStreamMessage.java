@@ -8,4 +8,7 @@ public interface IStreamMessage extends ISDPMessage {
     String getFileName();
 
     String getSession();
+
+    /** What was sent: 0 a file, anything else a folder. */
+    int getType();
 }
