@@ -130,7 +130,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             }
         }
         if (builder.progress > -2) {
-            mProgress = builder.progress == -1
+            mProgress = builder.progress == -1 && !builder.indeterminateIsHorizontalProgress
                     ? new ProgressBar(context)
                     : new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             mProgress.setIndeterminate(builder.progress == -1);
@@ -425,6 +425,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         protected boolean wrapCustomViewInScroll;
         protected int progress = -2;
         protected int progressMax;
+        protected boolean indeterminateIsHorizontalProgress;
         protected boolean showMinMax;
         protected String progressNumberFormat;
         protected int backgroundColor;
@@ -589,6 +590,12 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
             this.showMinMax = showMinMax;
             return progress(indeterminate, max);
+        }
+
+        /** An indeterminate progress as a horizontal bar (true) or a spinner (false). */
+        public Builder progressIndeterminateStyle(boolean horizontal) {
+            this.indeterminateIsHorizontalProgress = horizontal;
+            return this;
         }
 
         public Builder progressNumberFormat(@NonNull String format) {

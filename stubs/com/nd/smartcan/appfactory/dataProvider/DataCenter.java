@@ -4,6 +4,8 @@ package com.nd.smartcan.appfactory.dataProvider;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,5 +24,18 @@ public class DataCenter implements IDataCenter {
     @Override
     public void registerKvProvider(IKvDataProvider provider) {
         mKvProviders.put(provider.getProviderName(), provider);
+    }
+
+    @Override
+    public List<IKvDataProvider> queryKvProviderByFilter(String filter) {
+        List<IKvDataProvider> providers = new ArrayList<IKvDataProvider>();
+        if (filter != null) {
+            for (Map.Entry<String, IKvDataProvider> entry : mKvProviders.entrySet()) {
+                if (entry.getKey().contains(filter)) {
+                    providers.add(entry.getValue());
+                }
+            }
+        }
+        return providers;
     }
 }

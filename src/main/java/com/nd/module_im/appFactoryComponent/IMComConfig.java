@@ -32,6 +32,18 @@ public final class IMComConfig {
         return com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat.isSupportMsgBurn();
     }
 
+    /** Whether groups whose messages burn once read may be created (the group detail page's property). */
+    public static boolean isSupportBurnMsgGroup() {
+        com.nd.smartcan.appfactory.component.ComponentBase im = AppFactory.instance().getComponent("com.nd.social.im");
+        return im != null && im.getPropertyBool("im_support_burn_message_group", false);
+    }
+
+    /** Whether the file assistant's conversation is shown (unless the IM component's property hides it). */
+    public static boolean isFileAideVisible() {
+        com.nd.smartcan.appfactory.component.ComponentBase im = AppFactory.instance().getComponent("com.nd.social.im");
+        return im == null || im.getPropertyBool("im_file_aide_visible", true);
+    }
+
     /** Whether the group advertising plugin is in the app. */
     public static boolean isGroupAdAvailable() {
         return com.nd.module_im.functions.PluginFunctions.getGroupAdFunction() != null;

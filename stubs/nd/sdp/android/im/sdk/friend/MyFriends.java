@@ -100,6 +100,57 @@ public class MyFriends {
     public java.util.List<nd.sdp.android.im.contact.friend.model.FriendGroup> getFriendGroups() {
         java.util.List<nd.sdp.android.im.contact.friend.model.FriendGroup> groups = new java.util.ArrayList<>();
         groups.add(new nd.sdp.android.im.contact.friend.model.FriendGroup(0, ""));
+        groups.addAll(mFriendGroups.values());
         return groups;
+    }
+
+    /** The groups the user made, by id (the default group 0 is not among them). */
+    private final java.util.Map<Long, nd.sdp.android.im.contact.friend.model.FriendGroup> mFriendGroups =
+            java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<Long, nd.sdp.android.im.contact.friend.model.FriendGroup>());
+
+    /** Makes a friend group of this name; the friend service is not here, so it is kept on this device. */
+    public synchronized nd.sdp.android.im.contact.friend.model.FriendGroup addFriendGroup(String name) {
+        long id = 1;
+        for (Long known : mFriendGroups.keySet()) {
+            id = Math.max(id, known + 1);
+        }
+        nd.sdp.android.im.contact.friend.model.FriendGroup group = new nd.sdp.android.im.contact.friend.model.FriendGroup(id, name);
+        mFriendGroups.put(id, group);
+        return group;
+    }
+
+    /**
+     * Removes the friend group; false when it cannot go: the default group, which holds the friends
+     * saved here, or a group that is not there.
+     */
+    public boolean deleteFriendGroup(long friendGroupId) {
+        return friendGroupId != 0 && mFriendGroups.remove(friendGroupId) != null;
+    }
+
+    /** Renames the friend group; null for the default group or a group that is not there. */
+    public nd.sdp.android.im.contact.friend.model.FriendGroup renameFriendGroup(long friendGroupId, String name) {
+        if (friendGroupId == 0 || !mFriendGroups.containsKey(friendGroupId)) {
+            return null;
+        }
+        nd.sdp.android.im.contact.friend.model.FriendGroup renamed =
+                new nd.sdp.android.im.contact.friend.model.FriendGroup(friendGroupId, name);
+        mFriendGroups.put(friendGroupId, renamed);
+        return renamed;
+    }
+
+    /**
+     * The signed-in user's organisation id; the organisation service is not here, so no
+     * organisation is known (0).
+     */
+    public long getOrgId() {
+        return 0;
+    }
+
+    /**
+     * The organisation's rule for friend requests among its members (0: the other side confirms);
+     * the organisation service is not here, so the plain rule (0).
+     */
+    public int getOrgAddFriendPolicy() {
+        return 0;
     }
 }

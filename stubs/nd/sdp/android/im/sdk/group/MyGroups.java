@@ -93,4 +93,80 @@ public class MyGroups {
         int to = size < 0 ? found.size() : Math.min(from + size, found.size());
         return new java.util.ArrayList<>(found.subList(from, to));
     }
+
+    /**
+     * Creates a group of the signed-in user with these members. The group service is not here: the
+     * group gets the next free number on this device, is stored here and returned.
+     */
+    public synchronized Group createGroup(String groupName, String introduction,
+                                          nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy policy,
+                                          java.util.ArrayList<String> memberUris,
+                                          nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy msgPolicy)
+            throws com.nd.smartcan.core.restful.ResourceException {
+        long gid = 1;
+        for (Long known : mGroups.keySet()) {
+            gid = Math.max(gid, known + 1);
+        }
+        Group group = new Group(gid);
+        group.setGroupName(groupName);
+        group.setIntroduction(introduction);
+        // request policy as Group keeps it: 1 joins at once, 2 waits for a manager, 3 refuses
+        group.setRequestPolicy(policy == null ? 1 : policy.ordinal() + 1);
+        group.setMsgPolicy(msgPolicy);
+        group.setOwnerUri(String.valueOf(com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId()));
+        group.inviteMembers(group.getOwnerUri());
+        if (memberUris != null) {
+            group.inviteMembers(memberUris.toArray(new String[0]));
+        }
+        saveLocalGroup(group);
+        return group;
+    }
+
+    private final java.util.List<IRelatedGroupObserver> mRelatedGroupObservers =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addIRelatedGroupObserver(IRelatedGroupObserver observer) {
+        if (observer != null && !mRelatedGroupObservers.contains(observer)) {
+            mRelatedGroupObservers.add(observer);
+        }
+    }
+
+    public void removeIRelatedGroupObserver(IRelatedGroupObserver observer) {
+        mRelatedGroupObservers.remove(observer);
+    }
+
+    /**
+     * Answers a join request (the asker joins the group on yes) or an invitation (the signed-in user
+     * joins on yes). The group service is not here: the groups on this device change. The answered
+     * item goes to the observers and is returned.
+     */
+    public nd.sdp.android.im.contact.group.local_model.RelatedGroup handleRelatedGroup(
+            nd.sdp.android.im.contact.group.local_model.RelatedGroup relatedGroup, boolean accept)
+            throws com.nd.smartcan.core.restful.ResourceException {
+        if (accept) {
+            Group group = mGroups.get(relatedGroup.getGroupId());
+            if (group == null) {
+                group = new Group(relatedGroup.getGroupId());
+                group.setGroupName(relatedGroup.getGroupName());
+            }
+            String joiner = relatedGroup.getRelatedGroupFlag() == nd.sdp.android.im.sdk.group.enumConst.RelatedGroupFlag.JoinRequest
+                    ? relatedGroup.getOperator()
+                    : String.valueOf(com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId());
+            group.inviteMembers(joiner);
+            saveLocalGroup(group);
+        }
+        relatedGroup.setRelatedGroupStatus(accept ? nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.ACCEPTED
+                : nd.sdp.android.im.sdk.group.enumConst.RelatedGroupStatus.REFUSED);
+        final nd.sdp.android.im.contact.group.local_model.RelatedGroup changed = relatedGroup;
+        // observers are screens: they hear of it on the main thread
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (IRelatedGroupObserver observer : mRelatedGroupObservers) {
+                    observer.onAidRelatedGroupChange(changed);
+                }
+            }
+        });
+        return relatedGroup;
+    }
 }

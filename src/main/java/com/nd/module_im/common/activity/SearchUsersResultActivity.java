@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.mycontact.util.ContactNameUtil;
-import com.nd.module_im.IMComponent;
+import com.nd.module_im.appFactoryComponent.IMComponent;
 import com.nd.module_im.R;
 import com.nd.module_im.common.dialog.InputDialog;
 import com.nd.module_im.common.singleton.AvatarManger;

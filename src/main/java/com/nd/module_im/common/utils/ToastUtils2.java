@@ -35,4 +35,8 @@ public final class ToastUtils2 {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
 }

@@ -255,7 +255,7 @@ public class FriendGroupManagerActivity extends BaseIMCompatActivity implements 
             InputDialog myDialog = new InputDialog(this, R.style.im_chat_MyDialog);
 
             myDialog.show();
-            myDialog.setTexts(
+            myDialog.setContent(
                     getString(R.string.im_chat_friend_group_mgr_add_group_text),
                     getString(R.string.im_chat_friend_group_mgr_input_name_text),
                     null);
@@ -318,7 +318,7 @@ public class FriendGroupManagerActivity extends BaseIMCompatActivity implements 
         InputDialog myDialog = new InputDialog(this, R.style.im_chat_MyDialog);
 
         myDialog.show();
-        myDialog.setTexts(
+        myDialog.setContent(
                 getString(R.string.im_chat_modify_friend_group_name),
                 getString(R.string.im_chat_input_friend_group_name),
                 selectedGroup.getFriendGroupName());

@@ -3,7 +3,7 @@ package com.nd.module_im.friend.activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
-import com.nd.module_im.ImContext;
+import com.nd.module_im.appFactoryComponent.IMComponent;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ToastUtils2;
 import com.nd.module_im.friend.presenter.AddFriendPresenter;
@@ -17,7 +17,7 @@ import nd.sdp.android.im.contact.friend.model.FriendRequest;
  * Variant where selecting a group sends a friend request to the user given by the "friend_id"
  * extra, instead of returning a result.
  */
-public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerActivity implements AddFriendPresenter.Callback{
+public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerActivity implements AddFriendPresenter.AddFriendView{
 
     private String friendId;
     private ProgressDialog progressDialog;
@@ -40,7 +40,7 @@ public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerAc
     @Override
     protected void onGroupSelected(FriendGroup friendGroup) {
         // Adding yourself is refused before any request is sent.
-        if (friendId != null && friendId.equals(ImContext.getCurrentUid())) {
+        if (friendId != null && friendId.equals(IMComponent.getCurrentUid())) {
             ToastUtils2.show(this, R.string.im_chat_friend_canot_add_self);
             return;
         }
@@ -52,7 +52,7 @@ public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerAc
         // The dialog is cancelable, so the user can dismiss it while the request is still running.
         progressDialog.setCancelable(true);
         FriendRequest friendRequest = new FriendRequest();
-        friendRequest.friendGroupId = friendGroup.friendGroupId;
+        friendRequest.friendGroupId = friendGroup.getFriendGroupId();
         friendRequest.uri = friendId;
         // The request is sent with an empty note because this screen has no input for one.
         friendRequest.note = "";
@@ -60,7 +60,7 @@ public class FriendGroupManagerActivity_OtherModule extends FriendGroupManagerAc
     }
 
     @Override
-    public void onAddSuccess() {
+    public void onAddFriendSuccess() {
         // Dismiss the dialog before the isFinishing check so it never outlives the activity. The
         // screen stays open after success.
         if (progressDialog != null) {

@@ -15,9 +15,9 @@ import com.nd.module_im.R;
 import com.nd.module_im.common.dialog.LoadingDialog;
 import com.nd.module_im.common.utils.ToastUtils2;
 import com.nd.module_im.group.activity.SearchGroupsResultActivity;
-import com.nd.module_im.group.presenter.SearchGroupsPresenter;
-import com.nd.module_im.group.dagger.GroupComponentBuilder;
-import com.nd.module_im.group.dagger.GroupSearchModule;
+import com.nd.module_im.group.presenter.ISearchGroupsPresenter;
+import com.nd.module_im.group.dagger.DaggerSearchGroupsComponent;
+import com.nd.module_im.group.dagger.SearchGroupsModule;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ import nd.sdp.android.im.sdk.group.Group;
 /**
  * 根据关键字搜索群组
  */
-public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatcher, View.OnClickListener, SearchGroupsPresenter.SearchGroupsView {
+public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatcher, View.OnClickListener, ISearchGroupsPresenter.ISearchGroupsView {
     @Inject
-    SearchGroupsPresenter searchPresenter;
+    ISearchGroupsPresenter searchPresenter;
 
     //视图
     private EditText searchEdit;
@@ -84,7 +84,7 @@ public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        searchPresenter.onDestroy();
+        searchPresenter.cancelSearch();
     }
     //----生命周期结束----------------------------------------
 
@@ -94,8 +94,8 @@ public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatc
      * 注入依赖
      */
     private void injectDependencies() {
-        GroupComponentBuilder.builder()
-                .groupSearchModule(new GroupSearchModule(this))
+        DaggerSearchGroupsComponent.builder()
+                .searchGroupsModule(new SearchGroupsModule(this))
                 .build()
                 .inject(this);
     }
@@ -133,18 +133,18 @@ public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatc
 
     //----SearchGroupsPresenter.SearchGroupsView开始----------------------
     @Override
-    public void showResults(List<Group> pGroups) {
+    public void searchResult(List<Group> pGroups) {
         SearchGroupsResultActivity.start(getActivity(), pGroups, submittedKeyword, pGroups.size());
     }
 
     @Override
-    public void showError(String pError) {
+    public void searchError(String pError) {
         searchButton.setEnabled(true); // 恢复按钮
         ToastUtils2.showToast(getActivity(), pError); // Toast提示错误
     }
 
     @Override
-    public void onSearchFinished() {
+    public void searchComplete() {
         searchButton.setEnabled(true); // 恢复按钮
 
         // 对话框隐藏
@@ -183,7 +183,7 @@ public class SearchGroupsByKeyWordsFragment extends Fragment implements TextWatc
             // 保存关键字
             submittedKeyword = searchEdit.getText().toString().trim();
             if (TextUtils.isEmpty(submittedKeyword)) { // 判断关键字
-                showError(getString(R.string.im_chat_group_search_error));
+                searchError(getString(R.string.im_chat_group_search_error));
             } else { // 搜索
                 searchButton.setEnabled(false); // 按钮禁用
 

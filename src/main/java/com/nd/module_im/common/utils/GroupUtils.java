@@ -1,0 +1,17 @@
+package com.nd.module_im.common.utils;
+
+import nd.sdp.android.im.sdk._IMManager;
+
+/**
+ * Questions about the signed-in user's contacts.
+ */
+public final class GroupUtils {
+
+    private GroupUtils() {
+    }
+
+    /** Whether the user of this id is among the signed-in user's friends. */
+    public static boolean isFriend(long uid) {
+        return _IMManager.instance.getMyFriends().getFriend(String.valueOf(uid)) != null;
+    }
+}
