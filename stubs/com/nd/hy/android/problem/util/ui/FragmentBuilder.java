@@ -27,6 +27,11 @@ public class FragmentBuilder<T extends Fragment> {
         return this;
     }
 
+    public FragmentBuilder<T> putInt(String key, int value) {
+        mArgs.putInt(key, value);
+        return this;
+    }
+
     public T build() {
         mFragment.setArguments(mArgs);
         return mFragment;

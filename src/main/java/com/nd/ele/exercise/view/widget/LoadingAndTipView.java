@@ -48,6 +48,11 @@ public class LoadingAndTipView extends FrameLayout {
         mTip.setOnClickListener(retry);
     }
 
+    /** Puts the drawable above the tip's text. */
+    protected void setTipDrawable(int drawableRes) {
+        mTip.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+    }
+
     public CharSequence getTip() {
         return mTip.getText();
     }

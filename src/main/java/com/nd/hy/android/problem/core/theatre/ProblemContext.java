@@ -1,23 +1,25 @@
 package com.nd.hy.android.problem.core.theatre;
 
-import android.util.SparseArray;
-
 import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The state of one problem (a paper) being played: its type, its quizzes in page order, the user's
- * answers by position and how the quizzes are shown (ProblemType.ShowType).
+ * answers by position and how the quizzes are shown (ProblemType.ShowType). Pages hand it on in
+ * their arguments, so it is serializable.
  */
-public class ProblemContext {
+public class ProblemContext implements Serializable {
     private final int mProblemType;
     private final int mShowType;
     private final List<Quiz> mQuizzes = new ArrayList<Quiz>();
-    private final SparseArray<Answer> mUserAnswers = new SparseArray<Answer>();
+    private final Map<Integer, Answer> mUserAnswers = new HashMap<Integer, Answer>();
 
     public ProblemContext(int problemType, @ProblemType.ShowType int showType) {
         mProblemType = problemType;
@@ -43,6 +45,11 @@ public class ProblemContext {
 
     public Answer getUserAnswer(int position) {
         return mUserAnswers.get(position);
+    }
+
+    /** The answer to the quiz of the index (quizzes are indexed by their position). */
+    public Answer getUserAnswerByIndex(int quizIndex) {
+        return getUserAnswer(quizIndex);
     }
 
     public void setUserAnswer(int position, Answer answer) {

@@ -17,7 +17,7 @@ import com.nd.ele.android.exp.common.widget.ExpComSkinHeader;
 import com.nd.ele.android.exp.common.widget.LoadingAndTipView;
 import com.nd.ele.android.exp.common.widget.RingProgressBar;
 import com.nd.ele.android.exp.core.common.schedulers.SchedulerProvider;
-import com.nd.ele.android.exp.core.common.utils.NumberUtil;
+import com.nd.ele.android.measure.problem.utils.NumberUtil;
 import com.nd.ele.android.exp.data.common.ExpLog;
 import com.nd.ele.android.exp.data.model.UserExamSession;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;

@@ -1,10 +1,12 @@
-// Stand-in for the maker's exam player data SDK model (com.nd.ele.android.exp.data), not served by any registry.
 package com.nd.ele.android.exp.data.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
 /**
  * A user's submitted answer paper.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserPaperAnswer implements Serializable {
 }

@@ -1,12 +1,15 @@
-// Stand-in for the maker's exam player data SDK (com.nd.ele.android.exp.data), not served by any registry.
-// The SDK's data layer holds its services; the servers behind them are reached by the service
-// implementations the data layer is built with.
 package com.nd.ele.android.exp.data.service;
 
+import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.period.PeriodicExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 
 import rx.Observable;
 
+/**
+ * The exam player's data layer: the services its screens read, each served by the exam gateway
+ * (ExpDataConfig's host).
+ */
 public class DataLayer {
 
     /** The periodic exam gateway. */
@@ -19,12 +22,25 @@ public class DataLayer {
         Observable<PeriodicResultAndExam> getResultAndExam(String sessionId, Long userLatestAnswerTime);
     }
 
+    /** The periodic exams. */
+    public interface PeriodService {
+        /** A page of the exams; filter and order come URI-encoded. */
+        Observable<PagerContainer<PeriodicExam>> getPeriodicExam(String filter, int offset, int limit, String order);
+    }
+
     private final PeriodGatewayService mPeriodGatewayService;
     private final OnlineExamGatewayService mOnlineExamGatewayService;
+    private final PeriodService mPeriodService;
 
-    public DataLayer(PeriodGatewayService periodGatewayService, OnlineExamGatewayService onlineExamGatewayService) {
+    public DataLayer(PeriodGatewayService periodGatewayService, OnlineExamGatewayService onlineExamGatewayService,
+                     PeriodService periodService) {
         mPeriodGatewayService = periodGatewayService;
         mOnlineExamGatewayService = onlineExamGatewayService;
+        mPeriodService = periodService;
+    }
+
+    public PeriodService getPeriodService() {
+        return mPeriodService;
     }
 
     public PeriodGatewayService getPeriodGatewayService() {

@@ -1,0 +1,33 @@
+package com.nd.ele.android.exp.data.service.api;
+
+import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.period.PeriodicExam;
+import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
+
+import retrofit.http.EncodedQuery;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import retrofit.http.Query;
+import rx.Observable;
+
+/**
+ * The exam gateway's REST calls. The paths are not shown by the tree; they are this data layer's
+ * guess: a session's result with its exam, for periodic and for online exams; the periodic exams
+ * page by page.
+ */
+public interface ExpGatewayApi {
+
+    @GET("/v1/periodic_exam_sessions/{session_id}/result_and_exam")
+    Observable<PeriodicResultAndExam> getPeriodicResultAndExam(@Path("session_id") String sessionId,
+                                                               @Query("user_latest_answer_time") Long userLatestAnswerTime);
+
+    @GET("/v1/online_exam_sessions/{session_id}/result_and_exam")
+    Observable<PeriodicResultAndExam> getOnlineResultAndExam(@Path("session_id") String sessionId,
+                                                             @Query("user_latest_answer_time") Long userLatestAnswerTime);
+
+    @GET("/v1/periodic_exams")
+    Observable<PagerContainer<PeriodicExam>> getPeriodicExams(@EncodedQuery("$filter") String filter,
+                                                              @Query("$offset") int offset,
+                                                              @Query("$limit") int limit,
+                                                              @EncodedQuery("$order") String order);
+}
