@@ -384,6 +384,16 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         return mContent;
     }
 
+    /** Shows this text as the content, under the title (a dialog built without content gets it now). */
+    public void setContent(CharSequence content) {
+        if (mContent == null) {
+            mContent = new TextView(getContext());
+            mContent.setPadding(0, dp(8), 0, dp(8));
+            mRoot.addView(mContent, mTitle != null ? 1 : 0);
+        }
+        mContent.setText(content);
+    }
+
     public final View getCustomView() {
         return mCustomView;
     }

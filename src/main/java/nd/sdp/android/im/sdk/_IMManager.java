@@ -51,4 +51,23 @@ public enum _IMManager {
         }
         return conversation;
     }
+
+    private volatile nd.sdp.android.im.sdk.im.observer.IIMDbUpgradeListener mDbUpgradeListener;
+
+    /**
+     * The IM connection as the app shows it; a connection not made yet or lost is OFFLINE.
+     */
+    public nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus getIMConnectStatus() {
+        nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus status =
+                nd.sdp.android.im.core.im.imCore.codec.manager.IMStateManager.getInstance().getConnectState();
+        return status == null || status == nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus.DISCONNECT
+                ? nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus.OFFLINE : status;
+    }
+
+    /**
+     * Who is told how an upgrade of the local message store goes; null for no one.
+     */
+    public void setDbUpdateListener(nd.sdp.android.im.sdk.im.observer.IIMDbUpgradeListener listener) {
+        mDbUpgradeListener = listener;
+    }
 }

@@ -24,4 +24,16 @@ public final class CommonSkinUtils {
     public static Drawable getDrawable(Context context, int drawableResId) {
         return ContextCompat.getDrawable(context, drawableResId);
     }
+
+    public static float getDimension(Context context, int dimenResId) {
+        return context.getResources().getDimension(dimenResId);
+    }
+
+    public static android.content.res.TypedArray obtainTypedArray(Context context, int arrayResId) {
+        return context.getResources().obtainTypedArray(arrayResId);
+    }
+
+    public static int[] getIntArray(Context context, int arrayResId) {
+        return context.getResources().getIntArray(arrayResId);
+    }
 }

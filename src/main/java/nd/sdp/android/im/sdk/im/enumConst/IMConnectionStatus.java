@@ -8,5 +8,7 @@ public enum IMConnectionStatus {
     DISCONNECT,
     CONNECTING,
     CONNECT,
-    RECEIVING
+    RECEIVING,
+    /** Not connected, as the app shows it: before the first connection or after one is lost. */
+    OFFLINE
 }

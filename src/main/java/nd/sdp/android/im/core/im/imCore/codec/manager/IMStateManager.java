@@ -96,6 +96,13 @@ public class IMStateManager {
     }
 
     /**
+     * The connection state last set; null before the first one.
+     */
+    public IMConnectionStatus getConnectState() {
+        return mConnectState;
+    }
+
+    /**
      * 保持网络在线状态
      * @param state 网络在线状态
      */
