@@ -13,6 +13,7 @@ import com.nd.module_im.group.domainModel.IGroupModel;
 import com.nd.module_im.group.util.GroupUtil;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ComCfgActivity;
+import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
 import com.nd.module_im.im.fragment.ChatFragment_FileAssistant;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
@@ -43,8 +44,8 @@ public class IMComponent extends ComponentBase {
     }
 
     /**
-     * The screens of the built IM part that the maps' pages name (group detail, chat, contact,
-     * new-message settings); the conversation and friend pages have no built screen yet and give null.
+     * The screens of the built IM part that the maps' pages name (group detail, chat, the recent
+     * conversations, contact, new-message settings); the friend page has no built screen yet and gives null.
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
@@ -63,6 +64,9 @@ public class IMComponent extends ComponentBase {
         }
         if (PAGE_CHAT.equals(pageUri.getPageName())) {
             return getChatPage(context, pageUri);
+        }
+        if (PAGE_CHAT_LIST.equals(pageUri.getPageName())) {
+            return new PageWrapper(RecentContactActivity.class.getName(), pageUri);
         }
         if (PAGE_NEW_MSG_NOTIFY_SETTING.equals(pageUri.getPageName())) {
             PageWrapper page = new PageWrapper(ComCfgActivity.class.getName(), pageUri);
@@ -93,6 +97,9 @@ public class IMComponent extends ComponentBase {
 
     /** The chat page: cmp://com.nd.social.im/chat?id=... (or uid), with name and type (see ActivityUtil). */
     public static final String PAGE_CHAT = "chat";
+
+    /** The recent-conversation list, a tab of the main page. */
+    public static final String PAGE_CHAT_LIST = "chat_list";
 
     /** The page of how new messages notify (vibrate, sound). */
     public static final String PAGE_NEW_MSG_NOTIFY_SETTING = "new_msg_notify_setting";

@@ -3,17 +3,25 @@ package com.nd.module_im.appFactoryComponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nd.module_im.R;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.module_im.im.activity.RecentContactActivity;
+import com.nd.module_im.im.fragment.RecentContactFragment;
 import com.nd.smartcan.appfactory.AppFactory;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
@@ -39,6 +47,28 @@ public class IMComponentPageTest {
         SearchGroupDetailActivity screen = Robolectric.buildActivity(SearchGroupDetailActivity.class, started)
                 .setup().get();
         assertNotNull(screen.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void chatListPageShowsTheRecentConversations() {
+        // the app's components start the image loader the list resumes
+        boolean initLoader = !ImageLoader.getInstance().isInited();
+        if (initLoader) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.im/chat_list");
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(RecentContactActivity.class.getName(), started.getComponent().getClassName());
+        RecentContactActivity screen = Robolectric.buildActivity(RecentContactActivity.class, started).setup().get();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(RecentContactFragment.TAG));
+        assertNotNull(screen.findViewById(R.id.lv_recent_contact));
+        // the list's toolbar is the screen's action bar
+        assertTrue(screen.getSupportActionBar().getTitle().toString().startsWith(screen.getString(R.string.im_chat_tab_chat)));
+        if (initLoader) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.text.style.ImageSpan;
 
 import com.nd.android.coresdk.business.queryOnlineStatus.UserOnlineInfo;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
-import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.AvatarSizeConfig;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.IMStringUtils;
@@ -240,10 +239,8 @@ public class ImMessageUtils {
         if (TextUtils.isEmpty(pictureUrl)) {
             return;
         }
-        String currentPath = ImageLoader.getInstance().getDiscCacheFileAbsPath(
-                IMGlobalVariable.chatDisplayOptions, pictureUrl);
-        File file = new File(currentPath);
-        if (file.exists()) {
+        File file = ImageLoader.getInstance().getDiskCache().get(pictureUrl);
+        if (file != null && file.exists()) {
             // 删除图片
             if (!file.delete()) {
                 Logger.w("deleteLocalPicture", "mkdirs failed!");
@@ -477,7 +474,7 @@ public class ImMessageUtils {
         // tick.
         long timestampSecond = (message.getTime() >> 32) * 1000;
         // 第一次直接显示
-        return Observable.just(TimeUtils.getVTLastTime(timestampSecond, false))
+        return Observable.<CharSequence>just(TimeUtils.getVTLastTime(timestampSecond, false))
                 .mergeWith(TimeRefreshTicker.INSTANCE.observeTicks().map(new Func1<Void, CharSequence>() {
                     @Override
                     public CharSequence call(Void aVoid) {
