@@ -14,6 +14,8 @@ import com.nd.hy.android.exercise.exam.ExamManager;
 import com.nd.hy.android.exercise.exam.data.ExamPaper;
 import com.nd.hy.android.exercise.exam.strategy.DefaultExamImpl;
 import com.nd.hy.android.exercise.exam.view.ExamPaperActivity;
+import com.nd.hy.android.exercise.exam.view.ExamPaperBodyAdapter;
+import com.nd.hy.android.exercise.exam.view.ExamPaperBodyPageFragment;
 import com.nd.up91.module.exercise.data.Paper;
 import com.nd.up91.module.exercise.data.Question;
 import com.nd.up91.module.exercise.data.UserAnswer;
@@ -102,7 +104,11 @@ public class ExamPaperTest {
 
         assertEquals("Final exam", data.title.getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(com.nd.hy.android.exercise.R.id.vp_paper_body);
+        assertTrue(pager.getAdapter() instanceof ExamPaperBodyAdapter);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, data.paper.getQuestions().size());
+        // the pager's first page shows the first question's list
+        ExamPaperBodyPageFragment page = ExerciseDialogsTest.shown(activity, ExamPaperBodyPageFragment.class);
+        assertEquals(View.VISIBLE, page.getView().findViewById(com.nd.hy.android.exercise.R.id.lv_paper_body).getVisibility());
     }
 }

@@ -2,6 +2,9 @@ package com.nd.up91.module.exercise;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hy.android.exercise.exercise.stratrgy.DefaultExerciseImpl;
@@ -12,6 +15,8 @@ import com.nd.up91.module.exercise.data.Question;
 import com.nd.up91.module.exercise.data.UserAnswer;
 import com.nd.up91.module.exercise.type.QuestionType;
 import com.nd.up91.module.exercise.view.PaperActivity;
+import com.nd.up91.module.exercise.view.PaperBodyAdapter;
+import com.nd.up91.module.exercise.view.PaperBodyPageFragment;
 import com.nd.up91.module.exercise.view.callback.ExerciseCallback;
 
 import org.junit.Test;
@@ -88,6 +93,25 @@ public class ExerciseTest {
         assertEquals("Unit one drill", ((TextView) ExerciseManager.INSTANCE.getExerciseScene().getHeaderBar()
                 .findViewById(com.nd.hy.android.exercise.R.id.tv_header_title)).getText().toString());
         assertEquals(1, data.paper.getQuestions().size());
+        // the pager's page lists the question's options
+        assertTrue(((ViewPager) activity.findViewById(com.nd.hy.android.exercise.R.id.vp_paper_body)).getAdapter() instanceof PaperBodyAdapter);
+        PaperBodyPageFragment page = ExerciseDialogsTest.shown(activity, PaperBodyPageFragment.class);
+        ListView list = (ListView) page.getView().findViewById(com.nd.hy.android.exercise.R.id.lv_paper_body);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("question 1"));
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     @Test

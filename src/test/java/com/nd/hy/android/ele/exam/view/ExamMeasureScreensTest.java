@@ -15,7 +15,14 @@ import com.nd.hy.android.ele.exam.data.config.ExamPlatform;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.problem.inject.ExamDataLayerHelper;
 import com.nd.hy.android.ele.exam.view.base.BaseSingleFragmentActivity;
+import com.nd.hy.android.ele.exam.view.result.CustomExamResultFragment;
+import com.nd.hy.android.ele.exam.view.result.ExamResultFragment;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareFragment;
+import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareFragment;
+import com.nd.hy.android.ele.exam.view.sample.SampleContainerActivity;
+import com.nd.hy.android.ele.exam.view.sample.SampleExerciseFragment;
+import com.nd.hy.android.ele.exam.view.score.ExamScoreListFragment;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.score.ExamScoreListActivity;
@@ -72,7 +79,11 @@ public class ExamMeasureScreensTest {
     private static String base;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // the clock starts again with each test, but the double-tap guard keeps the last tap's time
+        java.lang.reflect.Field lastTap = com.nd.hy.android.problem.util.ui.FastClickUtil.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         if (server != null) {
             ExamPlatform.getInstance().setBaseUrl(base);
             ExamPlatform.getInstance().setWebFrontBaseUrl(base);
@@ -114,15 +125,19 @@ public class ExamMeasureScreensTest {
                     json = "{\"exam_id\":\"e4\",\"name\":\"Final exam\",\"status\":112,\"question_count\":20,"
                             + "\"total_score\":100,\"passing_score\":60,\"begin_time\":\"2026-11-01T08:00:00\","
                             + "\"end_time\":\"2026-12-31T08:00:00\"}";
-                } else if (path.equals("/v1/exams/e3/details")) {
+                } else if (path.equals("/v1/exams/e3/details")
+                        || path.equals("/v1/exams/" + SampleExerciseFragment.DEFAULT_EXAM_ID + "/details")) {
                     status = 200;
                     json = "{\"exam_id\":\"e3\",\"name\":\"Video quiz\",\"status\":112,\"question_count\":7,"
-                            + "\"total_score\":80,\"description\":\"<b>Read</b> first\"}";
+                            + "\"total_score\":80,\"session_id\":\"s3\",\"description\":\"<b>Read</b> first\"}";
+                } else if (path.endsWith("/sessions/s3/start")) {
+                    status = 200;
+                    json = "{\"exam_id\":\"e3\",\"session_id\":\"s3\",\"status\":8}";
                 } else if (path.startsWith("/v1/exams/e2/users/") && path.endsWith("/history")) {
                     status = 200;
                     json = "{\"count\":2,\"items\":[{\"exam_id\":\"e2\",\"session_id\":\"a\",\"user_exam_data\":{\"score\":55,"
                             + "\"submit_time\":\"2026-11-01T09:00:00\"}},{\"exam_id\":\"e2\",\"session_id\":\"b\","
-                            + "\"user_exam_data\":{\"score\":72.5,\"submit_time\":\"2026-12-01T08:02:05\"}}]}";
+                            + "\"user_exam_data\":{\"score\":72.5,\"submit_time\":\"2026-12-01T08:02:05\",\"result_text\":\"Level B\"}}]}";
                 } else if (path.equals("/v1/exams/e2/details")) {
                     status = 200;
                     json = "{\"exam_id\":\"e2\",\"name\":\"Fire drill\",\"status\":64,\"exam_chance\":0,"
@@ -176,6 +191,10 @@ public class ExamMeasureScreensTest {
         assertEquals(Host.class, sent.getMeasureResultActivityClass());
     }
 
+    private static Fragment shown(android.support.v4.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("single_fragment");
+    }
+
     private static void waitFor(android.view.View view, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
@@ -195,6 +214,7 @@ public class ExamMeasureScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureResultActivity.class);
         intent.putExtra("MEASURE_RESULT_CONFIG", config);
         MeasureResultActivity activity = Robolectric.buildActivity(MeasureResultActivity.class, intent).setup().get();
+        assertTrue(shown(activity) instanceof ExamResultFragment);
 
         android.widget.TextView score = (android.widget.TextView) activity.findViewById(R.id.tv_exam_result_score);
         waitFor(score, "72.5");
@@ -218,6 +238,7 @@ public class ExamMeasureScreensTest {
         assertEquals(ExercisePrepareActivity.class.getName(), started.getComponent().getClassName());
 
         ExercisePrepareActivity activity = Robolectric.buildActivity(ExercisePrepareActivity.class, started).setup().get();
+        assertTrue(shown(activity) instanceof ExercisePrepareFragment);
         ExamSimpleHeader header = (ExamSimpleHeader) activity.findViewById(R.id.sh_header);
         waitFor(header.getCenterView(), "Video quiz");
         assertEquals("Video quiz", header.getCenterView().getText().toString());
@@ -232,6 +253,7 @@ public class ExamMeasureScreensTest {
         ExamPrepareActivity.launch(caller, "e4");
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         ExamPrepareActivity activity = Robolectric.buildActivity(ExamPrepareActivity.class, started).setup().get();
+        assertTrue(shown(activity) instanceof ExamPrepareFragment);
         ExamSimpleHeader header = (ExamSimpleHeader) activity.findViewById(R.id.sh_header);
         waitFor(header.getCenterView(), "Final exam");
         assertEquals("Final exam", header.getCenterView().getText().toString());
@@ -287,15 +309,30 @@ public class ExamMeasureScreensTest {
     }
 
     @Test
-    public void sampleExerciseScreenStartsTheExercise() {
-        Host host = open(new com.nd.hy.android.ele.exam.view.sample.SampleExerciseFragment());
-        host.findViewById(R.id.tv_goto_exam_prepare).performClick();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ExercisePrepareActivity.class.getName(), started.getComponent().getClassName());
-
+    public void sampleScreenStartsTheVideoProblemAndTheExerciseItsReceiverActivates() throws InterruptedException {
+        SampleContainerActivity host = Robolectric.buildActivity(SampleContainerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(host) instanceof SampleExerciseFragment);
         host.findViewById(R.id.tv_goto_video_problem).performClick();
-        started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.nd.ele.android.measure.problem.video.provider.VideoProblemProvider.ACTION_VIDEO_RESPONSE, started.getAction());
+
+        host.findViewById(R.id.tv_goto_exam_prepare).performClick();
+        started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExercisePrepareActivity.class.getName(), started.getComponent().getClassName());
+        ExercisePrepareActivity prepare = Robolectric.buildActivity(ExercisePrepareActivity.class, started).setup().get();
+        waitFor(((ExamSimpleHeader) prepare.findViewById(R.id.sh_header)).getCenterView(), "Video quiz");
+
+        // the prepare screen asks for activation by broadcast; the sample's receiver answers and the exercise starts
+        prepare.findViewById(R.id.tv_exam_statue).performClick();
+        started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(prepare).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(MeasureProblemProvider.ACTION_RESPONSE, started.getAction());
+        assertEquals("s3", ((MeasureProblemConfig) started.getSerializableExtra(MeasureProblemProvider.EXTRA_CONFIG)).getSessionId());
     }
 
     @Test
@@ -305,13 +342,13 @@ public class ExamMeasureScreensTest {
         assertEquals("Fire drill", instance.getProblemService().getExamDetail("e2").toBlocking().first().getName());
     }
 
-    @Test
-    public void scoreListShowsTheServedSittings() throws InterruptedException {
+    private static ExamScoreListActivity scoreList(MeasureType type) throws InterruptedException {
         ExamDetail detail = ExamDataLayerHelper.INSTANCE.getProblemService().getExamDetail("e2").toBlocking().first();
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ExamScoreListActivity.launch(caller, detail, MeasureType.EXAM, null);
+        ExamScoreListActivity.launch(caller, detail, type, "custom");
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         ExamScoreListActivity activity = Robolectric.buildActivity(ExamScoreListActivity.class, started).setup().get();
+        assertTrue(shown(activity) instanceof ExamScoreListFragment);
         android.support.v7.widget.RecyclerView list =
                 (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rv_history_list);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
@@ -323,8 +360,30 @@ public class ExamMeasureScreensTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        android.view.View row = list.findViewHolderForAdapterPosition(1).itemView;
+        return activity;
+    }
+
+    private static android.view.View sitting(ExamScoreListActivity activity) {
+        return ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.rv_history_list))
+                .findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
+    public void scoreListShowsTheServedSittings() throws InterruptedException {
+        android.view.View row = sitting(scoreList(MeasureType.EXAM));
         assertEquals("72.5", ((android.widget.TextView) row.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void customExamSittingOpensItsResultText() throws InterruptedException {
+        ExamScoreListActivity list = scoreList(MeasureType.EXAM_CUSTOM);
+        sitting(list).performClick();
+        Intent started = Shadows.shadowOf(list).getNextStartedActivity();
+        MeasureResultActivity activity = Robolectric.buildActivity(MeasureResultActivity.class, started).setup().get();
+        assertTrue(shown(activity) instanceof CustomExamResultFragment);
+        android.widget.TextView result = (android.widget.TextView) activity.findViewById(R.id.tv_custom_result);
+        assertEquals(android.view.View.VISIBLE, result.getVisibility());
+        assertEquals("Level B", result.getText().toString());
     }
 
     @Test

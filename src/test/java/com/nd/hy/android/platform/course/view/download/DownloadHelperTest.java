@@ -38,8 +38,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 
 /** A course resource downloaded through DownloadHelper becomes a task of the user's filter that the study views find again. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,36 +66,49 @@ public class DownloadHelperTest {
     }
 
     /** DownloadManager keeps its first init for the whole JVM; each test starts and ends without one. */
-    private static void clearDownloadManager() throws Exception {
+    public static void clearDownloadManager() throws Exception {
         java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    @Test
-    public void downloadedResourceIsFoundByTypeAndId() throws Exception {
+    /**
+     * Downloads the resource through DownloadHelper as the study screens do, its repository answering with the one
+     * file at url (tagged kind, as the study module's handlers tag theirs), and waits until the task is complete.
+     */
+    public static DownloadTask downloaded(PlatformCourseInfo course, PlatformResource resource, final String url,
+            final String kind) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = new File(app.getFilesDir(), "course");
         root.mkdirs();
-        final String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/doc/42.pdf";
-
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         IBinder binder = service.onBind(new Intent(app, DownloadService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
         DownloadManager.init(app, root.getAbsolutePath());
         DownloadManager manager = DownloadManager.getInstance();
-        final List<String> repositoryExtras = new ArrayList<>();
-        manager.setRepositoryHandler(ResourceType.DOCUMENT.name(), new AbsRepositoryHandler() {
+        manager.setRepositoryHandler(resource.getType().name(), new AbsRepositoryHandler() {
             @Override
             public ResourceCreator query(ResourceRepository repository, long taskId) {
-                repositoryExtras.add(repository.getExtraData());
-                return ResourceCreator.creator().addResource(url, "42.pdf", "doc");
+                return ResourceCreator.creator().addResource(url, url.substring(url.lastIndexOf('/') + 1), kind);
             }
         });
         manager.startService();
         shadowOf(Looper.getMainLooper()).idle();
 
+        DownloadHelper.download(course, resource, new SimpleDownloadListener());
+        DownloadTask task = DownloadHelper.getDownloadTask(resource.getType(), resource.getResourceId());
+        for (int i = 0; i < 100 && (task == null || !task.isCompleted()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            task = DownloadHelper.getDownloadTask(resource.getType(), resource.getResourceId());
+        }
+        return task;
+    }
+
+    @Test
+    public void downloadedResourceIsFoundByTypeAndId() throws Exception {
+        final String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/doc/42.pdf";
         PlatformCourseInfo course = new PlatformCourseInfo();
         course.setCourseId("c1");
         course.setTitle("Course one");
@@ -107,21 +118,14 @@ public class DownloadHelperTest {
         resource.setType(ResourceType.DOCUMENT);
 
         DownloadHelper.setTaskFilter("user7_target3");
-        assertNull(DownloadHelper.getDownloadTask(ResourceType.DOCUMENT, "42"));
-        DownloadHelper.download(course, resource, new SimpleDownloadListener());
-        DownloadTask task = DownloadHelper.getDownloadTask(ResourceType.DOCUMENT, "42");
-        for (int i = 0; i < 100 && (task == null || !task.isCompleted()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            task = DownloadHelper.getDownloadTask(ResourceType.DOCUMENT, "42");
-        }
+        DownloadTask task = downloaded(course, resource, url, "doc");
 
         assertNotNull(task);
         assertTrue(task.isCompleted());
         assertEquals("Chapter 1 handout", task.getTitle());
         assertEquals("DOCUMENT_42", task.getDescription());
         assertEquals(1, task.getResources().size());
-        JSONObject extra = new JSONObject(repositoryExtras.get(0));
+        JSONObject extra = new JSONObject(task.getRepositories().get(0).getExtraData());
         assertEquals("DOCUMENT", extra.getString(DownloadHelper.REPO_EXTRA_DATA_TYPE));
         PlatformResource stored = DownloadHelper.getMapperInstance().readValue(
                 extra.getString(DownloadHelper.REPO_EXTRA_DATA_PLATFORM_RESOURCE), PlatformResource.class);

@@ -138,7 +138,7 @@ public class CourseStudyDocumentTest {
         assertTrue(coursePlayer.getPlayer() instanceof SimpleReaderPlayer);
         SimpleReaderPlayer player = (SimpleReaderPlayer) coursePlayer.getPlayer();
 
-        // the document comes from the local resource service on a background thread
+        // the document comes through DocContentProvider from the local resource service on a background thread
         for (int i = 0; i < 100 && player.mReaderPlayer.getDocument() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,60 @@
+package com.nd.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.nd.app.factory.party.home.LaunchActivity;
+import com.nd.component.utils.MainComponentTagsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** The main page's tab sorting screen: a tab dragged to another place is kept in that order on the way back. */
+@RunWith(RobolectricTestRunner.class)
+public class DragGridViewActivityTest {
+
+    private static void touch(GridView grid, int action, View at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void draggedTabKeepsItsNewPlaceWhenGoingBack() {
+        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent first = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(DragGridViewActivity.class.getName(), first.getComponent().getClassName());
+        DragGridViewActivity page = Robolectric.buildActivity(DragGridViewActivity.class, first).setup().visible().get();
+
+        GridView shown = (GridView) page.findViewById(R.id.dragGridView_show);
+        String firstTab = (String) ((HashMap<?, ?>) shown.getAdapter().getItem(0)).get("text");
+        String secondTab = (String) ((HashMap<?, ?>) shown.getAdapter().getItem(1)).get("text");
+        View from = shown.getChildAt(1);
+        touch(shown, MotionEvent.ACTION_DOWN, from);
+        touch(shown, MotionEvent.ACTION_MOVE, shown.getChildAt(0));
+        touch(shown, MotionEvent.ACTION_UP, shown.getChildAt(0));
+
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        List<HashMap<String, Object>> stored = MainComponentTagsUtils.getShowItems(page);
+        assertEquals(secondTab, stored.get(0).get("text"));
+        assertEquals(firstTab, stored.get(1).get("text"));
+    }
+}
