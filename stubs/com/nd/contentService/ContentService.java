@@ -109,4 +109,11 @@ public enum ContentService {
         resource.addField("file", entity.file);
         return resource.post();
     }
+
+    /**
+     * Prepares the dentry (content entry) client; the addresses are read from GlobalHttpConfig on each
+     * call, so there is nothing to keep.
+     */
+    public void initDentry(android.os.Handler handler, android.content.Context context) {
+    }
 }

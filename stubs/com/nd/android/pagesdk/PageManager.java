@@ -69,4 +69,10 @@ public final class PageManager {
             throw new DaoException(e);
         }
     }
+
+    /** Keeps the application context and the page server's address. */
+    public void iniConfig(Context context, String serverUrl) {
+        initConfig(context, mEnv);
+        setServerUrl(serverUrl);
+    }
 }

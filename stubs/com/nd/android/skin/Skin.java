@@ -33,6 +33,10 @@ public class Skin {
     /**
      * Lets go of the screen (the name is the one the screens call).
      */
+    public void destroy() {
+        destory();
+    }
+
     public void destory() {
         mActivity = null;
     }

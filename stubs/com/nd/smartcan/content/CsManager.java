@@ -121,4 +121,9 @@ public final class CsManager {
     public static String getEnvironment() {
         return sEnvironment;
     }
+
+    /** The stored file of a dentry as a thumbnail of this size. */
+    public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
+        return getDownCsUrlByRangeDen(dentryId, null, size, null);
+    }
 }

@@ -14,6 +14,7 @@ public class TreeNode {
     private final List<TreeNode> mChildren = new ArrayList<TreeNode>();
     private TreeNode mParent;
     private BaseNodeViewHolder mViewHolder;
+    private boolean mExpanded;
 
     public TreeNode(Object value) {
         mValue = value;
@@ -55,6 +56,29 @@ public class TreeNode {
 
     public BaseNodeViewHolder getViewHolder() {
         return mViewHolder;
+    }
+
+    /** Depth below the root: the root's children are on level 1. */
+    public int getLevel() {
+        int level = 0;
+        for (TreeNode node = mParent; node != null; node = node.mParent) {
+            level++;
+        }
+        return level;
+    }
+
+    public boolean isExpanded() {
+        return mExpanded;
+    }
+
+    public TreeNode setExpanded(boolean expanded) {
+        mExpanded = expanded;
+        return this;
+    }
+
+    /** Told when a node's view is clicked. */
+    public interface TreeNodeClickListener {
+        void onClick(TreeNode node, Object value);
     }
 
     /** Makes the view of a node; toggle tells it the node was expanded (true) or collapsed. */

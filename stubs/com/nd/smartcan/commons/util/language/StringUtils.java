@@ -53,4 +53,16 @@ public final class StringUtils {
         }
         return true;
     }
+
+    /** Parses a decimal long; null or unparsable text gives the default. */
+    public static long parseStringToLong(String str, long defaultValue) {
+        if (str == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's configuration, read from the generated maps: the properties of each component and
  * service (G_app_service) and of each page (G_zhCN_pages_pages).
  */
-public class ConfigManager {
+public class ConfigManager implements IConfigManager {
 
     private final Context mContext;
     private final String mPagesPath;
@@ -67,6 +67,7 @@ public class ConfigManager {
         return comId == null ? null : mComponentBeans.get(comId);
     }
 
+    @Override
     public IConfigBean getServiceBean(String comId) {
         return comId == null ? null : mServiceBeans.get(comId);
     }

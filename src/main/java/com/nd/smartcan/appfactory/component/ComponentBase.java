@@ -146,6 +146,15 @@ public abstract class ComponentBase {
         return mPropertySource == null ? defaultValue : mPropertySource.getProperty(key, defaultValue);
     }
 
+    /**
+     * The page a property names (a cmp:// address), or null when the property is empty and so is
+     * the default.
+     */
+    public PageUri getPropertyPageUri(String key, String defaultValue) {
+        String value = getProperty(key, defaultValue);
+        return value == null || value.length() == 0 ? null : new PageUri(value);
+    }
+
     public void addState(String state) {
         mStates.add(state);
     }

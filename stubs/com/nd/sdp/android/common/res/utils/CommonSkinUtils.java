@@ -36,4 +36,15 @@ public final class CommonSkinUtils {
     public static int[] getIntArray(Context context, int arrayResId) {
         return context.getResources().getIntArray(arrayResId);
     }
+
+    /** The drawable of the built-in skin, read through the running application; null when none runs. */
+    public static Drawable getDrawable(int drawableResId) {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return app == null ? null : ContextCompat.getDrawable(app, drawableResId);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.nd.sdf.activity.module.activity.ActApplyModule;
 import com.nd.sdf.activity.module.area.Area;
 import com.nd.sdf.activity.module.area.ResultAreaList;
 import com.nd.sdf.activityui.R;
-import com.nd.sdf.activityui.utils.ToastHelper;
+import com.nd.sdf.activityui.util.ToastHelper;
 import com.nd.sdf.activityui.base.ActBaseViewContainer;
 import com.nd.sdf.activityui.base.ActCallStyle;
 import com.nd.sdf.activityui.base.ActResultListener;

@@ -27,6 +27,10 @@ public class ActTipsDialog extends DialogFragment {
         void customeDialogStyle(LinearLayout contentLayout, TextView leftBtn, TextView rightBtn);
     }
 
+    /** The styler as the activity screens name it. */
+    public interface CustomeDialogInterface extends DialogStyler {
+    }
+
     private TYPE_SHOW mShowType = TYPE_SHOW.BTN_NO;
     private String mTitle;
     private String mContent;
@@ -109,5 +113,51 @@ public class ActTipsDialog extends DialogFragment {
             mDialogStyler.customeDialogStyle(contentLayout, left, right);
         }
         return view;
+    }
+
+    // The screens of the activity UI call the same setters by these names.
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setContentText(String content) {
+        setContent(content);
+    }
+
+    public void setLeftBtnText(String text) {
+        setLeftButtonText(text);
+    }
+
+    public void setRightBtnText(String text) {
+        setRightButtonText(text);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setOnSingleClickListener(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
+
+    public void setLeftOnClickListener(View.OnClickListener listener) {
+        setLeftButtonListener(listener);
+    }
+
+    public void setOnLeftClickListener(View.OnClickListener listener) {
+        setLeftButtonListener(listener);
+    }
+
+    public void setRightOnClickListener(View.OnClickListener listener) {
+        setRightButtonListener(listener);
+    }
+
+    public void setOnRightClickListener(View.OnClickListener listener) {
+        setRightButtonListener(listener);
+    }
+
+    public void setCustomeDialogInterface(CustomeDialogInterface custom) {
+        setDialogStyler(custom);
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.sdf.activityui.ui.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -17,5 +18,12 @@ public final class ActDateTimeUtils {
      */
     public static String getFullTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** The calendar year of a time in milliseconds. */
+    public static int getYear(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.YEAR);
     }
 }
