@@ -119,8 +119,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             mContent.setPadding(0, dp(8), 0, dp(8));
             mRoot.addView(mContent);
         }
-        if (builder.customViewRes != 0) {
-            mCustomView = LayoutInflater.from(context).inflate(builder.customViewRes, mRoot, false);
+        if (builder.customViewRes != 0 || builder.customView != null) {
+            mCustomView = builder.customView != null ? builder.customView
+                    : LayoutInflater.from(context).inflate(builder.customViewRes, mRoot, false);
             if (builder.wrapCustomViewInScroll) {
                 ScrollView scroll = new ScrollView(context);
                 scroll.addView(mCustomView);
@@ -432,6 +433,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         protected int neutralColor;
         protected int negativeColor;
         protected int customViewRes;
+        protected View customView;
         protected boolean wrapCustomViewInScroll;
         protected int progress = -2;
         protected int progressMax;
@@ -579,6 +581,17 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
 
         public Builder negativeColorRes(int colorRes) {
             this.negativeColor = color(colorRes);
+            return this;
+        }
+
+        public Builder customView(@NonNull View view, boolean wrapInScrollView) {
+            this.customView = view;
+            this.wrapCustomViewInScroll = wrapInScrollView;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean dismiss) {
+            this.autoDismiss = dismiss;
             return this;
         }
 

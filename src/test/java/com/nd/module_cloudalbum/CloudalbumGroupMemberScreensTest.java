@@ -1,6 +1,7 @@
 package com.nd.module_cloudalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.nd.module_cloudalbum.sdk.CloudalbumConfig;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumAbsFragment;
+import com.nd.module_cloudalbum.ui.Fragment.group.member.CloudalbumGroupMemberAlbumFragment;
 import com.nd.module_cloudalbum.ui.Fragment.group.member.CloudalbumGroupMemberContainerFragment;
+import com.nd.module_cloudalbum.ui.Fragment.group.member.CloudalbumGroupMemberListFragment;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
@@ -113,6 +116,7 @@ public class CloudalbumGroupMemberScreensTest {
         RecyclerView albums = (RecyclerView) activity.findViewById(R.id.recyclerview_albums);
         waitFor(albums, 1);
         assertEquals("Sports day", ((TextView) albums.getChildAt(0).findViewById(R.id.tv_portfolio_title)).getText().toString());
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("albumFrag") instanceof CloudalbumGroupMemberAlbumFragment);
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
@@ -120,6 +124,7 @@ public class CloudalbumGroupMemberScreensTest {
         RecyclerView members = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(members, 2);
         assertEquals(2, members.getAdapter().getItemCount());
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("memberFrag") instanceof CloudalbumGroupMemberListFragment);
         assertEquals("502", ((TextView) members.getChildAt(1).findViewById(R.id.tv_member_name)).getText().toString());
 
         members.getChildAt(1).performClick();
@@ -141,7 +146,7 @@ public class CloudalbumGroupMemberScreensTest {
         CloudalbumMainActivity main = Robolectric.buildActivity(CloudalbumMainActivity.class, intent).setup().get();
         RecyclerView albums = (RecyclerView) main.findViewById(R.id.recyclerview_albums);
         waitFor(albums, 1);
-        assertEquals("Holiday", ((TextView) albums.getChildAt(0).findViewById(R.id.tv_portfolio_title)).getText().toString());
+        assertEquals("Holiday", ((TextView) albums.getChildAt(0).findViewById(R.id.tv)).getText().toString());
 
         albums.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

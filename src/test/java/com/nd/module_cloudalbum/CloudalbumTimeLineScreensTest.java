@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.nd.module_cloudalbum.sdk.CloudalbumConfig;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumAbsFragment;
+import com.nd.module_cloudalbum.ui.Fragment.CloudalbumTimeLineFragment;
+import com.nd.module_cloudalbum.ui.Fragment.group.CloudalbumGroupTimeLineFragment;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumGroupPageActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
@@ -111,6 +113,10 @@ public class CloudalbumTimeLineScreensTest {
         intent.putExtra(CloudalbumAbsFragment.KEY_OWNER_URI, "7");
         intent.putExtra(CloudalbumAbsFragment.KEY_OWNER_TYPE, "owner_type_group");
         CloudalbumGroupPageActivity page = Robolectric.buildActivity(CloudalbumGroupPageActivity.class, intent).setup().get();
+        android.support.v4.app.Fragment container = page.getSupportFragmentManager().findFragmentByTag("album");
+        ((TabLayout) container.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getChildFragmentManager().findFragmentByTag("timeLineFrag") instanceof CloudalbumGroupTimeLineFragment);
         RecyclerView days = waitForDays(page, 2);
         assertTrue(requests.toString(), requests.indexOf("/v0.1/timeline?") >= 0);
         assertEquals(3, days.getAdapter().getItemCount());
@@ -133,6 +139,7 @@ public class CloudalbumTimeLineScreensTest {
         intent.putExtra(CloudalbumAbsFragment.KEY_OWNER_TYPE, "owner_type_user");
         CloudalbumMainActivity main = Robolectric.buildActivity(CloudalbumMainActivity.class, intent).setup().get();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_timeline_main) instanceof CloudalbumTimeLineFragment);
         RecyclerView days = waitForDays(main, 2);
         main.mTvSelection.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,6 +51,15 @@ public enum MicroblogManager {
                 throw new DaoException(e);
             }
         }
+
+        /** Marks a top post of a topic partition as read by the current user. */
+        public void markTopicTopMircroblagRead(String microblogId) throws DaoException {
+            try {
+                new ClientResource(baseUrl() + "topics/top_microblogs/" + microblogId + "/read").post();
+            } catch (ResourceException e) {
+                throw new DaoException(e);
+            }
+        }
     }
 
     /** The address of the weibo service, as the weibo component set it (null before). */

@@ -9,6 +9,7 @@ public class PickerConfig {
     private boolean needOriginal;
     private boolean showCamera;
     private boolean video;
+    private int doneTextRes;
 
     public int getMaxCount() {
         return maxCount;
@@ -46,6 +47,12 @@ public class PickerConfig {
 
         public Builder setVideo(boolean video) {
             mConfig.video = video;
+            return this;
+        }
+
+        /** The text of the picker's done button. */
+        public Builder setDoneTextRes(int doneTextRes) {
+            mConfig.doneTextRes = doneTextRes;
             return this;
         }
 

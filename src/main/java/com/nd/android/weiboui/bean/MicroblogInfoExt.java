@@ -3,6 +3,8 @@ package com.nd.android.weiboui.bean;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
+
 import java.io.Serializable;
 
 /**
@@ -16,6 +18,18 @@ public class MicroblogInfoExt implements Serializable {
 
     @JsonProperty("user")
     private MicroblogUser user;
+
+    @JsonProperty("object_count")
+    private CmtIrtObjectCounter objectCount = new CmtIrtObjectCounter();
+
+    @JsonProperty("retweet_num")
+    private int retweetNum;
+
+    @JsonProperty("favorite_info")
+    private FavoriteInfo favoriteInfo = new FavoriteInfo();
+
+    @JsonProperty("use_partition")
+    private boolean usePartition;
 
     public String getId() {
         return id;
@@ -31,5 +45,27 @@ public class MicroblogInfoExt implements Serializable {
 
     public void setUser(MicroblogUser user) {
         this.user = user;
+    }
+
+    /** Its comment and praise counts. */
+    public CmtIrtObjectCounter getObjectCount() {
+        return objectCount;
+    }
+
+    public int getRetweetNum() {
+        return retweetNum;
+    }
+
+    public void setRetweetNum(int retweetNum) {
+        this.retweetNum = retweetNum;
+    }
+
+    public FavoriteInfo getFavoriteInfo() {
+        return favoriteInfo;
+    }
+
+    /** Whether the post belongs to a topic partition (whose top posts are marked read on a tap). */
+    public boolean isUsePartition() {
+        return usePartition;
     }
 }

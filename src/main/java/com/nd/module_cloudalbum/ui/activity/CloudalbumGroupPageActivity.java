@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumAbsFragment;
-import com.nd.module_cloudalbum.ui.Fragment.group.CloudalbumGroupTimeLineFragment;
+import com.nd.module_cloudalbum.ui.Fragment.group.CloudalbumGroupContainerFragment;
 import com.nd.module_cloudalbum.ui.Fragment.group.member.CloudalbumGroupMemberContainerFragment;
 
 /**
  * The album of a group (extras cloudalbum_key_owner_uri = group id, cloudalbum_key_owner_type):
- * a tab of the group's time line and a tab of its members and their albums.
+ * a tab of the group's own albums and time line (CloudalbumGroupContainerFragment) and a tab of
+ * its members and their albums.
  */
 public class CloudalbumGroupPageActivity extends AppCompatActivity {
 
-    private static final String TAG_TIME_LINE = "timeLine";
+    private static final String TAG_ALBUM = "album";
     private static final String TAG_MEMBERS = "members";
 
     public TextView mTvSelection;
@@ -35,14 +36,15 @@ public class CloudalbumGroupPageActivity extends AppCompatActivity {
         mTvSelection = (TextView) findViewById(R.id.tv_main_selection);
         mTvCancelSelect = (TextView) findViewById(R.id.tv_main_cancelselection);
         showOrHideCancel(false);
+        showOrHideSelect(false);
 
         TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.cloudalbum_timeline));
+        tabs.addTab(tabs.newTab().setText(R.string.cloudalbum_album));
         tabs.addTab(tabs.newTab().setText(R.string.cloudalbum_members));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                show(tab.getPosition() == 0 ? TAG_TIME_LINE : TAG_MEMBERS);
+                show(tab.getPosition() == 0 ? TAG_ALBUM : TAG_MEMBERS);
             }
 
             @Override
@@ -54,27 +56,25 @@ public class CloudalbumGroupPageActivity extends AppCompatActivity {
             }
         });
         if (savedInstanceState == null) {
-            show(TAG_TIME_LINE);
+            show(TAG_ALBUM);
         }
     }
 
     private void show(String tag) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            CloudalbumAbsFragment page = TAG_TIME_LINE.equals(tag)
-                    ? new CloudalbumGroupTimeLineFragment() : new CloudalbumGroupMemberContainerFragment();
+            CloudalbumAbsFragment page = TAG_ALBUM.equals(tag)
+                    ? new CloudalbumGroupContainerFragment() : new CloudalbumGroupMemberContainerFragment();
             page.setOwnerUri(mOwnerUri);
             page.setOwnerType(mOwnerType);
             fragment = page;
         }
-        boolean timeLine = TAG_TIME_LINE.equals(tag);
-        mTvSelection.setVisibility(timeLine ? View.VISIBLE : View.GONE);
-        findViewById(R.id.fab_select_photo).setVisibility(timeLine ? View.VISIBLE : View.GONE);
-        if (!timeLine) {
-            Fragment old = getSupportFragmentManager().findFragmentByTag(TAG_TIME_LINE);
-            if (old instanceof CloudalbumGroupTimeLineFragment && ((CloudalbumGroupTimeLineFragment) old).mAdapter != null) {
-                ((CloudalbumGroupTimeLineFragment) old).cancelselection();
-            }
+        Fragment album = getSupportFragmentManager().findFragmentByTag(TAG_ALBUM);
+        if (!TAG_ALBUM.equals(tag) && album instanceof CloudalbumGroupContainerFragment) {
+            ((CloudalbumGroupContainerFragment) album).hideSelectIcon();
+            showOrHideSelect(false);
+        } else if (fragment instanceof CloudalbumGroupContainerFragment) {
+            showOrHideSelect(((CloudalbumGroupContainerFragment) fragment).ismIsShowSelect());
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_timeline_main, fragment, tag).commit();
     }
@@ -83,6 +83,13 @@ public class CloudalbumGroupPageActivity extends AppCompatActivity {
     public void showOrHideCancel(boolean show) {
         if (mTvCancelSelect != null) {
             mTvCancelSelect.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the select button while the group's time line is on screen. */
+    public void showOrHideSelect(boolean show) {
+        if (mTvSelection != null) {
+            mTvSelection.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -2,7 +2,9 @@ package com.nd.module_cloudalbum.ui.util;
 
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.widget.TextView;
 
+import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.smartcan.content.CsManager;
 
 import java.io.File;
@@ -110,5 +112,11 @@ public final class CommonUtils {
     /** The address an image is shown from at this size (content service images get the size). */
     public static String getImageNormalUrl(String src, int size) {
         return NetworkChecker.getImageUrl(src, size);
+    }
+
+    /** Shows the text with its emotion codes drawn as pictures of the text's size. */
+    public static void setTextWithEmotion(TextView view, String text) {
+        int size = (int) view.getTextSize();
+        view.setText(EmotionManager.getInstance().decode(valueOf(text), size, size));
     }
 }

@@ -436,7 +436,7 @@ public class FavoriteOperator {
      * @throws ResourceException
      */
     public static List<Favorite> getFavoriteList(String filter, String type, int offset, int limit) throws ResourceException {
-        return CollectionsHttpCom.getInstance().getFavoriteList(filter, type, offset, limit).getList();
+        return CollectionsHttpCom.getInstance().getFavoriteList(type, filter, offset, limit).getList();
     }
     
     /**

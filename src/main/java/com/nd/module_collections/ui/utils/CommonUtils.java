@@ -7,6 +7,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
+import com.nd.smartcan.appfactory.AppFactory;
+
 /**
  * Text helpers of the favourites screens.
  */
@@ -45,5 +47,10 @@ public final class CommonUtils {
             return String.format(java.util.Locale.US, "%.1fMB", size / (1024f * 1024));
         }
         return String.format(java.util.Locale.US, "%.1fGB", size / (1024f * 1024 * 1024));
+    }
+
+    /** A favourite can be forwarded only when the IM component, which takes forwards, is there. */
+    public static boolean canForward() {
+        return AppFactory.instance().componentExist("com.nd.social.im");
     }
 }

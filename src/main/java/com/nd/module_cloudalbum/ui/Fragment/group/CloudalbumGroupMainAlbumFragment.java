@@ -26,7 +26,7 @@ import com.nd.module_cloudalbum.sdk.util.CloudalbumGlobalParam;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumAbsFragment;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPortraitActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
-import com.nd.module_cloudalbum.ui.adapter.GroupAlbumDisplayAdapter;
+import com.nd.module_cloudalbum.ui.adapter.AlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumListPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumListPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.CommonUtils;
@@ -49,7 +49,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
     private GridSpacingItemDecoration mGridSpacingItemCollection;
 
-    private GroupAlbumDisplayAdapter mAlbumDisplayAdapter;
+    private AlbumDisplayAdapter mAlbumDisplayAdapter;
     private List<Album> mAlbumList = new ArrayList<>();
     private List<Album> mPortfoliosList;
 
@@ -102,13 +102,13 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         mGridSpacingItemCollection = new GridSpacingItemDecoration(getActivity(), false);
         mRecyclerView.addItemDecoration(mGridSpacingItemCollection);
         mPortfoliosList = new ArrayList<Album>();
-        mAlbumDisplayAdapter = new GroupAlbumDisplayAdapter(getActivity(), mAlbumList);
+        mAlbumDisplayAdapter = new AlbumDisplayAdapter(getActivity(), mAlbumList, getAlbumOwner());
         mRecyclerView.setAdapter(mAlbumDisplayAdapter);
         mCloudalbumListPresenter = new CloudalbumListPresenterImpl(this);
         mSwipeLayout.setRefreshing(true);
         refreshData();
         mAlbumDisplayAdapter.setLongClickable(true);
-        mAlbumDisplayAdapter.setOnItemClickLitener(new GroupAlbumDisplayAdapter.OnItemClickLitener() {
+        mAlbumDisplayAdapter.setOnItemClickLitener(new AlbumDisplayAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Read the long-press position before notifyLongClickItem() clears it. Tapping the
@@ -166,7 +166,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             }
         });
         //设置删除监听
-        mAlbumDisplayAdapter.setOnItemDeleteLitener(new GroupAlbumDisplayAdapter.onItemDeleteAlbumLintener() {
+        mAlbumDisplayAdapter.setOnItemDeleteLitener(new AlbumDisplayAdapter.onItemDeleteAlbumLintener() {
             // The position is kept in tempLongClickPosition so setDeleteAlbum() knows which row to
             // drop once the presenter confirms the delete.
             @Override
@@ -178,7 +178,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             }
         });
         //设置编辑监听
-        mAlbumDisplayAdapter.setmOnItemRenameLitener(new GroupAlbumDisplayAdapter.onItemRenameAlbumLintener() {
+        mAlbumDisplayAdapter.setmOnItemRenameLitener(new AlbumDisplayAdapter.onItemRenameAlbumLintener() {
             @Override
             public void onItemRename(View v, int pos) {
                 if (mAlbumList != null) {
@@ -187,7 +187,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             }
         });
         //设置添加相册的监听
-        mAlbumDisplayAdapter.setOnFooterViewClickInterface(new GroupAlbumDisplayAdapter.onFooterViewClickInterface() {
+        mAlbumDisplayAdapter.setOnFooterViewClickInterface(new AlbumDisplayAdapter.onFooterViewClickInterface() {
             @Override
             public void onFootViewClickLintener() {
                 notifyLongClickItem();//去除长按后的图标
