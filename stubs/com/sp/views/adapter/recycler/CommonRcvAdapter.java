@@ -37,6 +37,12 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter<CommonRcv
         mData = data;
     }
 
+    /** Shows the rows of data. */
+    public void updateData(List<T> data) {
+        mData = data;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return mData == null ? 0 : mData.size();

@@ -23,6 +23,10 @@ public abstract class BaseProperty implements IProperty {
         return mColumnName;
     }
 
+    public com.raizlabs.android.dbflow.sql.language.NameAlias getNameAlias() {
+        return new com.raizlabs.android.dbflow.sql.language.NameAlias(mColumnName);
+    }
+
     @Override
     public String getQuery() {
         return "`" + mColumnName + "`";

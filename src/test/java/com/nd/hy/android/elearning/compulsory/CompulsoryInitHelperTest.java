@@ -38,6 +38,14 @@ public class CompulsoryInitHelperTest {
 
     /** A compulsory page, as the module's screens are. */
     public static class Page extends BaseFragment {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.ele_f_list_item_no_more;
+        }
+
+        @Override
+        protected void afterCreate(android.os.Bundle savedInstanceState) {
+        }
     }
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());

@@ -13,4 +13,9 @@ public class BizException extends RuntimeException {
     public BizException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** What kind of failure the request met (network, HTTP, conversion), or null when it was no request failure. */
+    public retrofit.RetrofitError.Kind getErrorKind() {
+        return getCause() instanceof retrofit.RetrofitError ? ((retrofit.RetrofitError) getCause()).getKind() : null;
+    }
 }

@@ -30,4 +30,35 @@ public class RecommendsBannerItem implements Serializable {
 
     /** The row id of the cached copy in the ForceLearning database. */
     long id;
+    /** What the item opens: train, job, other (a course) or url. */
+    @JsonProperty("channel")
+    String channel;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    /** The item's title. */
+    @JsonProperty("title")
+    String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The id of the train, job or course it opens. */
+    @JsonProperty("link_id")
+    int linkId;
+
+    public int getLinkId() {
+        return linkId;
+    }
+
+    /** The page a url item opens. */
+    @JsonProperty("app_url")
+    String appUrl;
+
+    public String getAppUrl() {
+        return appUrl;
+    }
 }

@@ -52,6 +52,22 @@ public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsB
     } else {
       values.putNull(RecommendsBannerItem_Table.logoUrl.getCursorKey());
     }
+    if (model.channel != null) {
+      values.put(RecommendsBannerItem_Table.channel.getCursorKey(), model.channel);
+    } else {
+      values.putNull(RecommendsBannerItem_Table.channel.getCursorKey());
+    }
+    if (model.title != null) {
+      values.put(RecommendsBannerItem_Table.title.getCursorKey(), model.title);
+    } else {
+      values.putNull(RecommendsBannerItem_Table.title.getCursorKey());
+    }
+    values.put(RecommendsBannerItem_Table.linkId.getCursorKey(), model.linkId);
+    if (model.appUrl != null) {
+      values.put(RecommendsBannerItem_Table.appUrl.getCursorKey(), model.appUrl);
+    } else {
+      values.putNull(RecommendsBannerItem_Table.appUrl.getCursorKey());
+    }
   }
 
   @Override
@@ -68,6 +84,22 @@ public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsB
     } else {
       statement.bindNull(start + 2);
     }
+    if (model.channel != null) {
+      statement.bindString(start + 3, model.channel);
+    } else {
+      statement.bindNull(start + 3);
+    }
+    if (model.title != null) {
+      statement.bindString(start + 4, model.title);
+    } else {
+      statement.bindNull(start + 4);
+    }
+    statement.bindLong(start + 5, model.linkId);
+    if (model.appUrl != null) {
+      statement.bindString(start + 6, model.appUrl);
+    } else {
+      statement.bindNull(start + 6);
+    }
   }
 
   @Override
@@ -77,7 +109,7 @@ public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsB
 
   @Override
   public final String getInsertStatementQuery() {
-    return "INSERT INTO `RecommendsBannerItem`(`userId`,`logoUrl`) VALUES (?,?)";
+    return "INSERT INTO `RecommendsBannerItem`(`userId`,`logoUrl`,`channel`,`title`,`linkId`,`appUrl`) VALUES (?,?,?,?,?,?)";
   }
 
   @Override
@@ -87,7 +119,7 @@ public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsB
 
   @Override
   public final String getCreationQuery() {
-    return "CREATE TABLE IF NOT EXISTS `RecommendsBannerItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`userId` INTEGER,`logoUrl` TEXT)";
+    return "CREATE TABLE IF NOT EXISTS `RecommendsBannerItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`userId` INTEGER,`logoUrl` TEXT,`channel` TEXT,`title` TEXT,`linkId` INTEGER,`appUrl` TEXT)";
   }
 
   @Override
@@ -98,6 +130,14 @@ public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsB
     model.userId = indexuserId != -1 && !cursor.isNull(indexuserId) ? cursor.getLong(indexuserId) : 0;
     int indexlogoUrl = cursor.getColumnIndex("logoUrl");
     model.logoUrl = indexlogoUrl != -1 && !cursor.isNull(indexlogoUrl) ? cursor.getString(indexlogoUrl) : null;
+    int indexchannel = cursor.getColumnIndex("channel");
+    model.channel = indexchannel != -1 && !cursor.isNull(indexchannel) ? cursor.getString(indexchannel) : null;
+    int indextitle = cursor.getColumnIndex("title");
+    model.title = indextitle != -1 && !cursor.isNull(indextitle) ? cursor.getString(indextitle) : null;
+    int indexlinkId = cursor.getColumnIndex("linkId");
+    model.linkId = indexlinkId != -1 && !cursor.isNull(indexlinkId) ? cursor.getInt(indexlinkId) : 0;
+    int indexappUrl = cursor.getColumnIndex("appUrl");
+    model.appUrl = indexappUrl != -1 && !cursor.isNull(indexappUrl) ? cursor.getString(indexappUrl) : null;
   }
 
   @Override

@@ -15,7 +15,15 @@ public final class RecommendsBannerItem_Table {
 
   public static final Property<String> logoUrl = new Property<String>(RecommendsBannerItem.class, "logoUrl");
 
-  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,userId,logoUrl};
+  public static final Property<String> channel = new Property<String>(RecommendsBannerItem.class, "channel");
+
+  public static final Property<String> title = new Property<String>(RecommendsBannerItem.class, "title");
+
+  public static final Property<Integer> linkId = new Property<Integer>(RecommendsBannerItem.class, "linkId");
+
+  public static final Property<String> appUrl = new Property<String>(RecommendsBannerItem.class, "appUrl");
+
+  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,userId,logoUrl,channel,title,linkId,appUrl};
 
   private RecommendsBannerItem_Table() {
   }

@@ -61,6 +61,11 @@ public class StudyLog implements Serializable {
         this.isWeekFinished = isWeekFinished;
     }
 
+    /** Whether the week of this log's task is finished (the server's week flag is 1). */
+    public boolean isWeekTaskFinish() {
+        return isWeekFinished == 1;
+    }
+
     /** The row id of the cached copy in the ForceLearning database. */
     long id;
 }

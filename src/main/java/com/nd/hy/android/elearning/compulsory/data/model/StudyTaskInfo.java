@@ -57,4 +57,51 @@ public class StudyTaskInfo implements Serializable {
 
     /** The row id of the cached copy in the ForceLearning database. */
     long id;
+    /** The task's title. */
+    @JsonProperty("title")
+    String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** 1: a compulsory task (opens its detail); 2: a volunteered course list (opens my study). */
+    @JsonProperty("type")
+    int type;
+
+    public int getType() {
+        return type;
+    }
+
+    /** The my-study tab a volunteered entry opens. */
+    @JsonProperty("elearning_study_type")
+    int elearningStudyType;
+
+    public int getElearningStudyType() {
+        return elearningStudyType;
+    }
+
+    /** Courses of the task the user has finished. */
+    @JsonProperty("finish_course_count")
+    int finishCourseCount;
+
+    public int getFinishCourseCount() {
+        return finishCourseCount;
+    }
+
+    /** Hours the user has studied in the task. */
+    @JsonProperty("user_course_hours")
+    double userCourseHours;
+
+    public double getUserCourseHours() {
+        return userCourseHours;
+    }
+
+    /** Exams of the task the user has finished. */
+    @JsonProperty("finish_exam_count")
+    int finsihExamCount;
+
+    public int getFinsihExamCount() {
+        return finsihExamCount;
+    }
 }

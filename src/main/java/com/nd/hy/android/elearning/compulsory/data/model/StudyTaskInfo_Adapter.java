@@ -54,6 +54,16 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
     values.put(StudyTaskInfo_Table.userId.getCursorKey(), model.userId);
     values.put(StudyTaskInfo_Table.TaskType.getCursorKey(), model.taskType);
     values.put(StudyTaskInfo_Table.rankNum.getCursorKey(), model.rankNum);
+    if (model.title != null) {
+      values.put(StudyTaskInfo_Table.title.getCursorKey(), model.title);
+    } else {
+      values.putNull(StudyTaskInfo_Table.title.getCursorKey());
+    }
+    values.put(StudyTaskInfo_Table.type.getCursorKey(), model.type);
+    values.put(StudyTaskInfo_Table.elearningStudyType.getCursorKey(), model.elearningStudyType);
+    values.put(StudyTaskInfo_Table.finishCourseCount.getCursorKey(), model.finishCourseCount);
+    values.put(StudyTaskInfo_Table.userCourseHours.getCursorKey(), model.userCourseHours);
+    values.put(StudyTaskInfo_Table.finsihExamCount.getCursorKey(), model.finsihExamCount);
   }
 
   @Override
@@ -72,6 +82,16 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
     statement.bindLong(start + 2, model.userId);
     statement.bindLong(start + 3, model.taskType);
     statement.bindLong(start + 4, model.rankNum);
+    if (model.title != null) {
+      statement.bindString(start + 5, model.title);
+    } else {
+      statement.bindNull(start + 5);
+    }
+    statement.bindLong(start + 6, model.type);
+    statement.bindLong(start + 7, model.elearningStudyType);
+    statement.bindLong(start + 8, model.finishCourseCount);
+    statement.bindDouble(start + 9, model.userCourseHours);
+    statement.bindLong(start + 10, model.finsihExamCount);
   }
 
   @Override
@@ -81,7 +101,7 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
 
   @Override
   public final String getInsertStatementQuery() {
-    return "INSERT INTO `StudyTaskInfo`(`taskId`,`userId`,`TaskType`,`rankNum`) VALUES (?,?,?,?)";
+    return "INSERT INTO `StudyTaskInfo`(`taskId`,`userId`,`TaskType`,`rankNum`,`title`,`type`,`elearningStudyType`,`finishCourseCount`,`userCourseHours`,`finsihExamCount`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
@@ -91,7 +111,7 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
 
   @Override
   public final String getCreationQuery() {
-    return "CREATE TABLE IF NOT EXISTS `StudyTaskInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`taskId` TEXT,`userId` INTEGER,`TaskType` INTEGER,`rankNum` INTEGER)";
+    return "CREATE TABLE IF NOT EXISTS `StudyTaskInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`taskId` TEXT,`userId` INTEGER,`TaskType` INTEGER,`rankNum` INTEGER,`title` TEXT,`type` INTEGER,`elearningStudyType` INTEGER,`finishCourseCount` INTEGER,`userCourseHours` REAL,`finsihExamCount` INTEGER)";
   }
 
   @Override
@@ -106,6 +126,18 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
     model.taskType = indextaskType != -1 && !cursor.isNull(indextaskType) ? cursor.getInt(indextaskType) : 0;
     int indexrankNum = cursor.getColumnIndex("rankNum");
     model.rankNum = indexrankNum != -1 && !cursor.isNull(indexrankNum) ? cursor.getInt(indexrankNum) : 0;
+    int indextitle = cursor.getColumnIndex("title");
+    model.title = indextitle != -1 && !cursor.isNull(indextitle) ? cursor.getString(indextitle) : null;
+    int indextype = cursor.getColumnIndex("type");
+    model.type = indextype != -1 && !cursor.isNull(indextype) ? cursor.getInt(indextype) : 0;
+    int indexelearningStudyType = cursor.getColumnIndex("elearningStudyType");
+    model.elearningStudyType = indexelearningStudyType != -1 && !cursor.isNull(indexelearningStudyType) ? cursor.getInt(indexelearningStudyType) : 0;
+    int indexfinishCourseCount = cursor.getColumnIndex("finishCourseCount");
+    model.finishCourseCount = indexfinishCourseCount != -1 && !cursor.isNull(indexfinishCourseCount) ? cursor.getInt(indexfinishCourseCount) : 0;
+    int indexuserCourseHours = cursor.getColumnIndex("userCourseHours");
+    model.userCourseHours = indexuserCourseHours != -1 && !cursor.isNull(indexuserCourseHours) ? cursor.getDouble(indexuserCourseHours) : 0;
+    int indexfinsihExamCount = cursor.getColumnIndex("finsihExamCount");
+    model.finsihExamCount = indexfinsihExamCount != -1 && !cursor.isNull(indexfinsihExamCount) ? cursor.getInt(indexfinsihExamCount) : 0;
   }
 
   @Override

@@ -19,7 +19,19 @@ public final class StudyTaskInfo_Table {
 
   public static final Property<Integer> rankNum = new Property<Integer>(StudyTaskInfo.class, "rankNum");
 
-  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,taskId,userId,TaskType,rankNum};
+  public static final Property<String> title = new Property<String>(StudyTaskInfo.class, "title");
+
+  public static final Property<Integer> type = new Property<Integer>(StudyTaskInfo.class, "type");
+
+  public static final Property<Integer> elearningStudyType = new Property<Integer>(StudyTaskInfo.class, "elearningStudyType");
+
+  public static final Property<Integer> finishCourseCount = new Property<Integer>(StudyTaskInfo.class, "finishCourseCount");
+
+  public static final Property<Double> userCourseHours = new Property<Double>(StudyTaskInfo.class, "userCourseHours");
+
+  public static final Property<Integer> finsihExamCount = new Property<Integer>(StudyTaskInfo.class, "finsihExamCount");
+
+  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,taskId,userId,TaskType,rankNum,title,type,elearningStudyType,finishCourseCount,userCourseHours,finsihExamCount};
 
   private StudyTaskInfo_Table() {
   }

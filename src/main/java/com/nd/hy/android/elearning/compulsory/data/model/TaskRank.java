@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -49,4 +50,27 @@ public class TaskRank implements Serializable {
 
     /** The row id of the cached copy in the ForceLearning database. */
     long id;
+    /** The ranked user's name. */
+    @JsonProperty("user_name")
+    String userName;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    /** The user's place. */
+    @JsonProperty("rank_num")
+    int rankNum;
+
+    public int getRankNum() {
+        return rankNum;
+    }
+
+    /** Hours the user has studied. */
+    @JsonProperty("study_hours")
+    double studyHours;
+
+    public double getStudyHours() {
+        return studyHours;
+    }
 }

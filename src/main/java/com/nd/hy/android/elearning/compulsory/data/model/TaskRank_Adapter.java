@@ -61,6 +61,13 @@ public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
     } else {
       values.putNull(TaskRank_Table.updateTime.getCursorKey());
     }
+    if (model.userName != null) {
+      values.put(TaskRank_Table.userName.getCursorKey(), model.userName);
+    } else {
+      values.putNull(TaskRank_Table.userName.getCursorKey());
+    }
+    values.put(TaskRank_Table.rankNum.getCursorKey(), model.rankNum);
+    values.put(TaskRank_Table.studyHours.getCursorKey(), model.studyHours);
   }
 
   @Override
@@ -86,6 +93,13 @@ public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
     } else {
       statement.bindNull(start + 7);
     }
+    if (model.userName != null) {
+      statement.bindString(start + 8, model.userName);
+    } else {
+      statement.bindNull(start + 8);
+    }
+    statement.bindLong(start + 9, model.rankNum);
+    statement.bindDouble(start + 10, model.studyHours);
   }
 
   @Override
@@ -95,7 +109,7 @@ public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
 
   @Override
   public final String getInsertStatementQuery() {
-    return "INSERT INTO `TaskRank`(`projectId`,`loginUserId`,`taskId`,`dateType`,`rankType`,`isSelf`,`updateTime`) VALUES (?,?,?,?,?,?,?)";
+    return "INSERT INTO `TaskRank`(`projectId`,`loginUserId`,`taskId`,`dateType`,`rankType`,`isSelf`,`updateTime`,`userName`,`rankNum`,`studyHours`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
@@ -105,7 +119,7 @@ public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
 
   @Override
   public final String getCreationQuery() {
-    return "CREATE TABLE IF NOT EXISTS `TaskRank`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`projectId` INTEGER,`loginUserId` INTEGER,`taskId` TEXT,`dateType` INTEGER,`rankType` INTEGER,`isSelf` INTEGER,`updateTime` TEXT)";
+    return "CREATE TABLE IF NOT EXISTS `TaskRank`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`projectId` INTEGER,`loginUserId` INTEGER,`taskId` TEXT,`dateType` INTEGER,`rankType` INTEGER,`isSelf` INTEGER,`updateTime` TEXT,`userName` TEXT,`rankNum` INTEGER,`studyHours` REAL)";
   }
 
   @Override
@@ -126,6 +140,12 @@ public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
     model.isSelf = indexisSelf != -1 && !cursor.isNull(indexisSelf) ? cursor.getInt(indexisSelf) == 1 : false;
     int indexupdateTime = cursor.getColumnIndex("updateTime");
     model.updateTime = indexupdateTime != -1 && !cursor.isNull(indexupdateTime) ? cursor.getString(indexupdateTime) : null;
+    int indexuserName = cursor.getColumnIndex("userName");
+    model.userName = indexuserName != -1 && !cursor.isNull(indexuserName) ? cursor.getString(indexuserName) : null;
+    int indexrankNum = cursor.getColumnIndex("rankNum");
+    model.rankNum = indexrankNum != -1 && !cursor.isNull(indexrankNum) ? cursor.getInt(indexrankNum) : 0;
+    int indexstudyHours = cursor.getColumnIndex("studyHours");
+    model.studyHours = indexstudyHours != -1 && !cursor.isNull(indexstudyHours) ? cursor.getDouble(indexstudyHours) : 0;
   }
 
   @Override

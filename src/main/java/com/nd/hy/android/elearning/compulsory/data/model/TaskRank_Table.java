@@ -25,7 +25,13 @@ public final class TaskRank_Table {
 
   public static final Property<String> updateTime = new Property<String>(TaskRank.class, "updateTime");
 
-  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,projectId,loginUserId,taskId,dateType,rankType,isSelf,updateTime};
+  public static final Property<String> userName = new Property<String>(TaskRank.class, "userName");
+
+  public static final Property<Integer> rankNum = new Property<Integer>(TaskRank.class, "rankNum");
+
+  public static final Property<Double> studyHours = new Property<Double>(TaskRank.class, "studyHours");
+
+  private static final BaseProperty[] ALL_COLUMN_PROPERTIES = new BaseProperty[]{id,projectId,loginUserId,taskId,dateType,rankType,isSelf,updateTime,userName,rankNum,studyHours};
 
   private TaskRank_Table() {
   }

@@ -22,6 +22,26 @@ public class AnalyticsUtils {
         triggerEvent(context, "ele_f_course_select");
     }
 
+    /** The user opens a task of the task lists. */
+    public static void eventTaskSelect(Context context) {
+        triggerEvent(context, "ele_f_task_select");
+    }
+
+    /** The user opens a recommended item of the home banner. */
+    public static void eventRecommandSelect(Context context) {
+        triggerEvent(context, "ele_f_recommand_select");
+    }
+
+    /** The user opens the rank from the home. */
+    public static void eventTopRank(Context context) {
+        triggerEvent(context, "ele_f_top_rank");
+    }
+
+    /** The user switches to a task tab of the home; the tab's title goes with the event. */
+    public static void eventTaskTab(Context context, String tabName) {
+        triggerEvent(context, "ele_f_task_tab_" + tabName);
+    }
+
     private static void triggerEvent(Context context, String eventId) {
         if (context == null) {
             return;

@@ -75,5 +75,6 @@ public class DbBaseModelDao<T> {
 
     private void run(ITransaction transaction) {
         FlowManager.getDatabaseForTable(mClass).executeTransaction(transaction);
+        DbModelLoader.notifyChanged(mClass);
     }
 }

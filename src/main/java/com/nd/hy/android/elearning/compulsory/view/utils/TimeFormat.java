@@ -26,4 +26,11 @@ public class TimeFormat {
             return 0;
         }
     }
+
+    /** The same moment one month ago, in milliseconds. */
+    public static long getTimeOfLastMonth() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.add(java.util.Calendar.MONTH, -1);
+        return calendar.getTimeInMillis();
+    }
 }

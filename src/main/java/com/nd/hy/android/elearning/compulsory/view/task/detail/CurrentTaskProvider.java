@@ -12,6 +12,7 @@ public enum CurrentTaskProvider {
     public synchronized void clear() {
         mCurrentTaskId = null;
         mChannelAndId = null;
+        mCurrentTask = null;
     }
 
     public synchronized String getCurrentTaskId() {
