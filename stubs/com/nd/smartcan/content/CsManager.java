@@ -80,6 +80,11 @@ public final class CsManager {
         return TextUtils.isEmpty(session) ? "" : separator + "session=" + Utils.urlEncode(session);
     }
 
+    /** The stored file of a dentry, as the thumbnail of the size. */
+    public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
+        return getDownCsUrlByRangeDen(dentryId, null, size, null);
+    }
+
     /** The stored file of a dentry, at its original size. */
     public static String getDownCsUrlByRangeDen(String dentryId) {
         return getDownCsUrlByRangeDen(dentryId, null, null, null);
@@ -120,10 +125,5 @@ public final class CsManager {
 
     public static String getEnvironment() {
         return sEnvironment;
-    }
-
-    /** The stored file of a dentry as a thumbnail of this size. */
-    public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
-        return getDownCsUrlByRangeDen(dentryId, null, size, null);
     }
 }

@@ -1,6 +1,8 @@
 package com.nd.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import utils.StackManager;
 
 /**
  * The speech-to-text screen shows the text kept for an audio file, and an error when the
@@ -73,5 +78,17 @@ public class AudioToTextTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_audio_convert_failed).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_audio_translate_content).getVisibility());
+    }
+
+    @Test
+    public void theScreenIsOnTheActivityStackWhileItLives() throws Exception {
+        File audio = audioFile("c.wav", "stacked voice");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioToTextActivity.class)
+                .putExtra(AudioToTextActivity.KEY_AUDIO_PATH, audio.getPath());
+        ActivityController<AudioToTextActivity> controller = Robolectric.buildActivity(AudioToTextActivity.class, intent)
+                .setup();
+        assertSame(controller.get(), StackManager.getTopActivity());
+        controller.pause().stop().destroy();
+        assertNotSame(controller.get(), StackManager.getTopActivity());
     }
 }

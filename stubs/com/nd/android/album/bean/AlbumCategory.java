@@ -4,6 +4,8 @@ package com.nd.android.album.bean;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Map;
+
 /**
  * One album of a user.
  */
@@ -14,4 +16,22 @@ public class AlbumCategory {
     public String dentryId;
     @JsonProperty("title")
     public String title;
+    @JsonProperty("path")
+    public String path;
+    /** Extra flags of the album ("default": 1 for the user's default album). */
+    @JsonProperty("extra")
+    public Map<String, Object> extra;
+
+    public String getDentryId() {
+        return dentryId;
+    }
+
+    /** The album's directory on the content service, where its photos are uploaded. */
+    public String getPath() {
+        return path;
+    }
+
+    public Map<String, Object> getExtraMap() {
+        return extra;
+    }
 }

@@ -25,6 +25,9 @@ public class Photo {
     @JsonProperty("scope")
     @DatabaseField(columnName = "scope")
     private int scope;
+    @JsonProperty("create_time")
+    @DatabaseField(columnName = "createTime")
+    private long createTime;
 
     public String getDentryId() {
         return dentryId;
@@ -52,5 +55,10 @@ public class Photo {
 
     public int getScope() {
         return scope;
+    }
+
+    /** When the photo was added (milliseconds); the album's pages go back from it. */
+    public long getCreateTime() {
+        return createTime;
     }
 }

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.nd.smartcan.accountclient.core.User;
 
 /**
- * The name a contact is shown with: the nick name, else the user name, else the uid.
+ * The name a contact is shown with: the nick name, else the user name, else the uid; "" for no
+ * user.
  */
 public final class ContactNameUtil {
 
@@ -14,6 +15,9 @@ public final class ContactNameUtil {
     }
 
     public static String getDisplayName(User user) {
+        if (user == null) {
+            return "";
+        }
         if (!TextUtils.isEmpty(user.getNickName())) {
             return user.getNickName();
         }

@@ -16,4 +16,9 @@ public class LoadContext {
     public Context getContext() {
         return mContext;
     }
+
+    /** The application's context, for work that outlives the caller. */
+    public Context getAppContext() {
+        return mContext.getApplicationContext();
+    }
 }

@@ -11,10 +11,8 @@ import android.widget.LinearLayout;
 import com.nd.android.album.bean.Photo;
 import com.nd.android.module.album.R;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,10 +112,10 @@ public class AlbumDetailAdapter extends BaseAdapter {
         String uri = CsManager.getDownCsUrlByRangeDen(
                 photo.getDentryId(), CsManager.CS_FILE_SIZE.SIZE_160);
         
-        // Thumbnails load at SIZE_160, while the viewer loads SIZE_960. The extra HTTP headers are
-        // passed through as the loader's extra argument.
+        // Thumbnails load at SIZE_160, while the viewer loads SIZE_960. The extra HTTP headers go
+        // to the downloader as the options' extra.
         ImageLoader.getInstance().displayImage(uri, holder.thumbnailView, 
-                getPrizeDisplayOption(mContext), null, getHttpHashMap());
+                getPrizeDisplayOption(mContext), null);
 
         return convertView;
     }
@@ -154,13 +152,12 @@ public class AlbumDetailAdapter extends BaseAdapter {
 
     private DisplayImageOptions getPrizeDisplayOption(Context context) {
         if (prizeDisplayOption == null) {
-            // Built once and cached. The disc cache is limited to 64 * 1024 * 1024 = 67,108,864
-            // bytes (64 MiB) in the "chat" cache directory.
+            // Built once and cached. The disc cache is the loader's own (the served loader has no
+            // per-option disc cache).
             prizeDisplayOption = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).showImageOnLoading(R.drawable.ab_default_photo)
                 .showImageOnFail(R.drawable.ab_default_photo).showImageForEmptyUri(R.drawable.ab_default_photo)
-                .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getIndividualCacheDirectory(context, "chat"),
-                    64 * 1024 * 1024))
+                .extraForDownloader(getHttpHashMap())
                 .build();
         }
         return prizeDisplayOption;

@@ -1,5 +1,6 @@
 // Stand-in for the maker's IM common library picture viewer (com.nd.android.sdp.im.common.lib), not served by any
-// registry: a pager of zoomable pictures (PhotoView) loaded by the universal image loader.
+// registry: a pager of zoomable pictures (PhotoView) loaded by the universal image loader, with an optional
+// delete button.
 package com.nd.android.sdp.im.common.lib.pictureviewer;
 
 import android.content.ContentValues;
@@ -11,8 +12,10 @@ import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +28,22 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoViewPager extends ViewPager {
+
+    /** Told the url of the shown photo when the delete button is pressed. */
+    public interface OnDeleteClickListener {
+        void onDelete(String url);
+    }
+
+    /** The delete button, kept in place over the pages. */
+    @DecorView
+    static class DeleteButton extends Button {
+        DeleteButton(Context context) {
+            super(context);
+        }
+    }
+
+    private DeleteButton mDelete;
+    private OnDeleteClickListener mOnDeleteClickListener;
 
     private final List<String> mUrls = new ArrayList<>();
     private PhotoViewAttacher.OnViewTapListener mTapListener;
@@ -83,6 +102,47 @@ public class PhotoViewPager extends ViewPager {
         }
         setAdapter(mAdapter);
         setCurrentItem(position);
+    }
+
+    /** Shows the photos, starting at the position. */
+    public void setPhotos(List<String> urls, int position) {
+        init(urls, position);
+    }
+
+    /** Takes the photo of the url out of the pager. */
+    public void removePhoto(String url) {
+        removePictureFromView(url);
+    }
+
+    public String getCurrentUrl() {
+        int position = getCurrentItem();
+        return position < mUrls.size() ? mUrls.get(position) : null;
+    }
+
+    public void setBtnDeleteVisibility(boolean visible) {
+        if (mDelete == null) {
+            mDelete = new DeleteButton(getContext());
+            mDelete.setText(android.R.string.cut);
+            mDelete.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String url = getCurrentUrl();
+                    if (mOnDeleteClickListener != null && url != null) {
+                        mOnDeleteClickListener.onDelete(url);
+                    }
+                }
+            });
+            LayoutParams params = new LayoutParams();
+            params.width = LayoutParams.WRAP_CONTENT;
+            params.height = LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            addView(mDelete, params);
+        }
+        mDelete.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setOnDeleteClickListener(OnDeleteClickListener listener) {
+        mOnDeleteClickListener = listener;
     }
 
     public void setOnPhotoViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {

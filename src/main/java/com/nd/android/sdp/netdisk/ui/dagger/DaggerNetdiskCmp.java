@@ -143,7 +143,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     this.fileListAdapterMembersInjector =
         FileListAdapter_MembersInjector.create(
-            MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtilProvider);
+            MembersInjectors.<android.support.v7.widget.RecyclerView.Adapter<com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter.DentryViewHolder>>noOp(), downloadUploadUtilProvider);
 
     this.directoryListPresenterImplMembersInjector =
         DirectoryListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
@@ -153,7 +153,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     this.chooseNetDiskFileActivityMembersInjector =
         ChooseNetDiskFileActivity_MembersInjector.create(
-            MembersInjectors.<ChooseNetDiskFileActivity>noOp(), localFileUtilProvider);
+            MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(), localFileUtilProvider);
   }
 
   /**
@@ -284,7 +284,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
       // presenter first, then SDK. UploadingActivity below takes them in the opposite order.
       this.fileListActivityMembersInjector =
           FileListActivity_MembersInjector.create(
-              MembersInjectors.<FileListActivity>noOp(),
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(),
               fileListActivityPresenterProvider,
               netDiskSdkProvider);
 
@@ -310,7 +310,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtilProvider);
+              MembersInjectors.<android.support.v7.widget.RecyclerView.Adapter<com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter.DentryViewHolder>>noOp(), downloadUploadUtilProvider);
 
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
@@ -320,7 +320,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(), localFileUtilProvider);
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(), localFileUtilProvider);
     }
 
     /**
@@ -389,7 +389,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
       // them the other way round.
       this.uploadingActivityMembersInjector =
           UploadingActivity_MembersInjector.create(
-              MembersInjectors.<UploadingActivity>noOp(),
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseTranslucentActivity>noOp(),
               netDiskSdkProvider,
               uploadingActivityPresenterProvider);
 
@@ -413,7 +413,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtilProvider);
+              MembersInjectors.<android.support.v7.widget.RecyclerView.Adapter<com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter.DentryViewHolder>>noOp(), downloadUploadUtilProvider);
 
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
@@ -423,7 +423,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(), localFileUtilProvider);
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(), localFileUtilProvider);
     }
 
     /**
@@ -491,7 +491,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
       // The order is presenter provider, then SDK, matching FileListActivity's injector.
       this.directoryListActivityMembersInjector =
           DirectoryListActivity_MembersInjector.create(
-              MembersInjectors.<DirectoryListActivity>noOp(),
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(),
               directoryListPresenterProvider,
               netDiskSdkProvider);
 
@@ -515,7 +515,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtilProvider);
+              MembersInjectors.<android.support.v7.widget.RecyclerView.Adapter<com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter.DentryViewHolder>>noOp(), downloadUploadUtilProvider);
 
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
@@ -525,7 +525,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(), localFileUtilProvider);
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(), localFileUtilProvider);
     }
 
     @Override
@@ -612,7 +612,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.fileListAdapterMembersInjector =
           FileListAdapter_MembersInjector.create(
-              MembersInjectors.<FileListAdapter>noOp(), downloadUploadUtilProvider);
+              MembersInjectors.<android.support.v7.widget.RecyclerView.Adapter<com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter.DentryViewHolder>>noOp(), downloadUploadUtilProvider);
 
       this.directoryListPresenterImplMembersInjector =
           DirectoryListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
@@ -622,7 +622,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
       this.chooseNetDiskFileActivityMembersInjector =
           ChooseNetDiskFileActivity_MembersInjector.create(
-              MembersInjectors.<ChooseNetDiskFileActivity>noOp(), localFileUtilProvider);
+              MembersInjectors.<com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity>noOp(), localFileUtilProvider);
     }
 
     @Override

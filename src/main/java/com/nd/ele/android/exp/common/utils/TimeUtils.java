@@ -40,4 +40,16 @@ public class TimeUtils {
         }
         return 0;
     }
+
+    /**
+     * A server time string as "yyyy-MM-dd HH:mm" in the device's zone; the string as it is when it
+     * can't be read.
+     */
+    public static String dateToYMDhhmmString(String time) {
+        long millis = formatLong(time);
+        if (millis == 0) {
+            return time == null ? "" : time;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }

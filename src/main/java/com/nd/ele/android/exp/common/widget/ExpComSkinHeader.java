@@ -10,12 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * The exam player's title bar: a back action on the left and the title in the centre.
+ * The exam player's title bar: a back action on the left, the title in the centre and an optional
+ * action on the right.
  */
 public class ExpComSkinHeader extends RelativeLayout {
 
     private final TextView mLeftView;
     private final TextView mCenterView;
+    private TextView mRightView;
 
     public ExpComSkinHeader(Context context) {
         this(context, null);
@@ -62,5 +64,24 @@ public class ExpComSkinHeader extends RelativeLayout {
                 activity.finish();
             }
         });
+    }
+
+    /**
+     * Shows the right action: the drawable (and the text, when given) with its click listener.
+     */
+    public void bindRightView(int drawableRes, String text, View.OnClickListener listener) {
+        if (mRightView == null) {
+            mRightView = new TextView(getContext());
+            mRightView.setGravity(Gravity.CENTER);
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+            mRightView.setPadding(padding, padding, padding, padding);
+            LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            right.addRule(ALIGN_PARENT_RIGHT);
+            addView(mRightView, right);
+        }
+        mRightView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+        mRightView.setText(text);
+        mRightView.setOnClickListener(listener);
+        mRightView.setVisibility(VISIBLE);
     }
 }

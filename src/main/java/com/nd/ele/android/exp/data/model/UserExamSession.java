@@ -11,6 +11,10 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserExamSession implements Serializable {
+    @JsonProperty("id")
+    private String id;
+    @JsonProperty("submit_time")
+    private String submitTime;
     @JsonProperty("status")
     private int status;
     @JsonProperty("score")
@@ -57,5 +61,14 @@ public class UserExamSession implements Serializable {
 
     public long getFixCostTime() {
         return fixCostTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /** When the answers were handed in (a server time string); empty while not handed in. */
+    public String getSubmitTime() {
+        return submitTime;
     }
 }

@@ -4,6 +4,7 @@ import com.nd.ele.android.exp.data.service.DataLayer;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodManager;
+import com.nd.ele.android.exp.data.service.manager.QuestionnaireManager;
 
 /**
  * Holds the exam player's data layer, built with the gateway services on first use.
@@ -16,7 +17,8 @@ public enum ExpDataLayerHelper {
 
     public synchronized DataLayer getDataLayer() {
         if (mDataLayer == null) {
-            mDataLayer = new DataLayer(new PeriodGatewayManager(), new OnlineExamGatewayManager(), new PeriodManager());
+            mDataLayer = new DataLayer(new PeriodGatewayManager(), new OnlineExamGatewayManager(), new PeriodManager(),
+                    new QuestionnaireManager());
         }
         return mDataLayer;
     }

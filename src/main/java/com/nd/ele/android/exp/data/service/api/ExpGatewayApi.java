@@ -1,11 +1,17 @@
 package com.nd.ele.android.exp.data.service.api;
 
 import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.UserExamSession;
+import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireDetailVo;
 import com.nd.ele.android.exp.data.model.period.PeriodicExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 
+import java.util.Map;
+
+import retrofit.http.Body;
 import retrofit.http.EncodedQuery;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 import rx.Observable;
@@ -13,7 +19,7 @@ import rx.Observable;
 /**
  * The exam gateway's REST calls. The paths are not shown by the tree; they are this data layer's
  * guess: a session's result with its exam, for periodic and for online exams; the periodic exams
- * page by page.
+ * page by page; a questionnaire's detail, the start of an answer and the user's sessions of its exam.
  */
 public interface ExpGatewayApi {
 
@@ -30,4 +36,16 @@ public interface ExpGatewayApi {
                                                               @Query("$offset") int offset,
                                                               @Query("$limit") int limit,
                                                               @EncodedQuery("$order") String order);
+
+    @GET("/v1/questionnaires/{questionnaire_id}/detail")
+    Observable<QuestionnaireDetailVo> getQuestionnaireDetail(@Path("questionnaire_id") String questionnaireId);
+
+    @POST("/v1/questionnaires/{questionnaire_id}/user_sessions")
+    Observable<UserExamSession> startQuestionnaireAnswer(@Path("questionnaire_id") String questionnaireId,
+                                                         @Body Map<String, Object> body);
+
+    @GET("/v1/exams/{exam_id}/user_sessions")
+    Observable<PagerContainer<UserExamSession>> getUserSessions(@Path("exam_id") String examId,
+                                                                @Query("$offset") int offset,
+                                                                @Query("$limit") int limit);
 }

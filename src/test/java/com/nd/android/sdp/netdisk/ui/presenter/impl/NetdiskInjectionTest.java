@@ -3,8 +3,12 @@ package com.nd.android.sdp.netdisk.ui.presenter.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nd.android.sdp.netdisk.sdk.NetDiskSdk;
+import com.nd.android.sdp.netdisk.ui.dagger.DaggerNetdiskCmp;
+import com.nd.android.sdp.netdisk.ui.dagger.FileListActivityModule;
+import com.nd.android.sdp.netdisk.ui.dagger.NetdiskCmp;
 import com.nd.android.sdp.netdisk.ui.dagger.NetdiskModule;
 import com.nd.android.sdp.netdisk.ui.dagger.NetdiskModule_ContextFactory;
 import com.nd.android.sdp.netdisk.ui.dagger.NetdiskModule_LocalFileUtilFactory;
@@ -50,5 +54,22 @@ public class NetdiskInjectionTest {
         assertEquals(UCManager.getInstance().getCurrentUserId(), sdk.getUid());
         assertEquals(true, sdk.getUid() != 0);
         assertNotNull(presenter.mLocalFileUtil);
+    }
+
+    @Test
+    public void componentFillsThePresenterAndGivesTheScreensPresenter() {
+        UCManager.getInstance().login("disk-user", "secret", null, "org", null, null, null, new LoginCallback() {
+            @Override public void onSuccess(CurrentUser currentUser) { }
+            @Override public void onFailed(AccountException e) { }
+            @Override public void onCanceled() { }
+        });
+        NetdiskCmp cmp = DaggerNetdiskCmp.create();
+        FileListActivityPresenterImpl presenter = new FileListActivityPresenterImpl();
+        cmp.inject(presenter);
+
+        assertSame(RuntimeEnvironment.getApplication(), presenter.mContext);
+        assertEquals(UCManager.getInstance().getCurrentUserId(), presenter.mNetDiskSdk.getUid());
+        assertNotNull(presenter.mLocalFileUtil);
+        assertTrue(cmp.plus(new FileListActivityModule()).presenter() instanceof FileListActivityPresenterImpl);
     }
 }

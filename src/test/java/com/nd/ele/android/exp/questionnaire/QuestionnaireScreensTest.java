@@ -1,0 +1,170 @@
+package com.nd.ele.android.exp.questionnaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.ele.android.exp.data.config.ExpDataConfig;
+import com.nd.ele.android.exp.questionnaire.vp.history.QuestionnaireHistoryActivity;
+import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
+import com.nd.ele.android.exp.main.ExamPlayerComponent;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The questionnaire's prepare and history screens, opened through the exam player's page, read
+ * the exam gateway that the test serves on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireScreensTest {
+
+    private HttpServer server;
+    private final Map<String, String> answers = new HashMap<>();
+    private final List<String> asked = new ArrayList<>();
+    private String oldHost;
+
+    @Before
+    public void setUp() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                synchronized (asked) {
+                    asked.add(exchange.getRequestMethod() + " " + path);
+                }
+                String json = answers.get(path);
+                byte[] bytes = (json == null ? "{}" : json).getBytes("UTF-8");
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(json == null ? 404 : 200, bytes.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(bytes);
+                os.close();
+            }
+        });
+        server.start();
+        oldHost = ExpDataConfig.getInstance().getGatewayHost();
+        // the host app names the gateway in the exam player's properties
+        ExamPlayerComponent player = new ExamPlayerComponent();
+        player.setPropertySource(new ConfigBean(Collections.<String, Object>singletonMap(
+                ExamPlayerComponent.PROPERTY_GATEWAY_HOST, "http://127.0.0.1:" + server.getAddress().getPort())));
+        player.onInit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ExpDataConfig.getInstance().setGatewayHost(oldHost);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private QuestionnairePrepareActivity openPrepare(String questionnaireId) {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.elearning-exam-player/questionnaire_prepare?questionnaire_id=" + questionnaireId);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuestionnairePrepareActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(QuestionnairePrepareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void prepareShowsTheQuestionnaireStartsAnAnswerAndOpensTheHistory() throws Exception {
+        answers.put("/v1/questionnaires/q1/detail", "{\"questionnaire\":{\"exam_id\":\"e1\",\"name\":\"Canteen\","
+                + "\"status\":1,\"close_type\":2,\"close_rule\":{\"close_paper_number\":30}},\"user_answer_count\":1}");
+        answers.put("/v1/questionnaires/q1/user_sessions", "{\"id\":\"s9\"}");
+        answers.put("/v1/exams/e1/user_sessions", "{\"total\":2,\"items\":[{\"id\":\"s1\",\"submit_time\":"
+                + "\"2026-12-01 08:30:00\"},{\"id\":\"s2\"}]}");
+        final QuestionnairePrepareActivity activity = openPrepare("q1");
+        final TextView response = activity.findViewById(R.id.tv_response);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return response.getText().length() > 0;
+            }
+        });
+        ViewGroup header = activity.findViewById(R.id.sh_header);
+        assertEquals("Canteen", ((TextView) header.getChildAt(1)).getText().toString());
+        assertEquals("30", ((TextView) activity.findViewById(R.id.tv_close_rule_value)).getText().toString());
+        assertEquals(activity.getString(R.string.ele_exp_questionnaire_response_again), response.getText().toString());
+
+        response.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return response.isEnabled();
+            }
+        });
+        assertTrue(asked.contains("POST /v1/questionnaires/q1/user_sessions"));
+
+        activity.findViewById(R.id.tv_history).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionnaireHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        QuestionnaireHistoryActivity history = Robolectric.buildActivity(QuestionnaireHistoryActivity.class, intent)
+                .setup().get();
+        final ListView list = history.findViewById(R.id.lv_history);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        // only the handed-in session is listed
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Handed in 2026-12-01 08:30", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anEndedQuestionnaireCannotBeAnswered() throws Exception {
+        answers.put("/v1/questionnaires/q2/detail", "{\"questionnaire\":{\"exam_id\":\"e2\",\"name\":\"Old\","
+                + "\"status\":2,\"close_type\":0},\"user_answer_count\":0}");
+        QuestionnairePrepareActivity activity = openPrepare("q2");
+        final TextView response = activity.findViewById(R.id.tv_response);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return response.getText().length() > 0;
+            }
+        });
+        assertEquals(activity.getString(R.string.ele_exp_questionnaire_ended), response.getText().toString());
+        assertFalse(response.isEnabled());
+        assertEquals(activity.getString(R.string.ele_exp_questionnaire_no_end_time),
+                ((TextView) activity.findViewById(R.id.tv_close_rule_value)).getText().toString());
+    }
+}
