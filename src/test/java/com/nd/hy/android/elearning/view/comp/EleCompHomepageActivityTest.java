@@ -1,0 +1,55 @@
+package com.nd.hy.android.elearning.view.comp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.ElearningStudy;
+import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
+import com.nd.hy.android.elearning.depend.ElearningComponent;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The compulsory home screen when the e-learning start failed: it hides its body and says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleCompHomepageActivityTest {
+
+    @Before
+    public void setUp() {
+        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
+        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
+                .elearningDataModule(new ElearningDataModule()).build());
+    }
+
+    @After
+    public void tearDown() {
+        ElearningStudy.initState = ElearningStudy.INITSTATE_INITING;
+    }
+
+    @Test
+    public void aFailedStartIsToldInsteadOfTheBody() {
+        ElearningStudy.initState = ElearningStudy.INITSTATE_FAIL;
+        EleCompHomepageActivity activity = Robolectric.buildActivity(EleCompHomepageActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        TextView tip = (TextView) activity.findViewById(R.id.tv_static_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(activity.getString(R.string.ele_init_fail), tip.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
+    }
+}
