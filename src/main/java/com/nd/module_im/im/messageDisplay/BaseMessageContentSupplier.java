@@ -13,7 +13,7 @@ import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.module_im.R;
 import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
-import com.nd.module_im.im.util.MessageUtils;
+import com.nd.module_im.im.util.ImMessageUtils;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.impl.MultiLanguageItemPresenter;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
     @NonNull
     public Observable<CharSequence> getAtContentObservable(@NonNull final Context context, @NonNull final ISDPMessage message) {
         Observable<CharSequence> observable;
-        if(MessageUtils.isGroupMessage(message)
+        if(ImMessageUtils.isGroupMessage(message)
                 && !message.isRead()){
             IConversation conversation = _IMManager.instance.getConversation(message.getConversationId());
             if(conversation == null){
@@ -307,7 +307,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
      * One-to-one chats show no sender prefix in the recent list.
      */
     private Observable<CharSequence> getSenderNameForRecentConversation(ISDPMessage message) {
-        return MessageUtils.isGroupMessage(message) ? getMessageSenderNameObservable(message)
+        return ImMessageUtils.isGroupMessage(message) ? getMessageSenderNameObservable(message)
                 : emptyChar();
     }
 
@@ -349,7 +349,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
     private Observable<Pair<Boolean, CharSequence>> getRecallMessageContentObservable(final Context ctx, final ISDPMessage message) {
         // Empty for non-recalled messages so callers' switchIfEmpty takes over; emits exactly one
         // pair otherwise.
-        return !MessageUtils.isRecalledMessage(message) ? Observable.<Pair<Boolean, CharSequence>>empty()
+        return !ImMessageUtils.isRecallMessage(message) ? Observable.<Pair<Boolean, CharSequence>>empty()
                 : message.isFromSelf() ? Observable.just(Pair.create(true, (CharSequence) ctx.getString(R.string.im_chat_recall_self)))
                 : ContactCacheManager.getInstance().getDisplayName(getContactCacheType(message), message.getSender()).map(new Func1<CharSequence, Pair<Boolean, CharSequence>>() {
             @Override
@@ -368,7 +368,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
      */
     private ContactCacheType getContactCacheType(ISDPMessage message){
         String uri = message.getSender();
-        MessageEntity type = MessageEntity.getType(uri,MessageUtils.isGroupMessage(message));
+        MessageEntity type = MessageEntity.getType(uri,ImMessageUtils.isGroupMessage(message));
         ContactCacheType cct;
         switch (type) {
             case PERSON:
