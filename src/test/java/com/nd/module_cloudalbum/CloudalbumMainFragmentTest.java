@@ -135,4 +135,22 @@ public class CloudalbumMainFragmentTest {
         assertEquals("Holiday", fragment.getAlbumList().get(2).getTitle());
         assertTrue(!dialog.isShowing());
     }
+
+    @Test
+    public void normalAlbumGuideShowsOnceAndIsDismissedByItsTip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudalbumMainActivity.class);
+        intent.putExtra(CloudalbumAbsFragment.KEY_OWNER_URI, String.valueOf(UCManager.getInstance().getCurrentUserId()));
+        intent.putExtra(CloudalbumAbsFragment.KEY_OWNER_TYPE, "owner_type_user");
+        CloudalbumMainActivity main = Robolectric.buildActivity(CloudalbumMainActivity.class, intent).setup().get();
+        RecyclerView albums = (RecyclerView) main.findViewById(R.id.recyclerview_albums);
+        waitFor(albums, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+
+        android.view.ViewGroup content = (android.view.ViewGroup) main.findViewById(android.R.id.content);
+        android.view.ViewGroup guide = (android.view.ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(2, guide.getChildCount());
+        guide.getChildAt(1).performClick();
+        assertTrue(content.indexOfChild(guide) < 0);
+        assertTrue(!main.getSharedPreferences("cloudalbum_guide_info", 0).getBoolean("is_show_normal_album_guide", true));
+    }
 }

@@ -64,4 +64,25 @@ public final class PhotoViewPagerManager {
         mFragments.remove(id);
         return fragment;
     }
+
+    /**
+     * Shows the item at position full screen over the activity (from is the thumbnail it opens
+     * from); the returned pager tells its listeners when its view is made and when it is left.
+     */
+    public static PhotoViewPagerFragment startView(android.support.v4.app.FragmentActivity activity, android.widget.ImageView from,
+                                                   ArrayList<? extends Info> infos, int position, Callback callback) {
+        PhotoViewPagerFragment fragment = new PhotoViewPagerFragment();
+        if (activity == null || infos == null || position < 0 || position >= infos.size()) {
+            return fragment;
+        }
+        Info info = infos.get(position);
+        boolean video = info instanceof com.nd.android.sdp.common.photoviewpager.pojo.VideoInfo;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(PhotoViewPagerFragment.ARG_URL,
+                video ? ((com.nd.android.sdp.common.photoviewpager.pojo.VideoInfo) info).getVideoUrl() : info.getUrl());
+        args.putBoolean(PhotoViewPagerFragment.ARG_VIDEO, video);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
+        return fragment;
+    }
 }

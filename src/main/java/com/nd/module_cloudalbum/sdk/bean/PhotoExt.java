@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A photo together with its interaction counts.
@@ -20,12 +22,20 @@ public class PhotoExt implements Serializable, Parcelable {
     @JsonProperty("interaction")
     private PhotoInteraction interaction;
 
+    @JsonProperty("comments")
+    private ArrayList<Comment> comment;
+
     public Photo getPhoto() {
         return photo;
     }
 
     public void setPhoto(Photo photo) {
         this.photo = photo;
+    }
+
+    /** The latest comments on the photo. */
+    public List<Comment> getComment() {
+        return comment;
     }
 
     public PhotoInteraction getInteraction() {

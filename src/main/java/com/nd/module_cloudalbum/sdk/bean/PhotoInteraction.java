@@ -20,6 +20,9 @@ public class PhotoInteraction implements Serializable {
     @JsonProperty("download")
     private long download;
 
+    @JsonProperty("liked")
+    private int liked;
+
     public long getComment() {
         return comment;
     }
@@ -42,5 +45,14 @@ public class PhotoInteraction implements Serializable {
 
     public void setDownload(long download) {
         this.download = download;
+    }
+
+    /** 1 when the current user likes the photo, else 0. */
+    public int getLiked() {
+        return liked;
+    }
+
+    public void setLiked(int liked) {
+        this.liked = liked;
     }
 }

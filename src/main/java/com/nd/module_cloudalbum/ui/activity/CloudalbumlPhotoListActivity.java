@@ -15,11 +15,14 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.util.CloudalbumOperator;
 import com.nd.module_cloudalbum.sdk.util.PhotoOperator;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumAbsFragment;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.util.CommonUtils;
 import com.nd.module_cloudalbum.ui.util.ExceptionUtils;
+import com.nd.module_cloudalbum.ui.util.LocalFileUtil;
 import com.nd.module_cloudalbum.ui.util.RxUtil;
 import com.nd.module_cloudalbum.ui.util.ToastUtils;
 import com.nd.module_cloudalbum.ui.widget.GridSpacingItemDecoration;
@@ -70,6 +73,33 @@ public class CloudalbumlPhotoListActivity extends AppCompatActivity {
             mSubscription.unsubscribe();
         }
         super.onDestroy();
+    }
+
+    /** Saves the photo to the gallery (the server counts the download); a toast tells how it went. */
+    public void downloadPhoto(final PhotoExt photoExt) {
+        final Photo photo = photoExt.getPhoto();
+        if (photo == null || photo.getImage() == null) {
+            return;
+        }
+        Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                CloudalbumOperator.getDownloadPhoto(photo.getPhotoId(), mAlbumOwner);
+                return LocalFileUtil.saveImageToGallery(photo.getTitle(), photo.getImage().getSrc(), false);
+            }
+        }).compose(RxUtil.<Boolean>applySchedulers()).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean saved) {
+                ToastUtils.display(CloudalbumlPhotoListActivity.this,
+                        saved ? R.string.cloudalbum_download_success : R.string.cloudalbum_download_photo_failed);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.display(CloudalbumlPhotoListActivity.this,
+                        ExceptionUtils.getExceptionMessage(throwable, R.string.cloudalbum_download_photo_failed));
+            }
+        });
     }
 
     private void loadPhotos() {

@@ -114,4 +114,14 @@ public final class ImageUtils {
     public static void displayGifImage(ImageView view, String url, ImgLoadingLintener listener) {
         displayImage(view, url, mNoBgOptions, listener);
     }
+
+    /** Options that decode a photo at full colour depth (ARGB_8888). */
+    private static final com.nostra13.universalimageloader.core.DisplayImageOptions ARGB_8888_OPTIONS =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+
+    /** Shows a photo decoded at full colour depth (ARGB_8888). */
+    public static void display8888dImage(ImageView view, String url) {
+        displayImage(view, url, ARGB_8888_OPTIONS, null);
+    }
 }

@@ -51,4 +51,9 @@ public abstract class CollectionsMultiMediaBaseDetailActivity extends Collection
     protected abstract View createContentView();
 
     protected abstract FrameLayout.LayoutParams getContentLayoutParams();
+
+    /** The container the attachment view sits in. */
+    public View getContentLayout() {
+        return findView(R.id.fl_attach_container);
+    }
 }

@@ -43,11 +43,11 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupViews() {
     }
 
     @Override
-    protected void inflateContent() {
+    protected void bindData() {
         // Runs the same check as initViews; if that returned null there is no attachView, so this
         // must return before using it.
         if (!isVideoAvailable()) {
@@ -60,7 +60,7 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
     }
 
     @Override
-    protected View initViews() {
+    protected View createContentView() {
         // The favorite has to be read here, because isVideoAvailable and the later steps all
         // depend on it.
         favorite = (Favorite) getIntent().getParcelableExtra("favorite");
@@ -72,7 +72,7 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
     }
 
     @Override
-    protected FrameLayout.LayoutParams loadContent() {
+    protected FrameLayout.LayoutParams getContentLayoutParams() {
         FrameLayout.LayoutParams params;
         if (!isVideoAvailable()) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -17,4 +17,8 @@ public final class DensityUtils {
     public static int dipToPx(Context context, int dp) {
         return dip2px(context, dp);
     }
+
+    public static int dp2px(Context context, int dp) {
+        return dip2px(context, dp);
+    }
 }

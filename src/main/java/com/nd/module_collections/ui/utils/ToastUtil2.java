@@ -20,4 +20,8 @@ public final class ToastUtil2 {
     public static void show(int resId) {
         show(AppContextUtils.getContext(), resId);
     }
+
+    public static void showMessage(int resId) {
+        show(resId);
+    }
 }

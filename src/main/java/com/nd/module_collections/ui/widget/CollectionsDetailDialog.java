@@ -63,4 +63,6 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
     public static final int TYPE_AUDIO = 3;
 
     public static final int TYPE_FILE = 2;
+
+    public static final int TYPE_VIDEO = 4;
 }

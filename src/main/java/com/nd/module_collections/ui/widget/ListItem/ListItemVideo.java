@@ -1,9 +1,7 @@
 package com.nd.module_collections.ui.widget.ListItem;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import com.nd.contentService.ContentService;
 import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
+import com.nd.module_collections.ui.activity.CollectionsVideoDetailActivity2;
 import com.nd.module_collections.ui.utils.CommonUtils;
 import com.nd.module_collections.ui.utils.ImageLoader2;
 import com.nd.smartcan.content.CsManager;
@@ -52,16 +51,9 @@ public class ListItemVideo extends ListItemBase {
 
     @Override
     public void setClickListener(Fragment frg, int position) {
-        Favorite favorite = getData();
-        if (favorite == null || favorite.content == null || TextUtils.isEmpty(favorite.content.video)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(ContentService.instance.getDownloadFileUrl(favorite.content.video)), "video/*");
-        try {
-            frg.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(getContext(), CollectionsVideoDetailActivity2.class);
+        intent.putExtra(EXTRA_FAVORITE, getData());
+        intent.putExtra(EXTRA_POSITION, position);
+        frg.startActivityForResult(intent, REQUEST_CODE_DETAIL);
     }
 }

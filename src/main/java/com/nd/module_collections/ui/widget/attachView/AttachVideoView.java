@@ -116,4 +116,9 @@ public class AttachVideoView extends RelativeLayout implements View.OnClickListe
         ImageLoader2.displayImage(mIvContent, tmp, mImgLoadingLintener);
         mTvVideoTime.setText(CommonUtils.formatDuration(mFavorite.content.dura) + "");
     }
+
+    /** The thumbnail the video player opens from. */
+    public View getAttachView() {
+        return mIvContent;
+    }
 }

@@ -7,8 +7,7 @@ import com.nd.module_collections.sdk.bean.ContentType;
 import com.nd.module_collections.sdk.bean.Favorite;
 
 /**
- * Makes the view that shows a favourite's attachment (a voice) on its detail screen. The video
- * view waits on the video detail screen, which is not in the build.
+ * Makes the view that shows a favourite's attachment (a voice, a video) on its detail screen.
  */
 public final class AttachViewFactory {
 
@@ -35,12 +34,14 @@ public final class AttachViewFactory {
     private AttachViewFactory() {
     }
 
-    /** The view for the favourite's kind (a voice), or null for other kinds. */
+    /** The view for the favourite's kind (a voice, a video), or null for other kinds. */
     public static View createAttachView(Context context, Favorite favorite, onAttachActionListener listener) {
         AttachView view;
         ContentType type = favorite == null ? null : ContentType.getTypeByString(favorite.content_type);
         if (type == ContentType.AUDIO) {
             view = new AttachAudioView(context);
+        } else if (type == ContentType.VIDEO) {
+            view = new AttachVideoView(context);
         } else {
             return null;
         }
