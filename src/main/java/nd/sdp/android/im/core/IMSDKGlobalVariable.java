@@ -18,4 +18,24 @@ public final class IMSDKGlobalVariable {
     public static Context getContext() {
         return AppFactory.instance().getApplicationContext();
     }
+
+    /**
+     * Told of each message the IM layer receives before it is routed (a test's hook); null for
+     * none.
+     */
+    public static volatile ReceivedMessageObserver unitTestObserver;
+
+    public interface ReceivedMessageObserver {
+        void onMessageReceived(nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl message);
+    }
+
+    /** The signed-in user's id; 0 when no one is signed in. */
+    public static long getCurrentUid() {
+        return com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId();
+    }
+
+    /** The signed-in user's uri (the id as text), as senders are written. */
+    public static String getCurrentUri() {
+        return String.valueOf(getCurrentUid());
+    }
 }

@@ -8,7 +8,7 @@ import nd.sdp.android.im.core.im.conversation.ConversationManager;
 public enum IMSDKInstanceHolder {
     INSTANCE;
 
-    private final ConversationManager mConversationManager = new ConversationManager();
+    private final ConversationManager mConversationManager = ConversationManager.instance;
 
     public ConversationManager getConversationManager() {
         return mConversationManager;

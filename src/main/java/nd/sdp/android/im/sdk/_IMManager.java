@@ -52,6 +52,13 @@ public enum _IMManager {
         return conversation;
     }
 
+    /**
+     * The IM layer's operations on the transport (send, ack, mark read ...).
+     */
+    public nd.sdp.android.im.core.im.imCore.codec.manager.IMMessageTransportManager getCoreOperator() {
+        return nd.sdp.android.im.core.im.imCore.codec.manager.IMMessageTransportManager.getInstance();
+    }
+
     private volatile nd.sdp.android.im.sdk.im.observer.IIMDbUpgradeListener mDbUpgradeListener;
 
     /**

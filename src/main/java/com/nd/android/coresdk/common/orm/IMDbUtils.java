@@ -26,6 +26,14 @@ public final class IMDbUtils {
                 IMSDKConst.DB_VERSION, Instance.get(IMDbUpgradeListener.class));
     }
 
+    /**
+     * Whether all conversations' messages share the one "messages" table; the store this version
+     * writes has no table per conversation.
+     */
+    public static boolean isDbMerged() {
+        return true;
+    }
+
     public static boolean isTableExist(SQLiteDatabase db, String tableName) {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 new String[]{tableName});

@@ -12,6 +12,11 @@ public class IMException extends Exception {
         this.code = code;
     }
 
+    /** An error without a code of its own (code 0). */
+    public IMException(String message) {
+        this(0, message);
+    }
+
     public int getCode() {
         return code;
     }

@@ -44,7 +44,8 @@ public class DbUtils {
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
                                               DbUpgradeListener listener) {
         DbUtils db = INSTANCES.get(dbName);
-        if (db == null) {
+        // a database closed under the instance (its app gone) is opened again
+        if (db == null || !db.database.isOpen()) {
             SQLiteDatabase database = context.getApplicationContext()
                     .openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
             db = new DbUtils(database, dbName);
@@ -262,6 +263,60 @@ public class DbUtils {
             return database.rawQuery(sql, null);
         } catch (Exception e) {
             throw new DbException(e);
+        }
+    }
+
+    /**
+     * The number of rows the selector picks.
+     */
+    public long count(Selector selector, String tableName) throws DbException {
+        Table table = table(selector.getEntityType(), selector.resolveTable(tableName));
+        WhereBuilder where = selector.getWhereBuilder();
+        String sql = "SELECT COUNT(*) FROM \"" + table.tableName + "\"";
+        String[] args = null;
+        if (where != null && where.getWhereItemSize() > 0) {
+            sql += " WHERE " + where.toString();
+            args = where.getArgs();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(sql, args);
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        } catch (Exception e) {
+            throw new DbException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Writes these columns of each entity to the row of its id, in one transaction.
+     */
+    public void updateAll(String tableName, List<?> entities, String... columnNames) throws DbException {
+        if (entities == null || entities.isEmpty()) {
+            return;
+        }
+        Table table = table(entities.get(0).getClass(), tableName);
+        database.beginTransaction();
+        try {
+            for (Object entity : entities) {
+                android.content.ContentValues values = table.toContentValues(entity, true);
+                java.util.List<String> wanted = java.util.Arrays.asList(columnNames);
+                for (String column : new ArrayList<>(values.keySet())) {
+                    if (!wanted.contains(column)) {
+                        values.remove(column);
+                    }
+                }
+                database.update(table.tableName, values, "\"" + table.idColumn + "\" = ?",
+                        new String[]{String.valueOf(table.getId(entity))});
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            throw new DbException(e);
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -3,6 +3,7 @@ package nd.sdp.android.im.core.im.Observer;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nd.android.coresdk.agent.AgentUserManager;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
 import com.nd.sdp.im.transportlayer.codec.ConvReadCursor;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
-import nd.sdp.android.im.core.agent.AgentUserManager;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.core.im.conversation.ConversationDbOperator;
 import nd.sdp.android.im.core.im.conversation.ConversationImpl;
@@ -147,7 +147,7 @@ public final class IMMessageLayerObserver implements IMessageLayerObserver {
         // The database is updated for every cursor, even when no conversation object is loaded for
         // that id.
         for (ConvReadCursor cursor:listReadCursor) {
-            MessageDbOperator.syncMessageRead(cursor.conversationId, cursor.lastReadMsgId);
+            MessageDbOperator.syncMessageRead(cursor.conversationId, cursor.lastReadMsgId, null);
             IConversation conversation = _IMManager.instance.getConversation(cursor.conversationId);
             if (conversation != null) {
                 ((ConversationImpl) conversation).resetUnreadCount();

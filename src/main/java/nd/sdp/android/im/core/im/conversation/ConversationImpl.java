@@ -166,4 +166,32 @@ public class ConversationImpl implements IConversation_P2P {
             mList.clear();
         }
     }
+
+    /** The server says the user read the conversation up to its end: every kept message is read. */
+    public void resetUnreadCount() {
+        for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : mMessages) {
+            if (message instanceof nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) {
+                ((nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) message).setRead(true);
+            }
+        }
+    }
+
+    private final rx.subjects.PublishSubject<QueryHistoryResult> mHistoryResults = rx.subjects.PublishSubject.create();
+
+    /**
+     * A page of history came (null when the query failed or found nothing): its messages are kept
+     * and the page goes to whoever waits for it.
+     */
+    public void onGetMoreResult(QueryHistoryResult result) {
+        if (result != null && result.messages != null) {
+            for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : result.messages) {
+                addMessage(message);
+            }
+        }
+        mHistoryResults.onNext(result);
+    }
+
+    public rx.Observable<QueryHistoryResult> getHistoryResults() {
+        return mHistoryResults.asObservable();
+    }
 }

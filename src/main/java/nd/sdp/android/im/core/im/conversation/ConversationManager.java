@@ -20,6 +20,9 @@ import rx.subjects.PublishSubject;
  * yet; a change of the list is published to whoever watches it.
  */
 public class ConversationManager {
+
+    /** The one manager of the user's conversations (IMSDKInstanceHolder hands it out). */
+    public static final ConversationManager instance = new ConversationManager();
     private final CopyOnWriteArrayList<ConversationImpl> mConversations = new CopyOnWriteArrayList<>();
     private final PublishSubject<List<IConversation>> mChanges = PublishSubject.create();
 
@@ -135,5 +138,11 @@ public class ConversationManager {
 
     public Observable<ISDPMessage> getSentMessages() {
         return mSentMessages.asObservable();
+    }
+
+    /** The one-to-one conversation with this user, which asks the user's online state. */
+    public ConversationImpl getQueryConversation(String uid) {
+        IConversation conversation = getConversationByUri(uid, EntityGroupType.P2P);
+        return conversation instanceof ConversationImpl ? (ConversationImpl) conversation : null;
     }
 }

@@ -25,6 +25,7 @@ import nd.sdp.android.im.core.im.imCore.messageComplete.InboxItem;
 import nd.sdp.android.im.core.im.imCore.messageParser.IMessageParser;
 import nd.sdp.android.im.core.im.imCore.messageParser.MessageParserFactory;
 import nd.sdp.android.im.core.im.imCore.messageReceiver.IMessageReceiver;
+import nd.sdp.android.im.core.im.imCore.messageReceiver.MessageReceiverFactory;
 import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.CustomMessageImpl;
@@ -42,6 +43,7 @@ import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageOrigin;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
@@ -65,7 +67,7 @@ public final class IMSDKMessageUtils {
      * Decides whether an online echo of the user's own message can be skipped. The order matters:
      * a recall from self is never skipped, while a shake always is.
      */
-    private static boolean isSelfSentOnlineMessage(SDPMessageImpl message) {
+    public static boolean isOnlineMessageFromLocal(SDPMessageImpl message) {
         if (message == null) {
             return false;
         }
@@ -125,7 +127,7 @@ public final class IMSDKMessageUtils {
      * A recall control message from offline or completion sync is skipped when the recalled
      * message is missing locally or already marked as recalled.
      */
-    private static boolean isRecallAlreadyHandled(SDPMessageImpl message) {
+    public static boolean isNoNeedProcessRecallMessage(SDPMessageImpl message) {
         if (message.getRecallFlag() == RecallFlag.RECALL_RECEIVED.getValue()) {
             return true;
         }
@@ -162,7 +164,7 @@ public final class IMSDKMessageUtils {
      * Returns true when the message is consumed here and must not reach the receivers. Unknown
      * notifications and bad JSON also return true, so they are dropped after the ack.
      */
-    private static boolean processSystemMessage(SDPMessageImpl message) {
+    public static boolean processSystemMessage(SDPMessageImpl message) {
         if (message == null) {
             //当message为空时不做处理，继续后续处理
             return false;
@@ -354,7 +356,7 @@ public final class IMSDKMessageUtils {
             return;
         }
 
-        if (isSelfSentOnlineMessage(message)) {
+        if (isOnlineMessageFromLocal(message)) {
             ackAndAddToInbox(message, "online message from local");
             return;
         }
@@ -369,7 +371,7 @@ public final class IMSDKMessageUtils {
             return;
         }
 
-        if (isRecallAlreadyHandled(message)) {
+        if (isNoNeedProcessRecallMessage(message)) {
             ackAndAddToInbox(message, "no need process recall message");
             return;
         }
@@ -382,9 +384,10 @@ public final class IMSDKMessageUtils {
         // When no receiver is registered for the group type, the message is neither delivered nor
         // acked.
         EntityGroupType type = message.getEntityGroupType();
-        IMessageReceiver messageReceiver = IMSDKInstanceHolder.INSTANCE.getMessageReceiverFactory().get(type);
+        IMessageReceiver messageReceiver = MessageReceiverFactory.INSTANCE.getMessageReceiver(type == EntityGroupType.GROUP
+                ? MessageEntity.GROUP : MessageEntity.getType(message.getSender(), false));
         if (messageReceiver != null) {
-            messageReceiver.onReceiveMessage(message);
+            messageReceiver.onReceiveMessage(message, null);
         }
     }
 

@@ -8,19 +8,10 @@ import nd.sdp.android.im.sdk.im.message.IBoxMessage;
  * replace id) and may be shown inside a bubble.
  */
 public class BoxMessageImpl extends SDPMessageImpl implements IBoxMessage {
-    private String mReplaceId;
     private boolean mDisplayInBubble;
 
     public BoxMessageImpl() {
         mContentType = ContentType.BOX.getStringValue();
-    }
-
-    public String getReplaceId() {
-        return mReplaceId;
-    }
-
-    public void setReplaceId(String replaceId) {
-        mReplaceId = replaceId;
     }
 
     public boolean isDisplayInBubble() {
@@ -29,5 +20,13 @@ public class BoxMessageImpl extends SDPMessageImpl implements IBoxMessage {
 
     public void setDisplayInBubble(boolean displayInBubble) {
         mDisplayInBubble = displayInBubble;
+    }
+
+    /**
+     * Whether a box that replaces a stored one takes its own time (and so moves in the list); a
+     * box marked data-keeptime keeps the stored one's.
+     */
+    public boolean isIsNeedReplaceTime() {
+        return mRawMessage == null || !mRawMessage.contains("data-keeptime");
     }
 }

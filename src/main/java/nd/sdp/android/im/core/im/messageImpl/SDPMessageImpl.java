@@ -1,5 +1,11 @@
 package nd.sdp.android.im.core.im.messageImpl;
 
+import android.database.Cursor;
+
+import com.nd.android.coresdk.common.orm.frame.annotation.Column;
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
+import com.nd.android.coresdk.common.orm.frame.annotation.Transient;
 import com.nd.smartcan.accountclient.UCManager;
 
 import java.util.UUID;
@@ -20,21 +26,46 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage
         implements ISDPMessage, IRecallMessage {
 
+    // the columns of the messages table (MessageDbOperator); the enums are kept by their values
+    @Column(column = "conversationId")
     protected String mConversationId;
+    @Column(column = "sender")
     protected String mSender;
+    @Column(column = "rawMessage")
     protected String mRawMessage;
+    @Column(column = "contentType")
     protected String mContentType;
+    @Column(column = "msgId")
     protected long mMsgId;
+    @Id(column = "localMsgId")
+    @NoAutoIncrement
     protected String mLocalMsgID = UUID.randomUUID().toString();
+    @Column(column = "time")
     protected long mTime;
+    @Column(column = "inboxMsgId")
     protected long mInboxMsgId;
+    @Column(column = "msgSeq")
     protected long mMsgSeq;
-    protected MessageStatus mStatus = MessageStatus.SEND_SENDING;
+    @Column(column = "status")
+    private int mStatusValue = MessageStatus.SEND_SENDING.getValue();
+    @Column(column = "recallFlag")
     protected int mRecallFlag = RecallFlag.RECALL_NONE.getValue();
+    @Transient
     protected MessageOrigin mMessageOrigin = MessageOrigin.ONLINE;
-    protected EntityGroupType mEntityGroupType = EntityGroupType.P2P;
+    @Column(column = "entityGroupType")
+    private int mEntityGroupTypeValue = EntityGroupType.P2P.getValue();
+    @Column(column = "isRead")
     protected boolean mIsRead;
+    @Column(column = "isBurn")
     protected boolean mIsBurn;
+    @Column(column = "replaceId")
+    protected String mReplaceId;
+    @Column(column = "searchText")
+    protected String mSearchText;
+    @Column(column = "platformType")
+    protected int mPlatformType;
+    @Transient
+    private boolean mIsSearch;
     private final ConcurrentHashMap<String, String> mExtraValues = new ConcurrentHashMap<>();
 
     public SDPMessageImpl() {
@@ -131,11 +162,16 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
 
     @Override
     public MessageStatus getStatus() {
-        return mStatus;
+        for (MessageStatus status : MessageStatus.values()) {
+            if (status.getValue() == mStatusValue) {
+                return status;
+            }
+        }
+        return MessageStatus.SEND_SENDING;
     }
 
     public void setStatus(MessageStatus status) {
-        mStatus = status;
+        mStatusValue = status.getValue();
     }
 
     @Override
@@ -158,11 +194,12 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
 
     @Override
     public EntityGroupType getEntityGroupType() {
-        return mEntityGroupType;
+        EntityGroupType type = EntityGroupType.getType(mEntityGroupTypeValue);
+        return type == null ? EntityGroupType.P2P : type;
     }
 
     public void setEntityGroupType(EntityGroupType entityGroupType) {
-        mEntityGroupType = entityGroupType;
+        mEntityGroupTypeValue = entityGroupType.getValue();
     }
 
     @Override
@@ -294,5 +331,104 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
     @Override
     public boolean isNeedFeedback() {
         return true;
+    }
+
+    /**
+     * The id that messages replacing one another share (a newer message of the id takes the
+     * older one's place); null for none.
+     */
+    @Override
+    public String getReplaceId() {
+        return mReplaceId;
+    }
+
+    public void setReplaceId(String replaceId) {
+        mReplaceId = replaceId;
+    }
+
+    /** The platform the message was sent from, as the server tells it. */
+    public int getPlatformType() {
+        return mPlatformType;
+    }
+
+    public void setPlatformType(int platformType) {
+        mPlatformType = platformType;
+    }
+
+    /** Marks a message found by a history query (not received live). */
+    public void setIsSearch() {
+        mIsSearch = true;
+    }
+
+    public boolean isSearch() {
+        return mIsSearch;
+    }
+
+    /** Whether the message is kept in the message table; all but the transient kinds are. */
+    public boolean isSaveDb() {
+        return true;
+    }
+
+    /** The text a message search matches: the body of the message. */
+    public void checkSearchText() {
+        mSearchText = mRawMessage == null ? "" : mRawMessage;
+    }
+
+    public String getSearchText() {
+        return mSearchText == null ? "" : mSearchText;
+    }
+
+    public String getDebugString() {
+        return toString() + "{status=" + getStatus() + ", time=" + mTime + "}";
+    }
+
+    /** The body the message goes with; the body is the raw message already. */
+    public void packMessage() {
+    }
+
+    /** The file this message uploads; none for a message without a file. */
+    public nd.sdp.android.im.core.im.fileImpl.SDPFileImpl getUploadFile() {
+        return null;
+    }
+
+    /**
+     * Takes the stored or received fields of a base message into this concrete one (the body is
+     * decoded by the concrete class already).
+     */
+    public void unpackMessage(SDPMessageImpl base) {
+        mConversationId = base.mConversationId;
+        mSender = base.mSender;
+        mRawMessage = base.mRawMessage;
+        mMsgId = base.mMsgId;
+        mLocalMsgID = base.mLocalMsgID;
+        mTime = base.mTime;
+        mInboxMsgId = base.mInboxMsgId;
+        mMsgSeq = base.mMsgSeq;
+        mStatusValue = base.mStatusValue;
+        mRecallFlag = base.mRecallFlag;
+        mEntityGroupTypeValue = base.mEntityGroupTypeValue;
+        mIsRead = base.mIsRead;
+        mIsBurn = base.mIsBurn;
+        mPlatformType = base.mPlatformType;
+        if (base.mReplaceId != null) {
+            mReplaceId = base.mReplaceId;
+        }
+        mSearchText = base.mSearchText;
+    }
+
+    /**
+     * The message of a row of the messages table (its columns as this class maps them); null when
+     * the row can't be read.
+     */
+    public static SDPMessageImpl parseFromCursor(Cursor cursor) {
+        try {
+            SDPMessageImpl base = com.nd.android.coresdk.common.orm.frame.table.Table.get(
+                    com.nd.android.coresdk.common.orm.IMDbUtils.createDefaultIM(), SDPMessageImpl.class, "messages")
+                    .fromCursor(SDPMessageImpl.class, cursor);
+            SDPMessageImpl concrete = nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils.getConcreteMessage(base);
+            return concrete == null ? base : concrete;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

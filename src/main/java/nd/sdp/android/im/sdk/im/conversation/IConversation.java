@@ -36,4 +36,14 @@ public interface IConversation {
      * it has none of that kind.
      */
     <T> T getExtraInfo(Class<T> type);
+
+    /**
+     * A page of the conversation's history from the server: its messages (filtered) and the range
+     * of message ids the page covered.
+     */
+    class QueryHistoryResult {
+        public long maxMsgId;
+        public long minMsgId;
+        public java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> messages;
+    }
 }

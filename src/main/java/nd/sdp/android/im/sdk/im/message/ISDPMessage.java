@@ -32,6 +32,9 @@ public interface ISDPMessage {
 
     long getMsgSeq();
 
+    /** The id that messages replacing one another share; null for none. */
+    String getReplaceId();
+
     MessageStatus getStatus();
 
     /** A {@link nd.sdp.android.im.sdk.im.enumConst.RecallFlag} value. */

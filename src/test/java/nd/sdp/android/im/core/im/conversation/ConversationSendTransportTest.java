@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.nd.sdp.im.transportlayer.TransLibMina.MinaTransportLayerManager;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.innnerManager.NotifyMessageLayerObserver;
 
@@ -39,6 +40,8 @@ public class ConversationSendTransportTest {
     @Test
     public void aSentChatMessageGoesToTheTransport() {
         TransportLayerFactory.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        // the connection is down but the user did not sign out (an earlier test may have stopped IM)
+        ((MinaTransportLayerManager) TransportLayerFactory.getInstance().getTransportManager()).stopIM(false);
         // an observer is set, as a started IM has one, so the send does not start the IM service
         IMMessageTransportManager.getInstance().setMessageObserver(new NotifyMessageLayerObserver());
 

@@ -98,7 +98,7 @@ public class Table {
 
     public static Table get(DbUtils db, Class<?> entityType, String tableName) {
         String name = tableName == null || tableName.length() == 0 ? defaultName(entityType) : tableName;
-        String key = db.getDatabaseName() + "#" + entityType.getName() + "#" + name;
+        String key = db.getDatabaseName() + "@" + System.identityHashCode(db) + "#" + entityType.getName() + "#" + name;
         Table table = TABLES.get(key);
         if (table == null) {
             table = new Table(entityType, name);
@@ -112,7 +112,7 @@ public class Table {
      */
     public static void remove(DbUtils db, Class<?> entityType, String tableName) {
         String name = tableName == null || tableName.length() == 0 ? defaultName(entityType) : tableName;
-        TABLES.remove(db.getDatabaseName() + "#" + entityType.getName() + "#" + name);
+        TABLES.remove(db.getDatabaseName() + "@" + System.identityHashCode(db) + "#" + entityType.getName() + "#" + name);
     }
 
     public boolean isCheckedDatabase() {
