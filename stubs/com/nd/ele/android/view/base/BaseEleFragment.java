@@ -29,6 +29,9 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // @Restore fields come from the arguments, then from the saved state where it holds them.
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(getArguments(), this);
+        com.nd.hy.android.commons.data.RestoreUtil.loadState(savedInstanceState, this);
         mPageDelegate = generatePageDelegate();
         mPageDelegate.onCreate(savedInstanceState);
     }
@@ -36,6 +39,8 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
     @Override
     public void call(Bundle savedInstanceState) {
         afterCreate(savedInstanceState);
+        // The page's @ReceiveEvents methods hear their events while its view lives.
+        com.nd.hy.android.commons.bus.EventBus.registerAnnotatedReceiver(this);
         markReady();
     }
 
@@ -53,6 +58,7 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
             mPageDelegate.onDestroy();
             mPageDelegate = null;
         }
+        com.nd.hy.android.commons.bus.EventBus.unregisterAnnotatedReceiver(this);
         mViewDestroyed.onNext(null);
         super.onDestroyView();
     }

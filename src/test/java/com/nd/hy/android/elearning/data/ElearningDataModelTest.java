@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The e-learning data models: keyword history kept in the database the way the project manager
@@ -124,7 +126,13 @@ public class ElearningDataModelTest {
     }
 
     @Test
-    public void stickyEventsReachLaterReceiversUntilEventsClearsThem() {
+    public void stickyEventsReachLaterReceiversUntilEventsClearsThem() throws Exception {
+        // the bus is process-wide: pages of earlier tests that were never closed may still listen
+        for (String map : new String[] {"RECEIVERS", "ANNOTATED", "STICKY"}) {
+            Field field = EventBus.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+        }
         EventBus.postEventSticky(Events.EVENT_REFRESH_HOME, 1);
         EventBus.postEventSticky(Events.SWAP_TAB_FRAGMENT, "study");
         Events.clearStickyEvents(Events.EVENT_REFRESH_HOME);

@@ -81,6 +81,7 @@ public class EleExamRankListScreenTest {
         intent.putExtra("target_exam_id", "90");
         intent.putExtra("rank_type", "score");
         EleExamRankListActivity activity = Robolectric.buildActivity(EleExamRankListActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.exam.fragment.EleExamRankListFragment);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.ele_rv_rank_list);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {

@@ -81,6 +81,7 @@ public class EleExamScoreScreenTest {
         CourseStudyModule.initExamModule(RuntimeEnvironment.getApplication(), EleExamModuleImpl.getInstance());
 
         EleExamScoreActivity activity = Robolectric.buildActivity(EleExamScoreActivity.class).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.exam.fragment.EleExamScoreFrag);
         TextView score = (TextView) activity.findViewById(R.id.tv_score_value);
         for (int i = 0; i < 500 && !score.getText().toString().equals("88.5"); i++) {
             Thread.sleep(10);

@@ -86,6 +86,7 @@ public class EleOfflineExamScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleOfflineExamActivity.class);
         intent.putExtra("exam_info_obj", exam);
         EleOfflineExamActivity activity = Robolectric.buildActivity(EleOfflineExamActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.exam.fragment.EleOfflineExamInfoFrag);
 
         TextView score = (TextView) activity.findViewById(R.id.tv_exam_score_value);
         for (int i = 0; i < 500 && !score.getText().toString().startsWith("88"); i++) {

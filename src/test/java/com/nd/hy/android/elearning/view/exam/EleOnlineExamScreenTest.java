@@ -82,6 +82,7 @@ public class EleOnlineExamScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleOnlineExamActivity.class);
         intent.putExtra("exam_info_obj", exam);
         EleOnlineExamActivity activity = Robolectric.buildActivity(EleOnlineExamActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.exam.fragment.EleOnlineExamInfoFrag);
 
         TextView passLine = (TextView) activity.findViewById(R.id.tv_score_threshold);
         for (int i = 0; i < 500 && !passLine.getText().toString().contains("60"); i++) {

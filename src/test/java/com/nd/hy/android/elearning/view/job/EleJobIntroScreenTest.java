@@ -85,6 +85,11 @@ public class EleJobIntroScreenTest {
         }
         assertTrue(requests.toString(), requests.toString().contains("GET /v1/projects/42/jobs/8/project-job"));
         assertEquals("Head nurse", String.valueOf(bar.getTitle()));
+        // the intro and course tabs under the job
+        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) activity.findViewById(R.id.ele_fg_job_intro_container);
+        assertTrue(tabs.getAdapter() instanceof com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter);
+        assertTrue(((com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter) tabs.getAdapter()).getItem(0) instanceof EleJobIntroSubFragment);
+        assertTrue(((com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter) tabs.getAdapter()).getItem(1) instanceof EleJobIntroCourseFragment);
     }
 
     /** The release platform with its base URL pointed at this machine (the setting under test). */

@@ -73,6 +73,7 @@ public class EleJobListScreenTest {
     @Test
     public void theJobsTheServerSentAreListed() throws Exception {
         EleJobListActivity activity = Robolectric.buildActivity(EleJobListActivity.class).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleJobListFragment);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_job_list);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {

@@ -21,6 +21,7 @@ import com.nd.hy.android.elearning.view.EleTestServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.nd.hy.android.elearning.view.qa.adapter.EleQAFragmentPagerAdapter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +79,11 @@ public class EleQAHomeScreenTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0) instanceof EleQAMineFragment);
         tabs.getTabAt(2).select();
         assertEquals(2, pages.getCurrentItem());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pages.getAdapter() instanceof EleQAFragmentPagerAdapter);
+        // the "all" and FAQ pages are now shown beside each other
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ele_qa_pages + ":1") instanceof EleQAAllFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ele_qa_pages + ":2") instanceof EleQAFAQFragment);
 
         final List<String> events = new ArrayList<>();
         EventReceiver<Object> receiver = new EventReceiver<Object>() {

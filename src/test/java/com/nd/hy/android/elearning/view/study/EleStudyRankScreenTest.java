@@ -86,6 +86,7 @@ public class EleStudyRankScreenTest {
     @Test
     public void theFirstTabListsTheRankedLearners() throws Exception {
         EleStudyRankActivity activity = Robolectric.buildActivity(EleStudyRankActivity.class).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyRankFragment);
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.ele_rg_study_rank);
         assertEquals(R.id.ele_rb_study_rank_seven, tabs.getCheckedRadioButtonId());
 
@@ -102,6 +103,9 @@ public class EleStudyRankScreenTest {
         assertTrue(requests.toString(), !requests.isEmpty() && requests.get(0).startsWith("/v1/projects/42/study-learn-rank?"));
         // the two ranked learners, above the list's footers
         assertEquals(2, ((RecyclerViewHeaderFooterAdapter) list.getAdapter()).getIntermediaryCount());
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) activity.findViewById(R.id.ele_vp_study_rank);
+        assertTrue(pages.getAdapter() instanceof EleStudyRankPagerAdapter);
+        assertTrue(((EleStudyRankPagerAdapter) pages.getAdapter()).getItem(0) instanceof EleStudyRankListFragment);
         TextView mine = (TextView) activity.findViewById(R.id.ele_tv_mine_rank);
         assertTrue(mine.getText().toString(), mine.getText().toString().contains("2"));
     }

@@ -78,6 +78,7 @@ public class EleTrainEnrollScreenTest {
         intent.putExtra("EnrollModify", false);
         intent.putExtra("target_id", 5);
         EleTrainEnrollActivity activity = Robolectric.buildActivity(EleTrainEnrollActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.train.enroll.TrainEnrollFragment);
 
         LinearLayout required = (LinearLayout) activity.findViewById(R.id.train_enroll_lay_require);
         LinearLayout optional = (LinearLayout) activity.findViewById(R.id.train_enroll_lay_optional);

@@ -78,6 +78,7 @@ public class EleTrainLearnersScreenTest {
         intent.putExtra("train_id", "t5");
         intent.putExtra("user_id", "");
         EleTrainLearnersActivity activity = Robolectric.buildActivity(EleTrainLearnersActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.train.classmate.EleTrainLearnersFragment);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_train_learners_list);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {

@@ -79,6 +79,7 @@ public class EleTrainRankScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainRankActivity.class);
         intent.putExtra("train_id", "t5");
         EleTrainRankActivity activity = Robolectric.buildActivity(EleTrainRankActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.train.rank.EleTrainRankFragment);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.ele_fragment_train_rank_content_recyclerview);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {

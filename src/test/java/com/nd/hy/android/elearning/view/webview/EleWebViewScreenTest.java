@@ -42,6 +42,7 @@ public class EleWebViewScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleWebViewActivity.class);
         intent.putExtra("url", "http://127.0.0.1:1/notice.html");
         EleWebViewActivity activity = Robolectric.buildActivity(EleWebViewActivity.class, intent).setup().get();
+        org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleWebViewFragment);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         WebView webView = (WebView) activity.findViewById(R.id.ele_webView);

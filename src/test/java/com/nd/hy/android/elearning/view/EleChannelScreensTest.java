@@ -1,0 +1,63 @@
+package com.nd.hy.android.elearning.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.nd.hy.android.elearning.view.course.EleCourseSearchActivity;
+import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
+import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
+import com.nd.hy.android.elearning.view.recommend.view.EleRecommendFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The recommend and public-course pages the e-learning component opens on their own. */
+@RunWith(RobolectricTestRunner.class)
+public class EleChannelScreensTest {
+
+    private static boolean showsServed(final Activity activity, final String text) throws Exception {
+        return EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), text);
+            }
+        });
+    }
+
+    @Test
+    public void theRecommendPageListsTheRecommendedCourses() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/recommends-banner", "{\"items\":[]}");
+        answers.put("/recommends-tag", "{\"items\":[]}");
+        answers.put("/recommends", "{\"items\":[{\"recommend_id\":\"r1\",\"title\":\"Hot picks\",\"channel\":\"other\","
+                + "\"contents\":[{\"id\":3,\"title\":\"First aid\",\"channel\":\"other\","
+                + "\"data\":{\"user_count\":5,\"total_hour\":2}}]}]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleRecommendActivity.class);
+        intent.putExtra("study_type", "recommend");
+        EleRecommendActivity activity = Robolectric.buildActivity(EleRecommendActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleRecommendFragment);
+        assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "First aid"));
+    }
+
+    @Test
+    public void thePublicCoursePageListsTheProjectsCourses() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/course-search-list-without-cids", "{\"count\":1,\"items\":[{\"id\":11,\"title\":\"Knots\",\"total_hour\":2}]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleCourseSearchActivity.class);
+        intent.putExtra("study_type", "other");
+        intent.putExtra("KEY_ISSHOWBACK", true);
+        EleCourseSearchActivity activity = Robolectric.buildActivity(EleCourseSearchActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleCourseSearchFragment);
+        assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "Knots"));
+    }
+}

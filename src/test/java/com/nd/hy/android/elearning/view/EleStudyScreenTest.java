@@ -1,0 +1,62 @@
+package com.nd.hy.android.elearning.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nd.hy.android.elearning.ElearningStudy;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.view.cloudcourse.EleCloudCourseSearchFragment;
+import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
+import com.nd.hy.android.elearning.view.job.EleJobListFragment;
+import com.nd.hy.android.elearning.view.recommend.view.EleRecommendFragment;
+import com.nd.hy.android.elearning.view.train.TrainSearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** The e-learning home (the component's main page): a page for each study channel the project has. */
+@RunWith(RobolectricTestRunner.class)
+public class EleStudyScreenTest {
+
+    @Test
+    public void theHomeShowsAPageForEachChannelOfTheProject() throws Exception {
+        EleScreens.serve(Collections.singletonMap("/project-study-types", "{\"items\":[{\"title\":\"Picks\",\"type\":\"recommend\"},"
+                + "{\"title\":\"Jobs\",\"type\":\"job\"},{\"title\":\"Trains\",\"type\":\"train\"},"
+                + "{\"title\":\"Courses\",\"type\":\"other\"},{\"title\":\"Cloud\",\"type\":\"cloudcourse\"}]}"));
+        ElearningStudy.initState = ElearningStudy.INITSTATE_SUCCESS;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class);
+        intent.putExtra("KEY_ISSHOWBACK", true);
+        final EleStudyActivity activity = Robolectric.buildActivity(EleStudyActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyTabFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ele_home_iv_back).getVisibility());
+
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_vp_channel);
+                return pages != null && pages.getAdapter() != null && pages.getAdapter().getCount() == 5;
+            }
+        }));
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_vp_channel);
+        EleStudyFragment.ChannelPagerAdapter channels = (EleStudyFragment.ChannelPagerAdapter) pages.getAdapter();
+        assertEquals("Jobs", channels.getPageTitle(1));
+        assertTrue(channels.getItem(0) instanceof EleRecommendFragment);
+        assertTrue(channels.getItem(1) instanceof EleJobListFragment);
+        assertTrue(channels.getItem(2) instanceof TrainSearchFragment);
+        assertTrue(channels.getItem(3) instanceof EleCourseSearchFragment);
+        assertTrue(channels.getItem(4) instanceof EleCloudCourseSearchFragment);
+        // every channel page is kept alive, so each is on screen beside the pager
+        for (int i = 0; i < 5; i++) {
+            assertTrue(String.valueOf(i), channels.getItem(i).isAdded());
+        }
+    }
+}

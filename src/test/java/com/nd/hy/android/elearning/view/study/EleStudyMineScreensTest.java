@@ -1,0 +1,107 @@
+package com.nd.hy.android.elearning.view.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** "My study" and its learning and finished pages, as the e-learning pages open them. */
+@RunWith(RobolectricTestRunner.class)
+public class EleStudyMineScreensTest {
+
+    private static final String ITEMS = "{\"items\":[{\"id\":5,\"title\":\"Fire safety\",\"channel\":\"train\","
+            + "\"status\":1,\"pass_hour\":2,\"user_hour\":1}]}";
+
+    @Before
+    public void setUp() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/study-mine-search", ITEMS);
+        answers.put("/project-index", "{\"items\":[{\"id\":\"s1\",\"title\":\"Safety\",\"type\":\"train\","
+                + "\"courses\":[{\"id\":\"c4\",\"title\":\"Knots\",\"total_hour\":2,\"user_hour\":1,\"resources\":[]}]}]}");
+        answers.put("/study-mine", "{\"checking_count\":1,\"mine\":{\"rank_position\":3,\"days\":7,\"value_type\":\"hour\"}}");
+        EleScreens.serve(answers);
+    }
+
+    private <A extends Activity> A open(Class<A> type, Intent started) {
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private Intent launched(Activity caller) {
+        return Shadows.shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLearningPageListsWhatTheUserLearns() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EleStudyMineLearningActivity.launch(caller, EleScreens.userId(), "42", "Learning", true);
+        final EleStudyMineLearningActivity activity = open(EleStudyMineLearningActivity.class, launched(caller));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineLearningFragment);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Fire safety");
+            }
+        }));
+        assertTrue(EleScreens.REQUESTS.get(0).startsWith("GET /v1/projects/42/study-mine-search?group="));
+    }
+
+    @Test
+    public void theFinishedPageListsWhatTheUserFinished() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EleStudyMineCompletedActivity.launch(caller, EleScreens.userId(), "42", "Finished", true);
+        final EleStudyMineCompletedActivity activity = open(EleStudyMineCompletedActivity.class, launched(caller));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineCompletedFragment);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Fire safety");
+            }
+        }));
+    }
+
+    @Test
+    public void myStudyShowsTheRankAndAddsTheReviewTabWhileCoursesAwaitReview() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EleStudyMineActivity.startActivity(EleStudyMineActivity.class, caller, EleScreens.userId(), "42");
+        final EleStudyMineActivity activity = open(EleStudyMineActivity.class, launched(caller));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineFragment);
+        final String rank = activity.getString(R.string.ele_study_mine_rank, "3");
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), rank);
+            }
+        }));
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_fg_study_mine_container);
+        EleJobintroViewPagerAdapter tabs = (EleJobintroViewPagerAdapter) pages.getAdapter();
+        assertEquals(3, tabs.getCount());
+        assertTrue(tabs.getItem(1) instanceof EleStudyMineReviewFragment);
+    }
+
+    @Test
+    public void theOlderMyStudyPageListsTheCoursesOfEachStudy() throws Exception {
+        final com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity activity = Robolectric.buildActivity(
+                com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof StudyMineFragment);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Knots");
+            }
+        }));
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("GET /v1/projects/42/project-index"));
+    }
+}
