@@ -21,8 +21,8 @@ public class PrettyLog {
         return new PrettyLog(tag);
     }
 
-    public PrettyLog line(String line) {
-        mText.append(line).append('\n');
+    public PrettyLog line(String format, Object... args) {
+        mText.append(args.length == 0 ? format : String.format(format, args)).append('\n');
         return this;
     }
 
@@ -42,6 +42,10 @@ public class PrettyLog {
 
     public PrettyLog divider() {
         return line("----------------------------------------");
+    }
+
+    public void d() {
+        Log.d(mTag, mText.toString());
     }
 
     public void i() {
