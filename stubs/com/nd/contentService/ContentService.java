@@ -106,6 +106,9 @@ public enum ContentService {
             resource.addField("path", entity.path);
         }
         resource.addField("name", entity.fileName != null ? entity.fileName : entity.file.getName());
+        if (entity.metaJson != null) {
+            resource.addField("meta", entity.metaJson.toString());
+        }
         resource.addField("file", entity.file);
         return resource.post();
     }

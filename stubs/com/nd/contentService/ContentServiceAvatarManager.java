@@ -14,6 +14,11 @@ public final class ContentServiceAvatarManager {
     private ContentServiceAvatarManager() {
     }
 
+    /** The address of a user's avatar at size (null: the original). */
+    public static String getDisplayUri(long uid, CsManager.CS_FILE_SIZE size) {
+        return CsManager.getRealAvatar(uid, null, size == null ? 0 : size.getSize());
+    }
+
     /**
      * @param cache whether the avatar may come from the image cache
      */

@@ -19,6 +19,7 @@ public class f {
         upload.path = entity.c;
         upload.session = entity.f;
         upload.fileName = entity.g;
+        upload.metaJson = entity.k;
         ContentService.instance.doUpload(context, upload, new ContentServiceTransmitListener() {
             @Override
             public boolean isCancelled(String localPath) {

@@ -80,7 +80,7 @@ public final class CsManager {
         return TextUtils.isEmpty(session) ? "" : separator + "session=" + Utils.urlEncode(session);
     }
 
-    /** The stored file of a dentry, as the thumbnail of the size. */
+    /** The stored file of a dentry, as the thumbnail of the size (null: the original). */
     public static String getDownCsUrlByRangeDen(String dentryId, CS_FILE_SIZE size) {
         return getDownCsUrlByRangeDen(dentryId, null, size, null);
     }

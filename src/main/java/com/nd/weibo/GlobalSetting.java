@@ -1,13 +1,25 @@
 package com.nd.weibo;
 
+import android.content.Context;
+
 import com.nd.android.smartcan.vorg.VORGManager;
+import com.nd.android.weiboui.bean.PermissionConfigInfo;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Settings of the weibo component shared by its screens: the signed-in user.
+ * Settings of the weibo component shared by its screens: the application, the signed-in user, what the user may do
+ * (set once the component has read it; null before) and how post images are cached.
  */
 public final class GlobalSetting {
+
+    /** The application, set when the host starts the weibo component. */
+    public static Context applicationContext;
+
+    public static PermissionConfigInfo sPermissionConfig;
+
+    private static DisplayImageOptions sWeiboCacheOpt;
 
     private GlobalSetting() {
     }
@@ -35,6 +47,19 @@ public final class GlobalSetting {
     /** The virtual organisation the app signed in to, 0 when it uses none. */
     public static long getVirtualVOrgId() {
         return VORGManager.getInstance().getVORGId();
+    }
+
+    /** Post images: kept in memory and on disk. */
+    public static synchronized DisplayImageOptions getWeiboCacheOpt() {
+        if (sWeiboCacheOpt == null) {
+            sWeiboCacheOpt = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        }
+        return sWeiboCacheOpt;
+    }
+
+    /** Whether the app runs in a virtual organisation. */
+    public static boolean isInVirtualOrg() {
+        return getVirtualVOrgId() > 0;
     }
 
     /** Whether the app runs as a guest (nobody signed in to the account centre). */

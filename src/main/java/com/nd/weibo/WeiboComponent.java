@@ -1,5 +1,6 @@
 package com.nd.weibo;
 
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 
@@ -21,6 +22,9 @@ public class WeiboComponent extends ComponentBase {
 
     @Override
     public void onInit() {
+        if (getContext() != null) {
+            GlobalSetting.applicationContext = getContext().getApplicationContext();
+        }
         PROPERTY_CIRCLE_LIST_URL = getProperty("circle_list_url", "");
         PROPERTY_WEIBO_SHARE_WEBURL = getProperty("weibo_share_weburl", "");
         PROPERTY_PUBLIC_MICROBLOG_TITLE = getProperty("public_microblog_title", "");
@@ -28,5 +32,9 @@ public class WeiboComponent extends ComponentBase {
         PROPERTY_COMPOSE_WEIBO_BUTTON_HIDE = Boolean.parseBoolean(getProperty("compose_weibo_button_hide", "false"));
         PROPERTY_NEED_PANGLU_UPDOWN = Boolean.parseBoolean(getProperty("need_panglu_updown", "false"));
         MicroblogManager.INSTANCE.setMicroblogUrl(getProperty("microblog_url", ""));
+        String interactionUrl = getProperty("interaction_url", "");
+        if (interactionUrl.length() > 0) {
+            CmtIrtServiceFactory.INSTANCE.setBaseUrl(interactionUrl);
+        }
     }
 }

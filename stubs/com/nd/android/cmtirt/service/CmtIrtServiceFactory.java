@@ -17,6 +17,12 @@ public enum CmtIrtServiceFactory {
         return mCommentService;
     }
 
+    private final ICmtIrtInterActionService mInterActionService = new CmtIrtInterActionService();
+
+    public ICmtIrtInterActionService getCmtIrtInterActionService() {
+        return mInterActionService;
+    }
+
     public String getBaseUrl() {
         return mBaseUrl;
     }

@@ -3,6 +3,7 @@
 package com.nd.android.weiboui.business;
 
 import com.nd.android.weibo.bean.microblog.MicroblogTopicList;
+import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -20,6 +21,7 @@ public enum MicroblogManager {
 
     public void setMicroblogUrl(String url) {
         sMicroblogUrl = url;
+        MicroblogServiceFactory.INSTANCE.setBaseUrl(url);
     }
 
     public MicroBlogService getMicroBlogService() {
@@ -52,10 +54,13 @@ public enum MicroblogManager {
             }
         }
 
-        /** Marks a top post of a topic partition as read by the current user. */
+        /**
+         * Marks a topic partition's top post read for the current user (path is a guess: the tree does not
+         * show it).
+         */
         public void markTopicTopMircroblagRead(String microblogId) throws DaoException {
             try {
-                new ClientResource(baseUrl() + "topics/top_microblogs/" + microblogId + "/read").post();
+                new ClientResource(baseUrl() + "topics/top_microblogs/" + microblogId + "/actions/read").post();
             } catch (ResourceException e) {
                 throw new DaoException(e);
             }

@@ -1,22 +1,20 @@
 // Stand-in for the maker's MAF ORM data access (com.nd.smartcan.frame), not served by any registry; real SQLite through ORMLite.
 package com.nd.smartcan.frame.dao;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.frame.orm.OrmHandler;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of a local table DAO: the entity class T (an ORMLite @DatabaseTable) gets its table in the
@@ -25,32 +23,8 @@ import java.util.List;
 public abstract class OrmDao<T, ID> {
 
     private static final String TAG = "OrmDao";
-    static final String DB_NAME = "maf_orm.db";
-
-    private static Helper sHelper;
-
     private Dao<T, ID> mDao;
 
-    private static final class Helper extends OrmLiteSqliteOpenHelper {
-        Helper(Context context) {
-            super(context, DB_NAME, null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        }
-    }
-
-    private static synchronized Helper helper() {
-        if (sHelper == null) {
-            sHelper = new Helper(AppContextUtils.getContext());
-        }
-        return sHelper;
-    }
 
     @SuppressWarnings("unchecked")
     protected synchronized Dao<T, ID> getDao() throws SQLException {
@@ -61,7 +35,7 @@ public abstract class OrmDao<T, ID> {
                 type = raw.getGenericSuperclass();
             }
             Class<T> entity = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
-            ConnectionSource source = helper().getConnectionSource();
+            ConnectionSource source = OrmHandler.getOrmDatabaseHelper().getConnectionSource();
             TableUtils.createTableIfNotExists(source, entity);
             mDao = DaoManager.createDao(source, entity);
         }
@@ -92,6 +66,16 @@ public abstract class OrmDao<T, ID> {
         } catch (SQLException e) {
             Log.e(TAG, "executeRaw failed: " + sql, e);
             return 0;
+        }
+    }
+
+    /** The rows whose columns hold the given values. */
+    public List<T> query(Map<String, Object> columnValues) {
+        try {
+            return getDao().queryForFieldValues(columnValues);
+        } catch (SQLException e) {
+            Log.e(TAG, "query failed: " + columnValues, e);
+            return new ArrayList<T>();
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's comment/interaction SDK bean (com.nd.android.cmtirt), not served by any registry.
+// Stand-in for the maker's comment/interaction SDK (com.nd.android.cmtirt), not served by any registry.
 package com.nd.android.cmtirt.bean.counter;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -7,19 +7,23 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * The counts of an object (a post): its comments and praises, and whether the user praised it.
+ * The counters of one object (a post): comments, praises and whether the current user praised it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CmtIrtObjectCounter implements Serializable {
 
+    @JsonProperty("object_id")
+    private String objectId;
     @JsonProperty("comment")
     private int comment;
-
     @JsonProperty("praise")
     private int praise;
-
     @JsonProperty("is_praised")
     private boolean praised;
+
+    public String getObjectId() {
+        return objectId;
+    }
 
     public int getComment() {
         return comment;

@@ -1,10 +1,25 @@
-// Stand-in for the maker's weibo SDK bean (com.nd.android.weibo), not served by any registry.
+// Stand-in for the maker's weibo SDK (com.nd.android.weibo), not served by any registry.
 package com.nd.android.weibo.bean.microblog;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
 /**
- * A post as the weibo service returns it; it travels whole in refresh broadcasts.
+ * One post as the weibo service returns it.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MicroblogInfo implements Serializable {
+
+    @JsonProperty("id")
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

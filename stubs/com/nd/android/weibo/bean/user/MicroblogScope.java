@@ -11,6 +11,8 @@ public class MicroblogScope implements Serializable {
     public String scopeType;
     public String scopeId;
     public String scopeName;
+    /** More of the range for scope types that need it (e.g. a topic's words); may be empty. */
+    public String scopeExtend;
     public int branch;
     public boolean isSelected;
 

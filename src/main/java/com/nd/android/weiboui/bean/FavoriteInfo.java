@@ -1,27 +1,35 @@
 package com.nd.android.weiboui.bean;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 import java.io.Serializable;
 
 /**
- * How many users keep a post as a favourite, and whether the current user does.
+ * A post's favourite state as the collection component reports it: the favourite's id (0 when the
+ * current user has not saved the post), the number of saves and the current user's flag.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class FavoriteInfo implements Serializable {
 
-    @JsonProperty("count")
-    private int count;
-
-    @JsonProperty("is_favorite")
+    private long favId;
+    private long count;
     private boolean isFavorite;
 
-    public int getCount() {
+    /** A favourite exists when the collection component gave it an id. */
+    public static boolean isFavorite(FavoriteInfo info) {
+        return info != null && info.favId > 0;
+    }
+
+    public long getFavId() {
+        return favId;
+    }
+
+    public void setFavId(long favId) {
+        this.favId = favId;
+    }
+
+    public long getCount() {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setCount(long count) {
         this.count = count;
     }
 
@@ -29,7 +37,7 @@ public class FavoriteInfo implements Serializable {
         return isFavorite;
     }
 
-    public void setIsFavorite(boolean favorite) {
-        isFavorite = favorite;
+    public void setIsFavorite(boolean isFavorite) {
+        this.isFavorite = isFavorite;
     }
 }

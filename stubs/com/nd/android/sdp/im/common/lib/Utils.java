@@ -16,6 +16,15 @@ public final class Utils {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * Writes the picture at src to dest as a JPEG, its longer side brought down to 1280 pixels when it is
+     * larger (the library's shrunk a_2.b does the work).
+     */
+    public static void scaleImage(Context context, String src,
+                                  String dest) throws com.nd.android.sdp.im.common.lib.exception.ScaleException {
+        a_2.b(context, src, dest);
+    }
+
     /** Whether the file at path starts with a GIF signature ("GIF8"). */
     public static boolean isGifFile(String path) {
         byte[] head = new byte[4];

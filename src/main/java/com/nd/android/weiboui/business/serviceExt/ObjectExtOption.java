@@ -5,11 +5,32 @@ import java.util.List;
 
 /**
  * How microblogs are extended with their users: one item at a time or a list, and whether the
- * users of a list are fetched later in one batch (their uids are then gathered in userIdList).
+ * users of a list are fetched later in one batch (their uids are then gathered in userIdList);
+ * likewise whether the posts' counters and favourites are fetched later (the post ids gathered in
+ * microblogIdList).
  */
 public class ObjectExtOption {
 
     public boolean isSingle;
     public boolean isAsyncGetUser;
+    public boolean isAsyncGetCountInfo;
+    public boolean isAsyncGetFavInfo;
     public List<Long> userIdList = new ArrayList<Long>();
+    public List<String> microblogIdList = new ArrayList<String>();
+
+    public boolean isAsyncGetUser() {
+        return isAsyncGetUser;
+    }
+
+    public boolean isAsyncGetCountInfo() {
+        return isAsyncGetCountInfo;
+    }
+
+    public boolean isAsyncGetFavInfo() {
+        return isAsyncGetFavInfo;
+    }
+
+    public List<Long> getUserIdList() {
+        return userIdList;
+    }
 }
