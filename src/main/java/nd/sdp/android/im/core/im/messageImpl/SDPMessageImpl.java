@@ -41,7 +41,7 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
     @NoAutoIncrement
     protected String mLocalMsgID = UUID.randomUUID().toString();
     @Column(column = "time")
-    protected long mTime;
+    protected long time;
     @Column(column = "inboxMsgId")
     protected long mInboxMsgId;
     @Column(column = "msgSeq")
@@ -135,11 +135,11 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
 
     @Override
     public long getTime() {
-        return mTime;
+        return time;
     }
 
     public void setTime(long time) {
-        mTime = time;
+        this.time = time;
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
     }
 
     public String getDebugString() {
-        return toString() + "{status=" + getStatus() + ", time=" + mTime + "}";
+        return toString() + "{status=" + getStatus() + ", time=" + time + "}";
     }
 
     /** The body the message goes with; the body is the raw message already. */
@@ -401,7 +401,7 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
         mRawMessage = base.mRawMessage;
         mMsgId = base.mMsgId;
         mLocalMsgID = base.mLocalMsgID;
-        mTime = base.mTime;
+        time = base.time;
         mInboxMsgId = base.mInboxMsgId;
         mMsgSeq = base.mMsgSeq;
         mStatusValue = base.mStatusValue;
