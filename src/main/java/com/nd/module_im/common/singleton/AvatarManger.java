@@ -65,4 +65,13 @@ public enum AvatarManger {
             }
         });
     }
+
+    /** A click on a chat avatar opens the chat with that person, agent or group. */
+    public void clickAvatar(MessageEntity entity, String id, android.content.Context context) {
+        if (entity == null || TextUtils.isEmpty(id)) {
+            return;
+        }
+        com.nd.module_im.common.utils.ActivityUtil.goChatActivity(context, id, null, null,
+                entity == MessageEntity.GROUP);
+    }
 }

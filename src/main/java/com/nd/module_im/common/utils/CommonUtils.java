@@ -64,4 +64,17 @@ public final class CommonUtils {
                 return com.nd.im.contactscache.ContactCacheType.USER;
         }
     }
+
+    /**
+     * Marks the web links in a message text: each becomes clickable and takes the link colour.
+     * The text size is that of the emotions a text may carry, which keep their own spans.
+     */
+    public static <T extends android.text.Spannable> T appendSpan(Context context, T text, int textSize, int linkColor) {
+        android.text.util.Linkify.addLinks(text, android.text.util.Linkify.WEB_URLS);
+        for (android.text.style.URLSpan span : text.getSpans(0, text.length(), android.text.style.URLSpan.class)) {
+            text.setSpan(new android.text.style.ForegroundColorSpan(linkColor), text.getSpanStart(span),
+                    text.getSpanEnd(span), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,8 @@ import android.widget.TextView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.im.widget.chat_bottom.ChatBottomView;
+import com.nd.module_im.im.widget.chat_listitem.MessageViewFactory;
+import com.nd.module_im.viewInterface.chat.callback.ChatItemCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +23,10 @@ import java.util.List;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.conversation.ConversationManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -221,8 +222,10 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * The messages of the screen: the user's own on the right, the others' on the left; a text
-     * message shows its text, another kind its body.
+     * The messages of the screen, each on the list item of its kind (MessageViewFactory): the
+     * user's own on the right, the others' on the left, burn-after-reading ones on their burn
+     * items. The view type is the message's type times two, plus one for a burn message, and
+     * negative for a message shown on the left.
      */
     private static class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
         private final List<ISDPMessage> mItems;
@@ -232,17 +235,34 @@ public class ChatFragment extends Fragment {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            ISDPMessage message = mItems.get(position);
+            int type = MessageViewFactory.instance.getViewType(message);
+            if (type == 0) {
+                type = ContentType.UNKNOWN.getValue();
+            }
+            int viewType = type * 2 + (message.isBurn() ? 1 : 0);
+            return message.isFromSelf() ? viewType : -viewType;
+        }
+
+        @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.im_chat_list_item_message, parent, false));
+            int type = Math.abs(viewType) / 2;
+            View view = MessageViewFactory.instance.getView(parent.getContext(), viewType > 0 ? type : -type,
+                    Math.abs(viewType) % 2 == 1);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new Holder(view);
         }
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            ISDPMessage message = mItems.get(position);
-            holder.tvContent.setText(message instanceof ITextMessage
-                    ? ((ITextMessage) message).getText() : message.getRawMessage());
-            holder.tvContent.setGravity(message.isFromSelf() ? Gravity.END : Gravity.START);
+            ((ChatItemCallback) holder.itemView).setData(mItems.get(position));
+        }
+
+        @Override
+        public void onViewRecycled(Holder holder) {
+            ((ChatItemCallback) holder.itemView).reset();
         }
 
         @Override
@@ -251,11 +271,8 @@ public class ChatFragment extends Fragment {
         }
 
         static class Holder extends RecyclerView.ViewHolder {
-            final TextView tvContent;
-
             Holder(View itemView) {
                 super(itemView);
-                tvContent = (TextView) itemView.findViewById(R.id.tv_chat_message_content);
             }
         }
     }

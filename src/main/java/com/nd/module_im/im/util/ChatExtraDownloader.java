@@ -31,7 +31,7 @@ public class ChatExtraDownloader implements ExtraDownloader {
         if (mReleased) {
             throw new IOException("released");
         }
-        File file = new File(mDir, Integer.toHexString(url.hashCode()));
+        File file = cached(url);
         if (file.exists()) {
             return file;
         }
@@ -66,6 +66,11 @@ public class ChatExtraDownloader implements ExtraDownloader {
             mRunning.remove(url, connection);
             connection.disconnect();
         }
+    }
+
+    /** Where the file of a url is kept once it is downloaded. */
+    public File cached(String url) {
+        return new File(mDir, Integer.toHexString(url.hashCode()));
     }
 
     public void release() {

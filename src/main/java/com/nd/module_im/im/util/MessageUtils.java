@@ -13,8 +13,8 @@ import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.module_im.IMConst;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.R;
-import com.nd.module_im.chatfilelist.bean.FileDentry;
-import com.nd.module_im.chatfilelist.dao.FileDentryDaoManager;
+import com.nd.module_im.chatfilelist.bean.ChatFileInfo;
+import com.nd.module_im.chatfilelist.manager.ChatFileListManager;
 import com.nd.module_im.common.singleton.AvatarManger;
 import com.nd.module_im.common.utils.IMStringUtils;
 import com.nd.module_im.common.utils.TimeUtils;
@@ -25,7 +25,7 @@ import com.nd.module_im.im.messageDisplay.IContentSupplier;
 import com.nd.module_im.im.widget.AtSpan;
 import com.nd.module_im.im.widget.chat_listitem.MessageViewFactory;
 import com.nd.module_im.viewInterface.chat.longClick.MessageRecallProcessor;
-import com.nd.sdp.core.aidl.IMOnlineInfo;
+import com.nd.sdp.im.transportlayer.codec.IMOnlineInfo;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -232,10 +232,8 @@ public class MessageUtils {
 
         String uri = IMStringUtils.getFullImageUrl(url, size);
 
-        String path = ImageLoader.getInstance().getDiscCacheFileAbsPath(IMGlobalVariable.chatDisplayOptions, uri);
-
-        File file = new File(path);
-        if(file.exists()){
+        File file = ImageLoader.getInstance().getDiskCache().get(uri);
+        if(file != null && file.exists()){
             if(!file.delete()){
                  Logger.w("deleteLocalPicture", "mkdirs failed!");
             }
@@ -266,8 +264,8 @@ public class MessageUtils {
                 public void call(Subscriber<? super Object> pSubscriber) {
 
                     try {
-                        FileDentry dentry = new FileDentry();
-                        dentry.setDentryId(sdpFile.getUrl());
+                        ChatFileInfo dentry = new ChatFileInfo();
+                        dentry.setUrl(sdpFile.getUrl());
 
                         // 2: group, 1: single chat
                         int contactType = MessageUtils.isGroupMessage(message)
@@ -276,7 +274,7 @@ public class MessageUtils {
 
                         IConversation conversation = _IMManager.instance.getConversation(message.getConversationId());
                         long contactId = Long.parseLong(conversation.getChatterURI());
-                        FileDentryDaoManager.delete(dentry, contactType, contactId);
+                        ChatFileListManager.removeFile(dentry, contactType, contactId);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -491,7 +489,7 @@ public class MessageUtils {
     public static Observable<CharSequence> getTimeForMsg(ISDPMessage message) {
         final long time = (message.getTime() >> 32) * 1000;
         String lastTime = TimeUtils.getVTLastTime(time, false);
-        return Observable.just(lastTime).mergeWith(TimeBroadCastManager.INSTANCE.getUpdatePublishSubject().map(new Func1<Void, CharSequence>() {
+        return Observable.<CharSequence>just(lastTime).mergeWith(TimeRefreshTicker.INSTANCE.observeTicks().map(new Func1<Void, CharSequence>() {
             @Override
             public CharSequence call(Void pVoid) {
                 long time = (message.getTime() >> 32) * 1000;

@@ -36,4 +36,9 @@ public final class ChatImageLoader {
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         getImageLoader().displayImage(url, imageView, options);
     }
+
+    /** Shows the picture of the url in the view. */
+    public static void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
+        getImageLoader().displayImage(url, imageView, options);
+    }
 }

@@ -55,9 +55,9 @@ public class ChatActivityTest {
     private static String textAt(RecyclerView rv, int position) {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
         rv.getAdapter().bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.tv_chat_message_content)).getText().toString();
+        return ((TextView) holder.itemView.findViewById(R.id.tv_chatcontent_send)).getText().toString();
     }
 
     @Test

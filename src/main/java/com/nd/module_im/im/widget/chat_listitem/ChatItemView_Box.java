@@ -33,7 +33,7 @@ import com.nd.module_im.common.singleton.AvatarManger;
 import com.nd.module_im.common.utils.CommonUtils;
 import com.nd.module_im.common.utils.IMStringUtils;
 import com.nd.module_im.contactCache.ContactCacheManagerProxy;
-import com.nd.module_im.im.util.ImMessageUtils;
+import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.ThemeUtils;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.BaseChatItemViewHelper;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.impl.MultiLanguageItemPresenter;
@@ -189,7 +189,7 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
      */
     @Override
     public void setData(@NonNull ISDPMessage message) {
-        nameView.setVisibility(ImMessageUtils.shouldShowSenderName(message) ? View.VISIBLE : View.GONE);
+        nameView.setVisibility(MessageUtils.needShowName(message) ? View.VISIBLE : View.GONE);
         boxMessage = (IBoxMessage) message;
         timeDivider.setData(boxMessage);
         timeView.setData(boxMessage);

@@ -172,7 +172,7 @@ public class ChatItemView_Link extends LinearLayout
                         }
                         WebViewManager.openUrl(v.getContext(), url, params);
                     } else {
-                        CommonUtils.handleUrlEventAndCMP(v.getContext(), url);
+                        CommonUtils.handleUrlEventCMPAndHttp(v.getContext(), url);
                     }
                 }
             });

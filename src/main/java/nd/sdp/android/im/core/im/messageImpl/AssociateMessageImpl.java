@@ -40,6 +40,11 @@ public class AssociateMessageImpl extends SDPMessageImpl implements IAssociateMe
         return mImg;
     }
 
+    @Override
+    public boolean isValid() {
+        return !android.text.TextUtils.isEmpty(getRawMessage());
+    }
+
     public void setImg(IPictureFile img) {
         mImg = img;
     }

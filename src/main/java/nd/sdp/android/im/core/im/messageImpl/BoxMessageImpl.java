@@ -18,6 +18,11 @@ public class BoxMessageImpl extends SDPMessageImpl implements IBoxMessage {
         return mDisplayInBubble;
     }
 
+    @Override
+    public BoxDisplay getDisplayStyle() {
+        return mDisplayInBubble ? BoxDisplay.DISPLAY_IN_BUBBLE : BoxDisplay.MATCH_PARENT;
+    }
+
     public void setDisplayInBubble(boolean displayInBubble) {
         mDisplayInBubble = displayInBubble;
     }

@@ -71,6 +71,11 @@ public enum MessageEntity {
         return getType(uri);
     }
 
+    /** {@link #getType(String, boolean)} as an observable. */
+    public static rx.Observable<MessageEntity> getMessageEntityOb(String uri, boolean isGroup) {
+        return rx.Observable.just(getType(uri, isGroup));
+    }
+
     public static boolean isPersonalUser(String uri) {
         return getType(uri) == PERSON;
     }

@@ -12,4 +12,7 @@ public interface IAssociateMessage extends ISDPMessage {
     String getSummary();
 
     IPictureFile getImg();
+
+    /** Whether the message still holds the messages it forwards. */
+    boolean isValid();
 }

@@ -8,4 +8,11 @@ public interface IBoxMessage extends ISDPMessage {
     boolean isDisplayInBubble();
 
     String getReplaceId();
+
+    /** How the box is laid out: across the whole row, or beside the avatar in or out of a bubble. */
+    enum BoxDisplay {
+        MATCH_PARENT, DISPLAY_IN_BUBBLE, DISPLAY_NO_BUBBLE
+    }
+
+    BoxDisplay getDisplayStyle();
 }
