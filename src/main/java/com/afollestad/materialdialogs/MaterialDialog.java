@@ -385,6 +385,10 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         return mContent;
     }
 
+    public void setContent(int contentRes) {
+        setContent(getContext().getString(contentRes));
+    }
+
     /** Shows this text as the content, under the title (a dialog built without content gets it now). */
     public void setContent(CharSequence content) {
         if (mContent == null) {

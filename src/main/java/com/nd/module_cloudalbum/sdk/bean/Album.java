@@ -128,8 +128,8 @@ public class Album implements Parcelable {
         return photosNum;
     }
 
-    public void setPhotosNum(int photosNum) {
-        this.photosNum = photosNum;
+    public void setPhotosNum(long photosNum) {
+        this.photosNum = (int) photosNum;
     }
 
     public String getPlatform() {
@@ -149,6 +149,10 @@ public class Album implements Parcelable {
     }
 
     public boolean getHasUpgrade() {
+        return hasUpgrade;
+    }
+
+    public boolean isHasUpgrade() {
         return hasUpgrade;
     }
 

@@ -31,4 +31,10 @@ public class AlbumOwner {
     public void setType(String type) {
         this.type = type;
     }
+
+    /** "type:uri", the owner's part of the album sync's keys. */
+    @Override
+    public String toString() {
+        return type + ":" + uri;
+    }
 }

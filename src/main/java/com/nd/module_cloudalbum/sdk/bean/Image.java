@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.sdk.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -75,5 +76,28 @@ public class Image implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    /** Where the album sync keeps this image's file and its thumbnail on the device (not sent). */
+    @JsonIgnore
+    private String syncLocalPath;
+
+    @JsonIgnore
+    private String syncThumbLocalPath;
+
+    public String getSyncLocalPath() {
+        return syncLocalPath;
+    }
+
+    public void setSyncLocalPath(String syncLocalPath) {
+        this.syncLocalPath = syncLocalPath;
+    }
+
+    public String getSyncThumbLocalPath() {
+        return syncThumbLocalPath;
+    }
+
+    public void setSyncThumbLocalPath(String syncThumbLocalPath) {
+        this.syncThumbLocalPath = syncThumbLocalPath;
     }
 }

@@ -38,6 +38,19 @@ public class PhotoExt implements Serializable, Parcelable {
         return comment;
     }
 
+    /** The uploader's name, where the list carries it (a portrait's owner). */
+    @JsonProperty("nick_name")
+    private String nickName;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    /** The photo's image, or null without a photo. */
+    public Image getImage() {
+        return photo == null ? null : photo.getImage();
+    }
+
     public PhotoInteraction getInteraction() {
         return interaction;
     }

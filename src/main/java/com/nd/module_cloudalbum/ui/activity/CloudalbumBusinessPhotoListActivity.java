@@ -59,9 +59,9 @@ import com.nd.module_cloudalbum.ui.presenter.impl.PhotoListPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.DensityUtil;
 import com.nd.module_cloudalbum.ui.util.MenuIconUtil;
 import com.nd.module_cloudalbum.ui.util.NetworkChecker;
-import com.nd.module_cloudalbum.ui.util.ObservableTransformers;
+import com.nd.module_cloudalbum.ui.util.RxUtil;
 import com.nd.module_cloudalbum.ui.util.SessionManager;
-import com.nd.module_cloudalbum.ui.util.ToastUtil;
+import com.nd.module_cloudalbum.ui.util.ToastUtils;
 import com.nd.module_cloudalbum.ui.util.UserIdProvider;
 import com.nd.module_cloudalbum.ui.widget.CustomCircleProgress;
 import com.nd.module_cloudalbum.ui.widget.GridStaggeredSpacingItemDecoration;
@@ -191,7 +191,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
         // A removed album closes the screen instead of showing counts; a user cancel swaps in the
         // cancel text and other names use the generic failure text.
         if ("sync.EXCEPTION_ALBUM_REMOVED".equals(exceptionName)) {
-            ToastUtil.show(context, R.string.cloudalbum_has_been_deleted);
+            ToastUtils.display(context, R.string.cloudalbum_has_been_deleted);
             finish();
         } else {
             StringBuilder builder = new StringBuilder();
@@ -211,7 +211,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                         String.valueOf(errorCount));
                 builder.append("\n").append(detailTips);
             }
-            ToastUtil.showText(context, builder.toString());
+            ToastUtils.display(context, builder.toString());
         }
     }
 
@@ -281,7 +281,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
 
     final void loadAlbum() {
         if (album == null) {
-            ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
+            ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
             CloudalbumBusinessPhotoListActivity.this.finish();
         } else {
             setupToolbar();
@@ -383,11 +383,11 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                                 cancelSync();
                                 subscriber.onNext(null);
                             }
-                        }).compose(ObservableTransformers.<Void>applySchedulers())
+                        }).compose(RxUtil.<Void>applySchedulers())
                                 .subscribe(new Action1<Void>() {
                                     @Override
                                     public void call(Void s) {
-                                        ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_business_sync_cancel);
+                                        ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_business_sync_cancel);
                                         resetDownloadState();
                                         adjustToolbarButtons(toolbar);
                                     }
@@ -561,7 +561,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                 // which also cancels every later subscription added to it.
                 if (observable != null) {
                     observable
-                            .compose(ObservableTransformers.<PhotoExt>applySchedulers())
+                            .compose(RxUtil.<PhotoExt>applySchedulers())
                             .subscribe(subscriber1);
                 } else {
                     // 无网络
@@ -642,7 +642,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                     String.valueOf(errorCount));
             builder.append("\n").append(detailTips);
         }
-        ToastUtil.showText(context, builder.toString());
+        ToastUtils.display(context, builder.toString());
     }
 
     /**
@@ -803,7 +803,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.showText(CloudalbumBusinessPhotoListActivity.this, errorMessage);
+        ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, errorMessage);
         refreshLayout.setRefreshing(false);
     }
 
@@ -897,7 +897,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
 
     @Override
     public void showToast(@StringRes int errorMessage) {
-        ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, errorMessage);
+        ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, errorMessage);
     }
 
     @Override
@@ -987,7 +987,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                                 if (NetworkChecker.isNetworkAvailable(CloudalbumBusinessPhotoListActivity.this)) {
                                     reloadPhotos();
                                 } else {
-                                    ToastUtil.showText(CloudalbumBusinessPhotoListActivity.this, getString(R.string.cloudalbum_net_warn_net_error));
+                                    ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, getString(R.string.cloudalbum_net_warn_net_error));
                                     // With no network the pending flag is cleared so a later
                                     // scroll to the end can try again.
                                     pendingRefresh = false;
@@ -1243,7 +1243,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                                         // its toString form.
                                         String _id = albumId + "," + catalogId;
                                         String key = _id + "@" + ownerKey.toString() + "@" + userId;
-                                        SyncDownloadChecker.deleteDownloaded(CloudalbumBusinessPhotoListActivity.this, key).compose(ObservableTransformers.<Boolean>applySchedulers())
+                                        SyncDownloadChecker.deleteDownloaded(CloudalbumBusinessPhotoListActivity.this, key).compose(RxUtil.<Boolean>applySchedulers())
                                                 .subscribe(new Subscriber<Boolean>() {
                                                     @Override
                                                     public void onCompleted() {
@@ -1267,7 +1267,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
 
                                 }
                             })
-                                    .compose(ObservableTransformers.<Boolean>applySchedulers())
+                                    .compose(RxUtil.<Boolean>applySchedulers())
                                     .subscribe(new Subscriber<Boolean>() {
                                         @Override
                                         public void onCompleted() {
@@ -1354,7 +1354,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                         public void onNext(Album albums) {
                             album = albums;
                             if (album == null) {
-                                ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
+                                ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
                                 CloudalbumBusinessPhotoListActivity.this.finish();
                             } else {
                                 // The layout is set again before binding, so every view lookup
@@ -1376,7 +1376,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                             subscriber.onCompleted();
                         }
                     })
-                    .compose(ObservableTransformers.<Album>applySchedulers())
+                    .compose(RxUtil.<Album>applySchedulers())
                     .subscribe(subscriber1);
                 }
             } else {
@@ -1422,11 +1422,11 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                         subscriber.onCompleted();
                     }
                 })
-                        .compose(ObservableTransformers.<Album>applySchedulers())
+                        .compose(RxUtil.<Album>applySchedulers())
                         .subscribe(subscriber1);
             }
         } else {
-            ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_invalid_album_id);
+            ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_invalid_album_id);
             this.finish();
         }
     }
@@ -1499,7 +1499,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
                     // one goes straight to the mobile-data check.
                     startDownload(!isDownload);
                 } else {
-                    ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_net_warn_no_network);
+                    ToastUtils.display(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_net_warn_no_network);
                 }
             }
         } else if (id == R.id.menu_business_more) {

@@ -55,6 +55,9 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
      */
     ItemLongClickListener longClickListener;
 
+    OnDeleteListener onDeleteListener;
+    OnCollectListener onCollectListener;
+
     public BusinessWorksAdapter_waterfall(Context context, ArrayList<PhotoExt> photos, Album album, long albumId, long guid,
                                           AlbumOwner owner) {
         this.context = context;
@@ -74,6 +77,14 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
 
     public void setLongClickListener(ItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
+    }
+
+    public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
+        this.onDeleteListener = onDeleteListener;
+    }
+
+    public void setOnCollectListener(OnCollectListener onCollectListener) {
+        this.onCollectListener = onCollectListener;
     }
 
     public void setWorksListener(WorksAdapter.WorksItemListener worksListener) {
@@ -158,7 +169,7 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
         // Photo cells always take a single column of the staggered grid.
         layoutParams1.setFullSpan(false);
 
-        mHolder1.bind(photoItem, context, false, false, null);
+        mHolder1.setPhoto(photoItem, context, false, false, null);
 
         // The click listener captures the adapter position as it was at bind time.
         mHolder1.itemLayout.setOnClickListener(new BusinessPhotoClickListener(this, position));
@@ -258,8 +269,8 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
          * @param isChecked    是否显示勾选状态
          */
         @Override
-        public void bind(PhotoExt photoExt, Context myContext, boolean showCheckBox, boolean isChecked, String tag) {
-            super.bind(photoExt, myContext, showCheckBox, isChecked, tag);
+        public void setPhoto(PhotoExt photoExt, Context myContext, boolean showCheckBox, boolean isChecked, String tag) {
+            super.setPhoto(photoExt, myContext, showCheckBox, isChecked, tag);
             final Photo data = photoExt.getPhoto();
             if (data != null) {
 
@@ -396,6 +407,17 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
             }
         }
 
+        AlbumOwner owner() {
+            return owner;
+        }
+
+        /** Hands the photo to the screen to save it. */
+        void collect(PhotoExt photoExt) {
+            if (onCollectListener != null) {
+                onCollectListener.onCollect(photoExt);
+            }
+        }
+
         /**
          * Runs the praise request on the io scheduler and hands the result to the main thread with
          * the action, photo and ids it needs.
@@ -443,4 +465,13 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
         boolean onLongClick(View v);
     }
 
+    /** Told to delete a photo of the album. */
+    public interface OnDeleteListener {
+        void onDelete(PhotoExt photoExt);
+    }
+
+    /** Told to save a photo of the album to the device. */
+    public interface OnCollectListener {
+        void onCollect(PhotoExt photoExt);
+    }
 }
