@@ -37,4 +37,8 @@ public final class AppContextUtil {
     public static String getString(int resId, Object... formatArgs) {
         return sContext.getString(resId, formatArgs);
     }
+
+    public static int getColor(int resId) {
+        return sContext.getResources().getColor(resId);
+    }
 }

@@ -32,6 +32,11 @@ public class FragmentBuilder<T extends Fragment> {
         return this;
     }
 
+    public FragmentBuilder<T> putString(String key, String value) {
+        mArgs.putString(key, value);
+        return this;
+    }
+
     public T build() {
         mFragment.setArguments(mArgs);
         return mFragment;

@@ -18,6 +18,11 @@ public class LoadingAndTipView extends com.nd.ele.exercise.view.widget.LoadingAn
         super(context, attrs);
     }
 
+    /** Shows the tip with the drawable above its text. */
+    public void showTipView(int drawableRes, String tip) {
+        showTipView(drawableRes, tip, null);
+    }
+
     /** Shows the tip with the drawable above its text; tapping it calls retry. */
     public void showTipView(int drawableRes, String tip, View.OnClickListener retry) {
         showTipView(tip, retry);

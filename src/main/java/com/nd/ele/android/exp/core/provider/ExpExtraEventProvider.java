@@ -18,4 +18,9 @@ public class ExpExtraEventProvider {
     public static void postManualSubmit() {
         EventBus.postEvent(ExpHermesEvents.ON_MANUAL_SUBMIT_PAPER);
     }
+
+    /** Asks the player to submit the paper without asking the user. */
+    public static void postNoConfirmSubmit() {
+        EventBus.postEvent(ExpHermesEvents.ON_NO_CONFIRM_SUBMIT_PAPER);
+    }
 }

@@ -1,10 +1,15 @@
 package com.nd.ele.android.exp.data.service;
 
+import com.nd.ele.android.exp.data.model.ExpPaper;
 import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.UserAnswerInfo;
+import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.ele.android.exp.data.model.UserExamSession;
 import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireDetailVo;
 import com.nd.ele.android.exp.data.model.period.PeriodicExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
+
+import java.util.List;
 
 import rx.Observable;
 
@@ -41,17 +46,50 @@ public class DataLayer {
         Observable<PagerContainer<UserExamSession>> getUserSessions(String examId, int offset, int limit);
     }
 
+    /** The user's answers: the paper of a session, its answer paper, the answers and the hand-in. */
+    public interface AnswerService {
+        Observable<ExpPaper> getPaper(String sessionId);
+
+        Observable<UserPaperAnswer> getUserPaperAnswer(String sessionId);
+
+        /** Saves the answers in the answer paper; emits the answers saved. */
+        Observable<List<UserAnswerInfo>> submitAnswers(String userPaperAnswerId, List<UserAnswerInfo> answers);
+
+        /** Hands the answer paper in. */
+        Observable<UserPaperAnswer> submitPaper(String userPaperAnswerId);
+    }
+
+    /** What the player keeps on the device for a session: the quizzes the user marked. */
+    public interface AnswerDbService {
+        Observable<Boolean> saveUserMark(String sessionId, String quizId, boolean mark);
+
+        Observable<Boolean> deleteUserMark(String sessionId);
+    }
+
     private final PeriodGatewayService mPeriodGatewayService;
     private final OnlineExamGatewayService mOnlineExamGatewayService;
     private final PeriodService mPeriodService;
     private final QuestionnaireService mQuestionnaireService;
+    private final AnswerService mAnswerService;
+    private final AnswerDbService mAnswerDbService;
 
     public DataLayer(PeriodGatewayService periodGatewayService, OnlineExamGatewayService onlineExamGatewayService,
-                     PeriodService periodService, QuestionnaireService questionnaireService) {
+                     PeriodService periodService, QuestionnaireService questionnaireService,
+                     AnswerService answerService, AnswerDbService answerDbService) {
         mPeriodGatewayService = periodGatewayService;
         mOnlineExamGatewayService = onlineExamGatewayService;
         mPeriodService = periodService;
         mQuestionnaireService = questionnaireService;
+        mAnswerService = answerService;
+        mAnswerDbService = answerDbService;
+    }
+
+    public AnswerService getAnswerService() {
+        return mAnswerService;
+    }
+
+    public AnswerDbService getAnswerDbService() {
+        return mAnswerDbService;
     }
 
     public QuestionnaireService getQuestionnaireService() {

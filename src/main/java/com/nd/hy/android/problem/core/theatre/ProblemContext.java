@@ -43,6 +43,27 @@ public class ProblemContext implements Serializable {
         return mQuizzes.size();
     }
 
+    /** All the quizzes of the problem (all are loaded, so the same as the current count). */
+    public int getQuizTotalCount() {
+        return mQuizzes.size();
+    }
+
+    /** The quiz index of the page at the position (quizzes are indexed by their position). */
+    public int getQuizIndexByPosition(int position) {
+        return position;
+    }
+
+    /** How many quizzes the user has answered. */
+    public int getDoneCount() {
+        int count = 0;
+        for (Answer answer : mUserAnswers.values()) {
+            if (answer != null && answer.isDone()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public Answer getUserAnswer(int position) {
         return mUserAnswers.get(position);
     }

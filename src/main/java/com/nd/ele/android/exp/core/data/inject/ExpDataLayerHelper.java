@@ -1,6 +1,8 @@
 package com.nd.ele.android.exp.core.data.inject;
 
 import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.ele.android.exp.data.service.manager.AnswerDbManager;
+import com.nd.ele.android.exp.data.service.manager.AnswerManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodManager;
@@ -18,8 +20,12 @@ public enum ExpDataLayerHelper {
     public synchronized DataLayer getDataLayer() {
         if (mDataLayer == null) {
             mDataLayer = new DataLayer(new PeriodGatewayManager(), new OnlineExamGatewayManager(), new PeriodManager(),
-                    new QuestionnaireManager());
+                    new QuestionnaireManager(), new AnswerManager(), new AnswerDbManager());
         }
         return mDataLayer;
+    }
+
+    public DataLayer.AnswerService getAnswerService() {
+        return getDataLayer().getAnswerService();
     }
 }

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.nd.ele.android.exp.core.R;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
-import com.nd.ele.android.exp.core.photo.CsUploadPhoto;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.ele.exam.problem.cs.CsUploadPhoto;
 import com.nd.hy.android.commons.view.util.DialogUtils;
 import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;

@@ -5,12 +5,16 @@ import android.util.Log;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.ele.android.exp.data.config.ExpDataConfig;
+import com.nd.ele.android.exp.data.exception.ServerBizException;
+import com.nd.ele.android.exp.data.service.api.ErrorEntry;
 import com.nd.ele.android.exp.data.service.api.ExpGatewayApi;
 
 import java.util.Locale;
 
+import retrofit.ErrorHandler;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.UrlConnectionClient;
 import retrofit.converter.JacksonConverter;
 import rx.Observable;
@@ -19,7 +23,7 @@ import rx.functions.Func0;
 /**
  * Base of the gateway services: the Retrofit client of the gateway host that ExpDataConfig holds
  * when a call is made (built again when the host changes). A call made while no host is set fails
- * through its observable.
+ * through its observable; an error body with a code fails it with a ServerBizException.
  */
 public class ExpBaseManager {
 
@@ -44,6 +48,18 @@ public class ExpBaseManager {
                         @Override
                         public void intercept(RequestFacade request) {
                             request.addHeader("Accept-Language", Locale.getDefault().toString().replace('_', '-'));
+                        }
+                    })
+                    .setErrorHandler(new ErrorHandler() {
+                        @Override
+                        public Throwable handleError(RetrofitError cause) {
+                            ErrorEntry entry = null;
+                            try {
+                                entry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+                            } catch (RuntimeException e) {
+                                // not an error body
+                            }
+                            return entry != null && entry.getCode() != null ? new ServerBizException(entry) : cause;
                         }
                     })
                     .setLog(new RestAdapter.Log() {

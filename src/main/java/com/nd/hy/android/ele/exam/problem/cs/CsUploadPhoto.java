@@ -26,6 +26,11 @@ public class CsUploadPhoto {
         return new CsUploadPhoto(problemContext,notifyListener);
     }
 
+    /** Watches without a listener: the session's tasks are read through getUploadTask. */
+    public static CsUploadPhoto create(ProblemContext problemContext) {
+        return new CsUploadPhoto(problemContext, null);
+    }
+
     private CsUploadPhoto() {
     }
 
@@ -80,7 +85,9 @@ public class CsUploadPhoto {
                 }
                 // Reached when no task is in state 0 or 1, including when the session has no tasks
                 // at all.
-                mNotifyListener.postEvent(FlowEvent.create("ele.exam.ON_CS_UPLOAD_TASK"));
+                if (mNotifyListener != null) {
+                    mNotifyListener.postEvent(FlowEvent.create("ele.exam.ON_CS_UPLOAD_TASK"));
+                }
             }
         }
     };

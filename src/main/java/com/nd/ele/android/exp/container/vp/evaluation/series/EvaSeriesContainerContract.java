@@ -1,0 +1,26 @@
+package com.nd.ele.android.exp.container.vp.evaluation.series;
+
+import com.nd.ele.android.exp.core.base.BasePresenter;
+import com.nd.ele.android.exp.core.base.BaseView;
+import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
+
+/**
+ * The container (view) and its presenter, which starts the paper player for the session.
+ */
+interface EvaSeriesContainerContract {
+
+    interface View extends BaseView<Presenter> {
+        void showPaperPlayerFragment(ExpCoreConfig expCoreConfig);
+
+        boolean isAddedFragment();
+
+        void setLoadingIndicator(boolean active);
+
+        void showErrorIndicator(int msgId);
+
+        void showErrorIndicator(String msg);
+    }
+
+    interface Presenter extends BasePresenter {
+    }
+}
