@@ -14,4 +14,31 @@ public enum MyOfficialAccounts {
     public OfficialAccountDetail getOfficialAccount(long pspId) {
         return OfficialAccountWrapper.getOfficialAccountByUri(String.valueOf(pspId));
     }
+
+    /** The followed account whose conversation has this id, or null. */
+    public OfficialAccountDetail dbGetOfficialAccountByConvID(String convId) {
+        for (OfficialAccountDetail account : OfficialAccountWrapper.getAll()) {
+            if (convId != null && convId.equals(account.getConv_id())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The followed accounts (of any type here), by their name, from start, at most size of them.
+     */
+    public java.util.List<OfficialAccountDetail> getSubscribeListByPage(
+            nd.sdp.android.im.contact.psp.enumConst.OfficialAccountType type, int start, int size) {
+        java.util.List<OfficialAccountDetail> all = OfficialAccountWrapper.getAll();
+        java.util.Collections.sort(all, new java.util.Comparator<OfficialAccountDetail>() {
+            @Override
+            public int compare(OfficialAccountDetail a, OfficialAccountDetail b) {
+                return String.valueOf(a.getPsp_name()).compareTo(String.valueOf(b.getPsp_name()));
+            }
+        });
+        int from = Math.min(Math.max(start, 0), all.size());
+        int to = size < 0 ? all.size() : Math.min(from + size, all.size());
+        return new java.util.ArrayList<>(all.subList(from, to));
+    }
 }

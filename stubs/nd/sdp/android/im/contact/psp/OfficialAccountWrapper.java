@@ -22,6 +22,7 @@ public final class OfficialAccountWrapper {
     public static void saveOfficialAccount(OfficialAccountDetail account) {
         if (account != null) {
             sAccounts.put(String.valueOf(account.getUri()), account);
+            nd.sdp.android.im.contact.psp.observer.OAObserverManager.getInstance().notifySubscribed(account);
         }
     }
 
@@ -31,5 +32,10 @@ public final class OfficialAccountWrapper {
      */
     public static OfficialAccountDetail getPspInfoFromNet(long pspId) {
         return null;
+    }
+
+    /** The accounts saved, in no order. */
+    static java.util.List<OfficialAccountDetail> getAll() {
+        return new java.util.ArrayList<>(sAccounts.values());
     }
 }

@@ -55,4 +55,9 @@ public class Friend {
     public void setNameSimpleSequencer(String nameSimpleSequencer) {
         this.nameSimpleSequencer = nameSimpleSequencer;
     }
+
+    /** The id of the one-to-one conversation with the friend, as the friend list has it. */
+    public String getConvId() {
+        return MyFriends.getInstance().getConversationId(userId);
+    }
 }

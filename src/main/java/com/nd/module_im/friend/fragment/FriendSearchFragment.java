@@ -18,7 +18,7 @@ import com.nd.module_im.NameCache;
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.SearchUserActivity;
 import com.nd.module_im.common.dialog.LoadingDialog;
-import com.nd.module_im.common.utils.ChatLauncher;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ErrorReporter;
 import com.nd.module_im.friend.adapter.FriendSearchAdapter;
 import com.nd.module_im.friend.presenter.FriendSearchPresenter;
@@ -201,7 +201,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
         if (obj != null && obj instanceof Friend) {
             Friend f = (Friend) obj;
             String convId = f.getConvId();
-            ChatLauncher.launch(getActivity(), f.getUserId(), convId, f.getRemarkName(), false);
+            ActivityUtil.goChatActivity(getActivity(), f.getUserId(), convId, f.getRemarkName(), false);
         } else {
             Log.e("chat", "friend tag set error");
         }

@@ -13,4 +13,15 @@ public enum IMSDKInstanceHolder {
     public ConversationManager getConversationManager() {
         return mConversationManager;
     }
+
+    private final nd.sdp.android.im.core.im.conversation.ConversationSynchronizeFactory mSynchronizeFactory =
+            new nd.sdp.android.im.core.im.conversation.ConversationSynchronizeFactory();
+
+    public nd.sdp.android.im.core.im.conversation.ConversationSynchronizeFactory getConversationSynchronizeFactory() {
+        return mSynchronizeFactory;
+    }
+
+    public nd.sdp.android.im.core.im.messagePool.UnknownMessagePool getUnknownMessagePool() {
+        return nd.sdp.android.im.core.im.messagePool.UnknownMessagePool.instance;
+    }
 }

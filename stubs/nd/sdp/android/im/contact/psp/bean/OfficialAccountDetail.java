@@ -74,4 +74,21 @@ public class OfficialAccountDetail implements java.io.Serializable {
     public void setIs_visible(int is_visible) {
         this.is_visible = is_visible;
     }
+
+    private String reg_type;
+    private String nameFullSequencer;
+
+    /** The kind the account registered as (ASSOCIATION, EDUCATIONAL, MEDIA ...); null for none. */
+    public String getReg_type() {
+        return reg_type;
+    }
+
+    public void setReg_type(String reg_type) {
+        this.reg_type = reg_type;
+    }
+
+    /** The name as the list sorts it (its pinyin). */
+    public void setNameFullSequencer(String nameFullSequencer) {
+        this.nameFullSequencer = nameFullSequencer;
+    }
 }

@@ -106,6 +106,10 @@ public final class IMSDKMessageUtils {
      * @param tag
      *            记录处理的tag，便于定位问题
      */
+    public static void ackAndAddToInbox(SDPMessageImpl message) {
+        ackAndAddToInbox(message, message.getClass().getSimpleName());
+    }
+
     public static void ackAndAddToInbox(SDPMessageImpl message, String tag) {
         long inboxMsgId = message.getInboxMsgId();
         long msgTime = message.getTime();

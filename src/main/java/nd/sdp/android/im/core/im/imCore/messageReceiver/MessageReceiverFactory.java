@@ -16,6 +16,7 @@ public enum MessageReceiverFactory {
     MessageReceiverFactory() {
         mReceivers.put(MessageEntity.PERSON, new PersonMessageReceiver());
         mReceivers.put(MessageEntity.GROUP, new GroupMessageReceiver());
+        mReceivers.put(MessageEntity.PUBLIC_NUMBER, new PspMessageReceiver());
         mReceivers.put(MessageEntity.FILE_ASSISTANT, new FileAssistantMessageReceiver());
         mReceivers.put(MessageEntity.APP_AGENT, new AppAgentMessageReceiver());
         mReceivers.put(MessageEntity.FRIEND_AGENT, new FriendAgentMessageReceiver());

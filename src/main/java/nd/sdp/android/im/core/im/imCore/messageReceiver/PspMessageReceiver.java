@@ -1,12 +1,12 @@
 package nd.sdp.android.im.core.im.imCore.messageReceiver;
 
+import com.nd.android.coresdk.agent.AgentUser;
+import com.nd.android.coresdk.agent.AgentUserManager;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
-import nd.sdp.android.im.core.agent.AgentUser;
-import nd.sdp.android.im.core.agent.AgentUserManager;
 import nd.sdp.android.im.core.im.conversation.interfaces.IConversationSynchronize;
 import nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
