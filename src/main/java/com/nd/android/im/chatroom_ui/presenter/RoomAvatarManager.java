@@ -11,7 +11,6 @@ import com.nd.module_im.im.widget.CircleProcessor;
 import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -34,8 +33,8 @@ public class RoomAvatarManager extends AbstractAvatarManager {
         // Room covers are kept out of the memory cache and rely on the disk caches only.
         cacheInMemory = false;
         File externalCacheDir = IMGlobalVariable.getContext().getExternalCacheDir();
-        // Without external storage, both cache dirs stay null and the options fall back to the
-        // loader's default disk cache.
+        // Without external storage, both cache dirs stay null; the covers are kept in the
+        // loader's own disk cache either way.
         if (externalCacheDir != null) {
             circleCacheDir = new File(externalCacheDir, "chatRoomCircleCache");
             normalCacheDir = new File(externalCacheDir, "chatRoomNormalCache");
@@ -53,11 +52,7 @@ public class RoomAvatarManager extends AbstractAvatarManager {
                 .showImageOnFail(defaultImageResource)
                 .cacheOnDisk(cacheOnDisk)
                 .cacheInMemory(cacheInMemory)
-                .preProcessor(new CircleProcessor())
-                .setNeedCheckExpired(true);
-        if (circleCacheDir != null) {
-            circleBuilder.discCache(new UnlimitedDiscCache(circleCacheDir));
-        }
+                .preProcessor(new CircleProcessor());
         circleOptions = circleBuilder.build();
 
         DisplayImageOptions.Builder normalBuilder = new DisplayImageOptions.Builder()
@@ -66,11 +61,7 @@ public class RoomAvatarManager extends AbstractAvatarManager {
                 .showImageOnFail(defaultImageResource)
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(cacheInMemory)
-                .cacheOnDisk(cacheOnDisk)
-                .setNeedCheckExpired(true);
-        if (normalCacheDir != null) {
-            normalBuilder.discCache(new UnlimitedDiscCache(normalCacheDir));
-        }
+                .cacheOnDisk(cacheOnDisk);
         normalOptions = normalBuilder.build();
     }
 
@@ -142,11 +133,6 @@ public class RoomAvatarManager extends AbstractAvatarManager {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-                    //do nothing
-                }
-
-                @Override
-                public void onLoadingProgress(long current, long total) {
                     //do nothing
                 }
             });

@@ -1,0 +1,33 @@
+package com.nd.module_im.im.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
+/**
+ * Crops a bitmap to the circle inscribed in its centre square (round avatars).
+ */
+public class CircleProcessor implements BitmapProcessor {
+
+    @Override
+    public Bitmap process(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-(bitmap.getWidth() - size) / 2f, -(bitmap.getHeight() - size) / 2f);
+        shader.setLocalMatrix(matrix);
+        paint.setShader(shader);
+        new Canvas(circle).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return circle;
+    }
+}
