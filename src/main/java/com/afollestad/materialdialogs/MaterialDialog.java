@@ -635,6 +635,36 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        public Builder backgroundColor(int color) {
+            this.backgroundColor = color;
+            return this;
+        }
+
+        public Builder titleColor(int color) {
+            this.titleColor = color;
+            return this;
+        }
+
+        public Builder positiveText(@NonNull CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder negativeText(@NonNull CharSequence text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public Builder positiveColor(int color) {
+            this.positiveColor = color;
+            return this;
+        }
+
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
         public Builder onPositive(@NonNull SingleButtonCallback callback) {
             this.onPositiveCallback = callback;
             return this;

@@ -16,4 +16,11 @@ public class UCManagerUtil {
     public static String getUserId() {
         return String.valueOf(UCManager.getInstance().getCurrentUserId());
     }
+
+    /** The signed-in user's nick name (null for a guest). */
+    public static String getNickName() {
+        UCManager manager = UCManager.getInstance();
+        return manager.isGuest() || manager.getCurrentUser() == null || manager.getCurrentUser().getUser() == null
+                ? null : manager.getCurrentUser().getUser().getNickName();
+    }
 }

@@ -63,6 +63,10 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
+    public int getHeaderSize() {
+        return mHeaders.size();
+    }
+
     public int getIntermediaryCount() {
         return mIntermediary.getItemCount();
     }

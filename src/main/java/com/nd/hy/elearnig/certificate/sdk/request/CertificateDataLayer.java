@@ -4,10 +4,13 @@ import android.util.Log;
 
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.elearning.data.common.JsonConverter;
+import com.nd.hy.elearnig.certificate.sdk.request.exception.BizException;
 import com.nd.sdp.android.uc.client.UcOkClient;
 
 import retrofit.Endpoint;
+import retrofit.ErrorHandler;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 
 /**
  * The certificate service at the configured host (setBaseUrl; the live service by default),
@@ -38,6 +41,12 @@ public class CertificateDataLayer {
                     })
                     .setClient(new UcOkClient())
                     .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
+                    .setErrorHandler(new ErrorHandler() {
+                        @Override
+                        public Throwable handleError(RetrofitError cause) {
+                            return new BizException(cause);
+                        }
+                    })
                     .setLog(new RestAdapter.Log() {
                         @Override
                         public void log(String message) {

@@ -1,0 +1,17 @@
+package com.nd.hy.elearnig.certificate.sdk.view.certificate2.cache;
+
+/**
+ * The last address the user gave in a certificate application, kept for the next one.
+ */
+public class AddressCache {
+
+    private static final String KEY = "address";
+
+    public static String get() {
+        return ApplyCache.get(KEY);
+    }
+
+    public static void add(String value) {
+        ApplyCache.put(KEY, value);
+    }
+}

@@ -1,0 +1,17 @@
+package com.nd.hy.elearnig.certificate.sdk.view.certificate2.cache;
+
+/**
+ * The last id-card number the user gave in a certificate application, kept for the next one.
+ */
+public class PersonIdCache {
+
+    private static final String KEY = "person_id";
+
+    public static String get() {
+        return ApplyCache.get(KEY);
+    }
+
+    public static void add(String value) {
+        ApplyCache.put(KEY, value);
+    }
+}
