@@ -95,6 +95,11 @@ public class IMComponent extends ComponentBase {
         AppFactory.instance().triggerEvent(context, EVENT_PLACE_ERP_ORDER, param);
     }
 
+    /** Adds a message's content to the user's collection (the collection SDK posts it and toasts). */
+    public static void saveMessageToCollection(Context context, MapScriptable param) {
+        com.nd.module_collections.sdk.util.FavoriteOperator.addFavorite(context, param);
+    }
+
     /** The chat page: cmp://com.nd.social.im/chat?id=... (or uid), with name and type (see ActivityUtil). */
     public static final String PAGE_CHAT = "chat";
 

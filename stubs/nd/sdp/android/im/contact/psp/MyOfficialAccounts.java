@@ -1,6 +1,9 @@
 // Stand-in for the maker's public-account (psp) SDK (nd.sdp.android.im.contact.psp), not served by any registry.
 package nd.sdp.android.im.contact.psp;
 
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
+
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 
 /**
@@ -40,5 +43,36 @@ public enum MyOfficialAccounts {
         int from = Math.min(Math.max(start, 0), all.size());
         int to = size < 0 ? all.size() : Math.min(from + size, all.size());
         return new java.util.ArrayList<>(all.subList(from, to));
+    }
+
+    /**
+     * Follows the account of this id: subscribing (a subscription account) and collecting (an
+     * enterprise account) both put it on the followed list, with the name it had there, if any.
+     */
+    public OfficialAccountDetail subscribeOfficialAccount(long pspId) throws ResourceException {
+        OfficialAccountDetail account = getOfficialAccount(pspId);
+        if (account == null) {
+            account = new OfficialAccountDetail();
+            account.setUri(pspId);
+            OfficialAccountWrapper.saveOfficialAccount(account);
+        }
+        return account;
+    }
+
+    public OfficialAccountDetail collectOfficialAccount(long pspId) throws ResourceException {
+        return subscribeOfficialAccount(pspId);
+    }
+
+    /** Stops following the account; an account not followed is answered with 404. */
+    public OfficialAccountDetail unsubscribeOfficialAccount(long pspId) throws ResourceException {
+        OfficialAccountDetail account = OfficialAccountWrapper.removeOfficialAccount(String.valueOf(pspId));
+        if (account == null) {
+            throw new ResourceException(new Status(404, "the account is not followed"));
+        }
+        return account;
+    }
+
+    public OfficialAccountDetail cancelCollectOfficialAccount(long pspId) throws ResourceException {
+        return unsubscribeOfficialAccount(pspId);
     }
 }

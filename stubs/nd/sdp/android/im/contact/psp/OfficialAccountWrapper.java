@@ -26,6 +26,11 @@ public final class OfficialAccountWrapper {
         }
     }
 
+    /** Takes the account of this uri off the list; the account, or null when it was not on it. */
+    public static OfficialAccountDetail removeOfficialAccount(String uri) {
+        return uri == null ? null : sAccounts.remove(uri);
+    }
+
     /**
      * The account of this id as the public-account service has it. The service is not here, so
      * no account is found on it.

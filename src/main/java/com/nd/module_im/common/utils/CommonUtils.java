@@ -77,4 +77,9 @@ public final class CommonUtils {
         }
         return text;
     }
+
+    /** Where the chat keeps a file downloaded from the url (it need not exist). */
+    public static java.io.File getDownloadFile(Context context, String url) {
+        return new com.nd.module_im.im.util.ChatExtraDownloader(context).cached(url);
+    }
 }

@@ -41,7 +41,7 @@ public class RecentConversation_Person extends RecentConversation{
             if(supplier == null){
                 str = pMessage.getRawMessage();
             }else{
-                str = supplier.getContentForRecentConversation(pContext, pMessage, size).toString();
+                str = supplier.getContentForRecentConversationObservable(pContext, pMessage, size).toBlocking().first().second.toString();
             }
 
             String concernPre = pContext.getString(R.string.im_chat_conversation_concern);

@@ -67,14 +67,14 @@ public enum ChatCollectionMessageManager {
                         linkMsg.getTitle(), linkMsg.getSummary(), linkMsg.getFrom(), linkMsg.getPictureFile());
             } else if (msg instanceof IArticleMessage) {
                 IArticleMessage articleMsg = (IArticleMessage) msg;
-                ArrayList<ArticleItem> items = articleMsg.getItems();
+                java.util.List<ArticleItem> items = articleMsg.getItems();
                 if (items != null && !items.isEmpty()) {
                     ArticleItem articleItem = items.get(0);
                     // Only the first article item is collected. href is used for both the mobile
                     // and the web link, and the article has no source. An empty or null item list
                     // leaves the result null.
                     collMsgContent = createLinkCollectionContent(articleItem.href, articleItem.href,
-                            articleItem.title, articleItem.summary, null, articleItem.getImg());
+                            articleItem.title, articleItem.summary, null, articleItem.pictureFile);
                 }
             }else if (msg instanceof IAssociateMessage){
                 collMsgContent = getAssociateCollectionContent((IAssociateMessage) msg);
@@ -432,7 +432,7 @@ public enum ChatCollectionMessageManager {
                 sourceId.append("com.nd.social.im_").append(message.getConversationId()).append("_").append(message.getMsgId());
                 param.put("source_id", sourceId.toString());
                 // 收藏共同参数
-                ContactCacheType sendType = CommonUtils.getContactCacheTypeFromUri(message.getSender());
+                ContactCacheType sendType = ContactCacheType.valueOf(CommonUtils.getContactCacheTypeFromUri(message.getSender()).name());
                 // Saving happens only inside onNext. If the lookup errors or completes without a
                 // value, nothing is saved and no log is written.
                 ContactCacheManager.getInstance().getDisplayNameExceptKey(sendType, message.getSender()).subscribe(new Subscriber<CharSequence>() {

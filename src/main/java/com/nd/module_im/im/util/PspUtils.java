@@ -58,7 +58,6 @@ public class PspUtils {
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
 
         }

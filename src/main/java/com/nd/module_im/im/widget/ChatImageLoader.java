@@ -37,6 +37,15 @@ public final class ChatImageLoader {
         getImageLoader().displayImage(url, imageView, options);
     }
 
+    /**
+     * As displayImage(url, view, options), telling the listener how it went; the loader keeps the
+     * picture under its url, so the cache key is that url too.
+     */
+    public void displayImage(String url, String cacheKey, ImageView imageView, DisplayImageOptions options,
+                             com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        getImageLoader().displayImage(url, imageView, options, listener);
+    }
+
     /** Shows the picture of the url in the view. */
     public static void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
         getImageLoader().displayImage(url, imageView, options);

@@ -12,6 +12,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.SubPspsActivity;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
+import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.module_im.psp.IMRelevant.RecentConversation_SubPspGroup;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 
@@ -94,5 +95,20 @@ public class RecentConversationTest {
         assertTrue(list.getAdapter().getCount() >= 2);
         list.performItemClick(null, 0, 0);
         assertEquals(ChatFragment_Psp.class, shadowOf(screen).getNextStartedActivity().getSerializableExtra("type"));
+    }
+
+    @Test
+    public void personEntryShowsItsLastMessageAndOpensTheSingleChat() {
+        IConversation conversation = IMSDKInstanceHolder.INSTANCE.getConversationManager()
+                .createNewConversation("conv-20977", "20977", EntityGroupType.P2P, MessageEntity.PERSON);
+        receive(conversation, "20977", "lunch?", 400L << 32);
+        RecentConversation_Person entry = new RecentConversation_Person();
+        entry.contactId = "20977";
+        entry.conversationId = conversation.getConversationId();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("lunch?", entry.getLastMsg(from, 20).toString());
+
+        entry.onClick(from);
+        assertEquals(ChatFragment_P2P.class, shadowOf(from).getNextStartedActivity().getSerializableExtra("type"));
     }
 }
