@@ -167,7 +167,9 @@ public class EleMyStudyComponentTest {
 
         LinearLayout tasks = (LinearLayout) activity.findViewById(R.id.ll_my_task);
         LinearLayout study = (LinearLayout) activity.findViewById(R.id.ll_my_study);
-        for (int i = 0; i < 100 && (tasks.getChildCount() == 0 || study.getChildCount() == 0); i++) {
+        View rank = activity.findViewById(R.id.ll_rank);
+        for (int i = 0; i < 100 && (tasks.getChildCount() == 0 || study.getChildCount() == 0
+                || rank.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -176,7 +178,7 @@ public class EleMyStudyComponentTest {
         assertEquals(1, study.getChildCount());
         assertTrue(texts(study.getChildAt(0)).contains("Fire drill course"));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_studying_count)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_rank).getVisibility());
+        assertEquals(View.VISIBLE, rank.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         synchronized (requests) {
             assertTrue(requests.toString(), requests.contains("/v1/users/me/tasks?status=0&page=0&size=15"));
