@@ -164,6 +164,8 @@ public class EleMyStudyComponentTest {
         Intent intent = new Intent(RuntimeEnvironment.application, EleStudyCenterActivity.class);
         intent.putExtra("is_show_title", true);
         Activity activity = Robolectric.buildActivity(EleStudyCenterActivity.class, intent).setup().get();
+        assertTrue(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
+                instanceof com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterFragment);
 
         LinearLayout tasks = (LinearLayout) activity.findViewById(R.id.ll_my_task);
         LinearLayout study = (LinearLayout) activity.findViewById(R.id.ll_my_study);
@@ -197,6 +199,8 @@ public class EleMyStudyComponentTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         Activity activity = Robolectric.buildActivity(EleStudyAllActivity.class).setup().visible().get();
+        assertTrue(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
+                instanceof com.nd.hy.android.elearning.mystudy.view.center.EleStudyAllFragment);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout_all);
         for (int i = 0; i < 100 && !(tabs.getTabCount() == 2 && String.valueOf(tabs.getTabAt(0).getText()).endsWith("(2)")
                 && texts(activity.findViewById(R.id.vp_ele_all_type)).contains("Fire drill course")); i++) {

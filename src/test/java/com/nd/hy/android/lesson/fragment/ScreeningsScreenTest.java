@@ -94,6 +94,7 @@ public class ScreeningsScreenTest {
         assertEquals(ScreeningsEnrollActivity.class.getName(), opened.getComponent().getClassName());
 
         ScreeningsEnrollActivity enroll = Robolectric.buildActivity(ScreeningsEnrollActivity.class, opened).setup().get();
+        org.junit.Assert.assertTrue(enroll.getSupportFragmentManager().getFragments().get(0) instanceof ScreeningsEnrollFragment);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Morning room", ((TextView) enroll.findViewById(R.id.e_lesson_name)).getText().toString());
         assertEquals("2026-12-20 09:00 ~ 2026-12-20 11:00", ((TextView) enroll.findViewById(R.id.e_lesson_time)).getText().toString());

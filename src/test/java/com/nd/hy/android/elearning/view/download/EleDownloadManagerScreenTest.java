@@ -65,4 +65,27 @@ public class EleDownloadManagerScreenTest {
         assertEquals(activity.getString(R.string.ele_download_status_pause),
                 ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
+
+    @Test
+    public void thePageAloneListsTheTasksOfTheUserItIsOpenedFor() throws Exception {
+        com.nd.hy.android.elearning.view.EleScreens.serve(java.util.Collections.<String, String>emptyMap());
+        Application app = RuntimeEnvironment.getApplication();
+        File root = new File(app.getFilesDir(), "download");
+        root.mkdirs();
+        DownloadManager.init(app, root.getAbsolutePath());
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Nursing basics")
+                .setExtraData("u1").addRepository("VIDEO", "http://127.0.0.1:1/v1.mp4", "{}").setStartDirectly(false));
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's course")
+                .setExtraData("u2").addRepository("VIDEO", "http://127.0.0.1:1/v2.mp4", "{}").setStartDirectly(false));
+
+        android.content.Intent opened = new android.content.Intent().putExtra("extraData", "u1");
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class, opened).setup().get();
+        EleDownloadManagerFrag page = new EleDownloadManagerFrag();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = ((SuperRecyclerView) host.findViewById(R.id.srv_download_task)).getRecyclerView();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

@@ -132,6 +132,48 @@ public class EleExerciseCourseStudyStrategyTest {
         assertTrue(requests.toString(), requests.contains("POST /v3/42/t1/c1/exercise/questionlist"));
     }
 
+    @Test
+    public void thePapersDialogsOpenOnThePaperScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EleExerciseInfo info = new EleExerciseInfo.Builder().setTrainId("t1").setCourseId("c1")
+                .setUnitResourceId("u9").setType(1).setCourseTitle("Arithmetic").setUserId("1001").create();
+        EleExerciseDataViewCourseStudyStagtegyImpl strategy = new EleExerciseDataViewCourseStudyStagtegyImpl(
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), info, 0);
+        CourseStudyModule.initExerciseModule(app, strategy);
+        assertTrue(ExerciseManager.INSTANCE.startExercise(app));
+        PaperActivity screen = Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        Paper paper = null;
+        for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            paper = ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper();
+        }
+        android.support.v4.app.FragmentManager fm = screen.getSupportFragmentManager();
+
+        strategy.onClickAnswerCard(fm, null);
+        strategy.showCommitConfirmDialog(screen, paper);
+        strategy.showDefaultSummaryDialog(screen, paper);
+        strategy.showScoreDialog(screen, paper);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> shown = new ArrayList<Class<?>>();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            shown.add(f.getClass());
+        }
+        assertTrue(shown.toString(), shown.contains(EleExerciseCardDialogFragment.class));
+        // nothing is answered yet, so committing asks for no confirmation
+        assertTrue(shown.toString(), !shown.contains(EleExerciseSubmitConfirmDialog.class));
+        assertTrue(shown.toString(), shown.contains(EleExerciseSummaryDialog.class));
+        assertTrue(shown.toString(), shown.contains(EleExerciseScoreDialogFragment.class));
+
+        // a paper under review opens the card that shows the checked answers
+        ((android.support.v4.app.DialogFragment) fm.findFragmentByTag("EleExerciseCardDialogFragment")).dismissAllowingStateLoss();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        paper.setState(com.nd.up91.module.exercise.data.PaperStatus.CHECK_PAPER);
+        strategy.onClickAnswerCard(fm, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentByTag("EleExerciseCheckCardDialogFragment") instanceof EleExerciseCheckCardDialogFragment);
+    }
+
     /** The release platform with its base URL pointed at this machine (the setting under test). */
     private static final class LocalPlatform implements IPlatform {
         private final String base;

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.nd.hy.android.commons.ui.SimpleHeader;
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.EventReceiver;
 import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.model.CoursesItem;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.data.model.qa.EleQAQuestionFromCloud;
 import com.nd.hy.android.elearning.view.EleScreens;
@@ -21,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -35,7 +40,7 @@ public class EleQAScreensTest {
         answers.put("/quiz/replylist", "{\"total\":1,\"items\":[{\"id\":31,\"real_name\":\"Lin\",\"user_type\":\"user\",\"content\":\"Practice daily\","
                 + "\"create_time_for_native\":\"2016-06-02T10:00:00\"}]}");
         answers.put("/quiz/", "{\"result\":\"True\"}");
-        answers.put("/project-job", "{\"id\":8,\"title\":\"Nurse\",\"courses\":[{\"id\":\"c4\",\"title\":\"Knots\"}]}");
+        answers.put("/project-job", "{\"id\":8,\"title\":\"Nurse\",\"courses\":[{\"id\":\"41\",\"title\":\"Knots\"}]}");
         EleScreens.serve(answers);
     }
 
@@ -135,9 +140,21 @@ public class EleQAScreensTest {
         }));
         assertTrue(EleScreens.REQUESTS.get(0), EleScreens.REQUESTS.get(0).startsWith("GET /v1/projects/42/jobs/8/project-job"));
         android.widget.ListView courses = (android.widget.ListView) page.findViewById(R.id.ele_qa_filter_course_list);
-        courses.performItemClick(null, 1, 0);
-        assertTrue(page.isFinishing());
-        // the pick waits, sticky, for the question pages that take it; none is open here
-        com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("quiz_item_filter_course");
+        final List<Object> picked = new ArrayList<Object>();
+        EventReceiver<Object> filter = new EventReceiver<Object>() {
+            @Override
+            public void onEvent(String name, Object data) {
+                picked.add(data);
+            }
+        };
+        EventBus.registerReceiver(filter, "quiz_item_filter_course");
+        try {
+            courses.performItemClick(null, 1, 0);
+            assertTrue(page.isFinishing());
+            assertEquals("41", ((CoursesItem) picked.get(0)).getItemId());
+        } finally {
+            EventBus.unregisterReceiver(filter);
+            EventBus.clearStickyEvents("quiz_item_filter_course");
+        }
     }
 }

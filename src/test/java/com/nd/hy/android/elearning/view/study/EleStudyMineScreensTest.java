@@ -104,4 +104,20 @@ public class EleStudyMineScreensTest {
         }));
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("GET /v1/projects/42/project-index"));
     }
+
+    @Test
+    public void theMineStudyPageAloneListsTheCoursesOfEachStudy() throws Exception {
+        final android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                com.nd.hy.android.elearning.view.mine.study.MineStudyFragment.newInstance(EleScreens.userId(), "42")).commitNow();
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(host.getWindow().getDecorView(), "Knots");
+            }
+        }));
+        // its loading state was shown in the state page it keeps beside the list
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("CommonStateFragment")
+                instanceof com.nd.hy.android.elearning.view.common.CommonStateFragment);
+    }
 }

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
 import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.train.apply.EleCoursePickHintDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmDialog;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListFragment;
@@ -59,5 +60,20 @@ public class EleTrain2CourseApplyScreenTest {
         String sent = EleScreens.REQUESTS.toString();
         assertTrue(sent, sent.contains("POST /v1/projects/42/trains/5/chose-course"));
         assertTrue(sent, sent.contains("41"));
+    }
+
+    @Test
+    public void theHintToPickCoursesLeadsToThePicker() throws Exception {
+        EleScreens.serve(Collections.<String, String>emptyMap());
+        TrainInfo train = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .readValue("{\"id\":5,\"title\":\"Safety\"}", TrainInfo.class);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        EleCoursePickHintDialog hint = EleCoursePickHintDialog.newInstance(train);
+        hint.show(host.getSupportFragmentManager(), "hint");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        hint.getDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent picker = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        org.junit.Assert.assertEquals(EleTrain2CourseApplyListActivity.class.getName(), picker.getComponent().getClassName());
+        org.junit.Assert.assertEquals(5, ((TrainInfo) picker.getSerializableExtra("train_info")).getItemId().intValue());
     }
 }

@@ -1,0 +1,56 @@
+package com.nd.hy.android.elearning.view.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewPager;
+
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.exam.fragment.EleExamInfoListFragment;
+import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** A training's page: its title, and the intro, course and (while it has exams) exam tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class EleTrainIntroScreenTest {
+
+    @Test
+    public void theTrainingShowsItsTitleAndItsCourseAndExamTabs() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/exam/getuserexamlist", "[]");
+        answers.put("/train-info-and-courses", "{\"id\":57,\"title\":\"Safety\",\"status\":1,\"exam_count\":1,\"course_count\":1,\"total_hour\":2,\"user_hour\":0,"
+                + "\"enroll_status\":2,\"pass_condition\":{\"optional_hour\":2},"
+                + "\"courses\":[{\"id\":\"41\",\"title\":\"Knots\",\"total_hour\":2,\"course_type\":0,\"resources\":[]}]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainIntroActivity.class);
+        intent.putExtra("train_id", "57");
+        intent.putExtra("train_name", "Safety");
+        intent.putExtra("study_type", "train");
+        final EleTrainIntroActivity activity = Robolectric.buildActivity(EleTrainIntroActivity.class, intent).setup().get();
+        final ViewPager tabs = (ViewPager) activity.findViewById(R.id.ele_train_viewpager);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tabs.getAdapter().getCount() == 3;
+            }
+        }));
+        assertTrue(EleScreens.REQUESTS.get(0).startsWith("GET /v1/projects/42/train-info-and-courses?train_id=57"));
+        assertEquals("Safety", String.valueOf(((CollapsingToolbarLayout) activity.findViewById(R.id.train_intro_collapsing_toolbar)).getTitle()));
+        EleJobintroViewPagerAdapter pages = (EleJobintroViewPagerAdapter) tabs.getAdapter();
+        assertTrue(pages.getItem(0) instanceof EleTrainIntroSubFragment);
+        assertTrue(pages.getItem(1) instanceof EleTrainIntroCourseFragment);
+        assertTrue(pages.getItem(1).isAdded());
+        assertTrue(pages.getItem(2) instanceof EleExamInfoListFragment);
+    }
+}
