@@ -6,27 +6,28 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.ToastUtil;
-import com.nd.hy.android.elearning.data.user.CurrentUser;
-import com.nd.hy.android.elearning.data.loader.JobLoaderFactory;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.provider.EleLoaderFactory;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.model.CoursesItem;
 import com.nd.hy.android.elearning.data.model.CurrentJob;
 import com.nd.hy.android.elearning.data.model.ProjectJobInfo;
 import com.nd.hy.android.elearning.data.model.ProjectJobMine;
 import com.nd.hy.android.elearning.view.base.BaseEleFragment;
-import com.nd.hy.android.elearning.view.course.CourseLauncher;
+import com.nd.hy.android.elearning.view.course.EleCourseStudyLauncher;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 import com.nd.hy.android.elearning.view.study.BaseStudyTabFragment;
 import com.nd.hy.android.elearning.widget.dialog.EleJobModifyPostionConfirmDialog;
-import com.nd.hy.android.hermes.frame.loader.LoaderCallback;
+import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
+import com.nd.smartcan.accountclient.UCManager;
 
 import java.util.ArrayList;
 
@@ -37,17 +38,17 @@ import rx.functions.Action1;
  * depend on whether this job is the user's current job.
  */
 public class EleJobIntroFragment extends BaseEleFragment
-        implements ViewPager.OnPageChangeListener, View.OnClickListener, EleJobModifyPostionConfirmDialog.ModifyPositionListener, LoaderCallback<ProjectJobInfo> {
+        implements ViewPager.OnPageChangeListener, View.OnClickListener, EleJobModifyPostionConfirmDialog.EleJobModifyDialogCallback, IUpdateListener<ProjectJobInfo> {
     public static final String TAG = EleJobIntroFragment.class.getSimpleName();
 
     @Restore("user_id")
-    private String mUserId = CurrentUser.getUserId();
+    private String mUserId = BaseEleDataManager.getUserId();
     @Restore("job_id")
     private String mJobId;
     TabLayout tabLayout;
     SimpleHeader header;
     ViewPager viewPager;
-    String userAccount = CurrentUser.getUserInfo().getAccount();
+    String userAccount = UCManager.getInstance().getCurrentUser().getUserInfo().getUserName();
 
     Button jobButton;
     TextView tipsView;
@@ -56,7 +57,7 @@ public class EleJobIntroFragment extends BaseEleFragment
     private ArrayList<BaseStudyTabFragment> fragmentList = new ArrayList<>();
 
     private RelativeLayout waitLayout;
-    private SimpleDraweeView logoView;
+    private ImageView logoView;
     
     private ProjectJobInfo job;
 
@@ -70,8 +71,8 @@ public class EleJobIntroFragment extends BaseEleFragment
      * Ids are generated once per class load, so both loaders keep the same ids across fragment
      * instances and initLoader reuses them.
      */
-    private static final int jobInfoLoaderId = generateLoaderId();
-    private static final int currentJobLoaderId = generateLoaderId();
+    private static final int jobInfoLoaderId = genLoaderId();
+    private static final int currentJobLoaderId = genLoaderId();
 
     @Override
     protected int getLayoutId() {
@@ -79,19 +80,19 @@ public class EleJobIntroFragment extends BaseEleFragment
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void afterCreate(Bundle savedInstanceState) {
         // The job id must be set before the loaders are created, because both factories capture
         // it.
         initJobId();
         // Views must exist before the loaders start, since their callbacks write to the views.
         initViews();
         getLoaderManager().initLoader(jobInfoLoaderId, null,
-                JobLoaderFactory.createJobInfoLoader(mUserId, mJobId, this));
+                EleLoaderFactory.createJobLoader(mUserId, mJobId, this));
         
         getLoaderManager().initLoader(currentJobLoaderId, null,
-                JobLoaderFactory.createCurrentJobLoader(mUserId, new LoaderCallback<CurrentJob>() {
+                EleLoaderFactory.createJobListCurJobLoader(mUserId, new IUpdateListener<CurrentJob>() {
                     @Override
-                    public void onLoadFinished(CurrentJob data) {
+                    public void onUpdate(CurrentJob data) {
                         try {
                             // A current job without an item id is ignored, so the button keeps
                             // whatever the job-info load set.
@@ -127,7 +128,7 @@ public class EleJobIntroFragment extends BaseEleFragment
     private void loadJobInfo(){
         // The success path only hides the wait layout; the views are filled by the loader
         // callback.
-        bindLifecycle(getDataLayer().getJobService().getJobInfo(ElearningDataModule.PLATFORM.getProjectId(), mJobId, true))
+        bindLifecycle(getDataLayer().getJobService().getProjectJob(ElearningDataModule.PLATFORM.getProjectId(), mJobId, true))
                 .subscribe(new Action1<ProjectJobInfo>() {
                                @Override
                                public void call(ProjectJobInfo projectJobInfo) {
@@ -147,7 +148,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                     }
 
                     public void handleError(Throwable throwable) {
-                        showError(throwable);
+                        showSnackBar(throwable);
                         // The wait layout is hidden on failure as well, so the spinner never stays
                         // up after an error.
                         waitLayout.setVisibility(View.GONE);
@@ -157,10 +158,10 @@ public class EleJobIntroFragment extends BaseEleFragment
     
     private void initViews() {
         tipsView = (TextView) getView().findViewById(R.id.ele_tv_job_tips);
-        logoView = (SimpleDraweeView) getView().findViewById(R.id.ele_job_intro_logo);
+        logoView = (ImageView) getView().findViewById(R.id.ele_job_intro_logo);
         waitLayout = (RelativeLayout) getView().findViewById(R.id.re_ele_wait);
         jobButton = (Button)getView().findViewById(R.id.btn_ele_job_set);
-        // getView() is non-null here only because initData runs after the view exists.
+        // getView() is non-null here only because afterCreate runs after the view exists.
         header = (SimpleHeader) (SimpleHeader) getView().findViewById(R.id.ele_simple_header);
         header.setCenterText(getResources().getString(R.string.ele_str_job_position_intro));
         header.setBackgroundColor(getActivity().getResources().getColor(R.color.ele_header_primary));
@@ -179,6 +180,10 @@ public class EleJobIntroFragment extends BaseEleFragment
         subFragment = new EleJobIntroSubFragment();
         courseFragment = new EleJobIntroCourseFragment();
         examFragment = new EleJobIntroExamFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("job_id", mJobId);
+        subFragment.setArguments(bundle);
+        courseFragment.setArguments(bundle);
 
         fragmentList.add(subFragment);
         fragmentList.add(courseFragment);
@@ -219,7 +224,7 @@ public class EleJobIntroFragment extends BaseEleFragment
 
     private void setJobForUser(final ProjectJobInfo job) {
         // The job parameter is unused; the request always uses mJobId.
-        bindLifecycle(getDataLayer().getJobService().setMyJob(ElearningDataModule.PLATFORM.getProjectId(), mJobId))
+        bindLifecycle(getDataLayer().getJobService().putProjectJobMine(ElearningDataModule.PLATFORM.getProjectId(), mJobId))
                 .subscribe(new Action1<ProjectJobMine>() {
                                @Override
                                public void call(ProjectJobMine jobInfo) {
@@ -231,7 +236,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                                        // Assumes the response always carries a current job; a null
                                        // one throws inside the subscriber.
                                        String jobTitle = jobInfo.getCurrentJob().getTitle();
-                                       ToastUtil.show(String.format(getActivity().getString(R.string.ele_str_job_set_suc), jobTitle));
+                                       ToastUtil.toast(String.format(getActivity().getString(R.string.ele_str_job_set_suc), jobTitle));
                                        // Reloads so the button and tips switch to the start or
                                        // continue state for the new job.
                                        loadJobInfo();
@@ -245,7 +250,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                     }
 
                     public void handleError(Throwable throwable) {
-                        showError(throwable);
+                        showSnackBar(throwable);
                     }
                 });
 
@@ -253,7 +258,7 @@ public class EleJobIntroFragment extends BaseEleFragment
 
 
     @Override
-    public void onLoadFinished(ProjectJobInfo data) {
+    public void onUpdate(ProjectJobInfo data) {
         if(data != null) {
             try {
                 showJobInfo(data);
@@ -287,7 +292,7 @@ public class EleJobIntroFragment extends BaseEleFragment
         try {
             // The last argument 1 is passed as given to CourseLauncher; failures are caught so a
             // bad course item cannot crash the click.
-            CourseLauncher.launch(getActivity(), ElearningDataModule.PLATFORM.getProjectId(), jobId, cousIte.convertPlatformCourse(), 1);
+            EleCourseStudyLauncher.goFromJob(getActivity(), ElearningDataModule.PLATFORM.getProjectId(), jobId, cousIte.convertPlatformCourse(), 1, job);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,7 +343,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                         // at once.
                         if (EleJobIntroFragment.this.job != null) {
                             if (EleJobIntroFragment.this.job.getCurrentJob() != null) {
-                                EleJobModifyPostionConfirmDialog.showDialog(getActivity(), String.format(getActivity().getString(R.string.ele_str_job_set_dialog_tips), EleJobIntroFragment.this.job.getCurrentJob().getTitle()), EleJobIntroFragment.this);
+                                EleJobModifyPostionConfirmDialog.showConfirmDialog(getActivity(), String.format(getActivity().getString(R.string.ele_str_job_set_dialog_tips), EleJobIntroFragment.this.job.getCurrentJob().getTitle()), EleJobIntroFragment.this);
                             } else {
                                 setJobForUser(EleJobIntroFragment.this.job);
                             }
@@ -354,7 +359,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                 public void onClick(View v) {
                     if(EleJobIntroFragment.this.job != null) {
                         if(EleJobIntroFragment.this.job.getCurrentJob() != null) {
-                            EleJobModifyPostionConfirmDialog.showDialog(getActivity(),
+                            EleJobModifyPostionConfirmDialog.showConfirmDialog(getActivity(),
                                     String.format(getActivity().getString(R.string.ele_str_job_set_dialog_tips), EleJobIntroFragment.this.job.getCurrentJob().getTitle()), EleJobIntroFragment.this);
                         } else {
                             setJobForUser(EleJobIntroFragment.this.job);
@@ -375,10 +380,10 @@ public class EleJobIntroFragment extends BaseEleFragment
      */
     private void refreshChildFragments(ProjectJobInfo job) {
         if (subFragment != null) {
-            subFragment.updateJobInfo(job);
+            subFragment.bindView(job);
         }
         if (courseFragment != null) {
-            courseFragment.updateJobInfo(job);
+            courseFragment.bindView(job);
         }
     }
 
@@ -402,13 +407,13 @@ public class EleJobIntroFragment extends BaseEleFragment
     }
 
     @Override
-    public void onConfirm(EleJobModifyPostionConfirmDialog cDialog) {
+    public void doConfirm(EleJobModifyPostionConfirmDialog cDialog) {
         // Called from the confirm dialog; uses the job from the latest load.
         setJobForUser(job);
     }
 
     @Override
-    public void onCancel(EleJobModifyPostionConfirmDialog cDialog) {
+    public void doCancel(EleJobModifyPostionConfirmDialog cDialog) {
 
     }
 }
