@@ -41,6 +41,7 @@ public class IMComponent extends ComponentBase {
 
     @Override
     public void onInit() {
+        com.nd.module_im.notification.MessageNotifier.INSTANCE.start();
     }
 
     /**

@@ -74,4 +74,12 @@ public enum AvatarManger {
         com.nd.module_im.common.utils.ActivityUtil.goChatActivity(context, id, null, null,
                 entity == MessageEntity.GROUP);
     }
+
+    /** The avatar of the chatter as a bitmap (the default avatar of a group or a person). */
+    public android.graphics.Bitmap getAvatarBitmap(MessageEntity entity, android.content.Context context, String uri) {
+        return getAvatarBitmapObservable(entity == MessageEntity.GROUP
+                        ? nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.GROUP
+                        : nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.P2P, context, uri)
+                .toBlocking().first();
+    }
 }

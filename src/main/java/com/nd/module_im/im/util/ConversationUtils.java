@@ -30,4 +30,16 @@ public final class ConversationUtils {
         IConversation conversation = getConversationFromCache(conversationId);
         return conversation != null && conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue();
     }
+
+    /**
+     * The unread messages of all the user's conversations.
+     */
+    public static int getUnreadMessageCount() {
+        int count = 0;
+        for (IConversation conversation : nd.sdp.android.im.core.IMSDKInstanceHolder.INSTANCE
+                .getConversationManager().getAllConversations()) {
+            count += conversation.getUnreadCount();
+        }
+        return count;
+    }
 }

@@ -98,7 +98,7 @@ public abstract class BaseMsgNotification implements IMsgNotification {
                 // cache entry is dropped before retrying.
                 if (null == displayBitmapFinal || displayBitmapFinal.isRecycled()) {
                     String imgUri = AvatarManger.instance.getDisplayUri(entity, chatterURI);
-                    ImageLoader.getInstance().removeFromMemCache(imgUri);
+                    com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(imgUri, ImageLoader.getInstance().getMemoryCache());
                     displayBitmapFinal = AvatarManger.instance.getAvatarBitmap(entity, context, chatterURI);
                 }
 

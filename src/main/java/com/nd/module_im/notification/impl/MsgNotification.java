@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
-import com.nd.module_im.im.fragment.ChatFragment_System;
+import com.nd.module_im.agent.fragment.ChatFragment_System;
 import com.nd.module_im.im.messageDisplay.ContentSupplierFactory;
 import com.nd.module_im.im.messageDisplay.IContentSupplier;
 import com.nd.module_im.im.util.MessageUtils;
