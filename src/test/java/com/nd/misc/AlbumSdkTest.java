@@ -77,6 +77,7 @@ public class AlbumSdkTest {
         assertEquals("POST /v0.1/missions/selfie/a1?null", lastRequest);
 
         PhotoCacheDao cache = new PhotoCacheDao();
+        cache.executeRaw("DELETE FROM album_t_photo"); // the cache outlives tests: no other test's photos
         for (Photo photo : photos) {
             cache.insert(photo);
         }

@@ -35,6 +35,8 @@ public class GroupMemberAdapterTest {
 
     @Test
     public void membersAreSortedSectionedAndFiltered() throws Exception {
+        // The avatars' content service address, as the app's configuration sets it at start.
+        com.nd.smartcan.frame.dao.GlobalHttpConfig.bindArgument("ContentBaseUrl", "http://127.0.0.1:9/");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GroupMemberAdapter adapter = new GroupMemberAdapter(activity);
         List<GroupMember> members = new ArrayList<>();

@@ -48,6 +48,8 @@ public class CloudalbumHttpTest {
     private HttpServer server;
     private String lastRequest;
 
+    private String oldBaseUrl;
+
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -79,12 +81,14 @@ public class CloudalbumHttpTest {
             }
         });
         server.start();
+        oldBaseUrl = CloudalbumConfig.INSTANCE.getBaseUrl();
         CloudalbumConfig.INSTANCE.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/v0.1");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+        CloudalbumConfig.INSTANCE.setBaseUrl(oldBaseUrl); // the maps' address again for later tests
         UCManager.getInstance().logoutForce();
     }
 

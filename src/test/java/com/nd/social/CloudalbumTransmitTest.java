@@ -39,6 +39,8 @@ public class CloudalbumTransmitTest {
     private final List<String> requests = new ArrayList<String>();
     private int sessions;
 
+    private String oldBaseUrl;
+
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -71,6 +73,7 @@ public class CloudalbumTransmitTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        oldBaseUrl = CloudalbumConfig.INSTANCE.getBaseUrl();
         CloudalbumConfig.INSTANCE.setBaseUrl(base + "/album/v0.1");
         GlobalHttpConfig.bindArgument("ContentBaseUrl", base + "/cs/");
     }
@@ -78,6 +81,7 @@ public class CloudalbumTransmitTest {
     @After
     public void stopServer() {
         server.stop(0);
+        CloudalbumConfig.INSTANCE.setBaseUrl(oldBaseUrl); // the maps' address again for later tests
     }
 
     @Test

@@ -87,8 +87,13 @@ public class EventBus {
         }
     }
 
-    /** Registers each @ReceiveEvents method of target (and of its superclasses) for its names. */
+    /** Registers each @ReceiveEvents method of target (and of its superclasses) for its names, once per target. */
     public static void registerAnnotatedReceiver(Object target) {
+        synchronized (EventBus.class) {
+            if (ANNOTATED.containsKey(target)) {
+                return;
+            }
+        }
         List<MethodReceiver> receivers = new ArrayList<MethodReceiver>();
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {

@@ -32,6 +32,7 @@ public class SearchUsersResultActivityTest {
         ArrayList<User> users = new ArrayList<>();
         User self = new User();
         self.setUid(0L); // nobody is signed in: the current uid is 0
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce(); // whoever an earlier test signed in
         users.add(self);
         User other = new User();
         other.setUid(8801L);

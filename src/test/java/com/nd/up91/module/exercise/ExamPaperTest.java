@@ -99,7 +99,9 @@ public class ExamPaperTest {
 
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(ExamPaperActivity.class.getName(), started.getComponent().getClassName());
-        ExamPaperActivity activity = Robolectric.buildActivity(ExamPaperActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<ExamPaperActivity> screen =
+                Robolectric.buildActivity(ExamPaperActivity.class, started).setup();
+        ExamPaperActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("Final exam", data.title.getText().toString());
@@ -110,5 +112,6 @@ public class ExamPaperTest {
         // the pager's first page shows the first question's list
         ExamPaperBodyPageFragment page = ExerciseDialogsTest.shown(activity, ExamPaperBodyPageFragment.class);
         assertEquals(View.VISIBLE, page.getView().findViewById(com.nd.hy.android.exercise.R.id.lv_paper_body).getVisibility());
+        screen.pause().stop().destroy();
     }
 }

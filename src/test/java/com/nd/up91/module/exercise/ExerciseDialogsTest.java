@@ -27,6 +27,7 @@ import com.nd.up91.module.exercise.view.DefaultSummaryDialog;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.up91.module.exercise.view.callback.ExerciseCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,15 @@ public class ExerciseDialogsTest {
     }
 
     Data data;
+    private org.robolectric.android.controller.ActivityController<?> screen;
+
+    /** The paper screen goes, and its broadcast receivers with it, so no later test's broadcast reaches them. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     private PaperActivity paperActivity() {
         data = new Data();
@@ -62,7 +72,8 @@ public class ExerciseDialogsTest {
         ExerciseManager.INSTANCE.setExerciseScene(data, data);
         ExerciseManager.INSTANCE.startExercise(RuntimeEnvironment.getApplication());
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PaperActivity activity = Robolectric.buildActivity(PaperActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(PaperActivity.class, started).setup();
+        PaperActivity activity = (PaperActivity) screen.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -72,7 +83,8 @@ public class ExerciseDialogsTest {
         ExamManager.getInstance().setExamScene(exam, exam);
         ExamManager.getInstance().startExam(RuntimeEnvironment.getApplication(), null);
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ExamPaperActivity activity = Robolectric.buildActivity(ExamPaperActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(ExamPaperActivity.class, started).setup();
+        ExamPaperActivity activity = (ExamPaperActivity) screen.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -87,7 +87,9 @@ public class ExerciseTest {
 
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), started.getComponent().getClassName());
-        PaperActivity activity = Robolectric.buildActivity(PaperActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<PaperActivity> screen =
+                Robolectric.buildActivity(PaperActivity.class, started).setup();
+        PaperActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("Unit one drill", ((TextView) ExerciseManager.INSTANCE.getExerciseScene().getHeaderBar()
@@ -99,6 +101,7 @@ public class ExerciseTest {
         ListView list = (ListView) page.getView().findViewById(com.nd.hy.android.exercise.R.id.lv_paper_body);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("question 1"));
+        screen.pause().stop().destroy();
     }
 
     static String texts(View view) {

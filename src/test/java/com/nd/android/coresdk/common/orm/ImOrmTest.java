@@ -63,6 +63,9 @@ public class ImOrmTest {
         assertTrue(cursor.moveToFirst());
         assertEquals(0, cursor.getLong(0));
         cursor.close();
+        // the made-up table goes, so the IM's own pictures table is made again where a later test saves
+        db.getDatabase().execSQL("DROP TABLE pictures");
+        com.nd.android.coresdk.common.orm.frame.table.Table.remove(db, PictureKeyMessage.class, "pictures");
     }
 
     @Test

@@ -92,8 +92,14 @@ public class PaperPlayerFragmentTest {
         EventBus.registerReceiver(receiver, ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS, ExpHermesEvents.ON_SUBMIT_SUCCESS);
     }
 
+    private org.robolectric.android.controller.ActivityController<AppCompatActivity> screen;
+
     @After
     public void tearDown() {
+        // the player's screen goes, so its player stops hearing the bus (a later auto submit reached it)
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         EventBus.unregisterReceiver(receiver);
         server.stop(0);
         ExpDataConfig.getInstance().setGatewayHost(null);
@@ -125,7 +131,8 @@ public class PaperPlayerFragmentTest {
                 "{\"questions\":[{\"id\":\"q1\",\"type\":\"survey\"},{\"id\":\"q2\",\"type\":\"brief\"}]}");
         answers.put("/v1/user_exam_sessions/s1/user_paper_answer", "{\"id\":\"upa1\"}");
         answers.put("/v1/user_paper_answers/upa1/submit", "{\"id\":\"upa1\"}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         final PaperPlayerFragment player = PaperPlayerFragment.newInstance(new ExpCoreConfig.Builder()
                 .setSessionId("s1").setProblemType(1).build());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, player).commitNow();
@@ -172,7 +179,8 @@ public class PaperPlayerFragmentTest {
         answers.put("/v1/user_exam_sessions/s2/user_paper_answer", "{\"id\":\"upa2\"}");
         errors.put("/v1/user_paper_answers/upa2/submit",
                 "{\"code\":\"ELEARNING-ANSWER-API/FINISHED\",\"message\":\"handed in\"}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PaperPlayerFragment.newInstance(
                 new ExpCoreConfig.Builder().setSessionId("s2").build())).commitNow();
         waitFor(new Callable<Boolean>() {

@@ -70,6 +70,8 @@ public class CompulsoryMainActivityTest {
         });
         AppFactoryConfWrapper.getInstance(RuntimeEnvironment.getApplication()).cacheHost(base);
         ElearningConfigs.setSyncKeys("1234:5678", null);
+        // no one signed in (user 0), whoever an earlier test signed in
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce();
         DataComponent.Instance.init(DaggerProDataComponent.builder().build());
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
         FlowManager.initModule(CompulsoryGeneratedDatabaseHolder.class);
@@ -88,7 +90,8 @@ public class CompulsoryMainActivityTest {
         TextView status = (TextView) activity.findViewById(R.id.tv_study_status);
         ViewPager tabs = (ViewPager) activity.findViewById(R.id.viewpager);
         String row = null;
-        for (int i = 0; i < 200 && (row == null || status.getText().length() == 0); i++) {
+        for (int i = 0; i < 200 && (row == null || status.getText().length() == 0
+                || activity.findViewById(R.id.vg_empty_container).getVisibility() != View.GONE); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             row = firstRowTitle(tabs.getChildAt(tabs.getCurrentItem() == 1 ? 1 : 0));
             Thread.sleep(20);

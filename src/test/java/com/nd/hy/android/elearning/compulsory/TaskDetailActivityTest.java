@@ -65,6 +65,8 @@ public class TaskDetailActivityTest {
         });
         AppFactoryConfWrapper.getInstance(RuntimeEnvironment.getApplication()).cacheHost(base);
         ElearningConfigs.setSyncKeys("1234:5678", null);
+        // no one signed in (user 0), whoever an earlier test signed in
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce();
         DataComponent.Instance.init(DaggerProDataComponent.builder().build());
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
         FlowManager.initModule(CompulsoryGeneratedDatabaseHolder.class);

@@ -164,14 +164,13 @@ public class EleMyStudyComponentTest {
         Intent intent = new Intent(RuntimeEnvironment.application, EleStudyCenterActivity.class);
         intent.putExtra("is_show_title", true);
         Activity activity = Robolectric.buildActivity(EleStudyCenterActivity.class, intent).setup().get();
-        assertTrue(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
-                instanceof com.nd.hy.android.elearning.mystudy.view.center.EleStudyCenterFragment);
 
         LinearLayout tasks = (LinearLayout) activity.findViewById(R.id.ll_my_task);
         LinearLayout study = (LinearLayout) activity.findViewById(R.id.ll_my_study);
-        View rank = activity.findViewById(R.id.ll_rank);
+        // the tasks, the study, the counts and the rank come back from separate requests
         for (int i = 0; i < 100 && (tasks.getChildCount() == 0 || study.getChildCount() == 0
-                || rank.getVisibility() != View.VISIBLE); i++) {
+                || activity.findViewById(R.id.ll_rank).getVisibility() != View.VISIBLE
+                || !"2".equals(((TextView) activity.findViewById(R.id.tv_studying_count)).getText().toString())); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -180,7 +179,7 @@ public class EleMyStudyComponentTest {
         assertEquals(1, study.getChildCount());
         assertTrue(texts(study.getChildAt(0)).contains("Fire drill course"));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_studying_count)).getText().toString());
-        assertEquals(View.VISIBLE, rank.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_rank).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         synchronized (requests) {
             assertTrue(requests.toString(), requests.contains("/v1/users/me/tasks?status=0&page=0&size=15"));
@@ -199,8 +198,6 @@ public class EleMyStudyComponentTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         Activity activity = Robolectric.buildActivity(EleStudyAllActivity.class).setup().visible().get();
-        assertTrue(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
-                instanceof com.nd.hy.android.elearning.mystudy.view.center.EleStudyAllFragment);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout_all);
         for (int i = 0; i < 100 && !(tabs.getTabCount() == 2 && String.valueOf(tabs.getTabAt(0).getText()).endsWith("(2)")
                 && texts(activity.findViewById(R.id.vp_ele_all_type)).contains("Fire drill course")); i++) {

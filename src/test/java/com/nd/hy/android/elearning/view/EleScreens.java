@@ -71,6 +71,8 @@ public final class EleScreens {
         ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
         ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
                 .elearningDataModule(new ElearningDataModule()).build());
+        // The exam manager is a process-wide singleton: point it at this component's client.
+        ElearningDataComponent.Instance.get().inject(com.nd.hy.android.elearning.data.manager.EleExamManager.getInstance());
         com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
                 com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
         UCManager.getInstance().login("learner", "secret", null, "org", null, null, null, new LoginCallback() {

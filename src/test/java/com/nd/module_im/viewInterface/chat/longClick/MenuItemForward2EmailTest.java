@@ -47,5 +47,6 @@ public class MenuItemForward2EmailTest {
 
         item.onClick(activity, received(conversation, "burn me", true));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        IMSDKInstanceHolder.INSTANCE.getConversationManager().removeConversation(conversation);
     }
 }

@@ -218,6 +218,7 @@ public class ActActivityOtherScreensTest {
 
     @Test(timeout = 60000)
     public void imagePagerShowsThePictures() throws Exception {
+        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce(); // whoever an earlier test signed in
         ActResultGetImages images = JsonUtils.json2pojo("{\"items\":[{\"image_id\":\"i1\",\"uid\":\"5\","
                 + "\"file_path\":\"http://127.0.0.1/1.jpg\"},{\"image_id\":\"i2\",\"uid\":\"0\",\"file_path\":"
                 + "\"http://127.0.0.1/2.jpg\"}]}", ActResultGetImages.class);

@@ -59,5 +59,7 @@ public class DownloadActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Chapter 1 video", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("暂停", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        // closed, so its download receiver hears no later test's broadcasts
+        controller.pause().stop().destroy();
     }
 }

@@ -56,6 +56,7 @@ public class EleDataManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        resetChannelTargetIds();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -107,8 +108,16 @@ public class EleDataManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        resetChannelTargetIds();
+    }
+
+    /** ChannelTargetIdUtil is a process-wide singleton keeping its first client and the ids it got. */
+    private static void resetChannelTargetIds() throws Exception {
+        java.lang.reflect.Field instance = ChannelTargetIdUtil.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static <T> void awaitMain(AtomicReference<T> ref) throws InterruptedException {

@@ -51,8 +51,9 @@ public class EleDownloadManagerScreenTest {
 
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         EleDownloadManagerActivity.startActivity(EleDownloadManagerActivity.class, caller, "u1");
-        EleDownloadManagerActivity activity = Robolectric.buildActivity(EleDownloadManagerActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<EleDownloadManagerActivity> screen = Robolectric.buildActivity(
+                EleDownloadManagerActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        EleDownloadManagerActivity activity = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = ((SuperRecyclerView) activity.findViewById(R.id.srv_download_task)).getRecyclerView();
@@ -64,6 +65,8 @@ public class EleDownloadManagerScreenTest {
         assertEquals("Nursing basics", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(activity.getString(R.string.ele_download_status_pause),
                 ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        // closed, so its download receiver hears no later test's broadcasts
+        screen.pause().stop().destroy();
     }
 
     @Test

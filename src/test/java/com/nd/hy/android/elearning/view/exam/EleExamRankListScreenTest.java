@@ -69,6 +69,8 @@ public class EleExamRankListScreenTest {
         ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
         ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
                 .elearningDataModule(new ElearningDataModule()).build());
+        // The exam manager is a process-wide singleton: point it at this component's client.
+        ElearningDataComponent.Instance.get().inject(com.nd.hy.android.elearning.data.manager.EleExamManager.getInstance());
         // No one is signed in: the screen is opened for a visitor, whose user id is "".
         UCManager.getInstance().logoutForce();
     }

@@ -112,7 +112,8 @@ public class EleExerciseCourseStudyStrategyTest {
         assertTrue(ExerciseManager.INSTANCE.startExercise(app));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(PaperActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<PaperActivity> paperScreen =
+                Robolectric.buildActivity(PaperActivity.class, started).setup();
 
         Paper paper = null;
         for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
@@ -130,6 +131,9 @@ public class EleExerciseCourseStudyStrategyTest {
         assertEquals("What is 2+2?", second.getBody());
         assertTrue(requests.toString(), requests.contains("GET /v3/42/t1/c1/exercise/start"));
         assertTrue(requests.toString(), requests.contains("POST /v3/42/t1/c1/exercise/questionlist"));
+        // The questions' broadcast is delivered and the paper screen closed, so neither reaches a later test.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        paperScreen.pause().stop().destroy();
     }
 
     @Test

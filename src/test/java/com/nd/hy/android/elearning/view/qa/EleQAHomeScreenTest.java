@@ -66,7 +66,9 @@ public class EleQAHomeScreenTest {
 
     @Test
     public void threeTabsOverTheirPagesAndTheFilterButtonAsksToFilter() {
-        EleQAActivity activity = Robolectric.buildActivity(EleQAActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<EleQAActivity> screen =
+                Robolectric.buildActivity(EleQAActivity.class).setup();
+        EleQAActivity activity = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.ele_qa_tabs);
@@ -98,6 +100,8 @@ public class EleQAHomeScreenTest {
             assertEquals(1, events.size());
         } finally {
             EventBus.unregisterReceiver(receiver);
+            // closed, so its pages stop hearing the bus (a later test's course pick reached them)
+            screen.pause().stop().destroy();
         }
     }
 }

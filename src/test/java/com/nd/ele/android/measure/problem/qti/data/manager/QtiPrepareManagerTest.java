@@ -79,6 +79,9 @@ public class QtiPrepareManagerTest {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         ExamPlatform.getInstance().setBaseUrl(host);
         ExamPlatform.getInstance().setResGatewayBaseUrl(host);
+        // another test may have built the exam client on its own server first: build it afresh
+        com.nd.hy.android.ele.exam.extra.data.inject.component.DataComponent.Instance.init(
+                com.nd.hy.android.ele.exam.extra.data.inject.component.DaggerProDataComponent.create());
         AppComponent.Instance.init(DaggerProAppComponent.create());
         AppComponent.Instance.get().inject(ExamDataLayerHelper.INSTANCE);
     }

@@ -56,6 +56,8 @@ public class CoursePlayerOfflineTest {
     @Before
     public void setUp() throws Exception {
         DownloadHelperTest.clearDownloadManager();
+        // the user's download filter, as the study screen sets it; not one an earlier test left
+        com.nd.hy.android.platform.course.view.download.DownloadHelper.setTaskFilter("user7_c1");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/video/", exchange -> {
             fetches.incrementAndGet();
