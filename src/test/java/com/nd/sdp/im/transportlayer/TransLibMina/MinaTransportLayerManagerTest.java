@@ -105,10 +105,14 @@ public class MinaTransportLayerManagerTest {
             assertEquals(IMConnectionLayerStatus.Connected.getValue(), operator.getConnectionStatus());
 
             operator.sendMessage(new TextMessage("conv-1", "hello over the wire"));
-            Package.RequestMsg send = call(frames.poll(10, TimeUnit.SECONDS));
-            assertEquals(28720, send.getMethodId());
-            assertEquals("hello over the wire",
-                    Dispatch.SendConvMsgRequest.parseFrom(send.getData()).getContent().toStringUtf8());
+            // messages an earlier test left waiting in the send queue go out first, once signed in
+            String content = null;
+            for (int i = 0; i < 5 && !"hello over the wire".equals(content); i++) {
+                Package.RequestMsg send = call(frames.poll(10, TimeUnit.SECONDS));
+                assertEquals(28720, send.getMethodId());
+                content = Dispatch.SendConvMsgRequest.parseFrom(send.getData()).getContent().toStringUtf8();
+            }
+            assertEquals("hello over the wire", content);
         } finally {
             operator.stopIM();
             peer.close();
