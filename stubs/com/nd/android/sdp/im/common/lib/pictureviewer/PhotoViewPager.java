@@ -122,7 +122,7 @@ public class PhotoViewPager extends ViewPager {
     public void setBtnDeleteVisibility(boolean visible) {
         if (mDelete == null) {
             mDelete = new DeleteButton(getContext());
-            mDelete.setText(android.R.string.cut);
+            mDelete.setText("Delete");
             mDelete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
