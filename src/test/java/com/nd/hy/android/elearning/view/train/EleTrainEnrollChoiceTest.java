@@ -64,11 +64,13 @@ public class EleTrainEnrollChoiceTest {
                 ((SimpleChoiceDialogFragment) f).dismissAllowingStateLoss();
             }
         }
-        EleScreens.idleUntil(new Callable<Boolean>() {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the list's dialog has to be gone, or the next pick finds it still showing and opens nothing
+        assertTrue(EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return !shown(activity, SimpleChoiceDialogFragment.class).call();
             }
-        });
+        }));
         required.getChildAt(1).performClick();
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(shown(activity, LevelChoiceDialogFragment.class)));
     }
