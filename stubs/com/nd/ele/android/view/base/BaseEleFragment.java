@@ -39,7 +39,8 @@ public abstract class BaseEleFragment extends Fragment implements ICallback<Bund
     @Override
     public void call(Bundle savedInstanceState) {
         afterCreate(savedInstanceState);
-        // The page's @ReceiveEvents methods hear their events while its view lives (the bus registers a page once).
+        // The page's @ReceiveEvents methods hear their events (once) while its view lives.
+        com.nd.hy.android.commons.bus.EventBus.unregisterAnnotatedReceiver(this);
         com.nd.hy.android.commons.bus.EventBus.registerAnnotatedReceiver(this);
         markReady();
     }
