@@ -82,13 +82,16 @@ public class EleDownloadManagerScreenTest {
                 .setExtraData("u2").addRepository("VIDEO", "http://127.0.0.1:1/v2.mp4", "{}").setStartDirectly(false));
 
         android.content.Intent opened = new android.content.Intent().putExtra("extraData", "u1");
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
-                android.support.v4.app.FragmentActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> hostScreen =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class, opened).setup();
+        android.support.v4.app.FragmentActivity host = hostScreen.get();
         EleDownloadManagerFrag page = new EleDownloadManagerFrag();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = ((SuperRecyclerView) host.findViewById(R.id.srv_download_task)).getRecyclerView();
         assertEquals(1, list.getAdapter().getItemCount());
+        // its download receiver goes with it, before a later test resets the download manager
+        hostScreen.pause().stop().destroy();
     }
 }
