@@ -11,6 +11,7 @@ import com.nd.sdp.im.transportlayer.codec.MsgData;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
 import com.nd.sdp.im.transportlayer.packet.SDPBaseSendPacket;
 import com.nd.sdp.im.transportlayer.packet.container.IAckingPacketPool;
+import com.nd.sdp.im.transportlayer.packet.receive.ServDispatchPacketBaseHandler;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,9 +36,15 @@ public final class PacketHelper {
 	}
 
 	/**
+	 * Operation of the frames that carry calls the server starts itself (this build's number; the
+	 * answers to the client's calls come in frames of operation 1, as the client's calls go).
+	 */
+	public static final int OP_SERVER_DISPATCH = 2;
+
+	/**
 	 * A frame that is not a heartbeat: each answer it carries goes to the sent packet of the same
-	 * seq waiting in the acking pool; calls the server starts itself are only logged, their
-	 * dispatch handlers are not in the build yet.
+	 * seq waiting in the acking pool; each call of a dispatch frame goes to the handler of its
+	 * method id.
 	 */
 	public static void procNewPacketArrived(MsgData msgData) {
 		TransportLogUtils.UploadLogW(TAG, "New packet:" + msgData.getOperationDesc()
@@ -45,6 +52,10 @@ public final class PacketHelper {
 		try {
 			Package.Body body = Package.Body.parseFrom(msgData.getData());
 			Package.Uri from = body.getTargetsList().isEmpty() ? null : body.getTargetsList().get(0);
+			if (msgData.getOp() == OP_SERVER_DISPATCH) {
+				procServerDispatch(msgData, body, from);
+				return;
+			}
 			IAckingPacketPool acking = TransportLayerInnerFactory.getInstance().getAckingPacketPool();
 			for (ByteString msg : body.getMsgsList()) {
 				Package.ResponseMsg response = Package.ResponseMsg.parseFrom(msg);
@@ -64,6 +75,32 @@ public final class PacketHelper {
 		} catch (InvalidProtocolBufferException e) {
 			TransportLogUtils.UploadLogE(TAG, "bad packet body: " + e.getMessage());
 		}
+	}
+
+	private static void procServerDispatch(MsgData msgData, Package.Body body, Package.Uri from)
+			throws InvalidProtocolBufferException {
+		for (ByteString msg : body.getMsgsList()) {
+			Package.RequestMsg request = Package.RequestMsg.parseFrom(msg);
+			ServDispatchPacketBaseHandler handler = TransportLayerInnerFactory.getInstance()
+					.getServDispatchPktHandlerManager().getHandler(request.getMethodId());
+			if (handler == null) {
+				TransportLogUtils.UploadLogW(TAG, "no handler for dispatched method:" + request.getMethodId());
+				continue;
+			}
+			MsgData data = new MsgData(msgData.getOp(), request.getData().toByteArray());
+			data.setSeq(request.getSeq());
+			data.setSessionID(msgData.getSessionID());
+			data.setSession(msgData.getSession());
+			data.setFromUri(from);
+			handler.onReceived(data);
+		}
+	}
+
+	/**
+	 * Whether the session id is the one of the transport's current connection.
+	 */
+	public static boolean isCurrentSession(long sessionID) {
+		return sessionID != 0 && sessionID == TransportLayerInnerFactory.getInstance().getConnectionOperator().getSessionID();
 	}
 
 	/**

@@ -81,4 +81,27 @@ public class MsgData {
 	public void setFromUri(com.nd.sdp.im.protobuf.rpc.Package.Uri fromUri) {
 		this.fromUri = fromUri;
 	}
+
+	// The session the frame came in on, as the log names it; set by the decoder.
+	private Session session;
+
+	public Session getSession() {
+		return session;
+	}
+
+	public void setSession(Session session) {
+		this.session = session;
+	}
+
+	public static class Session {
+		private final String sessionInfo;
+
+		public Session(String sessionInfo) {
+			this.sessionInfo = sessionInfo;
+		}
+
+		public String getSessionInfo() {
+			return sessionInfo;
+		}
+	}
 }

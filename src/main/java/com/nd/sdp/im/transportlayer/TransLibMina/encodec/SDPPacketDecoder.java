@@ -24,6 +24,7 @@ public class SDPPacketDecoder extends CumulativeProtocolDecoder{
 			if(null != msgData)
 			{
                 msgData.setSessionID(ioSession.getId());
+                msgData.setSession(new MsgData.Session(ioSession.toString()));
 
                 TransportLogUtils.UploadLogW(TAG, "Recv PacketOperation:" + msgData.getOperationDesc()
                               + " Seq:" + msgData.getSeq() + " sessionID:" + ioSession.getId() + " curObj:" + TransportLayerFactory.INSTANCE.getTransportManager());
