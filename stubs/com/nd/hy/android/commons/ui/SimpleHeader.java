@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nd.app.factory.party.home.R;
+
 /**
  * A title bar: a left and a right button (an icon and/or a text) and a centred title.
  */
@@ -26,6 +28,9 @@ public class SimpleHeader extends RelativeLayout {
         mLeftView = addText(context, RelativeLayout.ALIGN_PARENT_LEFT);
         mCenterView = addText(context, RelativeLayout.CENTER_IN_PARENT);
         mRightView = addText(context, RelativeLayout.ALIGN_PARENT_RIGHT);
+        // the ids the pages' click listeners tell the two buttons by
+        mLeftView.setId(R.id.tv_header_left);
+        mRightView.setId(R.id.tv_header_right);
     }
 
     private TextView addText(Context context, int rule) {

@@ -13,22 +13,24 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.nd.hy.android.commons.bus.EventPoster;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.SimpleHeader;
-import com.nd.hy.android.commons.util.app.AppInfoUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.loader.CriteriaFactory;
-import com.nd.hy.android.elearning.data.loader.LoaderFactory;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.provider.EleLoaderFactory;
+import com.nd.hy.android.elearning.data.provider.ProviderCriteriaFactory;
 import com.nd.hy.android.elearning.data.model.CoursesItem;
+import com.nd.hy.android.elearning.data.model.EleHeaderMenuItem;
 import com.nd.hy.android.elearning.data.model.EleImImageResource;
 import com.nd.hy.android.elearning.data.model.ProgressResult;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
@@ -38,26 +40,26 @@ import com.nd.hy.android.elearning.data.model.enroll.FieldInfo;
 import com.nd.hy.android.elearning.data.model.enroll.RegFieldsResult;
 import com.nd.hy.android.elearning.data.model.enroll.SaveuserenrollinfoResult;
 import com.nd.hy.android.elearning.data.model.imShare.EleImContent;
-import com.nd.hy.android.elearning.data.user.UserHelper;
-import com.nd.hy.android.elearning.data.user.UserSession;
-import com.nd.hy.android.elearning.support.text.StringTruncator;
-import com.nd.hy.android.elearning.util.DraweeHelper;
+import com.nd.hy.android.elearning.support.util.StringUtil;
+import com.nd.hy.android.elearning.util.CoursceUtil;
 import com.nd.hy.android.elearning.util.FragmentStateUtil;
 import com.nd.hy.android.elearning.util.ToastUtil;
-import com.nd.hy.android.elearning.util.TrainLogoUtil;
 import com.nd.hy.android.elearning.view.base.BaseEleFragment;
 import com.nd.hy.android.elearning.view.common.EmptyView;
 import com.nd.hy.android.elearning.view.common.LoadingView;
-import com.nd.hy.android.elearning.view.course.CourseLauncher;
+import com.nd.hy.android.elearning.view.course.EleCourseStudyLauncher;
 import com.nd.hy.android.elearning.view.exam.fragment.EleExamInfoListFragment;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 import com.nd.hy.android.elearning.view.study.BaseStudyTabFragment;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
-import com.nd.hy.android.hermes.frame.base.AppContextHolder;
-import com.nd.hy.android.hermes.frame.loader.LoadListener;
-import com.nd.hy.android.hermes.frame.loader.ModelUpdater;
-import com.nd.hy.android.hermes.frame.loader.criteria.ProviderCriteria;
+import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
+import com.nd.hy.android.elearning.widget.PopWindow.EleSharePopWindows;
+import com.nd.hy.android.elearning.widget.dialog.CommonProgressDlg;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
+import com.nd.hy.android.hermes.frame.loader.ModelDao;
+import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.commons.util.language.StringUtils;
@@ -70,7 +72,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.OnPageChangeListener , View.OnClickListener, AdapterView.OnItemClickListener,LoadListener<TrainInfo> {
+public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.OnPageChangeListener , View.OnClickListener, AdapterView.OnItemClickListener,IUpdateListener<TrainInfo> {
     public static final String TAG = EleTrainMainFragment.class.getSimpleName();
     private SimpleHeader header;
     private EleJobintroViewPagerAdapter pagerAdapter;
@@ -84,8 +86,6 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
     private Button enrollButton; //报名按钮
 
-
-    private DraweeHelper imageLoader;
     @Restore("train_id")
     private String mTrainId;
     @Restore("train_name")
@@ -96,17 +96,17 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     private EleTrainIntroCourseFragment courseFragment;
     private EleExamInfoListFragment examFragment;
     private TabLayout tabLayout;
-    private SimpleDraweeView logoView;
+    private ImageView logoView;
     Bundle fragmentArguments;
     private String currentUserId;
-    private static final int loaderId = generateLoaderId();
+    private static final int loaderId = genLoaderId();
     private TrainInfo trainInfo;
-    private com.nd.hy.android.elearning.widget.popup.TrainMenuPopupWindow trainMenuPopup;//综培项目菜单PopupWindow
-    private com.nd.hy.android.elearning.widget.popup.SharePopupWindow shareMenuPopup;
-    com.nd.hy.android.elearning.data.model.PopupMenuItem coursePickItem; //选课入口菜单项
+    private EleHeaderMenuPopWindows trainMenuPopup;//综培项目菜单PopupWindow
+    private EleSharePopWindows shareMenuPopup;
+    EleHeaderMenuItem coursePickItem; //选课入口菜单项
     private View maskView;
     private EmptyView emptyView;
-    private com.nd.hy.android.elearning.widget.dialog.LoadingDialog loadingDialog;
+    private CommonProgressDlg loadingDialog;
     private boolean trainOffline = false;//是否是过期活动
     private boolean infoLoaded = false;
 
@@ -118,7 +118,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     }
 
     @Override
-    protected void onInitFragment(Bundle savedInstanceState) {
+    protected void afterCreate(Bundle savedInstanceState) {
         readIntentArgs();
         initViews();
         loadTrainInfo();
@@ -138,7 +138,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     @Override
     public void onResume() {
         super.onResume();
-        String changeUserId = UserSession.getUserId();
+        String changeUserId = BaseEleDataManager.getUserId();
         //当前用户更换了
         if (currentUserId == null || currentUserId != changeUserId) {
             currentUserId = changeUserId;
@@ -159,7 +159,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
      * 培训项目加载完毕回调
      */
     @Override
-    public void onTrainLoaded(TrainInfo train) {
+    public void onUpdate(TrainInfo train) {
         try {
             // Once the intro call has marked the train offline, later loader results are ignored,
             // so the offline hint is not replaced by train details.
@@ -175,14 +175,12 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
 
     private void initViews() {
-        maskView = getView().findViewById(R.id.view_transe);
-        logoView = ((SimpleDraweeView) getView().findViewById(R.id.ele_job_intro_logo));
-        imageLoader = new DraweeHelper(getActivity());
-        imageLoader.attach(logoView);
+        maskView = getView().findViewById(R.id.ele_train_popup_menu_mask_view);
+        logoView = ((ImageView) getView().findViewById(R.id.ele_train_intro_logo));
 
         loadingView = (LoadingView) getView().findViewById(R.id.ele_fg_train_intro_loading);
         loadingView.setOnClickListener(this);
-        enrollButton = (Button) getView().findViewById(R.id.ele_fg_train_intro_enroll);
+        enrollButton = (Button) getView().findViewById(R.id.ele_enroll_train_button);
         enrollButton.setOnClickListener(this);
         emptyView = (EmptyView) getView().findViewById(R.id.ele_fg_train_intro_empty);
         header = (SimpleHeader)getView().findViewById(R.id.ele_simple_header);
@@ -203,10 +201,10 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
         header.bindRightView(R.drawable.ele_header_btn_menu_selector,null,this);
 
-        tabLayout = (TabLayout)getView().findViewById(R.id.ele_fg_job_intro_indicator);
+        tabLayout = (TabLayout)getView().findViewById(R.id.ele_train_tablayout);
 
 
-        viewPager = (ViewPager) getView().findViewById(R.id.ele_fg_job_intro_container);
+        viewPager = (ViewPager) getView().findViewById(R.id.ele_train_viewpager);
         currentJobContainer = (RelativeLayout) getView().findViewById(R.id.rl_current_job_container);
         currentJobText = (TextView) getView().findViewById(R.id.tv_job_list_current_job);
         startText = (TextView) getView().findViewById(R.id.tv_job_list_start);
@@ -214,7 +212,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         initTabs();
         initMenuPopup();
 
-        coursePickItem = new com.nd.hy.android.elearning.data.model.PopupMenuItem(R.drawable.ele_header_menu_coursepick,
+        coursePickItem = new EleHeaderMenuItem(R.drawable.ele_header_menu_coursepick,
                 getString(R.string.ele_train_intro_choose_manager), 0);
     }
 
@@ -236,18 +234,18 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
     private int arrowOffset = 0;
     private void initMenuPopup() {
-        trainMenuPopup = new com.nd.hy.android.elearning.widget.popup.TrainMenuPopupWindow(getActivity());
+        trainMenuPopup = new EleHeaderMenuPopWindows(getActivity());
         trainMenuPopup.setOnDismissListener(dismissListener);
 
-        List<com.nd.hy.android.elearning.data.model.PopupMenuItem> items = new ArrayList<>();
-        items.add(new com.nd.hy.android.elearning.data.model.PopupMenuItem(R.drawable.ele_header_menu_share, getActivity().getString(R.string.ele_share), 1));
+        List<EleHeaderMenuItem> items = new ArrayList<>();
+        items.add(new EleHeaderMenuItem(R.drawable.ele_header_menu_share, getActivity().getString(R.string.ele_share), 1));
         // Index 2 of the compound drawables is the right-hand drawable. Half its width is passed
         // as the arrow offset so the popup arrow lines up with the icon's centre.
         Drawable[] drawables =header.getRightView().getCompoundDrawables();
         if (drawables[2] != null) {
             arrowOffset = drawables[2].getBounds().width() / 2;
         }
-        trainMenuPopup.setItems(items, this,arrowOffset);
+        trainMenuPopup.initPop(items, this,arrowOffset);
 
     }
 
@@ -293,11 +291,11 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
     private void loadTrainInfo() {
         // The loader id is static, so every instance of this fragment uses the same loader slot.
-        getLoaderManager().initLoader(loaderId, null, LoaderFactory.createTrainInfoLoader(currentUserId, mTrainId, this));
+        getLoaderManager().initLoader(loaderId, null, EleLoaderFactory.createTrainInfoLoader(currentUserId, mTrainId, this));
     }
 
     private void restartTrainLoader() {
-        getLoaderManager().restartLoader(loaderId, null, LoaderFactory.createTrainInfoLoader(currentUserId, mTrainId, this));
+        getLoaderManager().restartLoader(loaderId, null, EleLoaderFactory.createTrainInfoLoader(currentUserId, mTrainId, this));
     }
 
     private void loadTrainIntro() {
@@ -316,7 +314,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                                 if(job.getTrainStatus()==0){
                                     loadingView.setVisibility(View.VISIBLE);
                                     loadingView.setTvHint(R.string.ele_train_offline);
-                                    loadingView.stopLoading();
+                                    loadingView.finishLoading();
                                     updateCoursePickMenu(false);
                                     trainOffline= true;
                                 }else {
@@ -333,7 +331,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                         @Override
                         public void call(Throwable throwable) {
                             infoLoaded = true;
-                            showErrorMessage(throwable);
+                            showSnackBar(throwable);
                             loadingView.setVisibility(View.GONE);
                         }
                     });
@@ -416,9 +414,9 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
      */
     private void updateCoursePickMenu(boolean add) {
         if (infoLoaded && add){
-            trainMenuPopup.addItem(0,coursePickItem);
+            trainMenuPopup.addPositionItem(0,coursePickItem);
         }else {
-            trainMenuPopup.addItem(0,coursePickItem);
+            trainMenuPopup.addPositionItem(0,coursePickItem);
             trainMenuPopup.removeItem(coursePickItem);
         }
     }
@@ -461,7 +459,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         }
         else {
             currentJobText.setVisibility(View.VISIBLE);
-            currentJobText.setText(StringTruncator.truncate(getString(R.string.ele_train_course_last_learn)
+            currentJobText.setText(StringUtil.getLimitLengthString(getString(R.string.ele_train_course_last_learn)
                     + trainInfo.getLastLearnCourse().getTitle(), 26, "..."));
             startText.setText(R.string.ele_str_job_continue_btn);
         }
@@ -514,7 +512,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     private void openCourse(int targetId, CoursesItem cItem) {
 
         try {
-            CourseLauncher.openCourse(getActivity(), ElearningDataModule.PLATFORM.getProjectId(), String.valueOf(targetId), cItem.convertPlatformCourse(), 0,trainInfo);
+            EleCourseStudyLauncher.goFromTrainContinue(getActivity(), ElearningDataModule.PLATFORM.getProjectId(), String.valueOf(targetId), cItem.convertPlatformCourse(), 0,trainInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +554,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.ele_fg_train_intro_enroll) {
+        if (viewId == R.id.ele_enroll_train_button) {
 
                 onEnrollClick();
 
@@ -574,7 +572,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                             CoursesItem course = trainInfo.getLastLearnCourse().convertCourseCousrse();
                             // The converted last-course item gets the train's logo as its logo
                             // before it is opened.
-                            course.setLogoUrl(TrainLogoUtil.getLogoUrl(trainInfo));
+                            course.setLogoUrl(CoursceUtil.getLastLogoUrl(trainInfo));
                             openCourse(trainInfo.getItemId(), course);
                         } else if (trainInfo.getCourses() != null && trainInfo.getCourses().size() > 0) {
 
@@ -582,7 +580,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                                 CoursesItem course = getChosenCourses(trainInfo).get(0);
                                 openCourse(trainInfo.getItemId(), course);
                             }else {
-                                ToastUtil.show(R.string.ele_course_list_empty);
+                                ToastUtil.toast(R.string.ele_course_list_empty);
                             }
                         }
                         break;
@@ -596,7 +594,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                 // showing a popup after the state has been saved.
                 if(FragmentStateUtil.isActionAllowed(getChildFragmentManager())) {
                     maskView.setVisibility(View.VISIBLE);
-                    trainMenuPopup.showBelow(header);
+                    trainMenuPopup.showPopupWindow(header);
                 }
         }
     }
@@ -636,7 +634,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                showErrorMessage(throwable);
+                showSnackBar(throwable);
             }
         });
     }
@@ -645,7 +643,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
      * 提交报名
      */
     private void submitEnroll() {
-        bindLifecycle(getDataLayer().getTrainService().saveUserEnrollInfo(ElearningDataModule.PLATFORM.getProjectId(),
+        bindLifecycle(getDataLayer().getTrainService().saveUserEnrollinfo(ElearningDataModule.PLATFORM.getProjectId(),
                 trainInfo.getItemId(), new EnrollSavemodel())).subscribe(new Action1<SaveuserenrollinfoResult>() {
             @Override
             public void call(SaveuserenrollinfoResult enrollmodel) {
@@ -656,13 +654,13 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                         // Any other value counts as success. A non-numeric or null status throws
                         // here and is caught below, so no toast is shown.
                         if (Integer.parseInt(enrollStatus) != -1) {
-                            ToastUtil.show(R.string.ele_train_enroll_hint_commit_success_no_audit);
+                            ToastUtil.toast(R.string.ele_train_enroll_hint_commit_success_no_audit);
                             // On success the intro is reloaded so the button reflects the new
                             // status, and an event tells other views to refresh too.
                             loadTrainIntro();
                             EventPoster.post("event_update_intro_view");
                         }else {
-                            ToastUtil.show(R.string.ele_train_enroll_hint_commit_fail_no_audit);
+                            ToastUtil.toast(R.string.ele_train_enroll_hint_commit_fail_no_audit);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -672,7 +670,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                showErrorMessage(throwable);
+                showSnackBar(throwable);
             }
         });
     }
@@ -740,7 +738,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
         // The adapter gets the updated list and is notified. The TabLayout is then re-attached so
         // its tabs are rebuilt from the adapter's new page count.
-        pagerAdapter.setFragments(tabFragments);
+        pagerAdapter.setData(tabFragments);
 
         pagerAdapter.notifyDataSetChanged();
         // The offscreen limit is reset to the new tab count so an added exam tab is kept alive
@@ -752,20 +750,20 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
     private void recordDailyLogin(final  String targetId) {
 
-        final String userId =UserHelper.getUserId();
+        final String userId =BaseEleDataManager.getUserId();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         final String date = format.format(new Date(System.currentTimeMillis()));
-        ProviderCriteria pc = CriteriaFactory.createLoginLogCriteria(userId, targetId, date);
-        UserLoginLog result = new Select().from(UserLoginLog.class).where(pc.getWhereClause(),pc.getWhereArgs()).executeSingle();
+        ProviderCriteria pc = ProviderCriteriaFactory.createUserLoginLogCriteria(userId, targetId, date);
+        UserLoginLog result = new Select().from(UserLoginLog.class).where(pc.getWhereClause(),pc.getWhereParams()).executeSingle();
         // The report is sent at most once per user, target and calendar day, tracked in the local
         // table. The date key uses yyyy/MM/dd, so a new day means a new report.
         if(result==null){
             String projectId = ElearningDataModule.PLATFORM.getProjectId();
             String systemInfo=  Build.VERSION.RELEASE;
-            String appInfo = AppInfoUtil.getAppInfo(AppContextHolder.getContext());
+            String appInfo = AndroidUtil.getVerName(AppContextUtil.getContext());
 
             String terminalType ="1";
-            bindLifecycle(getDataLayer().getTrainService().reportLogin(projectId,targetId,terminalType,systemInfo,appInfo)).subscribe(new Action1<ProgressResult>() {
+            bindLifecycle(getDataLayer().getTrainService().addUserLoginLog(projectId,targetId,terminalType,systemInfo,appInfo)).subscribe(new Action1<ProgressResult>() {
                 @Override
                 public void call(ProgressResult progressResult) {
                    if(progressResult.isSuccess()){
@@ -775,7 +773,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
                        log.setReportDate(date);
                        // The local record is written only after the server reports success. A
                        // failed report leaves no record, so the next resume tries again.
-                       new ModelUpdater<UserLoginLog>(UserLoginLog.class,CriteriaFactory.createLoginLogCriteria(userId,targetId,date)).save(log);
+                       new ModelDao<UserLoginLog>(UserLoginLog.class,ProviderCriteriaFactory.createUserLoginLogCriteria(userId,targetId,date)).update(log);
                    }
                 }
             }, new Action1<Throwable>() {
@@ -796,10 +794,10 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         // The menu is dismissed before the item is read. The position indexes the popup's current
         // item list, which changes as the course-pick item is added or removed.
         trainMenuPopup.dismiss();
-        com.nd.hy.android.elearning.data.model.PopupMenuItem item = (com.nd.hy.android.elearning.data.model.PopupMenuItem) trainMenuPopup.getItems().get(position);
+        EleHeaderMenuItem item = (EleHeaderMenuItem) trainMenuPopup.getDataList().get(position);
         // Tag 0 is the course-pick entry and tag 1 is share. These match the tags given when the
         // items were created.
-        switch (item.getTag()) {
+        switch (item.getType()) {
             case 0://选课申请
                 openApplyList();
                 break;
@@ -812,12 +810,12 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
 
     private void showShareMenu(){
             if (shareMenuPopup==null){
-            shareMenuPopup= new com.nd.hy.android.elearning.widget.popup.SharePopupWindow(getActivity());
-            shareMenuPopup.setOnItemClickListener(new ShareMenuItemClickListener());
+            shareMenuPopup= new EleSharePopWindows(getActivity());
+            shareMenuPopup.initPop(new ShareMenuItemClickListener());
             shareMenuPopup.setOnDismissListener(dismissListener);
             }
         maskView.setVisibility(View.VISIBLE);
-        shareMenuPopup.showBelow(header);
+        shareMenuPopup.showPopupWindow(header);
 
 
     }
@@ -900,10 +898,10 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
      */
     private void loadImageAndShare(String imgUrl) {
         if (loadingDialog==null){
-            loadingDialog = new com.nd.hy.android.elearning.widget.dialog.LoadingDialog(getActivity(), R.style.ele_progress_dialog_style);
+            loadingDialog = new CommonProgressDlg(getActivity(), R.style.ele_progress_dialog_style);
         }
         loadingDialog.show();
-        bindLifecycle(getDataLayer().getCommonService().getImageResource(imgUrl)).subscribe(new Action1<EleImImageResource>() {
+        bindLifecycle(getDataLayer().getProjectService().getImImgeResourse(imgUrl)).subscribe(new Action1<EleImImageResource>() {
             @Override
             public void call(EleImImageResource img) {
                 // The image's source id from the resource call is what the weibo page receives.
@@ -914,7 +912,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                showErrorMessage(throwable);
+                showSnackBar(throwable);
                 loadingDialog.dismiss();
             }
         });
@@ -928,8 +926,8 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             shareMenuPopup.dismiss();
-            com.nd.hy.android.elearning.data.model.PopupMenuItem item = (com.nd.hy.android.elearning.data.model.PopupMenuItem) shareMenuPopup.getItems().get(position);
-            switch (item.getTag()) {
+            EleHeaderMenuItem item = (EleHeaderMenuItem) shareMenuPopup.getDataList().get(position);
+            switch (item.getType()) {
                 // Tag 2 sends the share to IM and tag 3 sends it to weibo. Weibo first resolves
                 // the train logo into an image resource.
                 case 2: //发送至IM
