@@ -1,6 +1,7 @@
 package com.nd.ele.android.exp.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerConfig;
+import com.nd.ele.android.exp.container.vp.evaluation.memory.EvaMemoryContainerFragment;
 import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerActivity;
 import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerConfig;
+import com.nd.ele.android.exp.container.vp.evaluation.series.EvaSeriesContainerFragment;
+import com.nd.ele.android.exp.common.widget.LoadingAndTipView;
 import com.nd.ele.android.exp.core.R;
 import com.nd.ele.android.exp.core.data.model.QuestionMarkInfo;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -176,5 +181,41 @@ public class EvaluationContainersTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(asked.contains("POST /v1/user_paper_answers/upa1/submit {}"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void memoryContainerFragmentShowsTheErrorWhenThePaperIsMissing() throws Exception {
+        ActivityController<EvaMemoryContainerActivity> controller = Robolectric.buildActivity(EvaMemoryContainerActivity.class,
+                new Intent().putExtra("container_config", new EvaMemoryContainerConfig.Builder().setSessionId("s9").build()))
+                .setup();
+        EvaMemoryContainerActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(
+                com.nd.ele.android.exp.container.R.id.fl_container) instanceof EvaMemoryContainerFragment);
+        final LoadingAndTipView tip = activity.findViewById(com.nd.ele.android.exp.container.R.id.view_loading_and_tip);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getTip() != null && tip.getTip().length() > 0;
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void seriesContainerFragmentKeepsAnsweringOnAMarkOfStatusTwo() throws Exception {
+        serve();
+        ActivityController<EvaSeriesContainerActivity> controller = Robolectric.buildActivity(EvaSeriesContainerActivity.class,
+                new Intent().putExtra("container_config", new EvaSeriesContainerConfig.Builder().setSessionId("s1").build()))
+                .setup();
+        EvaSeriesContainerActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(
+                com.nd.ele.android.exp.container.R.id.fl_container) instanceof EvaSeriesContainerFragment);
+        waitForEvent(ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS);
+        EventBus.postEvent(ExpHermesEvents.ON_QUESTION_MARK, new QuestionMarkInfo(2));
+        Thread.sleep(200);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(asked.toString().contains("/submit"));
+        controller.pause().stop().destroy();
     }
 }

@@ -17,6 +17,10 @@ import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreResultAct
 import com.nd.ele.android.exp.period.vp.period.result.PeriodResultActivity;
 import com.nd.ele.android.exp.period.vp.period.result.score.PeriodScoreResultActivity;
 import com.nd.ele.android.exp.period.vp.sample.PeriodSampleListFragment;
+import com.nd.ele.android.exp.period.vp.sample.PeriodSampleTestActivity;
+import com.nd.ele.android.exp.period.vp.period.prepare.PeriodPrepareActivity;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -201,5 +205,38 @@ public class PeriodScreensTest {
         assertTrue(!second.isEnabled());
         assertEquals("Period End time: 2027-01-02 18:30",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_end_time)).getText().toString());
+    }
+
+    @Test
+    public void sampleTestAnswersTheSessionTheGatewayCreatesAndOpensThePeriodicExam() throws Exception {
+        String examId = "92a8a0ab-fb6a-4bda-b4b1-af0d24935c93";
+        answers.put("/v1/exams/" + examId + "/user_sessions", "{\"id\":\"s7\"}");
+        answers.put("/v1/periodic_exams/" + examId, "{\"id\":\"" + examId + "\",\"name\":\"Unit test 3\",\"enable\":true}");
+        ActivityController<PeriodSampleTestActivity> controller = Robolectric.buildActivity(PeriodSampleTestActivity.class).setup();
+        final PeriodSampleTestActivity sample = controller.get();
+        sample.findViewById(R.id.btn_response).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(sample).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(StandardResponseContainerActivity.class.getName(),
+                Shadows.shadowOf(sample).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("/v1/exams/" + examId + "/user_sessions?null", asked.get(0));
+
+        sample.findViewById(R.id.btn_period_exam_prepare).performClick();
+        Intent prepareIntent = Shadows.shadowOf(sample).getNextStartedActivity();
+        ActivityController<PeriodPrepareActivity> prepare = Robolectric.buildActivity(PeriodPrepareActivity.class, prepareIntent).setup();
+        final TextView start = prepare.get().findViewById(R.id.tv_start);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isEnabled();
+            }
+        });
+        assertEquals("Unit test 3", ((TextView) prepare.get().findViewById(R.id.tv_name)).getText().toString());
+        prepare.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

@@ -52,4 +52,13 @@ public class TimeUtils {
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(millis));
     }
+
+    /** A server time string as "MM-dd HH:mm" in the device's zone; the string as it is when it can't be read. */
+    public static String dateToMDhhmmString(String time) {
+        long millis = formatLong(time);
+        if (millis == 0) {
+            return time == null ? "" : time;
+        }
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new java.util.Date(millis));
+    }
 }

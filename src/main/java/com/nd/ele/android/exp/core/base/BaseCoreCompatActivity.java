@@ -74,7 +74,7 @@ public abstract class BaseCoreCompatActivity extends BaseEleCompatActivity imple
      * Unchecked cast: a wrong target type fails with ClassCastException where the result is
      * assigned, not here.
      */
-    protected <T> T findView(int id) {
+    protected <T extends android.view.View> T findView(int id) {
         return (T) findViewById(id);
     }
 

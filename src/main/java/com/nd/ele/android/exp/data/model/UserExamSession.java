@@ -67,6 +67,11 @@ public class UserExamSession implements Serializable {
         return id;
     }
 
+    /** The session's id, as the answering screens name it. */
+    public String getUserExamSessionId() {
+        return id;
+    }
+
     /** When the answers were handed in (a server time string); empty while not handed in. */
     public String getSubmitTime() {
         return submitTime;

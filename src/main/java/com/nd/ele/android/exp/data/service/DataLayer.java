@@ -1,5 +1,12 @@
 package com.nd.ele.android.exp.data.service;
 
+import com.nd.ele.android.exp.data.model.ActionRules;
+import com.nd.ele.android.exp.data.model.ContinuePrepare;
+import com.nd.ele.android.exp.data.model.ExamPaperStrategy;
+import com.nd.ele.android.exp.data.model.Prepare;
+import com.nd.ele.android.exp.data.model.period.OnlineAnalysisStrategy;
+import com.nd.ele.android.exp.data.model.period.OnlineExamDetail;
+import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
 import com.nd.ele.android.exp.data.model.ExpPaper;
 import com.nd.ele.android.exp.data.model.PagerContainer;
 import com.nd.ele.android.exp.data.model.UserAnswerInfo;
@@ -27,12 +34,30 @@ public class DataLayer {
     /** The online exam gateway. */
     public interface OnlineExamGatewayService {
         Observable<PeriodicResultAndExam> getResultAndExam(String sessionId, Long userLatestAnswerTime);
+
+        /** The rule of the action (its code) on the online exam. */
+        Observable<ActionRules> actionRules(String onlineExamId, String actionCode);
+
+        Observable<OnlineExamDetail> getOnlineExamDetail(String onlineExamId);
+
+        /** What a new session of the periodic exam session is answered on. */
+        Observable<Prepare> getPrepare(String examSessionId);
+
+        /** What the user's session is answered on when the user goes on with it. */
+        Observable<ContinuePrepare> getContinuePrepare(String userExamSessionId);
+
+        Observable<OnlineResultAndQuestionMark> getQuestionMarkAndAnalysisStrategy(String sessionId, int type);
+
+        Observable<OnlineAnalysisStrategy> getAnalysisStrategy(String sessionId);
     }
 
     /** The periodic exams. */
     public interface PeriodService {
         /** A page of the exams; filter and order come URI-encoded. */
         Observable<PagerContainer<PeriodicExam>> getPeriodicExam(String filter, int offset, int limit, String order);
+
+        /** The periodic exam of the id. */
+        Observable<PeriodicExam> getPeriodicExamDetail(String periodicExamId);
     }
 
     /** The questionnaires. */
@@ -46,9 +71,19 @@ public class DataLayer {
         Observable<PagerContainer<UserExamSession>> getUserSessions(String examId, int offset, int limit);
     }
 
+    /** The exams: a new session of the user for an exam, with the paper's strategy or the gateway's own. */
+    public interface ExamService {
+        Observable<UserExamSession> createUserExamSession(String examId);
+
+        Observable<UserExamSession> createUserExamSession(String examId, ExamPaperStrategy examPaperStrategy);
+    }
+
     /** The user's answers: the paper of a session, its answer paper, the answers and the hand-in. */
     public interface AnswerService {
         Observable<ExpPaper> getPaper(String sessionId);
+
+        /** The server's time in ms; blocking. */
+        long getServerTime();
 
         Observable<UserPaperAnswer> getUserPaperAnswer(String sessionId);
 
@@ -72,16 +107,22 @@ public class DataLayer {
     private final QuestionnaireService mQuestionnaireService;
     private final AnswerService mAnswerService;
     private final AnswerDbService mAnswerDbService;
+    private final ExamService mExamService;
 
     public DataLayer(PeriodGatewayService periodGatewayService, OnlineExamGatewayService onlineExamGatewayService,
                      PeriodService periodService, QuestionnaireService questionnaireService,
-                     AnswerService answerService, AnswerDbService answerDbService) {
+                     AnswerService answerService, AnswerDbService answerDbService, ExamService examService) {
         mPeriodGatewayService = periodGatewayService;
         mOnlineExamGatewayService = onlineExamGatewayService;
         mPeriodService = periodService;
         mQuestionnaireService = questionnaireService;
         mAnswerService = answerService;
         mAnswerDbService = answerDbService;
+        mExamService = examService;
+    }
+
+    public ExamService getExamService() {
+        return mExamService;
     }
 
     public AnswerService getAnswerService() {

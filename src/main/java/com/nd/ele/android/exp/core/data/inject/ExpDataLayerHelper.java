@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.core.data.inject;
 import com.nd.ele.android.exp.data.service.DataLayer;
 import com.nd.ele.android.exp.data.service.manager.AnswerDbManager;
 import com.nd.ele.android.exp.data.service.manager.AnswerManager;
+import com.nd.ele.android.exp.data.service.manager.ExamManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.PeriodManager;
@@ -20,7 +21,7 @@ public enum ExpDataLayerHelper {
     public synchronized DataLayer getDataLayer() {
         if (mDataLayer == null) {
             mDataLayer = new DataLayer(new PeriodGatewayManager(), new OnlineExamGatewayManager(), new PeriodManager(),
-                    new QuestionnaireManager(), new AnswerManager(), new AnswerDbManager());
+                    new QuestionnaireManager(), new AnswerManager(), new AnswerDbManager(), new ExamManager());
         }
         return mDataLayer;
     }

@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.core.data.manager;
 
+import com.nd.ele.android.exp.data.model.Paper;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 
 /**
@@ -9,5 +10,9 @@ public class ExpLocalLogManager {
 
     public static String formatUserPaperAnswer(String action, UserPaperAnswer userPaperAnswer) {
         return "action=" + action + "; userPaperAnswerId=" + (userPaperAnswer == null ? null : userPaperAnswer.getId());
+    }
+
+    public static String formatPaper(String action, Paper paper) {
+        return "action=" + action + "; paperId=" + (paper == null ? null : paper.getId());
     }
 }

@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.core.extra.more;
 
+import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -37,9 +38,9 @@ public class MoreOperateDialogFragment extends DialogFragment {
     public static final String TAG = "MoreOperateDialogFragment";
 
     private Config mConfig;
-    private FloatBtnConfig mFloatBtnConfig;
+    private ExpFloatBtnConfig mFloatBtnConfig;
 
-    public static void showDialog(FragmentManager fm, final Config config, final FloatBtnConfig floatBtnConfig) {
+    public static void showDialog(FragmentManager fm, final Config config, final ExpFloatBtnConfig floatBtnConfig) {
         DialogUtils.safeShowDialogFragment(fm, new DialogUtils.IDialogBuilder<DialogFragment>() {
             @Override
             public DialogFragment build() {
@@ -57,7 +58,7 @@ public class MoreOperateDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfig = (Config) getArguments().getSerializable("config");
-        mFloatBtnConfig = (FloatBtnConfig) getArguments().getSerializable("float_btn_config");
+        mFloatBtnConfig = (ExpFloatBtnConfig) getArguments().getSerializable("float_btn_config");
     }
 
     @Nullable

@@ -1,6 +1,5 @@
 package com.nd.ele.android.exp.core.player.paper;
 
-import com.nd.ele.android.exp.core.extra.more.FloatBtnConfig;
 
 import java.io.Serializable;
 
@@ -17,7 +16,7 @@ public class ExpCoreConfig implements Serializable {
     private String mResponseDescribe;
     private int mProblemType;
     private boolean mShowFloatingBtn = true;
-    private FloatBtnConfig mFloatBtnConfig = new FloatBtnConfig();
+    private ExpFloatBtnConfig mFloatBtnConfig = new ExpFloatBtnConfig();
     private boolean mPagingEnable = true;
     private long mNextQuizDelayMs;
     private boolean mAllDoneSubmitNoConfirm;
@@ -44,7 +43,7 @@ public class ExpCoreConfig implements Serializable {
         return mShowFloatingBtn;
     }
 
-    public FloatBtnConfig getFloatBtnConfig() {
+    public ExpFloatBtnConfig getFloatBtnConfig() {
         return mFloatBtnConfig;
     }
 

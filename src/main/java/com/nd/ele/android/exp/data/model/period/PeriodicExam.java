@@ -21,6 +21,13 @@ public class PeriodicExam implements Serializable {
     private String endTime;
     @JsonProperty("context_id")
     private String contextId;
+    @JsonProperty("description")
+    private String description;
+    /** How often a user may take the exam; -1: unlimited. */
+    @JsonProperty("chance")
+    private int chance;
+    @JsonProperty("next_session_start_time")
+    private String nextSessionStartTime;
 
     public String getId() {
         return id;
@@ -40,5 +47,17 @@ public class PeriodicExam implements Serializable {
 
     public String getContextId() {
         return contextId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getChance() {
+        return chance;
+    }
+
+    public String getNextSessionStartTime() {
+        return nextSessionStartTime;
     }
 }

@@ -5,7 +5,10 @@ import com.nd.ele.android.exp.data.model.UserAnswerInfo;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.ele.android.exp.data.service.DataLayer;
 
+import com.nd.ele.android.exp.common.utils.TimeUtils;
+
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import rx.Observable;
@@ -55,5 +58,12 @@ public class AnswerManager extends ExpBaseManager implements DataLayer.AnswerSer
                 return getApi().submitPaper(userPaperAnswerId, new HashMap<String, Object>());
             }
         });
+    }
+
+    /** The gateway's server_time in ms; 0 when it gives none. */
+    @Override
+    public long getServerTime() {
+        Map<String, String> time = getApi().getServerTime();
+        return time == null ? 0 : TimeUtils.formatLong(time.get("server_time"));
     }
 }

@@ -22,4 +22,14 @@ public class PeriodManager extends ExpBaseManager implements DataLayer.PeriodSer
             }
         });
     }
+
+    @Override
+    public Observable<PeriodicExam> getPeriodicExamDetail(final String periodicExamId) {
+        return call(new Func0<Observable<PeriodicExam>>() {
+            @Override
+            public Observable<PeriodicExam> call() {
+                return getApi().getPeriodicExamDetail(periodicExamId);
+            }
+        });
+    }
 }

@@ -27,7 +27,7 @@ import rx.functions.Action1;
  */
 public class QuestionnaireHistoryActivity extends QuestionnaireBaseActivity {
 
-    private static final String HISTORY_CONFIG = "questionnaire_history_config";
+    protected static final String HISTORY_CONFIG = "questionnaire_history_config";
     private static final int PAGE_SIZE = 50;
 
     @Restore(HISTORY_CONFIG)
