@@ -80,6 +80,7 @@ public class AudioToTextTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_audio_translate_content).getVisibility());
     }
 
+    /** Its base, {@link com.nd.audio.transform.common.BaseAudioCompatActivity}, keeps it on the stack. */
     @Test
     public void theScreenIsOnTheActivityStackWhileItLives() throws Exception {
         File audio = audioFile("c.wav", "stacked voice");

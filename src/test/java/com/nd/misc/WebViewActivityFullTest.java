@@ -21,7 +21,8 @@ import org.robolectric.Shadows;
 
 /**
  * A link followed in the outer browser's page opens the full-page browser, which keeps further
- * links in itself and closes from its close button; its base gives it the browser's theme.
+ * links in itself and closes from its close button; its base
+ * ({@link com.nd.android.sdp.outer_browser.activity.BaseActivity}) gives it the browser's theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityFullTest {

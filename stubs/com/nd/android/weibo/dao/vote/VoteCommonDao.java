@@ -5,7 +5,7 @@ package com.nd.android.weibo.dao.vote;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.weibo.bean.vote.VoteResInfo;
 import com.nd.android.weibo.bean.vote.VoteResult;
-import com.nd.android.weiboui.business.MicroblogManager;
+import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -23,7 +23,7 @@ public class VoteCommonDao {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static String baseUrl() throws DaoException {
-        String url = MicroblogManager.INSTANCE.getMicroblogUrl();
+        String url = MicroblogServiceFactory.INSTANCE.getBaseUrl();
         if (url == null || url.length() == 0) {
             throw new DaoException(-1, "microblog_url is not set");
         }

@@ -23,6 +23,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItems(List<T> items) {
+        mDatas.addAll(items);
+    }
+
+    public void clear() {
+        mDatas.clear();
+    }
+
+    public List<T> getItems() {
+        return mDatas;
+    }
+
+    /** The last item, or null when there is none. */
+    public T getLastItem() {
+        return mDatas.isEmpty() ? null : mDatas.get(mDatas.size() - 1);
+    }
+
     @Override
     public int getCount() {
         return mDatas.size();

@@ -30,8 +30,20 @@ public class MicroblogCommentExt implements Serializable {
     @JsonProperty("scope_id")
     private String scopeId;
 
-    @JsonIgnore
+    /** The post commented on, when the list of comments carries it. */
+    @JsonProperty("microblog")
     private MicroblogInfoExt microblogInfoExt;
+
+    /** The commenter. */
+    @JsonProperty("uid")
+    private long uid;
+
+    /** The comment's place in the list of comments received (the next page starts after it). */
+    @JsonProperty("cmt_id")
+    private long cmtId;
+
+    @JsonIgnore
+    private MicroblogUser user;
 
     @JsonIgnore
     private transient SpannableString contentSS;
@@ -57,6 +69,22 @@ public class MicroblogCommentExt implements Serializable {
 
     public String getScopeId() {
         return scopeId;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getCmtId() {
+        return cmtId;
+    }
+
+    public MicroblogUser getUser() {
+        return user;
+    }
+
+    public void setUser(MicroblogUser user) {
+        this.user = user;
     }
 
     public MicroblogInfoExt getMicroblogInfoExt() {

@@ -95,6 +95,10 @@ public class MicroblogInfoExt implements Serializable {
     @JsonIgnore
     private FavoriteInfo favoriteInfo = new FavoriteInfo();
 
+    /** In the list of posts that name the user: the mention's place (the next page starts after it). */
+    @JsonProperty("irt_id")
+    private long irtId;
+
     /** The states of a post (values as the weibo service sends them; a guess). */
     public enum MicroblogState {
         UNKNOWN(-1), NORMAL(0), AUTHOR_DELETE(1), ADMIN_DELETE(2), SYSTEM_SHIELD(3), CHECK_PENDING(4);
@@ -318,6 +322,10 @@ public class MicroblogInfoExt implements Serializable {
 
     public void setRetweetNum(int retweetNum) {
         this.retweetNum = retweetNum;
+    }
+
+    public long getIrtId() {
+        return irtId;
     }
 
     public FavoriteInfo getFavoriteInfo() {

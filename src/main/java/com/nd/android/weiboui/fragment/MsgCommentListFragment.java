@@ -15,28 +15,28 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.MicroblogEvent;
-import com.nd.android.weiboui.MicroblogListProcessor;
+import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import com.nd.android.weiboui.MicroblogListUpdater;
-import com.nd.android.weiboui.MicroblogNavigator;
-import com.nd.android.weiboui.MsgSyncHelper;
-import com.nd.android.weiboui.PageTracker;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
+import com.nd.android.weiboui.utils.weibo.OptimizeUtil;
 import com.nd.android.weiboui.PagedAsyncTask;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.RefreshHandler;
-import com.nd.android.weiboui.SessionInfo;
-import com.nd.android.weiboui.UserFilterHelper;
-import com.nd.android.weiboui.ErrorMessageHelper;
+import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
+import com.nd.android.weiboui.utils.TextSizeUtil;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.android.weiboui.adapter.MsgCommentAdapter;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogCommentExtList;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.business.MicroblogManager;
-import com.nd.android.weiboui.utils.common.ToastUtils2;
+import com.nd.module_im.common.utils.ToastUtils2;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
 
-import utils.wbAtUtils.WbAtView;
+import utils.b.c;
 
 /**
  * Fragment showing comments received on the user's microblogs, paged 10 at a time. loadState keeps
@@ -84,9 +84,9 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 			rtinfo = comment.getMicroblogInfoExt();
 		
 		MicroblogInfoExt info = null;
-		// Only a comment whose microblog passes MsgSyncHelper.isValidMicroblog and has a positive
+		// Only a comment whose microblog passes UiBusinessHelper.checkIsNormalState and has a positive
 		// mid gets the dialog, so both actions always have a microblog to open.
-		if (rtinfo != null && MsgSyncHelper.isValidMicroblog(rtinfo) && rtinfo.getMid() > 0)
+		if (rtinfo != null && UiBusinessHelper.checkIsNormalState(rtinfo) && rtinfo.getMid() > 0)
 			info = rtinfo;
 
 		// Comments with empty content get no dialog either.
@@ -129,9 +129,9 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 		// The reply text is the localized reply prefix followed by an at-tag for the comment's
 		// author, built from the nickname and uid.
 		sbContent.append(getResources().getString(R.string.weibo_reply_comment_head_no_at))
-		.append(WbAtView.getMTagString(comment.getUser().getNickname(), comment.getUid()));
+		.append(c.a(comment.getUser().getNickname(), comment.getUid()));
 
-		MicroblogNavigator.toReplyComment(getActivity(), comment.getMicroblogInfoExt(), comment.getId(), sbContent.toString());
+		WeiboActivityUtils.toMicroblogCommentActivity(getActivity(), comment.getMicroblogInfoExt(), comment, sbContent.toString());
 	}
 	
 	// 查看详情
@@ -141,7 +141,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 			microblog = comment.getMicroblogInfoExt();
 		}
 	
-		MicroblogNavigator.toMicroblogDetail(getActivity(), microblog,  false, false);
+		WeiboActivityUtils.toMicroblogDetailActivity(getActivity(), microblog,  false, false, false);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 		@SuppressWarnings("unchecked")
 		protected Void fetchComments(Void... params)
 		{
-			final SessionInfo session = SessionInfo.forCommentList();
+			final ObjectExtOption session = ObjectExtOption.buildMicroblogListOption();
 			List<MicroblogCommentExt> dataResult = null;
 			try
 			{
@@ -174,7 +174,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				if (commentList != null)
 				{
 					dataResult = commentList.getItems();
-					MicroblogListProcessor.processComments(dataResult, true, UserFilterHelper.getCommentFilter(getActivity()));
+					ConvertTweetListUtils.convertReplyTopicList(dataResult, true, TextSizeUtil.getMicroblogTextSize(getActivity()));
 				}
 			}
 			catch (DaoException e)
@@ -189,7 +189,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 			publishProgress(new List[]{dataResult});// 出现异常仍然返回null
 
 			if (dataResult !=null)
-				MsgSyncHelper.fetchExtraInfo(handler, null,session);
+				UiBusinessHelper.postAsyncTask(handler, null,session);
 
 			return null;
 		}
@@ -209,7 +209,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				if (dataResult ==null)
 				{
 					// On failure the existing items stay, and the empty view is hidden.
-					ToastUtils2.showToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, exception));
+					ToastUtils2.showToast(getActivity(), ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
 					emptyView.setVisibility(View.GONE);
 				} else if (dataResult.size()==0) {
 					// An empty first page clears the list and sets reachedEnd, so scrolling to the
@@ -221,7 +221,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 					emptyView.setText(R.string.weibo_no_data_now);
 				} else {
 					reachedEnd = false;
-					adapter.setItems(dataResult);
+					adapter.setDatas(dataResult);
 					adapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.GONE);
 				}
@@ -232,7 +232,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				footerView.setVisibility(View.GONE);
 				if(dataResult==null)
 				{
-					ToastUtils2.showToast(context, ErrorMessageHelper.getErrorMessage(context, exception));
+					ToastUtils2.showToast(context, ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
 				} else if( dataResult.size() <= 0) {
 					reachedEnd = true;// 已经到末尾了
 				} else {
@@ -242,7 +242,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				}
 				loadState=ADAPTER_NODE;
 			}
-			PageTracker.track("我的微博的评论列表",startTime);
+			OptimizeUtil.log("我的微博的评论列表",startTime);
 		}
 
 		@Override
@@ -299,7 +299,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 		if (getActivity() == null || getActivity().isFinishing())
 			return;
 
-		MicroblogListUpdater.applyEvent(adapter, event, UserFilterHelper.getCommentFilter(getActivity()));
+		MicroblogListUpdater.applyEvent(adapter, event, TextSizeUtil.getMicroblogTextSize(getActivity()));
 	}
 	
 	public void loadComments(final boolean refresh) {
@@ -318,7 +318,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				loadTask.cancel(true);
 			}
 			// Head loads are not stored in loadTask, so only tail loads are cancelled here.
-			PagedAsyncTask.runTask(new CommentLoadTask(refresh,Long.MAX_VALUE), new Void[0]);
+			PagedAsyncTask.executeOnExecutor(new CommentLoadTask(refresh,Long.MAX_VALUE), new Void[0]);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 				// 显示出底部的刷新
 				footerView.setVisibility(View.VISIBLE);
 				loadTask = new CommentLoadTask(true,comment.getCmtId());
-				PagedAsyncTask.runTask(loadTask, new Void[0]);
+				PagedAsyncTask.executeOnExecutor(loadTask, new Void[0]);
 			}
 		}
 

@@ -18,24 +18,24 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.MicroblogEvent;
-import com.nd.android.weiboui.MicroblogListProcessor;
+import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import com.nd.android.weiboui.MicroblogListUpdater;
-import com.nd.android.weiboui.MicroblogNavigator;
-import com.nd.android.weiboui.MsgSyncHelper;
-import com.nd.android.weiboui.PageTracker;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
+import com.nd.android.weiboui.utils.weibo.OptimizeUtil;
 import com.nd.android.weiboui.PagedAsyncTask;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.RefreshHandler;
-import com.nd.android.weiboui.SessionInfo;
-import com.nd.android.weiboui.UserFilterHelper;
-import com.nd.android.weiboui.ErrorMessageHelper;
+import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
+import com.nd.android.weiboui.utils.TextSizeUtil;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.android.weiboui.adapter.MsgPraiseAdapter;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.MicroblogInterActionExt;
 import com.nd.android.weiboui.bean.MicroblogInterActionExtList;
 import com.nd.android.weiboui.bean.MicroblogUser;
 import com.nd.android.weiboui.business.MicroblogManager;
-import com.nd.android.weiboui.utils.common.ToastUtils2;
+import com.nd.module_im.common.utils.ToastUtils2;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -139,7 +139,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 
 					// Runs for every praised microblog that has a user in the map, even when the
 					// root microblog is null or has a non-positive mid.
-					MicroblogListProcessor.processMicroblog(microblogInfoExt, false, UserFilterHelper.getMicroblogFilter(getActivity()));
+					ConvertTweetListUtils.convertTopic(microblogInfoExt, false, TextSizeUtil.getMicroblogTextSize(getActivity()));
 				}
 			}
 
@@ -166,7 +166,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 		@SuppressWarnings("unchecked")
 		protected Void fetchPraises(Void... params)
 		{
-			final SessionInfo session = SessionInfo.forPraiseList();
+			final ObjectExtOption session = ObjectExtOption.buildMicroblogListOption();
 			List<MicroblogInterActionExt> dataResult = null;
 			try
 			{
@@ -175,7 +175,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 				{
 					dataResult = commentList.getItems();
 					// The microblog filter is used here, not a comment filter.
-					MicroblogListProcessor.processInteractions(dataResult, UserFilterHelper.getMicroblogFilter(getActivity()));
+					ConvertTweetListUtils.convertPraiseList(dataResult, TextSizeUtil.getMicroblogTextSize(getActivity()));
 				}
 			}
 			catch (DaoException e)
@@ -188,7 +188,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 			publishProgress(new List[]{dataResult});// 出现异常仍然返回null
 
 			if (dataResult != null)
-				MsgSyncHelper.fetchExtraInfo(handler, null, session);
+				UiBusinessHelper.postAsyncTask(handler, null, session);
 
 			return null;
 		}
@@ -214,7 +214,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 					
 				if (dataResult ==null)
 				{
-					ToastUtils2.showToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, exception));
+					ToastUtils2.showToast(getActivity(), ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
 					emptyView.setVisibility(View.GONE);
 				}else if (dataResult.size() == 0){
 					adapter.clear();
@@ -226,7 +226,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 					emptyView.setText(R.string.weibo_no_data_now);
 				}else{
 					reachedEnd = false;
-					adapter.setItems(dataResult);
+					adapter.setDatas(dataResult);
 					adapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.GONE);
 				}
@@ -237,7 +237,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 
 				if(dataResult==null)
 				{
-					ToastUtils2.showToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, exception));
+					ToastUtils2.showToast(getActivity(), ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
 				} else if(dataResult.size() <= 0) {
 					reachedEnd = true;// 已经到末尾了
 				} else {
@@ -247,7 +247,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 				}
 				loadState = ADAPTER_NODE;
 			}
-			PageTracker.track("赞我的微博的用户列表",startTime);
+			OptimizeUtil.log("赞我的微博的用户列表",startTime);
 		}
 
 		@Override
@@ -322,7 +322,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 			// Unlike the comment list, the head task is stored too, so a later refresh can cancel
 			// it.
 			loadTask = new PraiseLoadTask(refresh,Long.MAX_VALUE);
-			PagedAsyncTask.runTask(loadTask, new Void[0]);
+			PagedAsyncTask.executeOnExecutor(loadTask, new Void[0]);
 		}
 	}
 
@@ -374,7 +374,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 				footerView.setVisibility(View.VISIBLE);
 				// Tail pages continue from the last item's irtId.
 				loadTask = new PraiseLoadTask(true,praise.getIrtId());
-				PagedAsyncTask.runTask(loadTask, new Void[0]);
+				PagedAsyncTask.executeOnExecutor(loadTask, new Void[0]);
 			}
 		}
 
@@ -388,7 +388,7 @@ public class MsgPraiseListFragment extends PullToRefreshListFragment
 		if (praise != null) {
 			MicroblogInfoExt microblog = praise.getMicroblogInfoExt();
 			
-			MicroblogNavigator.toMicroblogDetail(getActivity(), microblog,false, true);
+			WeiboActivityUtils.toMicroblogDetailActivity(getActivity(), microblog,false, true, false);
 		}
 	}
 

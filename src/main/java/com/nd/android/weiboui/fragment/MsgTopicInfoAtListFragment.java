@@ -18,22 +18,22 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.MicroblogEvent;
-import com.nd.android.weiboui.MicroblogListProcessor;
+import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import com.nd.android.weiboui.MicroblogListUpdater;
-import com.nd.android.weiboui.MicroblogNavigator;
-import com.nd.android.weiboui.MsgSyncHelper;
-import com.nd.android.weiboui.PageTracker;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
+import com.nd.android.weiboui.utils.weibo.OptimizeUtil;
 import com.nd.android.weiboui.PagedAsyncTask;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.RefreshHandler;
-import com.nd.android.weiboui.ErrorMessageHelper;
-import com.nd.android.weiboui.SessionInfo;
-import com.nd.android.weiboui.UserFilterHelper;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
+import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
+import com.nd.android.weiboui.utils.TextSizeUtil;
 import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExtList;
 import com.nd.android.weiboui.business.MicroblogManager;
-import com.nd.android.weiboui.utils.common.ToastUtils2;
+import com.nd.module_im.common.utils.ToastUtils2;
 import com.nd.android.weiboui.widget.weibo.ViewConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -84,7 +84,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
         {
             List<MicroblogInfoExt> result = null;
 
-            SessionInfo sessionInfo = SessionInfo.getInstance();
+            ObjectExtOption sessionInfo = ObjectExtOption.buildMicroblogListOption();
 
             try
             {
@@ -95,7 +95,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                 if (listObj != null)
                 {
                     result = listObj.getItems();
-                    MicroblogListProcessor.process(result, true, UserFilterHelper.getFilter(getActivity()));
+                    ConvertTweetListUtils.convertTopicList(result, true, TextSizeUtil.getMicroblogTextSize(getActivity()));
                 }
             }
             catch (DaoException e)
@@ -107,7 +107,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
             // Sync runs only after a successful fetch, never after a failure.
             if (result != null)
             {
-                MsgSyncHelper.sync(refreshHandler, null, sessionInfo);
+                UiBusinessHelper.postAsyncTask(refreshHandler, null, sessionInfo);
             }
 
             return result;
@@ -129,12 +129,12 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                 // than left showing the loading text.
                 if (result == null)
                 {
-                    ToastUtils2.showToast(getActivity(), ErrorMessageHelper.getErrorMessage(context, exception));
+                    ToastUtils2.showToast(getActivity(), ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
                     mNoFile.setVisibility(View.GONE);
                 }
                 else if (result.size() == 0)
                 {
-                    adapter.clearData();
+                    adapter.clearMicroblogData();
                     adapter.notifyDataSetChanged();
                     mNoMoreData = true;
                     mNoFile.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                 else
                 {
                     mNoMoreData = false;
-                    adapter.setData(result);
+                    adapter.setMicroblogData(result);
                     adapter.notifyDataSetChanged();
                     footerView.setVisibility(View.GONE);
                     mNoFile.setVisibility(View.GONE);
@@ -166,19 +166,19 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                     else
                     {
                         mNoMoreData = false;
-                        adapter.appendData(result);
+                        adapter.addMicroblogList(result);
                         adapter.notifyDataSetChanged();
                     }
                 }
                 else
                 {
-                    ToastUtils2.showToast(context, ErrorMessageHelper.getErrorMessage(context, exception));
+                    ToastUtils2.showToast(context, ErrMsgHelper.getDaoExceptionErrMsg(context, exception));
                 }
                 mLoadState = LOAD_STATE_NORMAL;
             }
 
             // Tracked after every delivery, including results the state check dropped.
-            PageTracker.track("@我的微博列表", mNoMoreData);
+            OptimizeUtil.log("@我的微博列表", startTime);
         }
 
         /**
@@ -253,7 +253,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
             // Type 3 is skipped; every other action type is passed to the adapter.
             if (type != 3)
             {
-                adapter.handleRefreshIntent(intent);
+                adapter.refreshMicroblogInfo(intent);
             }
         }
     };
@@ -277,7 +277,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
     private RefreshHandler refreshHandler = new RefreshHandler(this);
 
     @Override
-    public void onMicroblogEvent(MicroblogEvent event)
+    public void onEventReceived(MicroblogEvent event)
     {
         // Events can arrive after the activity is finishing; the filter needs a live activity.
         if (getActivity() == null || getActivity().isFinishing())
@@ -285,21 +285,21 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
             return;
         }
 
-        MicroblogListUpdater.update(adapter, event, UserFilterHelper.getFilter(getActivity()));
+        MicroblogListUpdater.update(adapter, event, TextSizeUtil.getMicroblogTextSize(getActivity()));
     }
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id)
     {
         MicroblogInfoExt info = (MicroblogInfoExt) l.getAdapter().getItem(position);
-        MicroblogNavigator.openDetail(getActivity(), info, false, false);
+        WeiboActivityUtils.toMicroblogDetailActivity(getActivity(), info, false, false, false);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         MicroblogInfoExt info = (MicroblogInfoExt) parent.getAdapter().getItem(position);
-        MicroblogNavigator.openDetail(getActivity(), info, false, false);
+        WeiboActivityUtils.toMicroblogDetailActivity(getActivity(), info, false, false, false);
     }
 
     public void loadData(boolean refresh)
@@ -316,7 +316,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                 mLoadTask.cancel(true);
             }
             mLoadTask = new LoadTask(refresh, Long.MAX_VALUE);
-            PagedAsyncTask.executeTask(mLoadTask, new Void[0]);
+            PagedAsyncTask.executeOnExecutor(mLoadTask, new Void[0]);
         }
     }
 
@@ -331,14 +331,14 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
                 mLoadState = LOAD_STATE_LOAD_MORE;
 
                 // 先取出最后一条，记录该条的ID
-                MicroblogInfoExt lastMsg = adapter.getLastItem();
+                MicroblogInfoExt lastMsg = adapter.getLastMicroblogItem();
                 // With an empty adapter the state stays LOAD_MORE and no task runs, so paging
                 // stays blocked until a refresh resets the state.
                 if (lastMsg != null)
                 {
                     footerView.setVisibility(View.VISIBLE);
                     mLoadTask = new LoadTask(true, lastMsg.getIrtId());
-                    PagedAsyncTask.executeTask(mLoadTask, new Void[0]);
+                    PagedAsyncTask.executeOnExecutor(mLoadTask, new Void[0]);
                 }
             }
         }

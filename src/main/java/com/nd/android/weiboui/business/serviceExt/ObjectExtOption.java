@@ -18,6 +18,20 @@ public class ObjectExtOption {
     public List<Long> userIdList = new ArrayList<Long>();
     public List<String> microblogIdList = new ArrayList<String>();
 
+    /** For a list of posts, comments or praises: their users are fetched later, in one batch. */
+    public static ObjectExtOption buildMicroblogListOption() {
+        ObjectExtOption option = new ObjectExtOption();
+        option.isAsyncGetUser = true;
+        return option;
+    }
+
+    /** Gathers uid for the later batch (once; no uid is 0 or less). */
+    public void addUserId(long uid) {
+        if (uid > 0 && !userIdList.contains(uid)) {
+            userIdList.add(uid);
+        }
+    }
+
     public boolean isAsyncGetUser() {
         return isAsyncGetUser;
     }

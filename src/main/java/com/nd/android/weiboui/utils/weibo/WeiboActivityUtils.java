@@ -47,9 +47,12 @@ public final class WeiboActivityUtils {
         AppFactory.instance().goPage(context, url);
     }
 
-    /** The page of a post (its comments first when showComments). */
+    /** The page of a post (its comments first when showComments); nothing without a post (a list's header row). */
     public static void toMicroblogDetailActivity(Context context, MicroblogInfoExt microblog, boolean showComments,
                                                  boolean showKeyboard, boolean forceCloseSelectCircle) {
+        if (microblog == null) {
+            return;
+        }
         AppFactory.instance().goPage(context, PAGE_PREFIX + "weiboDetailPage?id=" + encode(microblog.getId())
                 + (showComments ? "&show_comments=true" : ""));
     }

@@ -6,4 +6,16 @@ package com.nd.android.weiboui.widget.weibo;
 public class ViewConfig {
 
     public boolean isShowFooter = true;
+
+    /** The posts under the praises the user received: no footer. */
+    public static ViewConfig createMsgPraiseMeConfig() {
+        ViewConfig config = new ViewConfig();
+        config.isShowFooter = false;
+        return config;
+    }
+
+    /** The posts that name the user: with the footer. */
+    public static ViewConfig createMsgAtMeListConfig() {
+        return new ViewConfig();
+    }
 }
