@@ -420,7 +420,7 @@ public final class AppFactory implements IApfApplication, IApfEvent, IApfCompone
 
     /**
      * Calls the registered method of every component registered for the event and returns their
-     * answers (null answers left out).
+     * answers (null answers left out), or null when none answers (callers take null for "no one").
      */
     @Override
     public MapScriptable[] triggerEventSync(Context context, String eventName, MapScriptable param) {
@@ -441,7 +441,7 @@ public final class AppFactory implements IApfApplication, IApfEvent, IApfCompone
                 results.add(result);
             }
         }
-        return results.toArray(new MapScriptable[0]);
+        return results.isEmpty() ? null : results.toArray(new MapScriptable[0]);
     }
 
     /**

@@ -46,8 +46,20 @@ public final class MethodBridge {
         return call(name, null);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T call(String name, Object arg) {
+        return invoke(name, arg);
+    }
+
+    /** A method of several arguments, given in its order. */
+    public static <T> T call(String name, Object arg, Object... more) {
+        Object[] args = new Object[more.length + 1];
+        args[0] = arg;
+        System.arraycopy(more, 0, args, 1, more.length);
+        return invoke(name, args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T invoke(String name, Object... args) {
         Entry entry = sMethods.get(name);
         Object target = entry != null ? entry.mTarget.get() : null;
         if (target == null) {
@@ -56,7 +68,7 @@ public final class MethodBridge {
         }
         try {
             return (T) (entry.mMethod.getParameterTypes().length == 0
-                    ? entry.mMethod.invoke(target) : entry.mMethod.invoke(target, arg));
+                    ? entry.mMethod.invoke(target) : entry.mMethod.invoke(target, args));
         } catch (Exception e) {
             Log.e(TAG, "call " + name + " failed", e);
             return null;

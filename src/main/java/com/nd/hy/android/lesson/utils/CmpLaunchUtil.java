@@ -1,6 +1,7 @@
 package com.nd.hy.android.lesson.utils;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.nd.hy.android.lesson.sdp.ComponentHelper;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -32,6 +33,11 @@ public class CmpLaunchUtil {
     public static void viewVoucher(Activity activity, String unitId) {
         AppFactory.instance().goPage(activity, "cmp://" + ComponentHelper.ENROLL_COMPONENT_ID
                 + "/voucher?unit_id=" + unitId);
+    }
+
+    /** The course's rank page of the rank component. */
+    public static void cmpLaunchRank(Context context, String courseId) {
+        AppFactory.instance().goPage(context, "cmp://com.nd.sdp.component.elearning-rank/course_rank?course_id=" + courseId);
     }
 
     public static void cmpLaunchOfflineExamPreparation(Activity activity, String examId) {

@@ -8,4 +8,14 @@ public class MethodBridgeUtil {
     public static void refreshEnroll() {
         MethodBridge.call("com.nd.hy.android.lesson.fragment.refreshEnrollStateChange");
     }
+
+    /** Asks the course study screen to load the catalogue again (after progress was made). */
+    public static void refreshAfterProgress() {
+        MethodBridge.call("com.nd.hy.android.platform.course.RequestCatalog");
+    }
+
+    /** Asks the course info page to load the course again. */
+    public static void refreshCourseInfo() {
+        MethodBridge.call("com.nd.hy.android.lesson.fragment.CourseInfoFragment.requestData");
+    }
 }

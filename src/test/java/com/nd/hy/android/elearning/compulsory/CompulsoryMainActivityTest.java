@@ -34,7 +34,8 @@ import java.io.OutputStream;
 
 /**
  * The compulsory-study home: MainFragment reads the study status, the banner, last month's study
- * and each tab's tasks from the server into the ForceLearning cache, and shows them from there.
+ * and each tab's tasks (BaseTaskFragment) from the server into the ForceLearning cache, and shows them
+ * from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompulsoryMainActivityTest {

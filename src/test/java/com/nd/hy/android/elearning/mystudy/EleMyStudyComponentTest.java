@@ -53,8 +53,9 @@ import java.util.List;
 
 /**
  * The my-study component as the host creates it from the generated maps: it starts its data layer,
- * opens the study centre for a signed-in user, and the study centre shows what the my-study
- * service (a server on this machine that the test starts) answers.
+ * opens the study centre for a signed-in user, and the study centre (EleStudyCenterFragment) and
+ * all study (EleStudyAllFragment) show what the my-study service (a server on this machine that the
+ * test starts) answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EleMyStudyComponentTest {

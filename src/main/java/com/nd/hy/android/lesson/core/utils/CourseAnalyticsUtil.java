@@ -14,6 +14,11 @@ public class CourseAnalyticsUtil {
         onEvent("ele2_course_toexam");
     }
 
+    /** From a course to its ratings. */
+    public static void ele2CourseEvacheck() {
+        onEvent("ele2_course_evacheck");
+    }
+
     private static void onEvent(String eventId) {
         try {
             MapScriptable<String, String> map = new MapScriptable<>();

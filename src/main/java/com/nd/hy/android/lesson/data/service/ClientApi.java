@@ -2,6 +2,9 @@ package com.nd.hy.android.lesson.data.service;
 
 import com.nd.hy.android.lesson.data.model.BatchResultVoBusinessCourseUserVo;
 import com.nd.hy.android.lesson.data.model.BusinessCourseExam;
+import com.nd.hy.android.lesson.data.model.CourseUserList;
+import com.nd.hy.android.lesson.data.model.CourseVo;
+import com.nd.hy.android.lesson.data.model.OfflineCourseInfo;
 import com.nd.hy.android.lesson.data.model.OfflineCourseScreens;
 
 import java.util.List;
@@ -29,4 +32,14 @@ public interface ClientApi {
     @POST("/v1/business_courses/{business_course_id}/users")
     Observable<List<BatchResultVoBusinessCourseUserVo>> addCourseUsers(@Path("business_course_id") String businessCourseId,
                                                                      @Body List<String> userIds);
+
+    @GET("/v1/business_courses/{business_course_id}")
+    Observable<CourseVo> getBusinessCourse(@Path("business_course_id") String businessCourseId);
+
+    @GET("/v1/business_courses/{business_course_id}/offline_course")
+    Observable<OfflineCourseInfo> getOfflineCourse(@Path("business_course_id") String businessCourseId);
+
+    @GET("/v1/business_courses/{business_course_id}/users")
+    Observable<CourseUserList> getCourseUsers(@Path("business_course_id") String businessCourseId,
+                                              @Query("offset") int offset, @Query("limit") int limit);
 }

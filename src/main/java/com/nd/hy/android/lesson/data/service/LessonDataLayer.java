@@ -22,6 +22,10 @@ public class LessonDataLayer {
         sBaseUrl = baseUrl;
     }
 
+    public static String getBaseUrl() {
+        return sBaseUrl;
+    }
+
     public static ClientApi getClientApi() {
         if (sApi == null) {
             sApi = new RestAdapter.Builder()

@@ -53,7 +53,10 @@ public class StudyLog implements Serializable {
         this.weekTask = weekTask;
     }
 
+    // the log's task and user come with each log (the cached logs are read by them)
+    @JsonProperty("task_id")
     String taskId;
+    @JsonProperty("user_id")
     long userId;
     int isWeekFinished;
 
