@@ -3,6 +3,7 @@ package com.nd.smartcan.frame;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nd.smartcan.datalayer.tools.SdkEnvironment;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -11,7 +12,8 @@ import java.util.List;
 
 /**
  * The framework's side of the Application: keeps it, starts the foreground tracking and collects
- * the ORM classes whose tables the app's database must hold.
+ * the ORM classes whose tables the app's database must hold; it starts Fresco, whose drawee views the
+ * components' layouts hold.
  */
 public class AppDelegate {
 
@@ -23,6 +25,7 @@ public class AppDelegate {
         mApplication = application;
         SdkEnvironment.watch(application);
         AppContextUtils.setContext(application);
+        Fresco.initialize(application);
         AppContextUtils.setMafInitMilTime(System.currentTimeMillis() - start);
     }
 

@@ -37,4 +37,37 @@ public class DownloadHelper {
         }
         return null;
     }
+
+    /**
+     * Stores the value (as its JSON text) under the key in the task's repository that holds the key, or else its
+     * first repository, and saves that repository; false when the task has none or the value cannot be written.
+     */
+    public static boolean updateTaskExtendData(DownloadTask downloadTask, String key, Object value) {
+        List<ResourceRepository> repositories = downloadTask.getRepositories();
+        if (repositories == null || repositories.isEmpty()) {
+            return false;
+        }
+        ResourceRepository target = repositories.get(0);
+        for (ResourceRepository repository : repositories) {
+            try {
+                if (repository.getExtraData() != null && new JSONObject(repository.getExtraData()).has(key)) {
+                    target = repository;
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            JSONObject extraDataJson = target.getExtraData() == null || target.getExtraData().isEmpty()
+                    ? new JSONObject() : new JSONObject(target.getExtraData());
+            extraDataJson.put(key, MAPPER.writeValueAsString(value));
+            target.setExtraData(extraDataJson.toString());
+            target.save();
+            return true;
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }

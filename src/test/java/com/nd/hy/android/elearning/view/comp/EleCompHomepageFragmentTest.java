@@ -1,0 +1,70 @@
+package com.nd.hy.android.elearning.view.comp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.nd.hy.android.elearning.ElearningStudy;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.compulsory.CompulsoryInitHelper;
+import com.nd.hy.android.elearning.compulsory.view.MainFragment;
+import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
+import com.nd.hy.android.elearning.view.EleCompHomepageFragment;
+import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.EleStudyFragment;
+import com.nd.smartcan.accountclient.UCManager;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+/** The compulsory home once the e-learning start is done: a signed-in learner sees their study, and can switch to finding courses. */
+@RunWith(RobolectricTestRunner.class)
+public class EleCompHomepageFragmentTest {
+
+    private ActivityController<EleCompHomepageActivity> mHome;
+
+    @After
+    public void tearDown() {
+        if (mHome != null) {
+            mHome.pause().stop().destroy();
+        }
+        UCManager.getInstance().logoutForce();
+        FlowManager.destroy();
+        ElearningStudy.initState = ElearningStudy.INITSTATE_INITING;
+    }
+
+    @Test
+    public void aSignedInLearnerSeesTheirStudyAndCanSwitchToFindingCourses() throws Exception {
+        EleScreens.serve(Collections.singletonMap("/activityicon", "{\"show_type\":0}"));
+        // as the e-learning start does for the compulsory study it holds
+        CompulsoryInitHelper.initBuild(RuntimeEnvironment.getApplication());
+        ElearningStudy.initState = ElearningStudy.INITSTATE_SUCCESS;
+        mHome = Robolectric.buildActivity(EleCompHomepageActivity.class).setup();
+        EleCompHomepageActivity activity = mHome.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        EleCompHomepageFragment home = (EleCompHomepageFragment) activity.getSupportFragmentManager().findFragmentByTag("SingleFragment");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loader).getVisibility());
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("COMP_MY_STUDY_FRAGMENT") instanceof MainFragment);
+
+        ((RadioButton) activity.findViewById(R.id.mand_rb_seek_course)).performClick();
+        Fragment discover = home.getChildFragmentManager().findFragmentByTag("COMP_DISCOVER_COURSE_FRAGMENT");
+        assertTrue(discover instanceof EleStudyFragment);
+        assertTrue(discover.isVisible());
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("COMP_MY_STUDY_FRAGMENT").isHidden());
+    }
+}
