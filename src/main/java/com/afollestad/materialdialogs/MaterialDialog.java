@@ -881,6 +881,28 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         public MaterialDialog b() {
             return build();
         }
+
+        // The shrunk names the group detail screen calls: progress, cancelable, auto dismiss,
+        // content text and show.
+        public Builder a(boolean indeterminate, int max) {
+            return progress(indeterminate, max);
+        }
+
+        public Builder b(boolean cancelable) {
+            return cancelable(cancelable);
+        }
+
+        public Builder a(boolean autoDismiss) {
+            return autoDismiss(autoDismiss);
+        }
+
+        public Builder b(@NonNull CharSequence content) {
+            return content(content);
+        }
+
+        public MaterialDialog c() {
+            return show();
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.nd.module_im.im.fragment.ChatFragment_FileAssistant;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
+import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.SearchGroupDetailActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -36,7 +37,7 @@ public class IMComponent extends ComponentBase {
     /** The event that asks the ERP component to place an order for a user. */
     public static final String EVENT_PLACE_ERP_ORDER = "im_erp_place_order";
 
-    /** The page (cmp://com.nd.social.im/group_detail?gid=...) that shows a group's details. */
+    /** The page (cmp://com.nd.social.im/group_detail?gid=...) that shows a group's details (a group the user is not in: how to join it). */
     public static final String PAGE_GROUP_DETAIL = "group_detail";
 
     @Override
@@ -58,9 +59,17 @@ public class IMComponent extends ComponentBase {
             if (TextUtils.isEmpty(gid) || !TextUtils.isDigitsOnly(gid)) {
                 return null;
             }
+            long groupId = Long.parseLong(gid);
+            // a group the user is in shows its details; another one, how to join it
+            nd.sdp.android.im.sdk.group.Group group = com.nd.module_im.common.utils.GroupUtils.getGroup(groupId);
+            if (group != null && group.getGroupMemberByUid(getCurrentUid()) != null) {
+                PageWrapper page = new PageWrapper(GroupDetailActivity.class.getName(), pageUri);
+                page.setIntent(GroupDetailActivity.getIntent(context, groupId));
+                return page;
+            }
             PageWrapper page = new PageWrapper(SearchGroupDetailActivity.class.getName(), pageUri);
             page.setIntent(new Intent(context, SearchGroupDetailActivity.class)
-                    .putExtra(SearchGroupDetailActivity.KEY_GID, Long.parseLong(gid)));
+                    .putExtra(SearchGroupDetailActivity.KEY_GID, groupId));
             return page;
         }
         if (PAGE_CHAT.equals(pageUri.getPageName())) {

@@ -88,8 +88,16 @@ public final class ContactCacheManager {
         }
     };
 
-    /** The cache of the contacts of this kind; users and groups are held. */
+    /** Agent users: from the agent store, or the web-agent service when not stored. */
+    private final ContactCache mAgentCache = new ContactCache() {
+        @Override
+        public Object getFromCache(String uri) {
+            return com.nd.android.coresdk.agent.AgentUserManager.getAgentUserSync(uri);
+        }
+    };
+
+    /** The cache of the contacts of this kind; users, groups and agent users are held. */
     public ContactCache getCache(ContactCacheType type) {
-        return type == ContactCacheType.GROUP ? mGroupCache : mUserCache;
+        return type == ContactCacheType.GROUP ? mGroupCache : type == ContactCacheType.AGENT ? mAgentCache : mUserCache;
     }
 }

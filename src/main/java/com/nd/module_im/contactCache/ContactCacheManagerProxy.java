@@ -47,4 +47,33 @@ public final class ContactCacheManagerProxy {
             }
         });
     }
+
+    /** The contacts of this kind, each read as the contacts cache's CacheValue (uri, contact). */
+    public TypedCache getCache(ContactCacheType type) {
+        return new TypedCache(ContactCacheManager.getInstance().getCache(
+                com.nd.module_im.contactCache.ContactCacheType.valueOf(type.name())));
+    }
+
+    /**
+     * The contacts of one kind; a value's contact is of the type the caller reads it as.
+     */
+    public static final class TypedCache {
+        private final ContactCache mCache;
+
+        TypedCache(ContactCache cache) {
+            mCache = cache;
+        }
+
+        /** The contact of this uri, read when subscribed. */
+        @SuppressWarnings("rawtypes")
+        public Observable get(String uri) {
+            return mCache.get(uri).map(new Func1<CacheValue, com.nd.im.contactscache.CacheValue>() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public com.nd.im.contactscache.CacheValue call(CacheValue value) {
+                    return new com.nd.im.contactscache.CacheValue(value.first, value.second);
+                }
+            });
+        }
+    }
 }

@@ -88,9 +88,9 @@ public class AgentNotificationBuilder extends BaseNotificationBuilder {
                                         protected Observable<Intent> toIntent(AgentUser user) {
                                             Intent intent;
                                             String url = user.getUrl();
-                                            // Without a valid notify account the regular chat
-                                            // intent is used even for agent conversations.
-                                            if (!user.isNotifyAccountValid())
+                                            // Without a known user with a valid notify account the
+                                            // regular chat intent is used even for agent conversations.
+                                            if (user == null || !user.isNotifyAccountValid())
                                                 return AgentNotificationBuilder.super.createChatIntent(context);
 
                                             // Uses the outer builder's conversation id, not the

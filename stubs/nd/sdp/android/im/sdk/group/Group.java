@@ -90,6 +90,37 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
         return new java.util.ArrayList<>(memberUris);
     }
 
+    /** The members this device stores. */
+    public java.util.List<GroupMember> getMembersAllFromDb() {
+        java.util.List<GroupMember> members = new java.util.ArrayList<>();
+        for (String uri : getMemberUris()) {
+            members.add(getGroupMemberByUid(uri));
+        }
+        return members;
+    }
+
+    private nd.sdp.android.im.sdk.group.enumConst.GroupInvitePolicy invitePolicy =
+            nd.sdp.android.im.sdk.group.enumConst.GroupInvitePolicy.ALL_MEMBER;
+
+    public nd.sdp.android.im.sdk.group.enumConst.GroupInvitePolicy getInvitePolicy() {
+        return invitePolicy;
+    }
+
+    public void setInvitePolicy(nd.sdp.android.im.sdk.group.enumConst.GroupInvitePolicy invitePolicy) {
+        this.invitePolicy = invitePolicy;
+    }
+
+    private String avatar;
+
+    /** The path of the group's avatar picture on this device (the group service is not here); null when none was set. */
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     private String ownerUri;
     private int requestPolicy;
 
@@ -196,5 +227,31 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
         GroupMember member = new GroupMember();
         member.setUri(uid);
         return member;
+    }
+
+    private int roleId;
+    private transient nd.sdp.android.im.sdk.group.roles.http.RoleInfo myRoleInfo;
+
+    /** The id of the user's role in the group. */
+    public int getRoleID() {
+        return roleId;
+    }
+
+    public void setRoleID(int roleId) {
+        this.roleId = roleId;
+    }
+
+    /** The user's role in the group as this device knows it, or null. */
+    public nd.sdp.android.im.sdk.group.roles.http.RoleInfo getMyRoleInfo() {
+        return myRoleInfo;
+    }
+
+    public void setMyRoleInfo(nd.sdp.android.im.sdk.group.roles.http.RoleInfo myRoleInfo) {
+        this.myRoleInfo = myRoleInfo;
+    }
+
+    /** The group's level after its last upgrade; without the level service, the level set on it. */
+    public rx.Observable<nd.sdp.android.im.sdk.group.level.db.GroupLevelInfo> getUpgradeLevelInfo() {
+        return getCurrentLevelInfo();
     }
 }

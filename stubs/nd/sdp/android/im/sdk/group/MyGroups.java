@@ -33,6 +33,55 @@ public class MyGroups {
         return new java.util.ArrayList<>(mGroups.values());
     }
 
+    public void removeGroupChangedObserver(GroupChangedObserver observer) {
+        mObservers.remove(observer);
+    }
+
+    private final java.util.List<GroupMemberChangedObserver> mMemberChangedObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addGroupMemberChangedObserver(GroupMemberChangedObserver observer) {
+        if (observer != null && !mMemberChangedObservers.contains(observer)) {
+            mMemberChangedObservers.add(observer);
+        }
+    }
+
+    public void removeGroupMemberChangedObserver(GroupMemberChangedObserver observer) {
+        mMemberChangedObservers.remove(observer);
+    }
+
+    /** Adds these people to the group (the service is not here: they join at once) and tells the observers. */
+    public void addMembers(long gid, java.util.List<String> uris) {
+        Group group = mGroups.get(gid);
+        if (group == null || uris == null || uris.isEmpty()) {
+            return;
+        }
+        group.inviteMembers(uris.toArray(new String[0]));
+        java.util.List<GroupMember> added = new java.util.ArrayList<>();
+        for (String uri : uris) {
+            added.add(group.getGroupMemberByUid(uri));
+        }
+        for (GroupMemberChangedObserver observer : mMemberChangedObservers) {
+            observer.onMembersAdded(gid, added);
+        }
+    }
+
+    /**
+     * The signed-in user leaves the group (dismiss: the owner ends it for all). The group service
+     * is not here: the group leaves the device's store and the observers hear of it.
+     */
+    public void quitGroup(long gid, boolean dismiss) throws com.nd.smartcan.core.restful.ResourceException {
+        Group group = mGroups.get(gid);
+        String me = String.valueOf(com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId());
+        if (group == null || dismiss != me.equals(group.getOwnerUri())) {
+            throw new com.nd.smartcan.core.restful.ResourceException(
+                    new com.nd.smartcan.core.restful.Status(403, "not allowed"));
+        }
+        mGroups.remove(gid);
+        for (GroupChangedObserver observer : mObservers) {
+            observer.onGroupRemoved(gid);
+        }
+    }
+
     public void addGroupChangedObserver(GroupChangedObserver observer) {
         if (observer != null && !mObservers.contains(observer)) {
             mObservers.add(observer);
@@ -43,6 +92,9 @@ public class MyGroups {
     public void notifyGroupInfoChanged(Group group, java.util.Map<String, Object> mapArgs) {
         for (GroupChangedObserver observer : mObservers) {
             observer.onGroupInfoChanged(group, mapArgs);
+        }
+        for (IGroupChangedObserver observer : mGroupObservers) {
+            observer.onGroupInfoChange(group, mapArgs);
         }
     }
 
@@ -168,5 +220,48 @@ public class MyGroups {
             }
         });
         return relatedGroup;
+    }
+
+    private final java.util.List<IGroupChangedObserver> mGroupObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<GroupMemberChangedObserverAdapter> mMemberObservers =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addGroupChangedObserver(IGroupChangedObserver observer) {
+        if (observer != null && !mGroupObservers.contains(observer)) {
+            mGroupObservers.add(observer);
+        }
+    }
+
+    public void removeGroupChangedObserver(IGroupChangedObserver observer) {
+        mGroupObservers.remove(observer);
+    }
+
+    public void addGroupMemberChangedObserver(GroupMemberChangedObserverAdapter observer) {
+        if (observer != null && !mMemberObservers.contains(observer)) {
+            mMemberObservers.add(observer);
+        }
+    }
+
+    public void removeGroupMemberChangedObserver(GroupMemberChangedObserverAdapter observer) {
+        mMemberObservers.remove(observer);
+    }
+
+    /** The group whose conversation has this id, among the groups on this device, or null. */
+    public Group getGroupByConversationId(String conversationId) {
+        for (Group group : mGroups.values()) {
+            if (conversationId != null && conversationId.equals(group.getConvid())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** The group of this id; the group service is not here, so the one on this device, or null. */
+    public Group getGroup(long gid) {
+        return getLocalGroupByGid(gid);
+    }
+
+    /** Refreshes the group's members from the group service; the service is not here, so the members known stay. */
+    public void updateGroupMember(long gid) {
     }
 }

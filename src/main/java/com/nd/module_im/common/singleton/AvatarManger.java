@@ -25,6 +25,13 @@ public enum AvatarManger {
                 return user.getAvatar(null, 0);
             }
         }
+        if (entity == MessageEntity.GROUP && !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+            nd.sdp.android.im.sdk.group.Group group = nd.sdp.android.im.sdk.group.MyGroups.getInstance()
+                    .getLocalGroupByGid(Long.parseLong(id));
+            if (group != null && group.getAvatar() != null) {
+                return "file://" + group.getAvatar();
+            }
+        }
         return null;
     }
 

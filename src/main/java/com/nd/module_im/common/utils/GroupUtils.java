@@ -14,4 +14,9 @@ public final class GroupUtils {
     public static boolean isFriend(long uid) {
         return _IMManager.instance.getMyFriends().getFriend(String.valueOf(uid)) != null;
     }
+
+    /** The signed-in user's group of this id stored on the device, or null. */
+    public static nd.sdp.android.im.sdk.group.Group getGroup(long gid) {
+        return _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
+    }
 }

@@ -2,7 +2,7 @@ package com.nd.module_im.group.dagger;
 
 import com.nd.module_im.group.fragment.GroupDetailFragment;
 import com.nd.module_im.group.fragment.GroupDetailFragment_MembersInjector;
-import com.nd.module_im.group.presenter.IGroupDetailPresenter;
+import com.nd.module_im.group.presenter.GroupDetailPresenter2;
 
 import dagger.a;
 import dagger.internal.b;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * GroupDetailFragment.
  */
 public final class DaggerGroupDetailComponent implements GroupDetailComponent {
-  private Provider<IGroupDetailPresenter> provideGroupDetailPresenterProvider;
+  private Provider<GroupDetailPresenter2> provideGroupDetailPresenterProvider;
 
   private a<GroupDetailFragment> groupDetailFragmentMembersInjector;
 

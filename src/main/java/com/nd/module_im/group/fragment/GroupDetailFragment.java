@@ -29,7 +29,7 @@ import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.EditActivity;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.module_im.common.singleton.AvatarManger;
-import com.nd.module_im.common.utils.ChatLauncher;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ErrorReporter;
 import com.nd.module_im.common.utils.GroupUtils;
 import com.nd.module_im.common.utils.ToastUtils2;
@@ -44,7 +44,7 @@ import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.group.adapter.MemberAvatarAdapter;
 import com.nd.module_im.group.util.GroupErrorMessages;
 import com.nd.module_im.group.presenter.GroupDetailPresenter2;
-import com.nd.module_im.group.dagger.GroupDaggerComponent;
+import com.nd.module_im.group.dagger.DaggerGroupDetailComponent;
 import com.nd.module_im.group.dagger.GroupDetailModule;
 import com.nd.module_im.group.widget.ActionSheetMenu;
 import com.nd.module_im.group.widget.GroupDetailItem;
@@ -59,14 +59,14 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import nd.sdp.android.im.core.IMCoreHelper;
-import nd.sdp.android.im.core.utils.NetworkUtils;
+import nd.sdp.android.im.core.utils.NetWorkUtils;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupInvitePolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
-import nd.sdp.android.im.sdk.im.conversation.Conversation;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 import rx.Observable;
@@ -146,7 +146,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         isFromChat = getArguments().getBoolean("IS_FROM_CHAT", false);
         // Injection must happen before any presenter call; onCreateView calls
         // presenter.loadGroupInfo right away.
-        GroupDaggerComponent.builder().groupDetailModule(new GroupDetailModule(this)).build().inject(this);
+        DaggerGroupDetailComponent.builder().groupDetailModule(new GroupDetailModule(this)).build().inject(this);
         listener = new GroupMembershipListener();
         members = new ArrayList<>();
         // The same listener is registered on three sources here and must be removed from all three
@@ -175,7 +175,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         // Any failure while looking up the conversation is only printed, leaving conversationId
         // unset.
         try {
-            Conversation conversation = _IMManager.instance.getConversationByGroup("" + groupId);
+            IConversation conversation = _IMManager.instance.getConversationByGroup("" + groupId);
             if (conversation != null) {
                 conversationId = conversation.getConversationId();
             }
@@ -358,7 +358,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             if (isFromChat) {//来自聊天页面，则直接关闭本页面
                 getActivity().finish();
             } else {
-                ChatLauncher.startChat(getActivity(), String.valueOf(groupId), "", "", true);
+                ActivityUtil.goChatActivity(getActivity(), String.valueOf(groupId), "", "", true);
             }
 
         } else if (viewId == deleteMessageItem.getId()) {
@@ -659,7 +659,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
                         List<GroupMember> tempGroupMemberList;
                         // Offline, members are read from the local database without a server
                         // update first.
-                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        if (NetWorkUtils.isNetworkAvaiable(getActivity())) {
                             _IMManager.instance.getMyGroups().updateGroupMember(groupId);
                         }
                         tempGroupMemberList = group.getMembersAllFromDb();
@@ -682,7 +682,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-                String message = GroupErrorMessages.getMessage(e, R.string.im_chat_get_members_in_the_group_failed);
+                String message = GroupErrorMessages.messageFor(e, R.string.im_chat_get_members_in_the_group_failed);
                 ToastUtils2.show(getActivity(), message);
             }
 

@@ -34,4 +34,26 @@ public class GroupDetailItem extends LinearLayout {
     public void setContentText(String text) {
         mTvContent.setText(text);
     }
+
+    public String getContentText() {
+        return mTvContent.getText().toString();
+    }
+
+    public String getLabelText() {
+        return mTvTitle.getText().toString();
+    }
+
+    public void setContentTextVisib(boolean visible) {
+        mTvContent.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Shows the arrow that tells the row opens something to edit. */
+    public void setNextTo(boolean show) {
+        findViewById(R.id.iv_group_detail_next).setVisibility(show ? VISIBLE : INVISIBLE);
+    }
+
+    /** Draws a line under the row. */
+    public void setBoundaryBottom(boolean show) {
+        setBackgroundResource(show ? R.drawable.im_chat_group_detail_item_boundary : 0);
+    }
 }

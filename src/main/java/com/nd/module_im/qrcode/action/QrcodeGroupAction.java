@@ -28,6 +28,9 @@ import rx.schedulers.Schedulers;
 
 public class QrcodeGroupAction implements IQrCodeAction{
 
+    /** What a group's code holds before the group id. */
+    public static final String GROUP_PREFIX = "http://im.101.com/s/group/";
+
     @Override
     public void action(Context context, String codeRead) {
         processGroupActionAsync(context, codeRead);
@@ -37,7 +40,7 @@ public class QrcodeGroupAction implements IQrCodeAction{
 
         // If the group prefix is absent, the whole string is parsed and usually fails, leaving the
         // id at 0.
-        String groupIdStr = codeRead.replace("http://im.101.com/s/group/", "");
+        String groupIdStr = codeRead.replace(GROUP_PREFIX, "");
 
         if (TextUtils.isEmpty(groupIdStr)){
             return;

@@ -77,4 +77,10 @@ public enum _IMManager {
     public void setDbUpdateListener(nd.sdp.android.im.sdk.im.observer.IIMDbUpgradeListener listener) {
         mDbUpgradeListener = listener;
     }
+
+    /** The conversation of this group (its gid as text); null when the user has none yet. */
+    public IConversation getConversationByGroup(String gid) {
+        return IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversationByUri(gid,
+                nd.sdp.android.im.sdk.im.enumConst.EntityGroupType.GROUP);
+    }
 }

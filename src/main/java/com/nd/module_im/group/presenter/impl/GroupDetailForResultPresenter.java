@@ -19,7 +19,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinResult;
 /**
  * 群信息及加群操作逻辑实现
  */
-public class GroupDetailForResultPresenter implements NameCache.INameChangerListener, IGroupDetailForResultPresenter {
+public class GroupDetailForResultPresenter implements NameCache.NameChangeListener, IGroupDetailForResultPresenter {
 	private static final String TAG = GroupDetailForResultPresenter.class.getSimpleName();
 
 	// 需要使用的参数（群名，群ID，创建人，加群权限，群介绍）
@@ -47,9 +47,8 @@ public class GroupDetailForResultPresenter implements NameCache.INameChangerList
 
 	@Override
 	public void onNameChanged(String uri, String name) {
-		// Only a rename of the group owner rebuilds the detail. This needs init() to have loaded
-		// groupOwnerUri first, otherwise equals is called on null.
-		if (groupOwnerUri.equals(uri)) {
+		// Only a rename of the group owner (known once init() has loaded it) rebuilds the detail.
+		if (uri != null && uri.equals(groupOwnerUri)) {
 			groupOwner = name;
 			groupDetailForSearch = new GroupDetailForSearch(groupName, String.valueOf(group.getGid()), groupOwner, groupIntroduction, groupAuthorization);
 			groupDetailView.refreshUI(groupDetailForSearch);

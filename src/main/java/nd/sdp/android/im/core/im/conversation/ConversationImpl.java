@@ -76,6 +76,12 @@ public class ConversationImpl implements IConversation_P2P {
         mMessages.add(message);
     }
 
+    /** Forgets all messages of this conversation. */
+    public boolean deleteAllMessages() {
+        mMessages.clear();
+        return true;
+    }
+
     @Override
     public java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> getEarlierMessages(
             nd.sdp.android.im.sdk.im.message.ISDPMessage anchor, int count) {

@@ -33,4 +33,21 @@ public enum NoDisturbManager {
     public boolean isNoDisturb(String conversationId) {
         return conversationId != null && mConversations.contains(conversationId);
     }
+
+    /** Sets the conversation to "do not disturb" (or back) for the signed-in user, kept on the device. */
+    public synchronized void setNoDisturb(String conversationId, boolean noDisturb) {
+        Context context = IMSDKGlobalVariable.getContext();
+        if (context == null || conversationId == null) {
+            return;
+        }
+        Set<String> conversations = new HashSet<>(mConversations);
+        if (noDisturb) {
+            conversations.add(conversationId);
+        } else {
+            conversations.remove(conversationId);
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putStringSet(String.valueOf(IMSDKGlobalVariable.getCurrentUid()), conversations).apply();
+        mConversations = Collections.unmodifiableSet(conversations);
+    }
 }
