@@ -5,17 +5,13 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 /**
  * A click on an audio message whose file is on the disk: which message, and the file to play.
  */
-public class AudioClickEvent {
-    private final String localMsgId;
-    private final String path;
-    private ISDPMessage message;
+public class AudioClickEvent extends AudioPlayInfo {
 
     public AudioClickEvent(String localMsgId, String path) {
-        this.localMsgId = localMsgId;
-        this.path = path;
+        super(localMsgId, path);
     }
 
     public void setMessage(ISDPMessage message) {
-        this.message = message;
+        setPlayCallback(message);
     }
 }

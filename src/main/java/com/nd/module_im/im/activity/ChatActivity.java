@@ -12,7 +12,7 @@ import com.nd.module_im.im.fragment.ChatFragment_P2P;
  * ActivityUtil.getChatIntent), and its extras (contactId, conversationId, name ...) become the
  * fragment's arguments.
  */
-public class ChatActivity extends BaseIMCompatActivity {
+public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.ChatUIInterface {
 
     private static final String KEY_TYPE = "type";
     private static final String TAG_CHAT = "chat";
@@ -35,5 +35,11 @@ public class ChatActivity extends BaseIMCompatActivity {
         }
         fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras()));
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, TAG_CHAT).commit();
+    }
+
+    /** The chat can't go on (e.g. its group is gone): the screen closes. */
+    @Override
+    public void onChatError() {
+        finish();
     }
 }

@@ -60,6 +60,17 @@ public class ChatBottomView extends LinearLayout {
         mEtInput.setText("");
     }
 
+    public EditText getEditText() {
+        return mEtInput;
+    }
+
+    /** The input's cursor takes this drawable (on the systems that let a cursor be set). */
+    public void refreshCursorDrawable(android.graphics.drawable.Drawable drawable) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            mEtInput.setTextCursorDrawable(drawable);
+        }
+    }
+
     /** What the camera function calls with the picture it took: the picture is sent. */
     public Action1<Uri> getCameraAction() {
         return new Action1<Uri>() {

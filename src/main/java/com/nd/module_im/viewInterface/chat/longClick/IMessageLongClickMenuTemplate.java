@@ -24,4 +24,11 @@ public interface IMessageLongClickMenuTemplate {
     List<IChatListLongClickMenu> createBoxMenus(ISDPMessage message);
 
     List<IChatListLongClickMenu> createMultiForwardMenus(ISDPMessage message);
+
+    /**
+     * Makes the template a chat screen's rows take their long-press menus from.
+     */
+    interface Factory {
+        IMessageLongClickMenuTemplate newTemplate();
+    }
 }

@@ -32,4 +32,9 @@ public class CSFileUploadManager {
             mUploads.remove(path);
         }
     }
+
+    /** What is known of the upload of this file (whether it goes on), or null when it has none. */
+    public Boolean getUploadInfo(String path) {
+        return path == null ? null : mUploads.get(path);
+    }
 }

@@ -20,4 +20,19 @@ public class RoleInfo {
     public String getName() {
         return name;
     }
+
+    private boolean allowUploadGroupFile;
+
+    public int getId() {
+        return (int) roleId;
+    }
+
+    /** Whether members of this role may put files into the group's files. */
+    public boolean isAllowUploadGroupFile() {
+        return allowUploadGroupFile;
+    }
+
+    public void setAllowUploadGroupFile(boolean allowUploadGroupFile) {
+        this.allowUploadGroupFile = allowUploadGroupFile;
+    }
 }

@@ -10,7 +10,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
  * A conversation kept by the ConversationManager. Until the server gave its id, a conversation is
  * known by its chatter's uri.
  */
-public class ConversationImpl implements IConversation_P2P {
+public class ConversationImpl implements IConversation_P2P, nd.sdp.android.im.sdk.im.conversation.IConversation_GRP {
     private volatile String mServerConversationId;
     private final String mChatterUri;
     private final EntityGroupType mEntityGroupType;
@@ -199,5 +199,71 @@ public class ConversationImpl implements IConversation_P2P {
 
     public rx.Observable<QueryHistoryResult> getHistoryResults() {
         return mHistoryResults.asObservable();
+    }
+
+    private final rx.subjects.PublishSubject<java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary>>
+            mReceiptSubject = rx.subjects.PublishSubject.create();
+
+    /**
+     * The receipt of one of the user's messages that mention members: the unread count the
+     * message keeps ("receipt"), else every member it mentions; null for other messages.
+     */
+    private static nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary receiptOf(
+            nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+        nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_At at = message == null ? null
+                : message.getHeader(nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_At.class);
+        if (at == null || at.getAtUids() == null || !message.isFromSelf()) {
+            return null;
+        }
+        nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary summary =
+                new nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary();
+        summary.msgId = message.getMsgId();
+        String kept = message.getExtraValue("receipt");
+        summary.unreadCount = TextUtils.isEmpty(kept) ? at.getAtUids().length : Integer.parseInt(kept);
+        return summary;
+    }
+
+    private static java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary> receiptsOf(
+            java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> messages) {
+        java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary> summaries = new java.util.ArrayList<>();
+        for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : messages) {
+            nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary summary = receiptOf(message);
+            if (summary != null) {
+                summaries.add(summary);
+            }
+        }
+        return summaries;
+    }
+
+    @Override
+    public void queryMessageReceiptSummary(nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+        java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary> summaries =
+                receiptsOf(java.util.Collections.singletonList(message));
+        if (!summaries.isEmpty()) {
+            mReceiptSubject.onNext(summaries);
+        }
+    }
+
+    private final java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> mAskedReceipts =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The receipts of the messages come first on the receipt stream. */
+    @Override
+    public rx.Observable<Void> getConvMsgReceiptSummary(java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> messages) {
+        mAskedReceipts.addAll(messages);
+        return rx.Observable.just(null);
+    }
+
+    @Override
+    public rx.Observable<java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary>> getReceiptSummaryObservable() {
+        return rx.Observable.defer(new rx.functions.Func0<rx.Observable<java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary>>>() {
+            @Override
+            public rx.Observable<java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary>> call() {
+                java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> asked = new java.util.ArrayList<>(mAskedReceipts);
+                mAskedReceipts.clear();
+                java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary> summaries = receiptsOf(asked);
+                return summaries.isEmpty() ? mReceiptSubject : rx.Observable.just(summaries).concatWith(mReceiptSubject);
+            }
+        });
     }
 }
