@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -63,13 +64,20 @@ public class ServDispatchPacketHandlerTest {
         out.flush();
     }
 
+    private static final List<Object[]> seen = new ArrayList<>();
+
+    /** The handlers may tell the notify service in any order: a call is looked for among those seen so far. */
     private static Object[] next(RecordingNotificationOperator notifyService, String name) throws Exception {
-        Object[] call;
-        do {
-            call = notifyService.calls.poll(30, TimeUnit.SECONDS);
+        while (true) {
+            for (Object[] call : seen) {
+                if (name.equals(call[0])) {
+                    return call;
+                }
+            }
+            Object[] call = notifyService.calls.poll(30, TimeUnit.SECONDS);
             assertNotNull(name, call);
-        } while (!name.equals(call[0]));
-        return call;
+            seen.add(call);
+        }
     }
 
     @Test
@@ -107,13 +115,15 @@ public class ServDispatchPacketHandlerTest {
         CoreLayerOperator operator = new CoreLayerOperator(app);
         RecordingNotificationOperator notifyService = new RecordingNotificationOperator();
         try {
-            operator.startIM(new IMServerInfo("127.0.0.1", peer.getLocalPort()),
-                    new ClientInfo("1.0", "robolectric", "WIFI", "im-test", 0),
-                    new AuthInfo(10086L, "token-1", 1L, 2L, "mac-1", false, "nonce-1"));
+            // connected first, so no call waits among the pending ones (which a runner of an earlier
+            // connection in this process may take)
             NotificationDispatcher dispatcher =
                     (NotificationDispatcher) TransportLayerFactory.getInstance().getNotificationOperator();
             ((ServiceConnection) dispatcher.getCoreService()).onServiceConnected(
                     new ComponentName(app, "NotifyService"), notifyService);
+            operator.startIM(new IMServerInfo("127.0.0.1", peer.getLocalPort()),
+                    new ClientInfo("1.0", "robolectric", "WIFI", "im-test", 0),
+                    new AuthInfo(10086L, "token-1", 1L, 2L, "mac-1", false, "nonce-1"));
 
             SDPArriveMessage one = (SDPArriveMessage) next(notifyService, "onOneMessageArrived")[1];
             assertEquals("conv-7", one.getConversationId());
