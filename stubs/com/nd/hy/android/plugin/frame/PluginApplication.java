@@ -22,13 +22,16 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the plugins that a configuration asset (pluginPath) lists into a host application: each
  * plugin is created through its (PluginContext, PluginEntry) constructor, its layout is inflated
  * into the host's container (or its dialog container), and the lifecycle is run (onAppStart once the
- * main thread is done with the host's start).
+ * main thread is done with the host's start). A plugin with a layout that starts hidden
+ * (visible="false") gets its view and onCreated when it is first shown.
  */
 public class PluginApplication<T extends IPluginApplication> {
 
@@ -45,7 +48,9 @@ public class PluginApplication<T extends IPluginApplication> {
     private final PluginContext<T> mPluginContext;
     private final PluginManager mPluginManager = new PluginManager();
     private final List<View> mPluginViews = new ArrayList<>();
+    private final Map<Plugin, PluginEntry> mNotCreated = new HashMap<>();
     private ViewGroup mContainer;
+    private ViewGroup mDialogContainer;
     private boolean mStarted;
 
     public PluginApplication(T application, String pluginPath) {
@@ -77,32 +82,23 @@ public class PluginApplication<T extends IPluginApplication> {
         }
         mStarted = true;
         PluginServices.getInstance().register(mApplication.getAppId(), this);
-        Context context = mApplication.getContext();
         mContainer = container;
-        List<Plugin> created = new ArrayList<>();
-        for (PluginEntry entry : readEntries(context, mPluginPath)) {
+        mDialogContainer = dialogContainer;
+        for (PluginEntry entry : readEntries(mApplication.getContext(), mPluginPath)) {
             Plugin plugin = create(entry);
             if (plugin == null) {
                 continue;
             }
             mPluginManager.add(plugin);
+            mNotCreated.put(plugin, entry);
             plugin.onLoad();
-            ViewGroup parent = entry.isDialog() && dialogContainer != null ? dialogContainer : mContainer;
-            int layoutId = entry.getLayout() == null ? 0 : context.getResources()
-                    .getIdentifier(entry.getLayout(), "layout", context.getPackageName());
-            if (layoutId != 0 && parent != null) {
-                View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-                view.setVisibility(entry.isVisible() ? View.VISIBLE : View.GONE);
-                parent.addView(view);
-                mPluginViews.add(view);
-                plugin.attachView(view);
+            if (entry.isVisible() || entry.getLayout() == null) {
+                createView(plugin, entry.isVisible());
             }
-            plugin.onCreated();
-            created.add(plugin);
         }
         // The host has started once its own creation is over: onAppStart runs after the current main-thread
         // work (e.g. the host's afterCreate), for the plugins still loaded then.
-        final List<Plugin> starting = created;
+        final List<Plugin> starting = mPluginManager.getPluginList();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -131,8 +127,29 @@ public class PluginApplication<T extends IPluginApplication> {
             }
         }
         mPluginViews.clear();
+        mNotCreated.clear();
         mPluginManager.clear();
         PluginServices.getInstance().unregister(mApplication.getAppId(), this);
+    }
+
+    /** Inflates the view of a plugin not created yet (shown or hidden) and calls its onCreated. */
+    public void createView(Plugin plugin, boolean visible) {
+        PluginEntry entry = mNotCreated.remove(plugin);
+        if (entry == null) {
+            return;
+        }
+        Context context = mApplication.getContext();
+        ViewGroup parent = entry.isDialog() && mDialogContainer != null ? mDialogContainer : mContainer;
+        int layoutId = entry.getLayout() == null ? 0 : context.getResources()
+                .getIdentifier(entry.getLayout(), "layout", context.getPackageName());
+        if (layoutId != 0 && parent != null) {
+            View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            parent.addView(view);
+            mPluginViews.add(view);
+            plugin.attachView(view);
+        }
+        plugin.onCreated();
     }
 
     public int getWidth() {

@@ -80,7 +80,12 @@ public abstract class Plugin {
         return application != null ? application.getLocationOnScreen() : new int[2];
     }
 
+    /** Shows the plugin's view; a plugin that started hidden is created first (its view, then onCreated). */
     public void show() {
+        PluginApplication<?> application = PluginServices.getInstance().getPluginApplication(getAppId());
+        if (mPluginView == null && application != null) {
+            application.createView(this, true);
+        }
         if (mPluginView != null) {
             mPluginView.setVisibility(View.VISIBLE);
         }

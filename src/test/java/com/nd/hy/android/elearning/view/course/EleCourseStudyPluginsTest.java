@@ -1,0 +1,105 @@
+package com.nd.hy.android.elearning.view.course;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.EventReceiver;
+import com.nd.hy.android.download.core.DownloadManager;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.UcClientConfig;
+import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
+import com.nd.hy.android.platform.course.view.player.base.AbsPlayerDialogFragment;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * A public course of one resource, opened through EleCourseStudyLauncher, shows the e-learning
+ * plugins' play button (CsSingleResPlugin) in place of the content tab; tapping it opens the resource.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleCourseStudyPluginsTest {
+
+    private ActivityController<Activity> mFrom;
+    private ActivityController<CourseStudyActivity> mStudy;
+    private final Object[] mEnrollState = new Object[1];
+    private final EventReceiver<Object> mEnrollReceiver = new EventReceiver<Object>() {
+        @Override
+        public void onEvent(String name, Object courseInfo) {
+            mEnrollState[0] = courseInfo;
+        }
+    };
+
+    @After
+    public void tearDown() throws Exception {
+        if (mStudy != null) {
+            mStudy.pause().stop().destroy();
+        }
+        mFrom.pause().stop().destroy();
+        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        EventBus.unregisterReceiver(mEnrollReceiver);
+        Field downloads = DownloadManager.class.getDeclaredField("sInstance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
+        EventBus.clearStickyEvents("event_change_course_enroll_state");
+        UCManager.getInstance().logoutForce();
+    }
+
+    @Test
+    public void aOneResourceCourseShowsThePlayButtonThatOpensTheResource() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/public-course-info", "{\"id\":11,\"title\":\"Knots\",\"enroll_status\":\"success_enroll\",\"resources\":[{\"type\":2,\"count\":1}]}");
+        answers.put("/catalog/catalogall", "[{\"title\":\"One\",\"catalog_id\":1,\"resources\":"
+                + "[{\"id\":\"12\",\"title\":\"Handout\",\"type\":2,\"duration\":3,\"status\":0}]}]");
+        EleScreens.serve(answers);
+        EventBus.registerReceiver(mEnrollReceiver, "event_change_course_enroll_state");
+        // what ElearningStudy.init sets up at the program's start: the course platform and its downloads
+        CourseStudyModule.initBase(RuntimeEnvironment.getApplication(), new UcClientConfig());
+        CourseStudyModule.initMore(RuntimeEnvironment.getApplication());
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setCourseId("11");
+        course.setTitle("Knots");
+        mFrom = Robolectric.buildActivity(Activity.class).setup();
+        EleCourseStudyLauncher.goFromPublicCourse(mFrom.get(), "42", "2", course, 0);
+        Intent intent = Shadows.shadowOf(mFrom.get()).getNextStartedActivity();
+        mStudy = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
+        final CourseStudyActivity study = mStudy.get();
+
+        // the catalog of one resource and the enroll state reach the plugins of course_study_single_res_expand.xml
+        final View play = study.findViewById(R.id.ele_btn_single_play);
+        assertNotNull(play);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.isShown() && mEnrollState[0] != null;
+            }
+        }));
+
+        play.performClick();
+        assertTrue(EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG) != null;
+            }
+        }));
+    }
+}
