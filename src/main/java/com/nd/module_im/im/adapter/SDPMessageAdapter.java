@@ -1,5 +1,6 @@
 package com.nd.module_im.im.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -7,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.module_im.R;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
 import com.nd.module_im.im.widget.chat_listitem.MessageViewFactory;
 import com.nd.module_im.viewInterface.chat.callback.ChatItemCallback;
+import com.nd.module_im.viewInterface.chat.longClick.IChatListLongClickMenu;
 import com.nd.module_im.viewInterface.chat.longClick.IMessageLongClickMenuTemplate;
 
 import java.util.List;
@@ -22,7 +26,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * user's own on the right, the others' on the left, burn-after-reading ones on their burn items.
  * The view type is the message's type times two, plus one for a burn message, and negative for a
  * message shown on the left. A screen that pages in earlier messages has a first row with the
- * "more" progress bar, so message i is row i + 1.
+ * "more" progress bar, so message i is row i + 1. A long press on a row shows the entries the row
+ * takes from the screen's long-press template (none when the screen set no template factory).
  */
 public class SDPMessageAdapter extends RecyclerView.Adapter<SDPMessageAdapter.Holder> {
     private static final int TYPE_MORE = 0;
@@ -100,7 +105,35 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<SDPMessageAdapter.Ho
             holder.itemView.setVisibility(mShowMoreProgress ? View.VISIBLE : View.GONE);
             return;
         }
-        ((ChatItemCallback) holder.itemView).setData(mItems.get(position - offset()));
+        final ChatItemCallback item = (ChatItemCallback) holder.itemView;
+        item.setData(mItems.get(position - offset()));
+        if (mLongClickMenuFactory != null) {
+            item.setLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    showLongClickMenu(v.getContext(), item);
+                    return true;
+                }
+            });
+        }
+    }
+
+    /** The row's entries as a list dialog; a chosen entry acts on the row's message. */
+    private void showLongClickMenu(final Context context, final ChatItemCallback item) {
+        final List<IChatListLongClickMenu> menus = item.getLongClickMenus(mLongClickMenuFactory.newTemplate());
+        if (menus == null || menus.isEmpty()) {
+            return;
+        }
+        String[] labels = new String[menus.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = menus.get(i).getLabel(context);
+        }
+        new MaterialDialog.Builder(context).items(labels).itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                menus.get(which).onClick(context, item.getData());
+            }
+        }).negativeText(R.string.im_chat_cancel).show();
     }
 
     @Override

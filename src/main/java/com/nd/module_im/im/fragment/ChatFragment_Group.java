@@ -77,6 +77,7 @@ public class ChatFragment_Group extends ChatFragment implements IChatFragment_Gr
     @Override
     public void refreshBottomFunction(IConversation conversation) {
         mBottomFunctions = mPresenter.getBottomMenusFactory().getMenus(conversation);
+        getBottomView().setFunctions(mBottomFunctions);
     }
 
     @Override

@@ -6,10 +6,16 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
 import com.nd.module_im.R;
+import com.nd.module_im.im.adapter.ChatBottomMenuAdapter;
+
+import java.util.List;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
@@ -17,7 +23,8 @@ import rx.functions.Action1;
 
 /**
  * The chat screen's bottom bar: the text input and its send button; a picture taken with the
- * camera function is sent as well. What it makes goes to its send listener.
+ * camera function is sent as well. What it makes goes to its send listener. The "+" button opens
+ * the grid of the chat's functions (ChatBottomMenuAdapter); a tap on one runs it.
  */
 public class ChatBottomView extends LinearLayout {
 
@@ -35,7 +42,7 @@ public class ChatBottomView extends LinearLayout {
 
     public ChatBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.im_chat_view_chat_bottom, this, true);
         mEtInput = (EditText) findViewById(R.id.et_chat_input);
         findViewById(R.id.btn_chat_send).setOnClickListener(new OnClickListener() {
@@ -44,6 +51,27 @@ public class ChatBottomView extends LinearLayout {
                 sendText();
             }
         });
+        final GridView functions = (GridView) findViewById(R.id.gv_chat_functions);
+        findViewById(R.id.btn_chat_functions).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                functions.setVisibility(functions.getVisibility() == VISIBLE ? GONE : VISIBLE);
+            }
+        });
+        functions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                IBottomFunction function = (IBottomFunction) parent.getItemAtPosition(position);
+                if (function != null) {
+                    function.onClick(getContext());
+                }
+            }
+        });
+    }
+
+    /** The functions the grid offers (its first page of eight cells). */
+    public void setFunctions(List<IBottomFunction> functions) {
+        ((GridView) findViewById(R.id.gv_chat_functions)).setAdapter(new ChatBottomMenuAdapter(getContext(), functions));
     }
 
     public void setOnSendListener(OnSendListener onSendListener) {

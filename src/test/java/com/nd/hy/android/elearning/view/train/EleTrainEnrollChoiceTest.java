@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
+import com.nd.hy.android.elearning.view.train.enroll.TrainEnrollFragment;
 import com.nd.hy.android.elearning.view.train.levelchoice.LevelChoiceDialogFragment;
 import com.nd.hy.android.elearning.view.train.levelchoice.SimpleChoiceDialogFragment;
 
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -69,6 +72,19 @@ public class EleTrainEnrollChoiceTest {
         assertTrue(EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return !shown(activity, SimpleChoiceDialogFragment.class).call();
+            }
+        }));
+        // the department pick opens its levels only once the department tree has come
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof TrainEnrollFragment) {
+                        Field depts = TrainEnrollFragment.class.getDeclaredField("deptInfoList");
+                        depts.setAccessible(true);
+                        return !((List<?>) depts.get(f)).isEmpty();
+                    }
+                }
+                return false;
             }
         }));
         required.getChildAt(1).performClick();
