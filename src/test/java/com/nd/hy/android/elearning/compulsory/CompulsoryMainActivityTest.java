@@ -14,6 +14,10 @@ import com.nd.hy.android.elearning.compulsory.data.inject.component.DataComponen
 import com.nd.hy.android.elearning.compulsory.view.MainActivity;
 import com.nd.hy.android.elearning.view.EleTestServer;
 import com.nd.hy.android.frame.ElearningConfigs;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.LoginCallback;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.raizlabs.android.dbflow.config.CompulsoryGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -53,7 +57,9 @@ public class CompulsoryMainActivityTest {
                     } else if (path.endsWith("/recommends")) {
                         json = "{\"count\":0,\"items\":[]}";
                     } else if (path.endsWith("/study_stat")) {
-                        json = "{\"study_days\":12,\"total_study_minutes\":345,\"study_course\":3}";
+                        // the stat names the user of the path: .../users/{user_id}/study_stat
+                        json = "{\"userId\":" + path.replaceAll(".*/users/([^/]+)/study_stat$", "$1") + ",\"study_days\":12,\"total_study_minutes\":345,"
+                                + "\"study_course\":3}";
                     } else if (path.endsWith("/study_tasks")) {
                         json = "{\"count\":1,\"items\":[{\"task_id\":\"t1\",\"title\":\"Fire safety\",\"type\":1,"
                                 + "\"user_course_hours\":2.5}]}";
@@ -71,8 +77,19 @@ public class CompulsoryMainActivityTest {
         });
         AppFactoryConfWrapper.getInstance(RuntimeEnvironment.getApplication()).cacheHost(base);
         ElearningConfigs.setSyncKeys("1234:5678", null);
-        // no one signed in (user 0), whoever an earlier test signed in
-        com.nd.smartcan.accountclient.UCManager.getInstance().logoutForce();
+        // a learner signed in, whoever an earlier test signed in
+        UCManager.getInstance().logoutForce();
+        UCManager.getInstance().login("learner", "secret", null, "org", null, null, null, new LoginCallback() {
+            public void onSuccess(CurrentUser currentUser) {
+            }
+
+            public void onFailed(AccountException e) {
+                throw new AssertionError(e);
+            }
+
+            public void onCanceled() {
+            }
+        });
         DataComponent.Instance.init(DaggerProDataComponent.builder().build());
         FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
         FlowManager.initModule(CompulsoryGeneratedDatabaseHolder.class);
@@ -82,6 +99,7 @@ public class CompulsoryMainActivityTest {
     public void tearDown() {
         FlowManager.destroy();
         ElearningConfigs.logout();
+        UCManager.getInstance().logoutForce();
     }
 
     @Test

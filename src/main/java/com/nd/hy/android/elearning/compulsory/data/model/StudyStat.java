@@ -6,12 +6,14 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * The user's study totals: days studied, minutes studied and courses studied.
+ * The user's study totals: days studied, minutes studied and courses studied. The JSON names are a
+ * guess; the user id is named as in TaskDetailInfo, since ApiManager stores the stat as sent and
+ * the home screen reads it back by the signed-in user's id.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class StudyStat implements Serializable {
 
-    @JsonProperty("user_id")
+    @JsonProperty("userId")
     long userId;
     @JsonProperty("study_days")
     int studyDays;
