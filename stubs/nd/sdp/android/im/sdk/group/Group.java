@@ -232,6 +232,17 @@ public class Group implements java.io.Serializable, android.os.Parcelable {
     private int roleId;
     private transient nd.sdp.android.im.sdk.group.roles.http.RoleInfo myRoleInfo;
 
+    /** The signed-in user's role in the group: owner, else the role the group keeps for the user. */
+    public nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole getRole() {
+        String me = String.valueOf(com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId());
+        if (me.equals(getOwnerUri())) {
+            return nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole.GroupMemberRoleOwner;
+        }
+        GroupMember member = getGroupMemberByUid(me);
+        return member == null || member.getRole() == null
+                ? nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole.GroupMemberRoleNormal : member.getRole();
+    }
+
     /** The id of the user's role in the group. */
     public int getRoleID() {
         return roleId;

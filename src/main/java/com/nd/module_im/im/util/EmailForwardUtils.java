@@ -31,11 +31,21 @@ public final class EmailForwardUtils {
         if (activity == null || isForwardBlocked(message)) {
             return;
         }
-        String body = message instanceof ITextMessage ? ((ITextMessage) message).getText() : message.getRawMessage();
+        sendToEmail(activity, chatName, conversation, java.util.Collections.singletonList(message));
+    }
+
+    /** Messages forwarded together go in one mail, a line each, in the order given. */
+    public static void sendToEmail(Activity activity, CharSequence chatName, IConversation conversation,
+                                   java.util.List<ISDPMessage> messages) {
+        StringBuilder body = new StringBuilder();
+        for (ISDPMessage message : messages) {
+            body.append(body.length() == 0 ? "" : "\n")
+                    .append(message instanceof ITextMessage ? ((ITextMessage) message).getText() : message.getRawMessage());
+        }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.im_chat_email_subject,
                         android.text.TextUtils.isEmpty(chatName) ? conversation.getChatterURI() : chatName))
-                .putExtra(Intent.EXTRA_TEXT, body);
+                .putExtra(Intent.EXTRA_TEXT, body.toString());
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -38,7 +38,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
-import nd.sdp.android.im.core.im.conversation.ConversationImpl_GRP;
 import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
 import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
@@ -231,10 +230,10 @@ public class MultiForwardMessageUtils {
 	}
 
 	/**
-	 * Group conversations are told apart only by the ConversationImpl_GRP implementation class.
+	 * Group conversations are told apart by their entity group type.
 	 */
 	public static String getMultiForwardTitle(Context context, String recvName, int msgCount, IConversation mConv) {
-		boolean isGroup = mConv instanceof ConversationImpl_GRP;
+		boolean isGroup = mConv != null && EntityGroupType.getType(mConv.getEntityGroupTypeValue()) == EntityGroupType.GROUP;
 		return getMultiForwardTitle(context, recvName, msgCount, isGroup);
 	}
 

@@ -46,6 +46,11 @@ public final class ChatImageLoader {
         getImageLoader().displayImage(url, imageView, options, listener);
     }
 
+    /** As displayImage(url, view, options); the cache key is the url (see above). */
+    public void displayImage(String url, String cacheKey, ImageView imageView, DisplayImageOptions options) {
+        getImageLoader().displayImage(url, imageView, options);
+    }
+
     /** Shows the picture of the url in the view. */
     public static void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
         getImageLoader().displayImage(url, imageView, options);

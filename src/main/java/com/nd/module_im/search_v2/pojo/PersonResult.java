@@ -24,6 +24,11 @@ public class PersonResult implements Comparable<PersonResult> {
         return uri;
     }
 
+    /** The person's uid: a person's uri is the uid. */
+    public String getUid() {
+        return uri;
+    }
+
     public String getConvId() {
         return convId;
     }

@@ -1,15 +1,25 @@
 package com.nd.module_im.im.presenter.impl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Pair;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.module_im.R;
+import com.nd.module_im.common.utils.SelectContactManager;
+import com.nd.module_im.common.utils.ToastUtils;
 
 import com.nd.module_im.contactCache.ContactCacheManagerProxy;
 import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.presenter.ICommonChatFragmentPresenter;
+import com.nd.module_im.im.util.EmailForwardUtils;
 import com.nd.module_im.im.util.ImMessageUtils;
+import com.nd.module_im.im.util.MultiForwardMessageUtils;
 import com.nd.module_im.viewInterface.chat.bottomMenu.DynamicFunction;
 import com.nd.module_im.viewInterface.chat.topMenu.IChatTopMenu;
 
@@ -22,6 +32,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import rx.Observable;
 import rx.Subscription;
@@ -385,16 +396,59 @@ public abstract class CommonChatFragmentPresenter implements ICommonChatFragment
         refreshList();
     }
 
-    /** Ends the multi-check; forwarding the checked messages is out (ChatForwardMessageManager). */
+    /**
+     * Ends the multi-check; the checked messages (with the rows left out between them) go, under
+     * the title of this chat, to the picker of the conversation they are forwarded to. When some
+     * are left out, a tip says so first.
+     */
     @Override
     public void doOnMultiForwardClicked() {
+        Pair<ArrayList<ForwardMessage>, Pair<Integer, Integer>> forward =
+                MultiForwardMessageUtils.buildForwardList(mSdpMessages, mMultiCheckList);
+        final Activity activity = mCommonView.getHostActivity();
         mMultiCheckList.clear();
         mCommonView.cancelMultiCheckView();
+        if (forward == null) {
+            ToastUtils.display(activity, R.string.im_chat_multi_forward_un_forward_tip);
+            return;
+        }
+        final Bundle bundle = new Bundle();
+        bundle.putSerializable(MultiForwardMessageUtils.PARAM_BUNDLE_FORWARD_DATA, forward.first);
+        bundle.putString(MultiForwardMessageUtils.PARAM_BUNDLE_TITLE, MultiForwardMessageUtils.getMultiForwardTitle(
+                activity, String.valueOf(getChatNameString()), forward.second.second, mConversation));
+        if (forward.second.first == 0) {
+            SelectContactManager.startSelectContactActivityByForward(activity, bundle);
+            return;
+        }
+        new MaterialDialog.Builder(activity).content(MultiForwardMessageUtils.getTipContent(forward.second.first))
+                .positiveText(R.string.im_chat_ok).negativeText(R.string.im_chat_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        SelectContactManager.startSelectContactActivityByForward(activity, bundle);
+                    }
+                }).show();
     }
 
+    /** Ends the multi-check; the checked messages that may be forwarded go, in chat order, in one mail. */
     @Override
     public void doOnMultiForward2EmailClicked() {
-        doOnMultiForwardClicked();
+        Pair<ArrayList<ForwardMessage>, Pair<Integer, Integer>> forward =
+                MultiForwardMessageUtils.buildForwardList(mSdpMessages, mMultiCheckList);
+        Activity activity = mCommonView.getHostActivity();
+        mMultiCheckList.clear();
+        mCommonView.cancelMultiCheckView();
+        if (forward == null) {
+            ToastUtils.display(activity, R.string.im_chat_multi_forward_un_forward_tip);
+            return;
+        }
+        List<ISDPMessage> messages = new ArrayList<>();
+        for (ForwardMessage row : forward.first) {
+            if (row.getMessage() != null && !EmailForwardUtils.isForwardBlocked(row.getMessage())) {
+                messages.add(row.getMessage());
+            }
+        }
+        EmailForwardUtils.sendToEmail(activity, getChatNameString(), mConversation, messages);
     }
 
     @Override

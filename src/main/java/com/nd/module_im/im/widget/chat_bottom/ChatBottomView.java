@@ -18,6 +18,7 @@ import com.nd.module_im.im.adapter.ChatBottomMenuAdapter;
 import java.util.List;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.functions.Action1;
 
@@ -107,7 +108,11 @@ public class ChatBottomView extends LinearLayout {
                 if (uri == null || mOnSendListener == null || uri.getPath() == null) {
                     return;
                 }
-                mOnSendListener.onSend(MessageFactory.createPictureMessage(uri.getPath()).create());
+                try {
+                    mOnSendListener.onSend(MessageFactory.createPictureMessage(uri.getPath()).create());
+                } catch (IMException e) {
+                    e.printStackTrace();
+                }
             }
         };
     }

@@ -6,7 +6,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 /**
  * A file of a message, as decoded from the message body or made to send.
  */
-public class SDPFileImpl implements ISDPFile {
+public class SDPFileImpl implements ISDPFile, java.io.Serializable {
     protected String mUrl;
     protected String mName;
     protected long mFilesize;

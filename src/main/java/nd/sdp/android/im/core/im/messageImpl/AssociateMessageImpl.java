@@ -17,18 +17,28 @@ public class AssociateMessageImpl extends SDPMessageImpl implements IAssociateMe
         mContentType = ContentType.ASSOCIATE.getStringValue();
     }
 
+    /** The title set, else the body's title element. */
     @Override
     public String getTitle() {
-        return mTitle;
+        return mTitle != null ? mTitle : element("title");
     }
 
     public void setTitle(String title) {
         mTitle = title;
     }
 
+    /** The summary set, else the body's summary element. */
     @Override
     public String getSummary() {
-        return mSummary;
+        return mSummary != null ? mSummary : element("summary");
+    }
+
+    /** The text of the body's first element of this name (as SelectContactManager writes it), or null. */
+    private String element(String name) {
+        String body = getRawMessage();
+        int start = body == null ? -1 : body.indexOf("<" + name + ">");
+        int end = start < 0 ? -1 : body.indexOf("</" + name + ">", start);
+        return end < 0 ? null : android.text.Html.fromHtml(body.substring(start + name.length() + 2, end)).toString();
     }
 
     public void setSummary(String summary) {

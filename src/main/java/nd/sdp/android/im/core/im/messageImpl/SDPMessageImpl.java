@@ -24,7 +24,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * type string. A new message gets a local id at once; the server's ids come later.
  */
 public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.BaseSdpMessage
-        implements ISDPMessage, IRecallMessage {
+        implements ISDPMessage, IRecallMessage, java.io.Serializable {
 
     // the columns of the messages table (MessageDbOperator); the enums are kept by their values
     @Column(column = "conversationId")
@@ -69,6 +69,13 @@ public class SDPMessageImpl extends com.nd.sdp.im.transportlayer.aidl.instream.B
     private final ConcurrentHashMap<String, String> mExtraValues = new ConcurrentHashMap<>();
 
     public SDPMessageImpl() {
+    }
+
+    /** Earlier messages first (time, then the server's message id). */
+    @Override
+    public int compareTo(ISDPMessage other) {
+        int byTime = Long.compare(getTime(), other.getTime());
+        return byTime != 0 ? byTime : Long.compare(getMsgId(), other.getMsgId());
     }
 
     @Override

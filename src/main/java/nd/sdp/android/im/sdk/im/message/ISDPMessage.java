@@ -7,8 +7,9 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 /**
  * A message of a conversation as the IM SDK hands it out: who sent it where, its raw body and its
  * content type string, its ids and state. Time is the server's: seconds in the high 32 bits.
+ * Messages sort in the order of their conversation (by time).
  */
-public interface ISDPMessage {
+public interface ISDPMessage extends Comparable<ISDPMessage> {
 
     String getConversationId();
 
