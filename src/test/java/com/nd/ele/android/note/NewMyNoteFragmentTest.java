@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The note component's my_note page shows the user and the user's notes from the note server, which the test
- * serves on 127.0.0.1.
+ * The note component's my_note page (MyNoteActivity hosting NewMyNoteFragment) shows the user and the user's
+ * notes from the note server, which the test serves on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMyNoteFragmentTest {
