@@ -1,22 +1,7 @@
 package com.nd.hy.android.elearning.mystudy.util;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-
 /**
- * Shows a dialog fragment once: nothing happens while one with the same tag is showing.
+ * The my-study pages' name for the compulsory pages' helper that shows a dialog fragment once.
  */
-public class ViewUtil {
-
-    public interface IDialogBuilder<T extends DialogFragment> {
-        T build();
-    }
-
-    public static <T extends DialogFragment> void safeShowDialogFragment(FragmentManager fm, IDialogBuilder<T> builder,
-                                                                         String tag) {
-        if (fm == null || fm.isStateSaved() || fm.findFragmentByTag(tag) != null) {
-            return;
-        }
-        builder.build().show(fm, tag);
-    }
+public class ViewUtil extends com.nd.hy.android.elearning.compulsory.view.utils.ViewUtil {
 }

@@ -3,6 +3,8 @@ package com.nd.hy.android.elearning.compulsory.view.utils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
+import com.nd.hy.android.elearning.util.FragmentStateUtil;
+
 /**
  * Shows a dialog fragment once: nothing happens while one with the same tag is showing or after
  * the state was saved.
@@ -15,7 +17,7 @@ public class ViewUtil {
 
     public static <T extends DialogFragment> void safeShowDialogFragment(FragmentManager fm, IDialogBuilder<T> builder,
                                                                          String tag) {
-        if (fm == null || fm.isStateSaved() || fm.findFragmentByTag(tag) != null) {
+        if (!FragmentStateUtil.isActionAllowed(fm) || fm.findFragmentByTag(tag) != null) {
             return;
         }
         builder.build().show(fm, tag);
