@@ -6,6 +6,8 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nd.smartcan.datalayer.tools.SdkEnvironment;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * The framework's side of the Application: keeps it, starts the foreground tracking and collects
  * the ORM classes whose tables the app's database must hold; it starts Fresco, whose drawee views the
- * components' layouts hold.
+ * components' layouts hold, and the universal image loader with its defaults.
  */
 public class AppDelegate {
 
@@ -26,6 +28,7 @@ public class AppDelegate {
         SdkEnvironment.watch(application);
         AppContextUtils.setContext(application);
         Fresco.initialize(application);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(application));
         AppContextUtils.setMafInitMilTime(System.currentTimeMillis() - start);
     }
 

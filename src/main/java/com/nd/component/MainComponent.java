@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.nd.component.utils.MainComponentTagsUtils;
 import com.nd.component.utils.MainComponentUtils;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.generate.G_zhCN_pages_pages;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -16,13 +18,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's main component (com.nd.smartcan.appfactory.main_component): its main pages show the
- * main page's tabs, which the user sorts by dragging.
+ * The app's main component (com.nd.smartcan.appfactory.main_component): its main page shows the
+ * main page's tabs, its set_tab page sorts them by dragging.
  */
 public class MainComponent extends ComponentBase {
 
+    private static final String DEMO_ID = "com.nd.smartcan.appfactory.demo.main_component";
+
     @Override
     public void onInit() {
+        // the first commit also names this component com.nd.smartcan.appfactory.demo.main_component
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent(DEMO_ID, this);
     }
 
     /**
@@ -49,8 +55,11 @@ public class MainComponent extends ComponentBase {
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         String page = pageUri.getPageName();
+        seedTabs(context);
         if ("main".equals(page) || "main_virtual".equals(page)) {
-            seedTabs(context);
+            return new PageWrapper(MainContainerActivity.class.getName(), pageUri);
+        }
+        if ("set_tab".equals(page)) {
             return new PageWrapper(DragGridViewActivity.class.getName(), pageUri);
         }
         return null;

@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionShowImgActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +38,6 @@ public class CollectionShowImgActivityTest {
 
     @Test
     public void longPressOpensTheDialogAndTapCloses() throws Exception {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         Favorite favorite = new Favorite();
         favorite.fav_id = "7";
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fav7.png");

@@ -14,14 +14,11 @@ import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.im.fragment.RecentContactFragment;
 import com.nd.smartcan.appfactory.AppFactory;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
@@ -51,11 +48,6 @@ public class IMComponentPageTest {
 
     @Test
     public void chatListPageShowsTheRecentConversations() {
-        // the app's components start the image loader the list resumes
-        boolean initLoader = !ImageLoader.getInstance().isInited();
-        if (initLoader) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(from, "cmp://com.nd.social.im/chat_list");
 
@@ -66,9 +58,6 @@ public class IMComponentPageTest {
         assertNotNull(screen.findViewById(R.id.lv_recent_contact));
         // the list's toolbar is the screen's action bar
         assertTrue(screen.getSupportActionBar().getTitle().toString().startsWith(screen.getString(R.string.im_chat_tab_chat)));
-        if (initLoader) {
-            ImageLoader.getInstance().destroy();
-        }
     }
 
     @Test

@@ -82,14 +82,23 @@ public abstract class ComponentBase {
     }
 
     private Intent pageIntent(Context context, PageUri pageUri) {
-        PageWrapper page = getPage(context, pageUri);
+        return pageIntent(context, pageUri, getPage(context, pageUri));
+    }
+
+    /**
+     * The intent of a page: the url's parameters, decoded, as extras (an extra that the page's own
+     * intent holds stays), then the page's own values. Null when there is no page.
+     */
+    public static Intent pageIntent(Context context, PageUri pageUri, PageWrapper page) {
         if (page == null || context == null) {
             return null;
         }
         Intent intent = page.getIntent() != null ? page.getIntent()
                 : new Intent().setClassName(context, page.getClassName());
-        for (Map.Entry<String, String> param : pageUri.getParam().entrySet()) {
-            intent.putExtra(param.getKey(), param.getValue());
+        for (Map.Entry<String, String> param : pageUri.getParamHaveURLDecoder().entrySet()) {
+            if (!intent.hasExtra(param.getKey())) {
+                intent.putExtra(param.getKey(), param.getValue());
+            }
         }
         for (Map.Entry<String, String> param : page.getParams().entrySet()) {
             intent.putExtra(param.getKey(), param.getValue());

@@ -278,7 +278,7 @@ public class G_app_announce implements IJsonMapCreator {
             partyLoginComponent.put("name", "partylogin");
             stk.pop();
             final Map<String, Object> partyLoginTargets = (Map<String, Object>) stk.peek();
-            partyLoginTargets.put("android", "com.nd.social3.dyej.login.PartyLoginComponent");
+            partyLoginTargets.put("android", "com.nd.sdp.party.login.component.PartyLoginComponent");
             partyLoginTargets.put("ios", "PartyLoginComponent");
             stk.pop();
             final ArrayList<Object> nativeForMuiLoad = (ArrayList<Object>) stk.peek();
@@ -929,7 +929,7 @@ public class G_app_announce implements IJsonMapCreator {
             elearningComponent.put("name", "elearning");
             stk.pop();
             final Map<String, Object> elearningTargets = (Map<String, Object>) stk.peek();
-            elearningTargets.put("android", "com.nd.sdp.android.module.mutual.MutualComponent");
+            elearningTargets.put("android", "com.nd.hy.android.elearning.ElearningComponent");
             elearningTargets.put("ios", "ELMUCComplexTab");
             stk.pop();
             final ArrayList<Object> nativeForVideoPlayerSdk = (ArrayList<Object>) stk.peek();

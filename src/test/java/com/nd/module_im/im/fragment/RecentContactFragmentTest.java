@@ -15,16 +15,12 @@ import android.widget.TextView;
 import com.nd.module_im.R;
 import com.nd.module_im.im.widget.RecentContactItemView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,16 +56,6 @@ public class RecentContactFragmentTest {
     private final ConversationManager mManager = IMSDKInstanceHolder.INSTANCE.getConversationManager();
     private IConversation mConversation;
     private ActivityController<Host> mController;
-    private boolean mInitedImageLoader;
-
-    @Before
-    public void setUp() {
-        // the app's components start the image loader the list resumes
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-            mInitedImageLoader = true;
-        }
-    }
 
     @After
     public void tearDown() {
@@ -77,9 +63,6 @@ public class RecentContactFragmentTest {
             mController.pause().stop().destroy();
         }
         mManager.removeConversation(mConversation);
-        if (mInitedImageLoader) {
-            ImageLoader.getInstance().destroy();
-        }
     }
 
     private void receive(String text, long seconds) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -66,9 +65,6 @@ public class RoomAvatarManagerTest {
         });
         server.start();
         GlobalHttpConfig.bindArgument("ContentBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/cs/");
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
 
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         new RoomAvatarManager(android.R.drawable.ic_menu_gallery)

@@ -1,48 +1,81 @@
 package com.nd.app.factory.party.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.nd.component.R;
+import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
+import com.nd.component.MainContainerActivity;
+import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
+import com.nd.module_im.im.activity.RecentContactActivity;
+import com.nd.pbl.pblcomponent.home.LifeHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Starts the program as a person would: the Application, the launcher, and the first page it opens;
- * prints what that page shows.
+ * Starts the program as a person would: the Application, the launcher, and the first page it opens,
+ * the main page; prints its tabs and what a tap on each opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgramTest {
 
-    @Test
-    public void firstPageShowsTheTabsOfTheMainPage() {
+    private ActivityController<MainContainerActivity> openMainPage() {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent first = shadowOf(launcher).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(classOf(first), first).setup().get();
+        assertEquals(MainContainerActivity.class.getName(), first.getComponent().getClassName());
+        return Robolectric.buildActivity(MainContainerActivity.class, first).setup();
+    }
 
-        GridView shown = (GridView) page.findViewById(R.id.dragGridView_show);
+    private static ViewGroup tabBar(Activity page) {
+        return (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static List<String> tabTexts(Activity page) {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
-            collectTexts(shown.getAdapter().getView(i, null, shown), texts);
+        collectTexts(tabBar(page), texts);
+        return texts;
+    }
+
+    @Test
+    public void firstPageShowsTheTabsOfTheMainPage() {
+        ActivityController<MainContainerActivity> main = openMainPage();
+        List<String> texts = tabTexts(main.get());
+        System.out.println("first page: " + main.get().getClass().getName() + " shows tabs " + texts);
+        assertEquals(Arrays.asList("新闻", "活动", "学习", "交流", "我"), texts);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachTabOpensItsPage() {
+        ActivityController<MainContainerActivity> main = openMainPage();
+        ViewGroup bar = tabBar(main.get());
+        Class<?>[] expected = {WebViewActivity.class, WebViewActivity.class, EleCompHomepageActivity.class,
+                RecentContactActivity.class, LifeHomeActivity.class};
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).performClick();
+            Intent opened = shadowOf(main.get()).getNextStartedActivity();
+            assertNotNull(opened);
+            System.out.println("tap " + tabTexts(main.get()).get(i) + " opens " + opened.getComponent().getClassName()
+                    + (opened.hasExtra(WebViewActivity.KEY_URL) ? " " + opened.getStringExtra(WebViewActivity.KEY_URL) : ""));
+            assertEquals(expected[i].getName(), opened.getComponent().getClassName());
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(classOf(opened), opened).setup();
+            page.pause().stop().destroy();
         }
-        System.out.println("first page: " + page.getClass().getName() + " shows tabs " + texts);
-        assertEquals(5, shown.getAdapter().getCount());
-        assertTrue(texts.contains("新闻"));
-        assertTrue(texts.contains("我"));
+        main.pause().stop().destroy();
     }
 
     @SuppressWarnings("unchecked")

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.nd.hy.android.download.core.data.loader.DownloadTaskDao;
@@ -17,15 +14,14 @@ import com.nd.hy.android.download.core.data.model.DownloadResource;
 import com.nd.hy.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.download.core.data.model.ResourceRepository;
-import com.nd.hy.android.download.core.service.DownloadService;
 import com.nd.hy.android.download.core.service.repository.AbsRepositoryHandler;
+import com.nd.hy.android.elearning.ElearningStudy;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,8 +59,20 @@ public class DownloadManagerTest {
         server.stop(0);
     }
 
-        /** DownloadManager is a process singleton; each test starts it on its own application. */
-    @org.junit.After
+    /**
+     * DownloadManager is a process singleton that the e-learning start makes in the background: once
+     * that start is over, the test starts it anew with its own root, as a host that gives one does.
+     */
+    @Before
+    public void waitForTheStart() throws Exception {
+        for (int i = 0; i < 200 && ElearningStudy.initState == ElearningStudy.INITSTATE_INITING; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        resetManager();
+    }
+
+    @After
     public void resetManager() throws Exception {
         java.lang.reflect.Field f = DownloadManager.class.getDeclaredField("sInstance");
         f.setAccessible(true);
@@ -79,10 +87,6 @@ public class DownloadManagerTest {
         root.mkdirs();
         final String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
                 + "/res/lesson1.mp4";
-
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, DownloadService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
 
         DownloadManager.init(app, root.getAbsolutePath());
         DownloadManager manager = DownloadManager.getInstance();
