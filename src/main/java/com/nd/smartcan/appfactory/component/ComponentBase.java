@@ -46,7 +46,12 @@ public abstract class ComponentBase {
         return false;
     }
 
+    /**
+     * The app factory's login step: a component that overrides it calls super, which hands the
+     * event on to loginEvent.
+     */
     public void loginInEvent(MapScriptable param) {
+        loginEvent(param);
     }
 
     public void logOutEvent(MapScriptable param) {
