@@ -1069,7 +1069,7 @@ public class G_app_service implements IJsonListCreator {
 		m1.put( "namespace", "com.nd.pbl" );
 		sd.pop();
 		m1 = (java.util.Map<String, Object>)sd.peek();
-		java.util.Map<String, Object> m3 = new java.util.LinkedHashMap<String, Object>(9);
+		java.util.Map<String, Object> m3 = new java.util.LinkedHashMap<String, Object>(13);
 		sd.push(m3);
 		m1.put( "properties" , sd.peek());
 		m1 = (java.util.Map<String, Object>)sd.peek();
@@ -1080,6 +1080,10 @@ public class G_app_service implements IJsonListCreator {
 		m1.put( "guardHost", "http://pbl4guard.tenant.example" );
 		m1.put( "h5Host", "http://pbl-h5-page.tenant.example" );
 		m1.put( "levelHost", "http://level4culture.tenant.example" );
+		m1.put( "me_function", "true" );
+		m1.put( "me_head", "true" );
+		m1.put( "me_mascot", "true" );
+		m1.put( "me_zone", "true" );
 		m1.put( "signHost", "http://im-sign.tenant.example" );
 		m1.put( "signOutHost", "http://sign-out.tenant.example" );
 		m1.put( "taskHost", "https://pbl4task.tenant.example" );

@@ -101,8 +101,6 @@ public class LifeHomeScreensTest {
     @Test
     public void lifeHomeShowsTheCardAndTheFunctions() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeHomeActivity.class);
-        intent.putExtra("me_head", "true");
-        intent.putExtra("me_function", "true");
         ActivityController<LifeHomeActivity> controller = Robolectric.buildActivity(LifeHomeActivity.class, intent).setup();
         LifeHomeActivity activity = controller.get();
         final TextView level = (TextView) activity.findViewById(R.id.starapp_life_fragment_head_level_tv);
