@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * The app's main component (com.nd.smartcan.appfactory.main_component): its main page shows the
- * main page's tabs, its set_tab page sorts them by dragging.
+ * main page's tabs, its set_tab page sorts them by dragging; its check_new_version event asks the
+ * update server for a newer version (VersionChecker).
  */
 public class MainComponent extends ComponentBase {
 
@@ -29,6 +30,12 @@ public class MainComponent extends ComponentBase {
     public void onInit() {
         // the first commit also names this component com.nd.smartcan.appfactory.demo.main_component
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent(DEMO_ID, this);
+        AppFactory.instance().registerEvent(getContext(), "cmp://" + DEMO_ID + "/check_new_version", getId(), "checkNewVersion");
+    }
+
+    /** The settings screen's "check update". */
+    public void checkNewVersion(Context context, com.nd.smartcan.appfactory.nativejs.util.MapScriptable param) {
+        com.nd.component.update.VersionChecker.check(context.getApplicationContext());
     }
 
     /**

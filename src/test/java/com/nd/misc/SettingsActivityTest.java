@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings screen (another version's, reached through its own class) shows its rows as the
+ * The settings screen shows its rows as the
  * appsetting component of the maps configures them, and its language row opens the language choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -2,22 +2,19 @@
 package com.nd.smartcan.frame.update;
 
 import android.content.Context;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Holds the version the update check found and downloads its package into the app's cache.
+ * Holds the version the update check found; its update has the app's download service fetch the package.
  */
 public final class AppUpdateHandler {
 
     private static final AppUpdateHandler INSTANCE = new AppUpdateHandler();
 
     private volatile VersionInfo mVersionInfo;
+    private volatile AppUpdateListener mListener;
 
     public interface AppUpdateListener {
         void onAppUpdateSuccess(String apkPath);
@@ -37,33 +34,38 @@ public final class AppUpdateHandler {
         return mVersionInfo;
     }
 
-    /** Downloads the known version's package on a worker thread and reports its path. */
-    public void update(final Context context, final AppUpdateListener listener) {
+    /** Holds the version the update check found. */
+    public void setVersionInfo(VersionInfo versionInfo) {
+        mVersionInfo = versionInfo;
+    }
+
+    /** Has the app's update download service (com.nd.component.update.DownloadService) fetch the known version. */
+    public void update(Context context, AppUpdateListener listener) {
         final VersionInfo info = mVersionInfo;
         if (info == null || info.download_url == null) {
             listener.onAppUpdateFailed("-1", "no version to update to");
             return;
         }
-        new Thread(new Runnable() {
+        mListener = listener;
+        context.startService(new Intent().setClassName(context, "com.nd.component.update.DownloadService"));
+    }
+
+    /** The download service's report, handed to the listener on the main thread: the package's path, or null. */
+    public void onDownloaded(final String apkPath) {
+        final AppUpdateListener listener = mListener;
+        mListener = null;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                File apk = new File(context.getCacheDir(), "update_" + info.version_code + ".apk");
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(info.download_url).openConnection();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
-                    } finally {
-                        conn.disconnect();
-                    }
-                    listener.onAppUpdateSuccess(apk.getAbsolutePath());
-                } catch (Exception e) {
-                    listener.onAppUpdateFailed("-2", e.getMessage());
+                if (apkPath != null) {
+                    listener.onAppUpdateSuccess(apkPath);
+                } else {
+                    listener.onAppUpdateFailed("-2", "download failed");
                 }
             }
-        }).start();
+        });
     }
 }

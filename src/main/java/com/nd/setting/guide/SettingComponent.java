@@ -5,7 +5,7 @@ import com.sdp.nd.social.settingui.ClearCacheAlarmUtil;
 
 /**
  * The settings component (com.nd.social.appsetting). On start it arms the alarm that clears the cache
- * automatically once it grows past the trigger size.
+ * automatically once it grows past the trigger size; its appsetting page is the settings screen.
  */
 public class SettingComponent extends ComponentBase {
 
@@ -22,6 +22,13 @@ public class SettingComponent extends ComponentBase {
         ClearCacheAlarmUtil.cancelAlarm(getContext());
         ClearCacheAlarmUtil.setAlarm(getContext(), System.currentTimeMillis() + sClearCacheTimeInterval,
                 sClearCacheTimeInterval);
+    }
+
+    @Override
+    public com.nd.smartcan.appfactory.vm.PageWrapper getPage(android.content.Context context,
+                                                             com.nd.smartcan.appfactory.vm.PageUri pageUri) {
+        return "appsetting".equals(pageUri.getPageName()) ? new com.nd.smartcan.appfactory.vm.PageWrapper(
+                com.nd.ui.activity.SettingsActivity.class.getName(), pageUri) : null;
     }
 
     private long readLong(String key, long defaultValue) {

@@ -109,7 +109,7 @@ public class SettingsActivity extends SocialBaseCompatActivity implements
 					if (mNewverImage != null) {
 						mNewverImage.setVisibility(View.VISIBLE);
 					}
-
+					showDialog();
 					break;
 				case UPING_LOG: // 正在上传日志
 					Toast.makeText(
@@ -173,7 +173,7 @@ public class SettingsActivity extends SocialBaseCompatActivity implements
 		}
 
 		// This receiver reports a new version by posting to mHandler, which makes the update badge
-		// visible.
+		// visible and offers the update.
 		mBroadcastReceiver = new NewVersionBroadcastReceiver(mHandler);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.nd.ui.broadcast.newversion");
