@@ -192,9 +192,11 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
                 public void onDoFail(Throwable throwable) {
                     showMessage(R.string.hyee_str_tips_synctime_fails);
                     throwable.printStackTrace();
-                    // On a sync failure the button state is rebuilt from whatever mExamDetail
-                    // already holds.
-                    setEnrollStatue(mExamDetail);
+                    // On a sync failure the button state is rebuilt from the detail already
+                    // held, if one was loaded.
+                    if (mExamDetail != null) {
+                        setEnrollStatue(mExamDetail);
+                    }
                 }
             }).execute();
         } else {

@@ -15,6 +15,7 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
+import retrofit.Endpoint;
 import retrofit.ErrorHandler;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
@@ -24,7 +25,8 @@ import retrofit.converter.Converter;
 import retrofit.converter.JacksonConverter;
 
 /**
- * Wires the Retrofit 1 client of the exam service; the endpoint is the exam host of ExamPlatform.
+ * Wires the Retrofit 1 client of the exam service; the endpoint is the exam host of ExamPlatform,
+ * read at each request (the component's start sets it).
  */
 @Module
 public class DataClientModule {
@@ -35,7 +37,17 @@ public class DataClientModule {
                                           RequestInterceptor requestInterceptor, ErrorHandler errorHandler,
                                           Client client) {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(ExamPlatform.getInstance().getBaseUrl())
+                .setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        return ExamPlatform.getInstance().getBaseUrl();
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "exam";
+                    }
+                })
                 .setLog(log)
                 .setConverter(converter)
                 .setClient(client)
