@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.data.config.ExpDataConfig;
+import com.nd.hy.android.problem.core.model.answer.Answer;
+import com.nd.hy.android.problem.core.model.quiz.Quiz;
+import com.nd.hy.android.problem.core.theatre.ProblemContext;
+import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.ele.android.exp.questionnaire.vp.history.QuestionnaireHistoryActivity;
 import com.nd.ele.android.exp.questionnaire.vp.prepare.QuestionnairePrepareActivity;
 import com.nd.ele.android.exp.main.ExamPlayerComponent;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,6 +57,8 @@ public class QuestionnaireScreensTest {
     private HttpServer server;
     private final Map<String, String> answers = new HashMap<>();
     private final List<String> asked = new ArrayList<>();
+    private final Map<String, String> sent = new HashMap<>();
+    private ActivityController<QuestionnairePrepareActivity> prepareScreen;
     private String oldHost;
 
     @Before
@@ -60,6 +70,8 @@ public class QuestionnaireScreensTest {
                 String path = exchange.getRequestURI().getPath();
                 synchronized (asked) {
                     asked.add(exchange.getRequestMethod() + " " + path);
+                    java.util.Scanner body = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+                    sent.put(path, body.hasNext() ? body.next() : "");
                 }
                 String json = answers.get(path);
                 byte[] bytes = (json == null ? "{}" : json).getBytes("UTF-8");
@@ -80,8 +92,13 @@ public class QuestionnaireScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        prepareScreen.pause().stop().destroy();
         server.stop(0);
+        // the double-tap guard keeps the last tap's time, but each test's clock starts again
+        java.lang.reflect.Field lastTap = FastClickUtil.class.getDeclaredField("sLastViewClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         ExpDataConfig.getInstance().setGatewayHost(oldHost);
     }
 
@@ -101,7 +118,8 @@ public class QuestionnaireScreensTest {
                 "cmp://com.nd.sdp.component.elearning-exam-player/questionnaire_prepare?questionnaire_id=" + questionnaireId);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QuestionnairePrepareActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(QuestionnairePrepareActivity.class, intent).setup().get();
+        prepareScreen = Robolectric.buildActivity(QuestionnairePrepareActivity.class, intent).setup();
+        return prepareScreen.get();
     }
 
     @Test
@@ -132,6 +150,8 @@ public class QuestionnaireScreensTest {
             }
         });
         assertTrue(asked.contains("POST /v1/questionnaires/q1/user_sessions"));
+        assertEquals(StandardResponseContainerActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.tv_history).performClick();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -166,5 +186,42 @@ public class QuestionnaireScreensTest {
         assertFalse(response.isEnabled());
         assertEquals(activity.getString(R.string.ele_exp_questionnaire_no_end_time),
                 ((TextView) activity.findViewById(R.id.tv_close_rule_value)).getText().toString());
+    }
+
+    @Test
+    public void answerOpensTheFirstQuestionAndTheAnswerIsSavedOnTheServer() throws Exception {
+        answers.put("/v1/questionnaires/q3/detail", "{\"questionnaire\":{\"exam_id\":\"e3\",\"name\":\"Canteen\","
+                + "\"status\":1,\"close_type\":0},\"user_answer_count\":0}");
+        answers.put("/v1/questionnaires/q3/user_sessions", "{\"id\":\"s3\"}");
+        answers.put("/v1/user_exam_sessions/s3/paper", "{\"questions\":[{\"id\":\"k1\",\"type\":\"survey\"},"
+                + "{\"id\":\"k2\",\"type\":\"brief\"}]}");
+        answers.put("/v1/user_exam_sessions/s3/user_paper_answer", "{\"id\":\"upa3\"}");
+        answers.put("/v1/user_paper_answers/upa3/answers", "[]");
+        answers.put("/v1/user_paper_answers/upa3/submit", "{\"id\":\"upa3\"}");
+        final QuestionnairePrepareActivity prepare = openPrepare("q3");
+        final TextView response = prepare.findViewById(R.id.tv_response);
+        waitFor(() -> response.isEnabled());
+        response.performClick();
+        waitFor(() -> Shadows.shadowOf(prepare).peekNextStartedActivity() != null);
+        ActivityController<StandardResponseContainerActivity> answering = Robolectric.buildActivity(
+                StandardResponseContainerActivity.class, Shadows.shadowOf(prepare).getNextStartedActivity()).setup();
+        final TextView title = answering.get().findViewById(com.nd.ele.android.exp.core.R.id.tv_title);
+        waitFor(() -> "1 / 2".contentEquals(title.getText()));
+
+        // the user answers the first question (as its body would) and hands the paper in with back
+        ProblemContext problem = ExpCacheManager.getInstance().getProblemContext();
+        Quiz quiz = problem.getQuiz(0);
+        Answer answer = quiz.getQuizType().createUserAnswer(quiz);
+        answer.syncSetContentAndSetWaitSubmitState("good");
+        problem.setUserAnswer(0, answer);
+        answering.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        answering.get().getSupportFragmentManager().findFragmentById(com.nd.ele.android.exp.container.R.id.fl_paper_player)
+                .getChildFragmentManager().findFragmentByTag("ManualSubmitDialogFragment").getView()
+                .findViewById(com.nd.ele.android.exp.core.R.id.tv_confirm_sure).performClick();
+        waitFor(() -> answering.get().isFinishing());
+        assertEquals("[{\"question_id\":\"k1\",\"answer\":\"good\"}]", sent.get("/v1/user_paper_answers/upa3/answers"));
+        assertTrue(asked.contains("POST /v1/user_paper_answers/upa3/submit"));
+        answering.pause().stop().destroy();
     }
 }

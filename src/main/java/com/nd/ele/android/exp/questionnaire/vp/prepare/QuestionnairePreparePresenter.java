@@ -1,6 +1,8 @@
 package com.nd.ele.android.exp.questionnaire.vp.prepare;
 
 import com.nd.ele.android.exp.core.common.schedulers.BaseSchedulerProvider;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerConfig;
 import com.nd.ele.android.exp.data.model.UserExamSession;
 import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireDetailVo;
 import com.nd.ele.android.exp.data.model.questionnaire.QuestionnaireVo;
@@ -100,7 +102,8 @@ class QuestionnairePreparePresenter implements QuestionnairePrepareContract.Pres
     }
 
     /**
-     * Starts the answer with the server: the new session is the one the user answers.
+     * Starts the answer with the server: the new session is the one the user answers, in the
+     * standard response container (no timer, no result page: a questionnaire has neither).
      */
     @Override
     public void handleResponseClick() {
@@ -111,6 +114,13 @@ class QuestionnairePreparePresenter implements QuestionnairePrepareContract.Pres
                 .subscribe(new Action1<UserExamSession>() {
                     @Override
                     public void call(UserExamSession session) {
+                        QuestionnaireVo questionnaire = mQuestionnaireDetail.getQuestionnaire();
+                        StandardResponseContainerActivity.launch(mView.getActivity(), new StandardResponseContainerConfig.Builder()
+                                .setSessionId(session.getUserExamSessionId())
+                                .setOpenAnswerDispatcher(true)
+                                .setResponseDescribe(questionnaire.getDescription())
+                                .setExamName(questionnaire.getName())
+                                .build());
                         mView.showResponseLoading(false);
                     }
                 }, new Action1<Throwable>() {
