@@ -243,7 +243,7 @@ public class ExamMeasureScreensTest {
         waitFor(header.getCenterView(), "Video quiz");
         assertEquals("Video quiz", header.getCenterView().getText().toString());
         android.widget.TextView count = (android.widget.TextView) activity.findViewById(R.id.tv_question_count);
-        assertTrue(count.getText().toString(), count.getText().toString().endsWith("7"));
+        assertEquals(activity.getString(R.string.hyee_question_count, 7), count.getText().toString());
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_pass_score)).getText().toString().startsWith("80"));
     }
 
@@ -258,7 +258,7 @@ public class ExamMeasureScreensTest {
         waitFor(header.getCenterView(), "Final exam");
         assertEquals("Final exam", header.getCenterView().getText().toString());
         android.widget.TextView count = (android.widget.TextView) activity.findViewById(R.id.tv_question_count);
-        assertTrue(count.getText().toString(), count.getText().toString().endsWith("20"));
+        assertEquals(activity.getString(R.string.hyee_question_count, 20), count.getText().toString());
         assertTrue(com.nd.hy.android.ele.exam.problem.time.ExamServerTimeUtils.isTimerReady());
     }
 
