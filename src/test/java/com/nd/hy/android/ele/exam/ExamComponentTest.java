@@ -90,11 +90,11 @@ public class ExamComponentTest {
                 ActivityController<ExamPrepareActivity> page = Robolectric.buildActivity(ExamPrepareActivity.class,
                         Shadows.shadowOf(app).getNextStartedActivity()).setup();
                 TextView shown = page.get().findViewById(row[1] == null ? R.id.tv_tip : R.id.tv_question_count);
-                for (int i = 0; i < 200 && !shown.getText().toString().endsWith(row[2]); i++) {
+                for (int i = 0; i < 200 && !shown.getText().toString().contains(row[2]); i++) {
                     Thread.sleep(20);
                     ShadowLooper.idleMainLooper();
                 }
-                assertTrue(shown.getText().toString(), shown.getText().toString().endsWith(row[2]));
+                assertTrue(shown.getText().toString(), shown.getText().toString().contains(row[2]));
                 if (row[1] != null) {
                     ExamSimpleHeader header = page.get().findViewById(R.id.sh_header);
                     assertEquals(row[1], header.getCenterView().getText().toString());

@@ -182,7 +182,7 @@ public class DefaultExamExitConfirmDialog extends ExerciseBaseDialogFragment imp
         }
 
         if (null != mUserAnswerResult) {
-            String srcString = getString(R.string.confirm_undone_exit_content);
+            String srcString = getString(R.string.confirm_undone_exit_content, String.valueOf(mUserAnswerResult.getDoneCnt()));
             mContentView.setText(srcString);
             mShowed = true;
         }
