@@ -113,13 +113,19 @@ public abstract class ComponentBase {
 
     /**
      * Called for an event that this component registered a method for; methodName is that method.
-     * A component that does not override it gets its public method(Context, MapScriptable) called.
+     * A component that does not override it gets its public method(Context, MapScriptable), else
+     * method(MapScriptable), called.
      */
     protected MapScriptable receiveEvent(Context context, String methodName, MapScriptable param) {
         // by default the event goes to the component's public method of that name
         try {
-            Object result = getClass().getMethod(methodName, Context.class, MapScriptable.class)
-                    .invoke(this, context, param);
+            Object result;
+            try {
+                result = getClass().getMethod(methodName, Context.class, MapScriptable.class)
+                        .invoke(this, context, param);
+            } catch (NoSuchMethodException e) {
+                result = getClass().getMethod(methodName, MapScriptable.class).invoke(this, param);
+            }
             return result instanceof MapScriptable ? (MapScriptable) result : null;
         } catch (NoSuchMethodException | IllegalAccessException e) {
             return null;

@@ -35,6 +35,8 @@ public class LoginUtil {
     public static final String LOG_OUT = "/partysso/interface/logoutByToken";
 
     private final static String ENV_KEY = "env";
+    /** The app factory's environment setting that names the sign-in server's host (and port). */
+    private final static String HOST_KEY = "party_sso_host";
 
     /**
      * Passwords are hashed with SHA-512 over UTF-8 before they are sent; the third argument is
@@ -70,6 +72,10 @@ public class LoginUtil {
     }
 
     private static String getHostByEnv() {
+        String host = AppFactory.instance().getEnvironment(HOST_KEY);
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
         // Throws NumberFormatException when the env value is missing or not a number.
         int env = Integer.parseInt(AppFactory.instance().getEnvironment(ENV_KEY));
 
@@ -102,6 +108,7 @@ public class LoginUtil {
         urlConnection.setConnectTimeout(3000);
         urlConnection.setRequestMethod("POST");
         urlConnection.setDoInput(true);
+        urlConnection.setDoOutput(true);
 
         urlConnection.setRequestProperty("Content-Type", "application/json");
 

@@ -38,7 +38,7 @@ public class AppStartTest {
         assertNotNull(main.getContext());
         assertTrue(ComponentManager.isInitFinished);
         // a listed component whose class is not in the build is skipped
-        assertFalse(AppFactory.instance().componentExist("com.nd.sdp.uc_component"));
+        assertFalse(AppFactory.instance().componentExist("com.nd.sdp.component.custom-form"));
     }
 
     @Test
