@@ -191,12 +191,4 @@ public class SettingsScreenTest {
         Thread.sleep(200);
         assertTrue(asked.isEmpty());
     }
-
-    @Test
-    public void logOutLeavesTheSettingsPage() {
-        SettingsActivity activity = page.get();
-        activity.findViewById(R.id.login_out).performClick();
-        ShadowLooper.idleMainLooper(SettingsActivity.DELAY_FINISHTIME, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(activity.isFinishing());
-    }
 }

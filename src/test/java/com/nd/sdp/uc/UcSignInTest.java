@@ -208,7 +208,10 @@ public class UcSignInTest {
     public void settingsLogOutSignsOutAndShowsTheLoginPage() throws Exception {
         ActivityController<MainContainerActivity> main = openMainPage();
         signIn(main.get(), "member02", "pw-two").destroy();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        // the settings screen, as the maps open it
+        AppFactory.instance().goPage(main.get(), "cmp://com.nd.social.appsetting/appsetting");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
         settings.get().findViewById(com.sdp.nd.social.settingui.R.id.login_out).performClick();
 
         assertTrue(UCManager.getInstance().isGuest());

@@ -138,7 +138,9 @@ public class MeTabTest {
         TextView nick = (TextView) page.findViewById(R.id.starapp_life_fragment_head_nick_tv);
         waitFor(nick, "Guest");
         assertEquals("Guest", nick.getText().toString());
-        // The login entry: it opens cmp://com.nd.sdp.uc_component/login, the sign-in component's page (issue 23).
+        // the login entry opens the sign-in component's login page
         page.findViewById(R.id.starapp_life_fragment_head_img).performClick();
+        assertEquals("com.nd.sdp.party.login.activity.PartyLoginActivity",
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
