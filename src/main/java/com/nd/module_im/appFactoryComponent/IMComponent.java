@@ -45,6 +45,18 @@ public class IMComponent extends ComponentBase {
         com.nd.module_im.notification.MessageNotifier.INSTANCE.start();
     }
 
+    /** A user has signed in: IM starts for the user. */
+    @Override
+    public void loginEvent(MapScriptable param) {
+        nd.sdp.android.im.sdk._IMManager.instance.startIM();
+    }
+
+    /** The user has signed out: IM stops. */
+    @Override
+    public void logOutEvent(MapScriptable param) {
+        nd.sdp.android.im.sdk._IMManager.instance.stopIM();
+    }
+
     /**
      * The screens of the built IM part that the maps' pages name (group detail, chat, the recent
      * conversations, contact, new-message settings); the friend page has no built screen yet and gives null.

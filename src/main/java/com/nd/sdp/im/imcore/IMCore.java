@@ -39,9 +39,6 @@ public enum IMCore {
 		// The connect service is a shared instance rather than one built here, so other holders of
 		// it see the same connection.
 		connectService = CoreConnectServiceImpl.getInstance();
-		// Starting IM is a side effect of first access to IMCore, not of any getter call; it runs
-		// after the three other services exist.
-		connectService.startIM();
 		// Boolean.FALSE unboxes to false, so the Hack reference is never printed.
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);

@@ -36,6 +36,13 @@ public enum _IMManager {
     }
 
     /**
+     * Stops IM when the user signs out.
+     */
+    public void stopIM() {
+        IMCore.instance.getConnectService().stopIM();
+    }
+
+    /**
      * The conversation with this chatter (a uri: person, group ...) of this kind, made when the
      * user has none yet.
      */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.nd.sdp.im.imcore.operator.BaseCoreAction;
@@ -63,6 +64,28 @@ public final class CoreConnectServiceImpl implements CoreConnectService {
 	@Override
 	public void startIM() {
 		new StartIM(AppFactory.instance().getApplicationContext()).enqueue();
+	}
+
+	/**
+	 * Signs the user out of IM on the core service; while it is not bound, IM has not started.
+	 */
+	@Override
+	public void stopIM() {
+		synchronized (this) {
+			if (operator == null) {
+				return;
+			}
+		}
+		run(new BaseCoreAction(AppFactory.instance().getApplicationContext()) {
+			@Override
+			protected void doAction() {
+				try {
+					mCoreLayerOperator.stopIM();
+				} catch (RemoteException e) {
+					Log.w("imcore", "stopIM failed: " + e.getMessage());
+				}
+			}
+		});
 	}
 
 	public void enqueue(BaseCoreAction action) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.sdp.im.protobuf.rpc.Persistence;
 import com.nd.sdp.im.protobuf.rpc.Sync;
+import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.codec.IArriveMessage;
 import com.nd.sdp.im.transportlayer.codec.SDPArriveMessage;
 
@@ -31,6 +32,8 @@ public final class MessageHelper {
 		message.setTime(msg.getMsgTime());
 		message.setContent(msg.getContent());
 		message.setRecall(msg.getRecallFlag());
+		// the inbox is the signed-in user's, whom the transport signed in
+		message.setOwnerUid(Long.parseLong(TransportLayerFactory.getInstance().getTransportManager().getCurrentURI()));
 		return message;
 	}
 }

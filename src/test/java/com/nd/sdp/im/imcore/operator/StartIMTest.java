@@ -127,7 +127,7 @@ public class StartIMTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(coreIntent,
                 new ComponentName(app, CoreService.class), service.onBind(coreIntent));
 
-        assertNotNull(IMCore.instance.getConnectService());
+        IMCore.instance.getConnectService().startIM();
         byte[] frame = null;
         // a sign-in still waiting from an earlier start may take the retry after it (3 s) to reach this peer
         for (int i = 0; i < 300 && frame == null; i++) {

@@ -107,9 +107,10 @@ public class ConversationManager {
 
     /**
      * A message received into one of the conversations: it takes the conversation's id and is
-     * published to whoever watches the received messages.
+     * published to whoever watches the received messages, one at a time (the notify service is
+     * told of arrived messages on several threads).
      */
-    public void onMessageReceived(IConversation conversation, SDPMessageImpl message) {
+    public synchronized void onMessageReceived(IConversation conversation, SDPMessageImpl message) {
         if (conversation == null || message == null) {
             return;
         }

@@ -21,7 +21,12 @@ import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
 import com.nd.sdp.im.transportlayer.codec.SDPArriveMessage;
 import com.nd.sdp.im.transportlayer.core.CoreLayerOperator;
 import com.nd.sdp.im.transportlayer.core.ServiceUtils;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.LoginCallback;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -149,9 +154,30 @@ public class IMMessageLayerObserverTest {
         }
     }
 
+    @After
+    public void signOut() {
+        UCManager.getInstance().logoutForce();
+    }
+
     @Test
     public void anArrivedMessageGoesIntoItsConversation() throws Exception {
+        UCManager.getInstance().login("observer-user", "secret", "", "", "", "", "", new LoginCallback() {
+            @Override
+            public void onSuccess(CurrentUser currentUser) {
+            }
+
+            @Override
+            public void onFailed(AccountException e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+        });
         SDPArriveMessage arrived = new SDPArriveMessage();
+        // the signed-in user's inbox, as the transport marks what it receives
+        arrived.setOwnerUid(UCManager.getInstance().getCurrentUserId());
         arrived.setConversationId("conv-30003");
         arrived.setSenderUri("30003");
         arrived.setContent("hi from 30003");
