@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,8 +27,6 @@ import com.nd.sdp.im.transportlayer.Utils.DataNarrow;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
 import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
 import com.nd.sdp.im.transportlayer.codec.CreateCommonRes;
-import com.nd.sdp.im.transportlayer.core.CoreService;
-import com.nd.sdp.im.transportlayer.core.ServiceUtils;
 import com.nd.sdp.im.transportlayer.innnerManager.ServerDispatchPacketHandlerManager;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
@@ -65,7 +61,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import nd.sdp.android.im.core.im.Observer.IMNotifyService;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -188,17 +183,6 @@ public class IMComponentTransportTest {
         properties = (Map<String, Object>) field.get(bean);
         savedHost = properties.put("IM_LBS_HOST", "127.0.0.1");
         savedPort = properties.put("IM_LBS_HOST_PORT", String.valueOf(peer.getLocalPort()));
-
-        Application app = RuntimeEnvironment.getApplication();
-        // the system's binders of the IM services that IM's start binds (Robolectric binds none itself)
-        Intent notifyIntent = ServiceUtils.createNotifyIntent(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(notifyIntent, new ComponentName(app,
-                IMNotifyService.class), Robolectric.buildService(IMNotifyService.class, notifyIntent).create().get()
-                .onBind(notifyIntent));
-        Intent coreIntent = new Intent(app, CoreService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(coreIntent, new ComponentName(app,
-                CoreService.class), Robolectric.buildService(CoreService.class, coreIntent).create().get()
-                .onBind(coreIntent));
 
         UCManager.getInstance().login("im24user", "secret", "", "", "", "", "", new LoginCallback() {
             @Override
