@@ -34,10 +34,13 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * The previous default handler is kept so it still runs after the crash is reported.
+	 * The previous default handler is kept so it still runs after the crash is reported; a second
+	 * init (the core service created again) keeps it rather than itself, which would loop.
 	 */
 	public void init() {
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
