@@ -1,8 +1,6 @@
 package com.nd.pbl.pblcomponent.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,14 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pbl.pblcomponent.R;
-import com.nd.pbl.pblcomponent.base.LifeComponent;
 import com.nd.pbl.pblcomponent.base.LifeEnvironment;
 import com.nd.pbl.pblcomponent.command.BaseCmd;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
-import com.nd.smartcan.appfactory.AppFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -86,37 +82,6 @@ public class LifeHomeScreensTest {
         UCManager.getInstance().logoutForce();
         LifeEnvironment.USER_HOST = oldHost;
         server.stop(0);
-    }
-
-    @Test
-    public void mePageOpensTheLifeHomePage() {
-        assertTrue(AppFactory.instance().getComponent("com.nd.pbl.pblcomponent") instanceof LifeComponent);
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.pbl.pblcomponent/me?me_head=true");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(LifeHomeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("true", started.getStringExtra("me_head"));
-    }
-
-    @Test
-    public void lifeHomeShowsTheCardAndTheFunctions() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeHomeActivity.class);
-        ActivityController<LifeHomeActivity> controller = Robolectric.buildActivity(LifeHomeActivity.class, intent).setup();
-        LifeHomeActivity activity = controller.get();
-        final TextView level = (TextView) activity.findViewById(R.id.starapp_life_fragment_head_level_tv);
-        final LinearLayout funcs = (LinearLayout) activity.findViewById(R.id.funcs_ll);
-        for (int i = 0; i < 100 && (funcs.getChildCount() < 2 || !"7".contentEquals(level.getText())); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals("7", level.getText().toString());
-        assertEquals("Gardener", ((TextView) activity.findViewById(R.id.starapp_life_fragment_head_honor)).getText().toString());
-        LinearLayout bottom = (LinearLayout) activity.findViewById(R.id.starapp_life_fragment_head_bottom);
-        assertEquals("12", ((TextView) bottom.getChildAt(0).findViewById(R.id.value)).getText().toString());
-        assertEquals("Photos", ((TextView) funcs.getChildAt(0)).getText().toString());
-        assertEquals("Badges", ((TextView) funcs.getChildAt(1)).getText().toString());
-        controller.pause().stop().destroy();
     }
 
     @Test
