@@ -246,12 +246,31 @@ public class UCManager {
         user.setUid(mNextUid++);
         user.setUserName(account);
         user.setNickName(nickName);
+        String orgId = setting("com.nd.sdp.uc_component", "org_id");
+        if (!TextUtils.isEmpty(orgId)) {
+            user.getOrgExInfo().put("org_id", orgId);
+        }
         CurrentUser currentUser = new CurrentUser(user, password);
         mAccounts.put(account, currentUser);
         mUsers.put(user.getUid(), user);
         return currentUser;
     }
 
+
+    /**
+     * A setting of the app factory's service (read by reflection: stand-ins compile before the host),
+     * "" when unset. The UC server gives each user its organisation; here it is the deployment's one.
+     */
+    private static String setting(String service, String key) {
+        try {
+            Class<?> factory = Class.forName("com.nd.smartcan.appfactory.AppFactory");
+            Object configs = factory.getMethod("getConfigManager").invoke(factory.getMethod("instance").invoke(null));
+            Object bean = configs.getClass().getMethod("getServiceBean", String.class).invoke(configs, service);
+            return (String) bean.getClass().getMethod("getProperty", String.class, String.class).invoke(bean, key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     /** The MAC signature (JSON: access_token, nonce, mac) of the signed-in user for the request; empty when signed out. */
     public String getMACContent(com.nd.smartcan.core.security.IRequestDelegate request, boolean includeBodyHash) {

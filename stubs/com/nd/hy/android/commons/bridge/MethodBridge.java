@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Calls, by name, the @ExportMethod methods of registered objects (held weakly). A method takes no
- * argument or one; an unknown name, a collected object or a failing call gives null.
+ * Calls, by name, the @ExportMethod methods of registered objects (held weakly), with the arguments
+ * given (missing last ones are null); an unknown name, a collected object or a failing call gives null.
  */
 public final class MethodBridge {
 
@@ -67,8 +67,10 @@ public final class MethodBridge {
             return null;
         }
         try {
-            return (T) (entry.mMethod.getParameterTypes().length == 0
-                    ? entry.mMethod.invoke(target) : entry.mMethod.invoke(target, args));
+            int count = entry.mMethod.getParameterTypes().length;
+            // arguments a caller leaves out at the end are null
+            return (T) (count == 0 ? entry.mMethod.invoke(target)
+                    : entry.mMethod.invoke(target, java.util.Arrays.copyOf(args, Math.max(count, args.length))));
         } catch (Exception e) {
             Log.e(TAG, "call " + name + " failed", e);
             return null;

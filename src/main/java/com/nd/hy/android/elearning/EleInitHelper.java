@@ -109,6 +109,11 @@ public class EleInitHelper {
         EleInitHelper helper = EleInitHelper.getInstance(component);
         helper.initDataModulePlatform(component.getId());
         helper.resetPlatform();
+        // The app id property is not decoded here: the project id comes from the sync key, as the
+        // request interceptor takes it, before the first request is built.
+        if (!TextUtils.isEmpty(ElearningConfigs.getSyncSrcKey())) {
+            ElearningDataModule.handleAppKey();
+        }
 
         ElearningStudy.initBuild(AppContextUtils.getContext());
         ElearningStudy.init(AppContextUtils.getContext());
@@ -344,7 +349,7 @@ public class EleInitHelper {
     }
 
     private void onInitCompulsoryComponent(ProtocolConstant.ENV_TYPE envType) {
-        CompulsoryInitHelper.initCompulsoryEnv(envType);
+        CompulsoryInitHelper.initCompulsoryEnv(envType, mComponent);
         CompulsoryInitHelper.initBuild(AppContextUtils.getContext());
     }
 

@@ -3,6 +3,8 @@ package com.nd.hy.android.lesson;
 import android.content.Context;
 
 import com.nd.hy.android.elearning.view.course.EleUserRecordPolicy;
+import com.nd.hy.android.frame.utils.EleConfigPropertyUtils;
+import com.nd.hy.android.lesson.data.service.LessonDataLayer;
 import com.nd.hy.android.lesson.fragment.CourseInfoFragment;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyConfiguration;
@@ -21,8 +23,13 @@ import java.util.ArrayList;
  */
 public class ELessonComponent extends ComponentBase {
 
+    /** The business course service's host is the configs' business_course_service_host setting. */
     @Override
     public void onInit() {
+        String host = EleConfigPropertyUtils.getServerHost(getId(), "business_course_service", "host");
+        if (!host.isEmpty()) {
+            LessonDataLayer.setBaseUrl(host);
+        }
     }
 
     @Override

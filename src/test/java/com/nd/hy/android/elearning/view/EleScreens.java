@@ -8,25 +8,27 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
+import com.nd.hy.android.elearning.EleInitHelper;
+import com.nd.hy.android.elearning.ElearningStudy;
 import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.ElearningModule;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
-import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +36,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sets the e-learning data layer up on the local test server (project 42, a learner signed in) and
- * answers each request with the JSON of the first key its path and query contain ("{}" otherwise).
+ * Points the e-learning start at the local test server (project 42, a learner signed in) and answers
+ * each request with the JSON of the first key its path and query contain ("{}" otherwise).
  */
 public final class EleScreens {
 
@@ -47,7 +49,7 @@ public final class EleScreens {
 
     public static void serve(final Map<String, String> answers) throws Exception {
         REQUESTS.clear();
-        String base = EleTestServer.handle(new HttpHandler() {
+        start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 String uri = ex.getRequestURI().toString();
@@ -67,15 +69,44 @@ public final class EleScreens {
                 ex.close();
             }
         });
-        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        // The exam manager is a process-wide singleton: point it at this component's client.
+    }
+
+    /**
+     * Points the e-learning settings (its hosts, the sync key "42:7", the business course host and the
+     * UC users' organisation 9001) at the local server that the handler answers for, and runs the
+     * component's start again on them, as the app started with these settings would: the once-per-process
+     * start flag and the compulsory database that an earlier test's app left are dropped first. Then a new
+     * learner signs in.
+     */
+    public static void start(HttpHandler handler) throws Exception {
+        String base = EleTestServer.handle(handler);
+        ComponentBase ele = AppFactory.instance().getComponent("com.nd.hy.elearning");
+        Field once = EleInitHelper.class.getDeclaredField("sHasInit");
+        once.setAccessible(true);
+        awaitStart();
+        for (int i = 0; i < 500 && !once.getBoolean(null); i++) {
+            Thread.sleep(10);
+        }
+        Map<String, Object> settings = settings(ele.getComponentConfigBean());
+        for (String host : new String[]{"elearning2_base", "elearning2_gateway", "elearning2_net", "elearning2_log", "eforcelearn_host"}) {
+            settings.put(host, base);
+        }
+        settings.put("sync_src_key", "42:7");
+        settings(AppFactory.instance().getConfigManager().getServiceBean("com.nd.sdp.component.elearning-configs"))
+                .put("business_course_service_host", base);
+        settings(AppFactory.instance().getConfigManager().getServiceBean("com.nd.sdp.uc_component")).put("org_id", "9001");
+        FlowManager.destroy();
+        once.set(null, false);
+        ele.onInit();
+        for (int i = 0; i < 500 && !once.getBoolean(null); i++) {
+            Thread.sleep(10);
+        }
+        ele.afterInit();
+        awaitStart();
+        AppFactory.instance().getComponent("com.nd.sdp.component.elearning-businesscourse").onInit();
+        // The exam manager is a process-wide singleton: it takes this start's client.
         ElearningDataComponent.Instance.get().inject(com.nd.hy.android.elearning.data.manager.EleExamManager.getInstance());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
-        UCManager.getInstance().login("learner", "secret", null, "org", null, null, null, new LoginCallback() {
+        UCManager.getInstance().login("learner" + (++sLearners), "secret", null, "org", null, null, null, new LoginCallback() {
             public void onSuccess(CurrentUser currentUser) {
             }
 
@@ -86,7 +117,23 @@ public final class EleScreens {
             public void onCanceled() {
             }
         });
-        BaseEleDataManager.setUserProvider(new ElearningModule.UserProviderImpl());
+    }
+
+    private static int sLearners;
+
+    /** Waits for the e-learning start's background part (ElearningStudy.init) to end. */
+    public static void awaitStart() throws Exception {
+        for (int i = 0; i < 500 && ElearningStudy.initState == ElearningStudy.INITSTATE_INITING; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> settings(IConfigBean bean) throws Exception {
+        Field properties = ConfigBean.class.getDeclaredField("mProperties");
+        properties.setAccessible(true);
+        return (Map<String, Object>) properties.get(bean);
     }
 
     /** The signed-in learner's id, as the e-learning pages pass it. */

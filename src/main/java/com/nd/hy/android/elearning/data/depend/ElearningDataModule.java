@@ -144,9 +144,9 @@ if (Boolean.FALSE) {System.out.println(Hack.class);}
 
 
     /**
-     * 获取AppKey信息
+     * 获取AppKey信息 (the start calls it too, so the first request is built with the project id)
      */
-    private void handleAppKey() throws BizException {
+    public static void handleAppKey() throws BizException {
         if (!TextUtils.isEmpty(PLATFORM.getProjectId())) {
             return;
         }

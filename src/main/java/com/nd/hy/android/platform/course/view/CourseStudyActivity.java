@@ -10,6 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -50,7 +51,10 @@ import com.nd.hy.android.platform.course.view.model.PlatformResource;
 import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.sdp.imapp.fix.Hack;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.parceler.Parcels;
@@ -725,6 +729,65 @@ public class CourseStudyActivity extends BaseToolbarActivity implements ICourseS
     @ExportMethod(name = "com.nd.hy.android.platform.course.GetCatalog")
     public PlatformCatalog getPlatformCatalog() {
         return mRootCatalog;
+    }
+
+    /**
+     * Shows the tab of the fragment class with these arguments, titled as the class's own tab item
+     * (its static createTabItem) says; a tab already shown takes the new arguments.
+     */
+    @ExportMethod(name = "com.nd.hy.android.platform.course.ShowTabFragment")
+    private void showTabFragment(Class<? extends Fragment> fragmentClass, Bundle arguments) {
+        StudyTabItem tab = null;
+        for (Method factory : fragmentClass.getMethods()) {
+            if ("createTabItem".equals(factory.getName()) && Modifier.isStatic(factory.getModifiers())) {
+                try {
+                    tab = (StudyTabItem) factory.invoke(null, new Object[factory.getParameterTypes().length]);
+                } catch (Exception e) {
+                    Log.e("CourseStudy", "no tab for " + fragmentClass, e);
+                }
+            }
+        }
+        if (tab != null) {
+            tab.setArguments(arguments);
+            putTab(fragmentClass, tab);
+        }
+    }
+
+    /** Removes the tab of the fragment class. */
+    @ExportMethod(name = "com.nd.hy.android.platform.course.HideTabFragment")
+    private void hideTabFragment(Class<? extends Fragment> fragmentClass, Bundle arguments) {
+        putTab(fragmentClass, null);
+    }
+
+    /** Shows the count after the title of the fragment class's tab. */
+    @ExportMethod(name = "com.nd.hy.android.platform.course.refreshTabCount")
+    private void refreshTabCount(Class<? extends Fragment> fragmentClass, int count) {
+        if (mTabPagerAdapter != null) {
+            mTabPagerAdapter.setCount(fragmentClass, count);
+            mTabPagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Puts the tab in place of the class's tab (last when there is none), or removes it when tab is null. */
+    private void putTab(Class<?> fragmentClass, StudyTabItem tab) {
+        if (mTabPagerAdapter == null) {
+            return;
+        }
+        List<StudyTabItem> shown = mTabPagerAdapter.getTabItems();
+        for (List<StudyTabItem> tabs : shown == mStudyTabItems ? Arrays.asList(shown) : Arrays.asList(mStudyTabItems, shown)) {
+            int at = 0;
+            while (at < tabs.size() && tabs.get(at).getFragmentClazz() != fragmentClass) {
+                at++;
+            }
+            if (at == tabs.size() && tab != null) {
+                tabs.add(tab);
+            } else if (at < tabs.size() && tab != null) {
+                tabs.set(at, tab);
+            } else if (at < tabs.size()) {
+                tabs.remove(at);
+            }
+        }
+        mTabPagerAdapter.notifyDataSetChanged();
     }
 
     @ExportMethod(name = "com.nd.hy.android.platform.course.IsSingleResourceMode")

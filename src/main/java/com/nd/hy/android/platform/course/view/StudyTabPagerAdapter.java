@@ -4,10 +4,14 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.nd.hy.android.platform.course.view.common.StudyTabItem;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The tabs of the course study screen: one fragment per StudyTabItem (its class with its
@@ -17,6 +21,8 @@ class StudyTabPagerAdapter extends FragmentStatePagerAdapter {
 
     private final Context mContext;
     private List<StudyTabItem> mTabItems;
+    private final Map<Class<?>, Integer> mCounts = new HashMap<>();
+    private final Map<Object, Integer> mPositions = new WeakHashMap<>();
 
     StudyTabPagerAdapter(Context context, FragmentManager fragmentManager, List<StudyTabItem> tabItems) {
         super(fragmentManager);
@@ -43,14 +49,32 @@ class StudyTabPagerAdapter extends FragmentStatePagerAdapter {
         return mTabItems == null ? 0 : mTabItems.size();
     }
 
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mContext.getString(mTabItems.get(position).getTitleResId());
+    /** The count shown after the title of the fragment class's tab. */
+    void setCount(Class<?> fragmentClass, int count) {
+        mCounts.put(fragmentClass, count);
     }
 
-    /** Tabs can change when the catalog arrives, so every page is rebuilt on notifyDataSetChanged. */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Integer count = mCounts.get(mTabItems.get(position).getFragmentClazz());
+        return mContext.getString(mTabItems.get(position).getTitleResId()) + (count == null ? "" : " (" + count + ")");
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        mPositions.put(page, position);
+        return page;
+    }
+
+    /**
+     * Tabs can change when the catalog arrives or the course shows or hides a tab: a page whose tab
+     * kept its place stays, every other page is rebuilt on notifyDataSetChanged.
+     */
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        Integer was = mPositions.get(object);
+        boolean kept = was != null && was < getCount() && mTabItems.get(was).getFragmentClazz() == object.getClass();
+        return kept ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }

@@ -155,11 +155,12 @@ public class ExamImplProxy extends ExamAbstractImpl implements IExamControlInvok
     }
 
     /**
-     * Falls back to false when no policy is set; the Boolean is never null here.
+     * Falls back to false when no policy is set; a policy's null is passed on (the header bar
+     * reads it as false).
      */
     @Override
     public Boolean getHeaderElasticViewAutoOrder() {
-        return iExamPolicy != null ? iExamPolicy.getHeaderElasticViewAutoOrder() :false;
+        return iExamPolicy != null ? iExamPolicy.getHeaderElasticViewAutoOrder() : Boolean.FALSE;
     }
 
     @Override
