@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,14 +20,20 @@ import android.widget.TextView;
 
 import com.nd.app.factory.party.home.LaunchActivity;
 import com.nd.component.MainContainerActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.nd.hy.android.download.core.DownloadManager;
+import com.nd.hy.android.download.core.TaskCreator;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.elearning.view.exam.EleExamScoreActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.exercise.exam.view.ExamPaperActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -177,5 +184,51 @@ public class StudyTabTest {
         assertTrue(EleScreens.idleUntil(() -> "100".equals(points.getText().toString())));
         assertTrue(EleScreens.REQUESTS.toString().contains("POST /v5/42/57/exam/saveanswers?unitId=3&examId=9&paperId=700&app_id=7 [{"));
         assertTrue(EleScreens.REQUESTS.toString().contains("\"answers\":[\"B\"]"));
+    }
+
+    @Test
+    public void theFirstRequestAfterTheStartCarriesTheProjectId() throws Exception {
+        Map<String, String> answers = forceStudy();
+        answers.put("/train-info-and-courses", "{\"id\":57,\"title\":\"Safety\",\"status\":1,\"total_hour\":2,\"enroll_status\":-1,\"courses\":[]}");
+        EleScreens.serve(answers);
+        MainContainerActivity main = open(MainContainerActivity.class, shadowOf(open(LaunchActivity.class, null)).getNextStartedActivity());
+        // the training page, as the forcestudy page's banners and tasks open it
+        AppFactory.instance().goPage(main, "cmp://com.nd.hy.elearning/trainInfo?targetId=57&targetName=Safety");
+        open(EleTrainIntroActivity.class, next(main));
+        assertTrue(EleScreens.idleUntil(() -> !EleScreens.REQUESTS.isEmpty()));
+        assertTrue(EleScreens.REQUESTS.get(0), EleScreens.REQUESTS.get(0).startsWith("GET /v1/projects/42/train-info-and-courses?train_id=57"));
+    }
+
+    @Test
+    public void theMenuOpensTheDownloadList() throws Exception {
+        EleCompHomepageActivity home = openStudyTab(forceStudy());
+        // a download of the signed-in learner, and one of someone else
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Nursing basics").setExtraData(EleScreens.userId())
+                .addRepository("VIDEO", "http://127.0.0.1:1/v1.mp4", "{}").setStartDirectly(false));
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's course").setExtraData("u2")
+                .addRepository("VIDEO", "http://127.0.0.1:1/v2.mp4", "{}").setStartDirectly(false));
+        home.findViewById(R.id.mand_home_page_header_more_iv).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
+        menu.performItemClick(null, 2, 2);
+        EleDownloadManagerActivity downloads = open(EleDownloadManagerActivity.class, next(home));
+        final RecyclerView list = ((SuperRecyclerView) downloads.findViewById(R.id.srv_download_task)).getRecyclerView();
+        assertTrue(EleScreens.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertTrue(EleScreens.shows(downloads.findViewById(android.R.id.content), "Nursing basics"));
+    }
+
+    @Test
+    public void aBusinessCourseWithExamsShowsItsExamTab() throws Exception {
+        Map<String, String> answers = forceStudy();
+        answers.put("/v1/business_courses/bc1/exams", "{\"count\":0,\"items\":[]}");
+        answers.put("/v1/business_courses/bc1", "{\"business_course_id\":\"bc1\",\"status_code\":10,\"is_accessed\":true,"
+                + "\"title\":\"Safe driving\",\"business_type\":\"teaching_course\",\"biz_view_config\":{\"exam\":{\"enabled\":true,\"count\":2}}}");
+        EleCompHomepageActivity home = openStudyTab(answers);
+        AppFactory.instance().goPage(home, "cmp://com.nd.sdp.component.elearning-businesscourse/course?course_id=bc1");
+        CourseStudyActivity course = open(CourseStudyActivity.class, next(home));
+        final TabLayout tabs = (TabLayout) course.findViewById(R.id.tab_course_study);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(() -> tabs.getTabCount() == 2));
+        assertEquals("Introduction", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Exams (2)", String.valueOf(tabs.getTabAt(1).getText()));
+        assertTrue(EleScreens.REQUESTS.toString().contains("GET /v1/business_courses/bc1"));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.elearning.EleInitHelper;
 import com.nd.hy.android.elearning.ElearningStudy;
 import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
@@ -75,8 +76,8 @@ public final class EleScreens {
      * Points the e-learning settings (its hosts, the sync key "42:7", the business course host and the
      * UC users' organisation 9001) at the local server that the handler answers for, and runs the
      * component's start again on them, as the app started with these settings would: the once-per-process
-     * start flag and the compulsory database that an earlier test's app left are dropped first. Then a new
-     * learner signs in.
+     * start flag, the compulsory database and the download manager that an earlier test's app left are
+     * dropped first. Then a new learner signs in.
      */
     public static void start(HttpHandler handler) throws Exception {
         String base = EleTestServer.handle(handler);
@@ -96,6 +97,9 @@ public final class EleScreens {
                 .put("business_course_service_host", base);
         settings(AppFactory.instance().getConfigManager().getServiceBean("com.nd.sdp.uc_component")).put("org_id", "9001");
         FlowManager.destroy();
+        Field downloads = DownloadManager.class.getDeclaredField("sInstance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
         once.set(null, false);
         ele.onInit();
         for (int i = 0; i < 500 && !once.getBoolean(null); i++) {
