@@ -50,7 +50,7 @@ public class ElearningComponent extends ComponentBase implements IBadget {
         // Registered under "mutual" so other code can wait on the same observable; the subscribe
         // below then starts the init right away.
         LazyInitManager.putReadyObservable("mutual", ready);
-        ready.subscribe();
+        LazyInitManager.getReadyObservable("mutual").subscribe();
     }
 
     public static Observable<Boolean> ready() {

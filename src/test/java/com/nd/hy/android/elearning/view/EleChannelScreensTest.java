@@ -10,9 +10,9 @@ import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +23,11 @@ import java.util.concurrent.Callable;
 /** The recommend and public-course pages the e-learning component opens on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class EleChannelScreensTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     private static boolean showsServed(final Activity activity, final String text) throws Exception {
         return EleScreens.idleUntil(new Callable<Boolean>() {
@@ -43,7 +48,7 @@ public class EleChannelScreensTest {
         EleScreens.serve(answers);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleRecommendActivity.class);
         intent.putExtra("study_type", "recommend");
-        EleRecommendActivity activity = Robolectric.buildActivity(EleRecommendActivity.class, intent).setup().get();
+        EleRecommendActivity activity = EleScreens.open(EleRecommendActivity.class, intent).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleRecommendFragment);
         assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "First aid"));
     }
@@ -56,7 +61,7 @@ public class EleChannelScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleCourseSearchActivity.class);
         intent.putExtra("study_type", "other");
         intent.putExtra("KEY_ISSHOWBACK", true);
-        EleCourseSearchActivity activity = Robolectric.buildActivity(EleCourseSearchActivity.class, intent).setup().get();
+        EleCourseSearchActivity activity = EleScreens.open(EleCourseSearchActivity.class, intent).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleCourseSearchFragment);
         assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "Knots"));
     }

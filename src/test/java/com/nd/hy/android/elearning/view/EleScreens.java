@@ -1,5 +1,7 @@
 package com.nd.hy.android.elearning.view;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,12 +27,15 @@ import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -138,6 +143,25 @@ public final class EleScreens {
         Field properties = ConfigBean.class.getDeclaredField("mProperties");
         properties.setAccessible(true);
         return (Map<String, Object>) properties.get(bean);
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
+    /** Opens a screen (intent may be null) that {@link #close} closes. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * Closes the screens opened since the last call, last first, so none of them hears a later test's
+     * start (the event bus outlives a test).
+     */
+    public static void close() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.remove(i).pause().stop().destroy();
+        }
     }
 
     /** The signed-in learner's id, as the e-learning pages pass it. */

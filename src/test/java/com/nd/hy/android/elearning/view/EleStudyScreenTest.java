@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.nd.hy.android.elearning.ElearningStudy;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.cloudcourse.EleCloudCourseSearchFragment;
 import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
@@ -15,9 +14,9 @@ import com.nd.hy.android.elearning.view.job.EleJobListFragment;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendFragment;
 import com.nd.hy.android.elearning.view.train.TrainSearchFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,15 +27,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleStudyScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void theHomeShowsAPageForEachChannelOfTheProject() throws Exception {
         EleScreens.serve(Collections.singletonMap("/project-study-types", "{\"items\":[{\"title\":\"Picks\",\"type\":\"recommend\"},"
                 + "{\"title\":\"Jobs\",\"type\":\"job\"},{\"title\":\"Trains\",\"type\":\"train\"},"
                 + "{\"title\":\"Courses\",\"type\":\"other\"},{\"title\":\"Cloud\",\"type\":\"cloudcourse\"}]}"));
-        ElearningStudy.initState = ElearningStudy.INITSTATE_SUCCESS;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class);
         intent.putExtra("KEY_ISSHOWBACK", true);
-        final EleStudyActivity activity = Robolectric.buildActivity(EleStudyActivity.class, intent).setup().get();
+        final EleStudyActivity activity = EleScreens.open(EleStudyActivity.class, intent).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyTabFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ele_home_iv_back).getVisibility());
 

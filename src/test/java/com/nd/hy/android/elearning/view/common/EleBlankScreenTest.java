@@ -13,10 +13,10 @@ import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,6 +28,11 @@ import java.util.concurrent.Callable;
 /** The blank page a course page url opens: it starts the course's study screen and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class EleBlankScreenTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     private static Intent course(String studyType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleBlankActivity.class);
@@ -46,7 +51,7 @@ public class EleBlankScreenTest {
     @Test
     public void aPublicCourseOpensItsStudyScreen() throws Exception {
         EleScreens.serve(Collections.<String, String>emptyMap());
-        EleBlankActivity activity = Robolectric.buildActivity(EleBlankActivity.class, course("other")).setup().get();
+        EleBlankActivity activity = EleScreens.open(EleBlankActivity.class, course("other")).get();
         assertTrue(activity.isFinishing());
         List<StudyTabItem> tabs = tabsOf(Shadows.shadowOf(activity).getNextStartedActivity());
         assertEquals(EleCourseInfoFragment.class, tabs.get(0).getFragmentClazz());
@@ -57,7 +62,7 @@ public class EleBlankScreenTest {
     @Test
     public void aCloudCourseOpensItsStudyScreenOnceTheCloudChannelIsKnown() throws Exception {
         EleScreens.serve(Collections.singletonMap("/channeltargetid", "{\"target_id\":\"cloud-1\"}"));
-        final EleBlankActivity activity = Robolectric.buildActivity(EleBlankActivity.class, course("cloudcourse")).setup().get();
+        final EleBlankActivity activity = EleScreens.open(EleBlankActivity.class, course("cloudcourse")).get();
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Shadows.shadowOf(activity).peekNextStartedActivity() != null;

@@ -8,23 +8,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.nd.hy.android.elearning.ElearningStudy;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.compulsory.CompulsoryInitHelper;
 import com.nd.hy.android.elearning.compulsory.view.MainFragment;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleCompHomepageFragment;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.EleStudyFragment;
 import com.nd.smartcan.accountclient.UCManager;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,16 +38,11 @@ public class EleCompHomepageFragmentTest {
             mHome.pause().stop().destroy();
         }
         UCManager.getInstance().logoutForce();
-        FlowManager.destroy();
-        ElearningStudy.initState = ElearningStudy.INITSTATE_INITING;
     }
 
     @Test
     public void aSignedInLearnerSeesTheirStudyAndCanSwitchToFindingCourses() throws Exception {
         EleScreens.serve(Collections.singletonMap("/activityicon", "{\"show_type\":0}"));
-        // as the e-learning start does for the compulsory study it holds
-        CompulsoryInitHelper.initBuild(RuntimeEnvironment.getApplication());
-        ElearningStudy.initState = ElearningStudy.INITSTATE_SUCCESS;
         mHome = Robolectric.buildActivity(EleCompHomepageActivity.class).setup();
         EleCompHomepageActivity activity = mHome.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

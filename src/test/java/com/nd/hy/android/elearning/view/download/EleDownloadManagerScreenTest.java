@@ -2,7 +2,6 @@ package com.nd.hy.android.elearning.view.download;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.io.File;
 
 /**
  * The e-learning download manager as "my study" opens it for the user: it lists that user's stored
@@ -30,7 +26,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class EleDownloadManagerScreenTest {
 
-    /** DownloadManager is a process singleton; each test starts it on its own application. */
+    /** DownloadManager is a process singleton that each test's start makes on its own application. */
     @After
     public void resetManager() throws Exception {
         java.lang.reflect.Field f = DownloadManager.class.getDeclaredField("sInstance");
@@ -39,11 +35,9 @@ public class EleDownloadManagerScreenTest {
     }
 
     @Test
-    public void listsTheUsersDownloads() {
-        Application app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir(), "download");
-        root.mkdirs();
-        DownloadManager.init(app, root.getAbsolutePath());
+    public void listsTheUsersDownloads() throws Exception {
+        // the download manager of the e-learning start
+        com.nd.hy.android.elearning.view.EleScreens.serve(java.util.Collections.<String, String>emptyMap());
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Nursing basics")
                 .setExtraData("u1").addRepository("VIDEO", "http://127.0.0.1:1/v1.mp4", "{}").setStartDirectly(false));
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's course")
@@ -72,10 +66,6 @@ public class EleDownloadManagerScreenTest {
     @Test
     public void thePageAloneListsTheTasksOfTheUserItIsOpenedFor() throws Exception {
         com.nd.hy.android.elearning.view.EleScreens.serve(java.util.Collections.<String, String>emptyMap());
-        Application app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir(), "download");
-        root.mkdirs();
-        DownloadManager.init(app, root.getAbsolutePath());
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Nursing basics")
                 .setExtraData("u1").addRepository("VIDEO", "http://127.0.0.1:1/v1.mp4", "{}").setStartDirectly(false));
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's course")

@@ -10,9 +10,9 @@ import android.os.Looper;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.exam.fragment.EleExamParamLoadFrag;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -24,14 +24,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleExamParamLoadScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void todaysExamOfTheTrainingOpensItsExamScreen() throws Exception {
         EleScreens.serve(Collections.singletonMap("/exam-today-info",
                 "{\"unint_id\":\"3\",\"train_exam_id\":\"90\",\"exam_id\":\"9\"}"));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = EleScreens.open(Activity.class, null).get();
         EleExamParamLoadActivity.startActivity(caller, "t5");
-        final EleExamParamLoadActivity activity = Robolectric.buildActivity(EleExamParamLoadActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        final EleExamParamLoadActivity activity = EleScreens.open(EleExamParamLoadActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleExamParamLoadFrag);
 
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {

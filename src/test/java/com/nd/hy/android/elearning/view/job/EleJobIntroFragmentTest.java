@@ -7,9 +7,9 @@ import android.widget.Button;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,13 +23,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleJobIntroFragmentTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void theUsersOwnJobOffersToStart() throws Exception {
         EleScreens.serve(Collections.singletonMap("project-job",
                 "{\"id\":8,\"title\":\"Head nurse\",\"logo_url\":\"http://127.0.0.1/logo.png\",\"course_count\":3,\"exam_count\":0,\"total_hour\":10,\"user_hour\":0,"
                         + "\"current_job\":{\"id\":8,\"title\":\"Head nurse\"}}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("job_id", 8);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        FragmentActivity activity = EleScreens.open(FragmentActivity.class, intent).get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EleJobIntroFragment()).commitNow();
 
         final Button button = (Button) activity.findViewById(R.id.btn_ele_job_set);

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.nd.hy.android.elearning.view.EleScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -18,6 +18,11 @@ import java.util.concurrent.Callable;
 /** The older job page, which no screen of the build shows, in a plain host: it shows the job the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class EleJobMainPageTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     @Test
     public void theJobPageShowsTheServedJob() throws Exception {
@@ -28,7 +33,7 @@ public class EleJobMainPageTest {
         args.putString("job_id", "8");
         args.putString("job_name", "Nurse");
         page.setArguments(args);
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FragmentActivity host = EleScreens.open(FragmentActivity.class, null).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -17,9 +17,9 @@ import com.nd.hy.android.elearning.data.model.qa.EleQAQuestionFromCloud;
 import com.nd.hy.android.elearning.view.EleScreens;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -34,6 +34,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleQAScreensTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         Map<String, String> answers = new LinkedHashMap<String, String>();
@@ -45,7 +50,7 @@ public class EleQAScreensTest {
     }
 
     private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        return EleScreens.open(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).get();
     }
 
     /** Types the text into the page's box, commits it from the header and waits for the page to close. */

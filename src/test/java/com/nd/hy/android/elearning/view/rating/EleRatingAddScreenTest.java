@@ -10,9 +10,9 @@ import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,13 +23,18 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleRatingAddScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void theRatingOfATrainingIsPosted() throws Exception {
         EleScreens.serve(Collections.singletonMap("/training-rating", "\"ok\""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainingRatingAddRatingActivity.class);
         intent.putExtra("item_id", "t5");
         intent.putExtra("rating_channel", 1);
-        final EleTrainingRatingAddRatingActivity page = Robolectric.buildActivity(EleTrainingRatingAddRatingActivity.class, intent).setup().get();
+        final EleTrainingRatingAddRatingActivity page = EleScreens.open(EleTrainingRatingAddRatingActivity.class, intent).get();
         ((RatingBar) page.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(4f);
         ((EditText) page.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Clear lessons");
         ((SimpleHeader) page.findViewById(R.id.ele_training_rating_add_rating_activity_simple_header)).getRightView().performClick();

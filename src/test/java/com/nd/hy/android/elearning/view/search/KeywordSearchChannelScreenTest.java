@@ -8,9 +8,9 @@ import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.search.view.KeywordSearchChannelActivity;
 import com.nd.hy.android.elearning.view.search.view.KeywordSearchFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +21,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchChannelScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void theCourseChannelListsTheCoursesFoundForTheKeyword() throws Exception {
         EleScreens.serve(Collections.singletonMap("/course-search-list-by-title",
@@ -30,7 +35,7 @@ public class KeywordSearchChannelScreenTest {
         intent.putExtra("project_id", "42");
         intent.putExtra("search_type", 1);
         intent.putExtra("search_name", "knot");
-        final KeywordSearchChannelActivity activity = Robolectric.buildActivity(KeywordSearchChannelActivity.class, intent).setup().get();
+        final KeywordSearchChannelActivity activity = EleScreens.open(KeywordSearchChannelActivity.class, intent).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof KeywordSearchFragment);
 
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {

@@ -12,9 +12,9 @@ import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -25,6 +25,11 @@ import java.util.concurrent.Callable;
 /** "My study" and its learning and finished pages, as the e-learning pages open them. */
 @RunWith(RobolectricTestRunner.class)
 public class EleStudyMineScreensTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     private static final String ITEMS = "{\"items\":[{\"id\":5,\"title\":\"Fire safety\",\"channel\":\"train\","
             + "\"status\":1,\"pass_hour\":2,\"user_hour\":1}]}";
@@ -40,7 +45,7 @@ public class EleStudyMineScreensTest {
     }
 
     private <A extends Activity> A open(Class<A> type, Intent started) {
-        return Robolectric.buildActivity(type, started).setup().get();
+        return EleScreens.open(type, started).get();
     }
 
     private Intent launched(Activity caller) {
@@ -49,7 +54,7 @@ public class EleStudyMineScreensTest {
 
     @Test
     public void theLearningPageListsWhatTheUserLearns() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = EleScreens.open(Activity.class, null).get();
         EleStudyMineLearningActivity.launch(caller, EleScreens.userId(), "42", "Learning", true);
         final EleStudyMineLearningActivity activity = open(EleStudyMineLearningActivity.class, launched(caller));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineLearningFragment);
@@ -63,7 +68,7 @@ public class EleStudyMineScreensTest {
 
     @Test
     public void theFinishedPageListsWhatTheUserFinished() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = EleScreens.open(Activity.class, null).get();
         EleStudyMineCompletedActivity.launch(caller, EleScreens.userId(), "42", "Finished", true);
         final EleStudyMineCompletedActivity activity = open(EleStudyMineCompletedActivity.class, launched(caller));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineCompletedFragment);
@@ -76,7 +81,7 @@ public class EleStudyMineScreensTest {
 
     @Test
     public void myStudyShowsTheRankAndAddsTheReviewTabWhileCoursesAwaitReview() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = EleScreens.open(Activity.class, null).get();
         EleStudyMineActivity.startActivity(EleStudyMineActivity.class, caller, EleScreens.userId(), "42");
         final EleStudyMineActivity activity = open(EleStudyMineActivity.class, launched(caller));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyMineFragment);
@@ -94,8 +99,8 @@ public class EleStudyMineScreensTest {
 
     @Test
     public void theOlderMyStudyPageListsTheCoursesOfEachStudy() throws Exception {
-        final com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity activity = Robolectric.buildActivity(
-                com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity.class).setup().get();
+        final com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity activity = EleScreens.open(
+                com.nd.hy.android.elearning.view.mine.study.EleMyStudyActivity.class, null).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof StudyMineFragment);
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -107,8 +112,8 @@ public class EleStudyMineScreensTest {
 
     @Test
     public void theMineStudyPageAloneListsTheCoursesOfEachStudy() throws Exception {
-        final android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(
-                android.support.v4.app.FragmentActivity.class).setup().get();
+        final android.support.v4.app.FragmentActivity host = EleScreens.open(
+                android.support.v4.app.FragmentActivity.class, null).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 com.nd.hy.android.elearning.view.mine.study.MineStudyFragment.newInstance(EleScreens.userId(), "42")).commitNow();
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {

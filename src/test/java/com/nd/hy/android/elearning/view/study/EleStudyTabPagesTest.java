@@ -14,9 +14,9 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -27,8 +27,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleStudyTabPagesTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private static FragmentActivity show(Fragment page) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = EleScreens.open(FragmentActivity.class, null).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return host;
     }

@@ -15,9 +15,9 @@ import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyConfirmD
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListActivity;
 import com.nd.hy.android.elearning.view.train.apply.EleTrain2CourseApplyListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EleTrain2CourseApplyScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Test
     public void thePickedCoursesAreSavedOnceConfirmed() throws Exception {
         EleScreens.serve(Collections.singletonMap("/chose-course", "\"ok\""));
@@ -37,7 +42,7 @@ public class EleTrain2CourseApplyScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrain2CourseApplyListActivity.class);
         intent.putExtra("train_info", train);
         intent.putExtra("jump_from", 1);
-        final EleTrain2CourseApplyListActivity page = Robolectric.buildActivity(EleTrain2CourseApplyListActivity.class, intent).setup().get();
+        final EleTrain2CourseApplyListActivity page = EleScreens.open(EleTrain2CourseApplyListActivity.class, intent).get();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleTrain2CourseApplyListFragment);
         assertTrue(EleScreens.shows(page.getWindow().getDecorView(), "Knots"));
 
@@ -67,7 +72,7 @@ public class EleTrain2CourseApplyScreenTest {
         EleScreens.serve(Collections.<String, String>emptyMap());
         TrainInfo train = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .readValue("{\"id\":5,\"title\":\"Safety\"}", TrainInfo.class);
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        android.support.v4.app.FragmentActivity host = EleScreens.open(android.support.v4.app.FragmentActivity.class, null).get();
         EleCoursePickHintDialog hint = EleCoursePickHintDialog.newInstance(train);
         hint.show(host.getSupportFragmentManager(), "hint");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

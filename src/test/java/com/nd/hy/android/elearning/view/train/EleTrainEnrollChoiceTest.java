@@ -13,9 +13,9 @@ import com.nd.hy.android.elearning.view.train.enroll.TrainEnrollFragment;
 import com.nd.hy.android.elearning.view.train.levelchoice.LevelChoiceDialogFragment;
 import com.nd.hy.android.elearning.view.train.levelchoice.SimpleChoiceDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,11 @@ import java.util.concurrent.Callable;
 /** The enrolment form's pick fields: a gender is picked from a list, a department from its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainEnrollChoiceTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     private static Callable<Boolean> shown(final EleTrainEnrollActivity activity, final Class<? extends Fragment> dialog) {
         return new Callable<Boolean>() {
@@ -52,7 +57,7 @@ public class EleTrainEnrollChoiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainEnrollActivity.class);
         intent.putExtra("EnrollModify", false);
         intent.putExtra("target_id", 5);
-        final EleTrainEnrollActivity activity = Robolectric.buildActivity(EleTrainEnrollActivity.class, intent).setup().get();
+        final EleTrainEnrollActivity activity = EleScreens.open(EleTrainEnrollActivity.class, intent).get();
         final LinearLayout required = (LinearLayout) activity.findViewById(R.id.train_enroll_lay_require);
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -12,9 +12,9 @@ import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.exam.fragment.EleExamInfoListFragment;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +25,11 @@ import java.util.concurrent.Callable;
 /** A training's page: its title, and the intro, course and (while it has exams) exam tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainIntroScreenTest {
+
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
 
     @Test
     public void theTrainingShowsItsTitleAndItsCourseAndExamTabs() throws Exception {
@@ -38,7 +43,7 @@ public class EleTrainIntroScreenTest {
         intent.putExtra("train_id", "57");
         intent.putExtra("train_name", "Safety");
         intent.putExtra("study_type", "train");
-        final EleTrainIntroActivity activity = Robolectric.buildActivity(EleTrainIntroActivity.class, intent).setup().get();
+        final EleTrainIntroActivity activity = EleScreens.open(EleTrainIntroActivity.class, intent).get();
         final ViewPager tabs = (ViewPager) activity.findViewById(R.id.ele_train_viewpager);
         assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
