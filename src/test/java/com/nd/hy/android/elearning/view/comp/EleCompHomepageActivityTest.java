@@ -7,19 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.hy.android.elearning.ElearningStudy;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
 import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -29,11 +24,14 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class EleCompHomepageActivityTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Before
-    public void setUp() {
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
+    public void waitForTheStart() throws Exception {
+        EleScreens.awaitStart();
     }
 
     @After
@@ -44,7 +42,7 @@ public class EleCompHomepageActivityTest {
     @Test
     public void aFailedStartIsToldInsteadOfTheBody() {
         ElearningStudy.initState = ElearningStudy.INITSTATE_FAIL;
-        EleCompHomepageActivity activity = Robolectric.buildActivity(EleCompHomepageActivity.class).setup().get();
+        EleCompHomepageActivity activity = EleScreens.open(EleCompHomepageActivity.class, null).get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         TextView tip = (TextView) activity.findViewById(R.id.tv_static_tip);

@@ -9,22 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.view.EleTestServer;
-import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.OutputStream;
@@ -39,11 +33,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CourseQAScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Test
     public void theCourseQuestionsAreShownUnderTheirMonth() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 String path = ex.getRequestURI().getPath();
@@ -61,12 +60,6 @@ public class CourseQAScreenTest {
                 os.close();
             }
         });
-        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
 
         // an open course, as the course study launcher hands it to the tab
         PlatformCourseInfo course = new PlatformCourseInfo();
@@ -74,7 +67,7 @@ public class CourseQAScreenTest {
         course.getExData().put("jump_from", 1);
         CourseQAFragment tab = new CourseQAFragment();
         tab.setArguments(CourseQAFragment.createTab(course).getArguments());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = EleScreens.open(FragmentActivity.class, null).get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.ele_qa_fragment_course_study_qa_tab_expandablelistview);

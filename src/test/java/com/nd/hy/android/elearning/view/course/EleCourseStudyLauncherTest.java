@@ -7,25 +7,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.activeandroid.ActiveAndroid;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.exercise.EleExercisePrepareMiniFrag;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.common.StudyTabItem;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -37,13 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EleCourseStudyLauncherTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Before
-    public void setUp() {
-        // What EleInitHelper sets up at start: the e-learning data and view components.
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
+    public void waitForTheStart() throws Exception {
+        EleScreens.awaitStart();
     }
 
     @Test
@@ -53,7 +48,7 @@ public class EleCourseStudyLauncherTest {
         course.setTitle("Fire safety");
         TrainInfo train = new TrainInfo();
 
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity from = EleScreens.open(FragmentActivity.class, null).get();
         EleCourseStudyLauncher.goFromTrain(from, "42", "t5", course, 0, train);
 
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();

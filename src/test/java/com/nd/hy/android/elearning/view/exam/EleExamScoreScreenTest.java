@@ -4,25 +4,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
 import com.nd.hy.android.elearning.data.model.exam.EleExamInfo;
 import com.nd.smartcan.accountclient.UCManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,11 +32,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleExamScoreScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -60,15 +58,9 @@ public class EleExamScoreScreenTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
         // No one is signed in: the screen is opened for a visitor, whose user id is "".
         UCManager.getInstance().logoutForce();
     }
-
 
     @Test
     public void theScoreOfTheEndedExamIsShown() throws Exception {
@@ -80,7 +72,7 @@ public class EleExamScoreScreenTest {
         EleExamModuleImpl.getInstance().setParams(exam);
         CourseStudyModule.initExamModule(RuntimeEnvironment.getApplication(), EleExamModuleImpl.getInstance());
 
-        EleExamScoreActivity activity = Robolectric.buildActivity(EleExamScoreActivity.class).setup().get();
+        EleExamScoreActivity activity = EleScreens.open(EleExamScoreActivity.class, null).get();
         org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.exam.fragment.EleExamScoreFrag);
         TextView score = (TextView) activity.findViewById(R.id.tv_score_value);
         for (int i = 0; i < 500 && !score.getText().toString().equals("88.5"); i++) {
@@ -93,33 +85,5 @@ public class EleExamScoreScreenTest {
                 ((TextView) activity.findViewById(R.id.tv_pass_or_not)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_card_content).getVisibility());
         assertTrue(activity.findViewById(R.id.tv_try_again).isEnabled());
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

@@ -4,14 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.activeandroid.ActiveAndroid;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.depend.UserProvider;
-import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.exercise.EleExerciseInfo;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.exercise.resource.exercise.EleExerciseDataViewCourseStudyStagtegyImpl;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
 import com.nd.up91.module.exercise.ExerciseManager;
@@ -20,7 +14,6 @@ import com.nd.up91.module.exercise.data.Question;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +45,7 @@ public class EleExerciseCourseStudyStrategyTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -73,33 +66,12 @@ public class EleExerciseCourseStudyStrategyTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        BaseEleDataManager.setUserProvider(new UserProvider() {
-            @Override
-            public String getUserToken() {
-                return "";
-            }
-
-            @Override
-            public String getUserId() {
-                return "1001";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return true;
-            }
-        });
     }
 
     private static String question(int id, String body, String answer) {
         return "{\"id\":" + id + ",\"base_question_type\":10,\"sub_questions\":[{\"body\":\"" + body
                 + "\",\"base_question_type\":10,\"options\":[\"1\",\"2\",\"4\"],\"answer\":\"" + answer + "\"}]}";
     }
-
 
     @Test
     public void aCourseExerciseOpensTheServersPaperWithItsQuestions() throws Exception {
@@ -176,33 +148,5 @@ public class EleExerciseCourseStudyStrategyTest {
         strategy.onClickAnswerCard(fm, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentByTag("EleExerciseCheckCardDialogFragment") instanceof EleExerciseCheckCardDialogFragment);
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

@@ -4,13 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.activeandroid.ActiveAndroid;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
-import com.nd.hy.android.elearning.data.depend.UserProvider;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.exercise.resource.exercise.VideoExerciseModuleImpl;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
 import com.nd.up91.module.exercise.ExerciseManager;
@@ -20,12 +14,11 @@ import com.nd.up91.module.exercise.type.QuestionType;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,11 +43,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VideoExerciseModuleTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -80,28 +78,7 @@ public class VideoExerciseModuleTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        BaseEleDataManager.setUserProvider(new UserProvider() {
-            @Override
-            public String getUserToken() {
-                return "";
-            }
-
-            @Override
-            public String getUserId() {
-                return "u1";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return true;
-            }
-        });
     }
-
 
     @Test
     public void aVideoExerciseOpensItsPaperAndLoadsTheQuestionFromTheServer() throws Exception {
@@ -113,7 +90,7 @@ public class VideoExerciseModuleTest {
         assertTrue(ExerciseManager.INSTANCE.startExercise(app));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(PaperActivity.class, started).setup().get();
+        EleScreens.open(PaperActivity.class, started).get();
 
         Paper paper = ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper();
         assertNotNull(paper);
@@ -149,33 +126,5 @@ public class VideoExerciseModuleTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(
                 com.nd.hy.android.elearning.R.string.question_load_fail), failures.get(0));
         assertTrue(requests.isEmpty());
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

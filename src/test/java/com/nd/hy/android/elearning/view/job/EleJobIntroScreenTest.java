@@ -3,26 +3,17 @@ package com.nd.hy.android.elearning.view.job;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
-import com.nd.hy.android.elearning.view.EleTestServer;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.smartcan.accountclient.UCManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,11 +30,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleJobIntroScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -63,11 +59,6 @@ public class EleJobIntroScreenTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
         UCManager.getInstance().logoutForce();
     }
 
@@ -76,7 +67,7 @@ public class EleJobIntroScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleJobIntroActivity.class);
         intent.putExtra("job_id", "8");
         intent.putExtra("job_name", "Nurse");
-        EleJobIntroActivity activity = Robolectric.buildActivity(EleJobIntroActivity.class, intent).setup().get();
+        EleJobIntroActivity activity = EleScreens.open(EleJobIntroActivity.class, intent).get();
 
         CollapsingToolbarLayout bar = (CollapsingToolbarLayout) activity.findViewById(R.id.job_intro_collapsing_toolbar);
         for (int i = 0; i < 500 && !"Head nurse".equals(String.valueOf(bar.getTitle())); i++) {
@@ -90,33 +81,5 @@ public class EleJobIntroScreenTest {
         assertTrue(tabs.getAdapter() instanceof com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter);
         assertTrue(((com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter) tabs.getAdapter()).getItem(0) instanceof EleJobIntroSubFragment);
         assertTrue(((com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter) tabs.getAdapter()).getItem(1) instanceof EleJobIntroCourseFragment);
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

@@ -7,17 +7,12 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.EventReceiver;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +20,6 @@ import com.nd.hy.android.elearning.view.qa.adapter.EleQAFragmentPagerAdapter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -43,7 +37,7 @@ public class EleQAHomeScreenTest {
     @Before
     public void setUp() throws Exception {
         // the platform's questions service: no questions yet
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
                 requests.add(ex.getRequestURI().getPath());
@@ -54,13 +48,6 @@ public class EleQAHomeScreenTest {
                 ex.close();
             }
         });
-        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        // what ElearningStudy.onComponentInit does when the e-learning component starts
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
     }
 
 

@@ -9,22 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.depend.UserProvider;
-import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -41,11 +34,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EleRatingFullListScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -63,38 +61,14 @@ public class EleRatingFullListScreenTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
-        BaseEleDataManager.setUserProvider(new UserProvider() {
-            @Override
-            public String getUserToken() {
-                return "";
-            }
-
-            @Override
-            public String getUserId() {
-                return "u1";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return true;
-            }
-        });
     }
-
 
     @Test
     public void theCoursesRatingsFromThePlatformAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainingRatingFullListActivity.class);
         intent.putExtra("item_id", "c-5");
         intent.putExtra("rating_channel", 3);
-        EleTrainingRatingFullListActivity activity = Robolectric.buildActivity(EleTrainingRatingFullListActivity.class, intent)
-                .setup().get();
+        EleTrainingRatingFullListActivity activity = EleScreens.open(EleTrainingRatingFullListActivity.class, intent).get();
         assertTrue(activity.getDataLayer() != null);
 
         ListView list = (ListView) activity.findViewById(R.id.ele_training_rating_full_list_lv);
@@ -111,33 +85,5 @@ public class EleRatingFullListScreenTest {
         assertEquals("Lin", ((TextView) first.findViewById(R.id.ele_list_item_training_rating_rater_name)).getText().toString());
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("Too long", ((TextView) second.findViewById(R.id.ele_list_item_training_rating_detail)).getText().toString());
-    }
-
-    /** The platform settings pointed at a local server. */
-    public static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        public LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

@@ -8,25 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.depend.UserProvider;
-import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
-import com.nd.hy.android.elearning.view.rating.EleRatingFullListScreenTest;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.nd.hy.android.elearning.view.EleTestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
@@ -40,11 +32,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EleStudyRankScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 requests.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery());
@@ -58,34 +55,12 @@ public class EleStudyRankScreenTest {
                 ex.close();
             }
         });
-        ElearningDataModule.PLATFORM = new EleRatingFullListScreenTest.LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
-        BaseEleDataManager.setUserProvider(new UserProvider() {
-            @Override
-            public String getUserToken() {
-                return "";
-            }
-
-            @Override
-            public String getUserId() {
-                return "u1";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return true;
-            }
-        });
     }
 
 
     @Test
     public void theFirstTabListsTheRankedLearners() throws Exception {
-        EleStudyRankActivity activity = Robolectric.buildActivity(EleStudyRankActivity.class).setup().get();
+        EleStudyRankActivity activity = EleScreens.open(EleStudyRankActivity.class, null).get();
         org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleStudyRankFragment);
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.ele_rg_study_rank);
         assertEquals(R.id.ele_rb_study_rank_seven, tabs.getCheckedRadioButtonId());

@@ -2,27 +2,20 @@ package com.nd.hy.android.elearning.view.train;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.train.enroll.EleTrainEnrollActivity;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
-import com.nd.hy.android.elearning.view.EleTestServer;
 import com.nd.smartcan.accountclient.UCManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,11 +32,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainEnrollScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -64,11 +62,6 @@ public class EleTrainEnrollScreenTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
         UCManager.getInstance().logoutForce();
     }
 
@@ -77,7 +70,7 @@ public class EleTrainEnrollScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainEnrollActivity.class);
         intent.putExtra("EnrollModify", false);
         intent.putExtra("target_id", 5);
-        EleTrainEnrollActivity activity = Robolectric.buildActivity(EleTrainEnrollActivity.class, intent).setup().get();
+        EleTrainEnrollActivity activity = EleScreens.open(EleTrainEnrollActivity.class, intent).get();
         org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof com.nd.hy.android.elearning.view.train.enroll.TrainEnrollFragment);
 
         LinearLayout required = (LinearLayout) activity.findViewById(R.id.train_enroll_lay_require);
@@ -91,33 +84,5 @@ public class EleTrainEnrollScreenTest {
         assertEquals("Mobile", ((TextView) required.getChildAt(0).findViewById(R.id.component_edittext_label)).getText().toString());
         assertEquals(1, optional.getChildCount());
         assertEquals("School", ((TextView) optional.getChildAt(0).findViewById(R.id.component_edittext_label)).getText().toString());
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

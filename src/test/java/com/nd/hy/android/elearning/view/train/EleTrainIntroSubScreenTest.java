@@ -5,23 +5,16 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.depend.DaggerProElearningModule;
-import com.nd.hy.android.elearning.depend.ElearningComponent;
-import com.nd.hy.android.elearning.view.EleTestServer;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.smartcan.accountclient.UCManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,11 +31,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainIntroSubScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -63,11 +61,6 @@ public class EleTrainIntroSubScreenTest {
                 }
             }
         });
-        ElearningDataModule.PLATFORM = new LocalPlatform(base);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningComponent.Instance.init(DaggerProElearningModule.builder().build());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
         UCManager.getInstance().logoutForce();
     }
 
@@ -75,7 +68,7 @@ public class EleTrainIntroSubScreenTest {
     public void theTrainingTheServerSentIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
         intent.putExtra("train_id", "5");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        FragmentActivity activity = EleScreens.open(FragmentActivity.class, intent).get();
         EleTrainIntroSubFragment tab = new EleTrainIntroSubFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, tab).commitNow();
@@ -92,33 +85,5 @@ public class EleTrainIntroSubScreenTest {
         assertEquals("12 enrolled", ((TextView) activity.findViewById(R.id.ele_train_intro_tab_enroll_amount_tv)).getText().toString());
         String enroll = ((TextView) activity.findViewById(R.id.tv_train_intro_enroll_duration)).getText().toString();
         assertTrue(enroll, enroll.contains("2026-12-01") && enroll.contains("2026-12-20"));
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }

@@ -9,14 +9,12 @@ import android.webkit.WebView;
 
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.view.EleScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,20 +26,21 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class EleWebViewScreenTest {
 
+    @After
+    public void closeScreens() {
+        EleScreens.close();
+    }
+
     @Before
-    public void setUp() {
-        // what ElearningStudy.onComponentInit does when the e-learning component starts
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        com.nd.hy.android.elearning.depend.ElearningComponent.Instance.init(
-                com.nd.hy.android.elearning.depend.DaggerProElearningModule.builder().build());
+    public void waitForTheStart() throws Exception {
+        EleScreens.awaitStart();
     }
 
     @Test
     public void thePageGivenIsLoadedAndBackCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleWebViewActivity.class);
         intent.putExtra("url", "http://127.0.0.1:1/notice.html");
-        EleWebViewActivity activity = Robolectric.buildActivity(EleWebViewActivity.class, intent).setup().get();
+        EleWebViewActivity activity = EleScreens.open(EleWebViewActivity.class, intent).get();
         org.junit.Assert.assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleWebViewFragment);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
