@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -17,15 +16,16 @@ import com.nd.hy.android.elearning.data.model.SearchKeywordHistory;
 import com.nd.hy.android.elearning.data.model.course.Catalog;
 import com.nd.hy.android.elearning.support.course.model.StudyProgress;
 import com.nd.hy.android.elearning.support.util.DesUtil;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.platform.course.view.model.PlatformCatalog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -46,8 +46,8 @@ public class ElearningDataModelTest {
     }
 
     @Test
-    public void keywordHistoryIsStoredPerUserNewestFirst() {
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+    public void keywordHistoryIsStoredPerUserNewestFirst() throws Exception {
+        EleScreens.serve(Collections.<String, String>emptyMap());
         saveKeyword("u1", "java");
         saveKeyword("u1", "android");
         saveKeyword("u2", "exam");
@@ -94,7 +94,7 @@ public class ElearningDataModelTest {
 
     @Test
     public void studyProgressIsKeptAndSentCappedAtTheResourceLength() throws Exception {
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        EleScreens.serve(Collections.<String, String>emptyMap());
         StudyProgress progress = new StudyProgress();
         progress.setUserId("20001");
         progress.setCourseId("c1");

@@ -7,35 +7,27 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
-import com.nd.hy.android.elearning.data.config.IPlatform;
-import com.nd.hy.android.elearning.data.depend.DaggerProEleDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
-import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.depend.UserProvider;
 import com.nd.hy.android.elearning.data.exception.InternalServerException;
 import com.nd.hy.android.elearning.data.model.JobsItem;
 import com.nd.hy.android.elearning.data.model.ProjectJobs;
 import com.nd.hy.android.elearning.data.model.TargetIdItem;
 import com.nd.hy.android.elearning.util.ChannelTargetIdUtil;
+import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.data.provider.EleLoaderFactory;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,15 +42,13 @@ import rx.functions.Action1;
 @RunWith(RobolectricTestRunner.class)
 public class EleDataManagerTest {
 
-    private HttpServer server;
     private final List<String> requests = new ArrayList<String>();
     private final List<String> accepts = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
         resetChannelTargetIds();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        EleScreens.start(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
                 try {
@@ -84,32 +74,10 @@ public class EleDataManagerTest {
                 }
             }
         });
-        server.start();
-        ElearningDataModule.PLATFORM = new LocalPlatform("http://127.0.0.1:" + server.getAddress().getPort());
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
-        ElearningDataComponent.Instance.init(DaggerProEleDataComponent.builder()
-                .elearningDataModule(new ElearningDataModule()).build());
-        BaseEleDataManager.setUserProvider(new UserProvider() {
-            @Override
-            public String getUserToken() {
-                return "";
-            }
-
-            @Override
-            public String getUserId() {
-                return "u1";
-            }
-
-            @Override
-            public boolean isUserLogin() {
-                return false;
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
         resetChannelTargetIds();
     }
 
@@ -147,11 +115,11 @@ public class EleDataManagerTest {
         assertEquals("GET /v1/projects/42/project-jobs?app_id=7", requests.get(0));
         assertEquals("application/sdp+json", accepts.get(0));
 
-        List<JobsItem> stored = new Select().from(JobsItem.class).where("user_id = ?", "u1").execute();
+        List<JobsItem> stored = new Select().from(JobsItem.class).where("user_id = ?", EleScreens.userId()).execute();
         assertEquals(2, stored.size());
 
         final List<JobsItem> loaded = new ArrayList<JobsItem>();
-        BasicListLoader<JobsItem> callbacks = EleLoaderFactory.createJobsItemLoader("u1",
+        BasicListLoader<JobsItem> callbacks = EleLoaderFactory.createJobsItemLoader(EleScreens.userId(),
                 new IUpdateListener<List<JobsItem>>() {
                     @Override
                     public void onUpdate(List<JobsItem> data) {
@@ -202,40 +170,12 @@ public class EleDataManagerTest {
         awaitMain(got);
         assertEquals("t-9", got.get());
         assertEquals("GET /v6/project/channeltargetid?projectid=42&channel=cloudcourse&app_id=7", requests.get(0));
-        TargetIdItem stored = new Select().from(TargetIdItem.class).where("user_id = ?", "u1").executeSingle();
+        TargetIdItem stored = new Select().from(TargetIdItem.class).where("user_id = ?", EleScreens.userId()).executeSingle();
         assertEquals("t-9", stored.getTargetId());
 
         got.set(null);
         ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", callback);
         assertEquals("t-9", got.get());
         assertEquals(1, requests.size());
-    }
-
-    /** The release platform with its base URL pointed at this machine (the setting under test). */
-    private static final class LocalPlatform implements IPlatform {
-        private final String base;
-        private String projectId = "42";
-        private int clientId = 7;
-
-        LocalPlatform(String base) {
-            this.base = base;
-        }
-
-        public String getBaseUrl() { return base; }
-        public String getOldBaseUrl() { return base; }
-        public String getBasePlatformUrl() { return base; }
-        public String getAucPlatformUrl() { return base; }
-        public boolean isMockClient() { return false; }
-        public boolean isMockOldClient() { return false; }
-        public String getSolution() { return ""; }
-        public String getVideoErrorUploadUrl() { return base; }
-        public boolean isTest() { return true; }
-        public String getPlatCode() { return ""; }
-        public String getProjectId() { return projectId; }
-        public String getClientSecret() { return ""; }
-        public int getClientId() { return clientId; }
-        public void setProjectId(String projectId) { this.projectId = projectId; }
-        public void setClientSecret(String clientSecret) { }
-        public void setClientId(int clientId) { this.clientId = clientId; }
     }
 }
