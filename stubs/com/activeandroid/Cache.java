@@ -48,16 +48,26 @@ public final class Cache {
         return sHelper.getWritableDatabase();
     }
 
-    /** The table of a model class, created in the database on first use. */
-    public static synchronized TableInfo getTableInfo(Class<?> type) {
-        TableInfo info = sTables.get(type);
-        if (info == null) {
-            info = new TableInfo(type);
-            SQLiteDatabase db = openDatabase();
-            db.execSQL(info.createSql());
-            for (String sql : info.indexSql()) {
-                db.execSQL(sql);
+    /**
+     * The table of a model class, created in the database on first use. The SQL runs outside this
+     * class's lock, so a thread inside a transaction that needs the lock can't deadlock with it.
+     */
+    public static TableInfo getTableInfo(Class<?> type) {
+        TableInfo info;
+        SQLiteDatabase db;
+        synchronized (Cache.class) {
+            info = sTables.get(type);
+            if (info != null) {
+                return info;
             }
+            info = new TableInfo(type);
+            db = openDatabase();
+        }
+        db.execSQL(info.createSql());
+        for (String sql : info.indexSql()) {
+            db.execSQL(sql);
+        }
+        synchronized (Cache.class) {
             sTables.put(type, info);
         }
         return info;

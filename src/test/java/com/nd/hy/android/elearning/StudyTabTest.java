@@ -23,6 +23,7 @@ import com.nd.component.MainContainerActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.download.core.TaskCreator;
+import com.nd.hy.android.elearning.compulsory.initial.ProjectConfig;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
@@ -63,6 +64,8 @@ public class StudyTabTest {
             opened.get(i).pause().stop().destroy();
         }
         UCManager.getInstance().logoutForce();
+        // the compulsory module keeps the project id its first request took for the process
+        ProjectConfig.setProjectId(-868686);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -24,11 +24,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class EleCompHomepageActivityTest {
 
-    @After
-    public void closeScreens() {
-        EleScreens.close();
-    }
-
     @Before
     public void waitForTheStart() throws Exception {
         EleScreens.awaitStart();
@@ -36,7 +31,8 @@ public class EleCompHomepageActivityTest {
 
     @After
     public void tearDown() {
-        ElearningStudy.initState = ElearningStudy.INITSTATE_INITING;
+        EleScreens.close();
+        ElearningStudy.initState = ElearningStudy.INITSTATE_SUCCESS;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.compulsory.initial.ProjectConfig;
 import com.nd.hy.android.elearning.compulsory.view.MainFragment;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleCompHomepageFragment;
@@ -38,6 +39,8 @@ public class EleCompHomepageFragmentTest {
             mHome.pause().stop().destroy();
         }
         UCManager.getInstance().logoutForce();
+        // the compulsory module keeps the project id its first request took for the process
+        ProjectConfig.setProjectId(-868686);
     }
 
     @Test
