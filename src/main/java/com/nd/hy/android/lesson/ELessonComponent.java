@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ELessonComponent extends ComponentBase {
 
-    /** The business course service's host is the configs' business_course_service_host setting. */
+    /** The business course service's host is the configs' business_course_service_host setting (a guessed name). */
     @Override
     public void onInit() {
         String host = EleConfigPropertyUtils.getServerHost(getId(), "business_course_service", "host");
