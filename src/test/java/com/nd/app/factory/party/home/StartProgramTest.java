@@ -1,6 +1,7 @@
 package com.nd.app.factory.party.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -56,6 +59,16 @@ public class StartProgramTest {
         List<String> texts = tabTexts(main.get());
         System.out.println("first page: " + main.get().getClass().getName() + " shows tabs " + texts);
         assertEquals(Arrays.asList("新闻", "活动", "学习", "交流", "我"), texts);
+        // each tab shows its own icon, not the generic placeholder
+        ViewGroup bar = tabBar(main.get());
+        List<String> icons = new ArrayList<String>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ImageView image = bar.getChildAt(i).findViewById(com.nd.component.R.id.maincomponent_drag_item_image);
+            icons.add(main.get().getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId()));
+        }
+        System.out.println("tab icons " + icons);
+        assertEquals(5, new HashSet<String>(icons).size());
+        assertFalse(icons.contains("maincomponent_drag_item_icon"));
         main.pause().stop().destroy();
     }
 
