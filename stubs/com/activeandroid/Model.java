@@ -1,4 +1,5 @@
 // Stand-in for the maker's build of the ActiveAndroid ORM (com.activeandroid), not served by any registry.
+// As in ActiveAndroid, a saved or loaded row is one object per table and id (see Cache).
 package com.activeandroid;
 
 import android.database.Cursor;
@@ -27,6 +28,7 @@ public abstract class Model {
         SQLiteDatabase db = Cache.openDatabase();
         if (mId == null) {
             mId = db.insert(info.getTableName(), null, info.toValues(this));
+            Cache.addEntity(info.getTableName(), this);
         } else {
             db.update(info.getTableName(), info.toValues(this), info.getIdName() + "=?",
                     new String[]{String.valueOf(mId)});
@@ -41,6 +43,7 @@ public abstract class Model {
         TableInfo info = Cache.getTableInfo(getClass());
         Cache.openDatabase().delete(info.getTableName(), info.getIdName() + "=?",
                 new String[]{String.valueOf(mId)});
+        Cache.removeEntity(info.getTableName(), mId);
         mId = null;
     }
 
@@ -67,5 +70,6 @@ public abstract class Model {
     public static void delete(Class<? extends Model> type, long id) {
         TableInfo info = Cache.getTableInfo(type);
         Cache.openDatabase().delete(info.getTableName(), info.getIdName() + "=?", new String[]{String.valueOf(id)});
+        Cache.removeEntity(info.getTableName(), id);
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Runs the queries that com.activeandroid.query builds. */
+/** Runs the queries that com.activeandroid.query builds; a row's object is the one Cache holds for it. */
 public final class Rows {
     private Rows() {
     }
@@ -19,8 +19,7 @@ public final class Rows {
         try {
             int idIndex = cursor.getColumnIndex(info.getIdName());
             while (cursor.moveToNext()) {
-                Model model = type.getDeclaredConstructor().newInstance();
-                model.setId(cursor.getLong(idIndex));
+                Model model = Cache.entity(type, info.getTableName(), cursor.getLong(idIndex));
                 info.load(model, cursor);
                 list.add(model);
             }
@@ -33,6 +32,16 @@ public final class Rows {
     }
 
     public static int delete(Class<? extends Model> type, String where, String[] args) {
-        return Cache.openDatabase().delete(Cache.getTableInfo(type).getTableName(), where, args);
+        TableInfo info = Cache.getTableInfo(type);
+        Cursor cursor = Cache.openDatabase().query(info.getTableName(), new String[]{info.getIdName()}, where, args,
+                null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                Cache.removeEntity(info.getTableName(), cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return Cache.openDatabase().delete(info.getTableName(), where, args);
     }
 }

@@ -160,7 +160,9 @@ public final class TableInfo {
                 }
                 Object v;
                 if (Model.class.isAssignableFrom(t)) {
-                    v = Model.load((Class<? extends Model>) t, cursor.getLong(index));
+                    // a row it points at is the object already held for it, else loaded
+                    v = Cache.getEntity(Cache.getTableInfo(t).getTableName(), cursor.getLong(index));
+                    v = v != null ? v : Model.load((Class<? extends Model>) t, cursor.getLong(index));
                 } else if (isJson(f)) {
                     Column col = f.getAnnotation(Column.class);
                     JavaType jt;
