@@ -43,8 +43,8 @@ public abstract class Model {
         TableInfo info = Cache.getTableInfo(getClass());
         Cache.openDatabase().delete(info.getTableName(), info.getIdName() + "=?",
                 new String[]{String.valueOf(mId)});
+        // as in ActiveAndroid, the object keeps its id: others holding it (a file-deleting thread) still read it
         Cache.removeEntity(info.getTableName(), mId);
-        mId = null;
     }
 
     /** Fills this model from the current row of a cursor over its table. */
