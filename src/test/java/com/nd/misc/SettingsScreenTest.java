@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.component.update.DownloadService;
+import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
@@ -141,6 +142,19 @@ public class SettingsScreenTest {
         assertEquals("App settings", label(activity.findViewById(R.id.setting_group_title_appsetting)));
         assertEquals("More", label(activity.findViewById(R.id.setting_group_title_more)));
         assertEquals("Log out", label(activity.findViewById(R.id.login_out)));
+    }
+
+    @Test
+    public void commonSettingsRowOpensTheIMSettings() throws Exception {
+        SettingsActivity activity = page.get();
+        activity.findViewById(R.id.commonsettings_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        SettingActivity im = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        TextView userId = (TextView) im.findViewById(com.nd.module_im.R.id.tv_user_id);
+        String uid = String.valueOf(UCManager.getInstance().getCurrentUserId());
+        waitFor(() -> userId.getText().toString().endsWith(uid));
+        assertTrue(userId.getText().toString().endsWith(uid));
     }
 
     @Test

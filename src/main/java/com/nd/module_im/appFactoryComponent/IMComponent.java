@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.agent.fragment.ChatFragment_System;
 import com.nd.module_im.common.activity.ContactActivity;
+import com.nd.module_im.common.activity.SettingActivity;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.group.domainModel.GroupModelManager;
 import com.nd.module_im.group.domainModel.IGroupModel;
@@ -59,7 +60,7 @@ public class IMComponent extends ComponentBase {
 
     /**
      * The screens of the built IM part that the maps' pages name (group detail, chat, the recent
-     * conversations, contact, new-message settings); the friend page has no built screen yet and gives null.
+     * conversations, contact, new-message settings, IM settings); the friend page has no built screen yet and gives null.
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
@@ -94,6 +95,9 @@ public class IMComponent extends ComponentBase {
             PageWrapper page = new PageWrapper(ComCfgActivity.class.getName(), pageUri);
             page.setIntent(new Intent(context, ComCfgActivity.class));
             return page;
+        }
+        if (PAGE_SETTING.equals(pageUri.getPageName())) {
+            return new PageWrapper(SettingActivity.class.getName(), pageUri);
         }
         if (PAGE_CONTACT.equals(pageUri.getPageName())) {
             PageWrapper page = new PageWrapper(ContactActivity.class.getName(), pageUri);
@@ -130,6 +134,9 @@ public class IMComponent extends ComponentBase {
 
     /** The page of how new messages notify (vibrate, sound). */
     public static final String PAGE_NEW_MSG_NOTIFY_SETTING = "new_msg_notify_setting";
+
+    /** The IM settings (the user, common settings, log out), the settings screen's "Common settings" row. */
+    public static final String PAGE_SETTING = "setting";
 
     /** The contacts page. */
     public static final String PAGE_CONTACT = "contact";

@@ -1,6 +1,7 @@
 package com.nd.module_im.appFactoryComponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.google.protobuf.CodedOutputStream;
 import com.nd.android.coresdk.common.environmentConfig.IMConfigManager;
 import com.nd.module_im.R;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ComCfgActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.sdp.im.protobuf.rpc.Package;
 import com.nd.sdp.im.protobuf.rpc.Persistence;
@@ -52,8 +55,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -69,7 +70,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * IM from the program's start: the IM component starts IM when a user signs in (the app factory's
  * login event), the transport signs in to the IM_LBS_HOST peer on this machine, texts sent from a
  * chat reach the peer and show as sent on its acks, and inbox messages the peer sends reach their
- * chat and the new-message notification.
+ * chat (in the order of their time) and the new-message notification, which vibrates and sounds as
+ * the settings say.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMComponentTransportTest {
@@ -133,10 +135,10 @@ public class IMComponentTransportTest {
         }
     }
 
-    // the server dispatches an inbox message of the conversation to the signed-in user
+    // the server dispatches an inbox message of the conversation to the signed-in user (a later inbox id, a later time)
     private void dispatch(String convId, long inboxId, String text) throws Exception {
         Persistence.ConvMsg msg = Persistence.ConvMsg.parseFrom(
-                PacketHelper.genRequestData(convId, inboxId + 100, 6L << 32, text, false).toByteArray());
+                PacketHelper.genRequestData(convId, inboxId + 100, inboxId << 32, text, false).toByteArray());
         Package.RequestMsg call = Package.RequestMsg.newBuilder()
                 .setMethodId(ServerDispatchPacketHandlerManager.INBOX_MSG_ARRIVED).setSeq(0)
                 .setData(Sync.InboxMsgArrivedNotify.newBuilder().setInboxMsgId(inboxId).setConvId(convId)
@@ -289,8 +291,9 @@ public class IMComponentTransportTest {
         final RecyclerView rv = (RecyclerView) controller.get().findViewById(R.id.rv_chat_messages);
         final int shown = rv.getAdapter().getItemCount();
         dispatch("24902", 51L, "for Bob only");
-        dispatch("24901", 52L, "hello from Alice");
+        // the later message reaches the client first
         dispatch("24901", 53L, "are you there?");
+        dispatch("24901", 52L, "hello from Alice");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -298,9 +301,10 @@ public class IMComponentTransportTest {
             }
         });
         assertEquals(shown + 2, rv.getAdapter().getItemCount());
-        // the transport tells the notify service of each message on its own thread, in any order
-        assertEquals(new HashSet<>(Arrays.asList("hello from Alice", "are you there?")),
-                new HashSet<>(Arrays.asList(textAt(rv, shown), textAt(rv, shown + 1))));
+        // handed on in any order (each on its own thread), shown and kept in the order of their time
+        assertEquals("hello from Alice", textAt(rv, shown));
+        assertEquals("are you there?", textAt(rv, shown + 1));
+        assertEquals(53L, _IMManager.instance.getConversation("24901").getEarlierMessages(null, 1).get(0).getInboxMsgId());
         controller.pause().stop().destroy();
 
         final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -315,5 +319,41 @@ public class IMComponentTransportTest {
                         .getCharSequence(Notification.EXTRA_TEXT).toString().contains("see you soon");
             }
         });
+    }
+
+    @Test
+    public void theNotificationVibratesAndSoundsAsTheSettingsSay() throws Exception {
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        dispatch("24901", 55L, "ring");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<Notification> posted = shadowOf(manager).getAllNotifications();
+                return posted.size() == 1 && posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("ring");
+            }
+        });
+        Notification on = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(Uri.parse("android.resource://" + from.getPackageName() + "/" + R.raw.breeding), on.sound);
+        assertEquals(Notification.DEFAULT_VIBRATE, on.defaults & Notification.DEFAULT_VIBRATE);
+
+        // both turned off on the new-message settings page
+        shadowOf(from).getNextStartedActivity();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.im/new_msg_notify_setting");
+        ComCfgActivity settings = Robolectric.buildActivity(ComCfgActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        settings.findViewById(R.id.cb_config_vibrate).performClick();
+        settings.findViewById(R.id.cb_config_sound).performClick();
+        dispatch("24901", 56L, "quiet");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)
+                        .toString().contains("quiet");
+            }
+        });
+        Notification off = shadowOf(manager).getAllNotifications().get(0);
+        assertNull(off.sound);
+        assertEquals(0, off.defaults & Notification.DEFAULT_VIBRATE);
     }
 }

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
+import nd.sdp.android.im.core.im.conversation.ConversationImpl;
 import nd.sdp.android.im.core.im.conversation.ConversationManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -252,8 +253,7 @@ public class ChatFragment extends Fragment implements ICommonChatFragmentPresent
                             return;
                         }
                         if (!mMessages.contains(message)) {
-                            mMessages.add(message);
-                            mAdapter.notifyItemInserted(mMessages.size() - 1);
+                            mAdapter.notifyItemInserted(ConversationImpl.insertInOrder(mMessages, message));
                             scrollToLast();
                         }
                         if (!isPause()) {

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import nd.sdp.android.im.core.im.conversation.ConversationImpl;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -263,7 +264,7 @@ public abstract class CommonChatFragmentPresenter implements ICommonChatFragment
         }
     }
 
-    /** Received messages are added, changed ones redrawn, deleted ones dropped; the chat is read while shown. */
+    /** Received messages are added in their order, changed ones redrawn, deleted ones dropped; the chat is read while shown. */
     @Override
     public void doReceiveMessage(List<MessageOperation> messageOperations) {
         boolean received = false;
@@ -272,7 +273,7 @@ public abstract class CommonChatFragmentPresenter implements ICommonChatFragment
                 mSdpMessages.remove(operation.message);
             } else if ((operation.operation == MsgOperType.receive || operation.operation == MsgOperType.send)
                     && !specialProcess(operation.message) && !mSdpMessages.contains(operation.message)) {
-                mSdpMessages.add(operation.message);
+                ConversationImpl.insertInOrder(mSdpMessages, operation.message);
                 received = true;
             }
         }

@@ -60,11 +60,36 @@ public class ConversationImpl implements IConversation_P2P, nd.sdp.android.im.sd
     private final java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> mMessages =
             new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The order of a conversation's messages: by their own time, then by their inbox id. */
+    public static final java.util.Comparator<nd.sdp.android.im.sdk.im.message.ISDPMessage> ORDER =
+            new java.util.Comparator<nd.sdp.android.im.sdk.im.message.ISDPMessage>() {
+                @Override
+                public int compare(nd.sdp.android.im.sdk.im.message.ISDPMessage a,
+                                   nd.sdp.android.im.sdk.im.message.ISDPMessage b) {
+                    int byTime = Long.compare(a.getTime(), b.getTime());
+                    return byTime != 0 ? byTime : Long.compare(a.getInboxMsgId(), b.getInboxMsgId());
+                }
+            };
+
     /**
-     * Keeps a message of this conversation (sent or received), in the order they came; a message
+     * Puts the message into the list after the messages that are not later than it (ORDER), so a
+     * message delivered late still takes its place; gives that place.
+     */
+    public static int insertInOrder(java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> messages,
+                                    nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+        int at = messages.size();
+        while (at > 0 && ORDER.compare(messages.get(at - 1), message) > 0) {
+            at--;
+        }
+        messages.add(at, message);
+        return at;
+    }
+
+    /**
+     * Keeps a message of this conversation (sent or received) in its place by ORDER; a message
      * already kept (same local id) is not added again.
      */
-    public void addMessage(nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
+    public synchronized void addMessage(nd.sdp.android.im.sdk.im.message.ISDPMessage message) {
         if (message == null) {
             return;
         }
@@ -73,7 +98,7 @@ public class ConversationImpl implements IConversation_P2P, nd.sdp.android.im.sd
                 return;
             }
         }
-        mMessages.add(message);
+        insertInOrder(mMessages, message);
     }
 
     /** Forgets all messages of this conversation. */
