@@ -272,16 +272,20 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 				TransportLogUtils.UploadLogW(TAG, "before await write SessionID:"
 						+ mSession.getId() + " curObj:" + this);
 				req.setWriteTime(System.currentTimeMillis());
+				// The request waits for its answer from before the write: a near server can answer
+				// before this thread sees the write complete, and an answer to no waiting request is
+				// dropped (the login would then run into its overtime).
+				packetTransObserver.onPacketSendFinish(req);
 				WriteFuture wf = mSession.write(req);
 				if (wf != null) {
 					// Blocks the connect thread for at most 3 s. Only a write that fully completes
-					// counts as login sent; the login response itself arrives later through
-					// onLoginSuccess or onLoginFailed.
+					// counts as login sent; the login response comes through onLoginSuccess or
+					// onLoginFailed.
 					wf.awaitUninterruptibly(3000L);
-					if (wf.isWritten()) {
-						packetTransObserver.onPacketSendFinish(req);
-						verifyRet = true;
-					}
+					verifyRet = wf.isWritten();
+				}
+				if (!verifyRet) {
+					packetTransObserver.onPacketSendFailed(req);
 				}
 			}
 		}
@@ -336,8 +340,12 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 					} else {
 						try {
 							synchronized (objSyncLoginResult) {
-								objSyncLoginResult.wait(mConfigMgr
-										.getLoginReqTimeOut());
+								// The answer may have come already: its callback changed the status
+								// (under this lock) and its notify found no one waiting.
+								if (getConnectionStatus() == IMConnectionLayerStatus.Connecting) {
+									objSyncLoginResult.wait(mConfigMgr
+											.getLoginReqTimeOut());
+								}
 							}
 							// After the wait, status is still Connecting only when no login
 							// callback changed it, so this tells a timeout apart from a response.
