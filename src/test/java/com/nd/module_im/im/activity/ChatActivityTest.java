@@ -40,6 +40,8 @@ public class ChatActivityTest {
         TextMessageImpl message = new TextMessageImpl();
         message.setSender(sender);
         message.setRawMessage(text);
+        // the server's time of the message (seconds in the high 32 bits, as a sent one takes)
+        message.setTime((System.currentTimeMillis() / 1000) << 32);
         return message;
     }
 
