@@ -200,7 +200,8 @@ public class QuestionnaireScreensTest {
         answers.put("/v1/user_paper_answers/upa3/submit", "{\"id\":\"upa3\"}");
         final QuestionnairePrepareActivity prepare = openPrepare("q3");
         final TextView response = prepare.findViewById(R.id.tv_response);
-        waitFor(() -> response.isEnabled());
+        // the button is enabled from the start; it answers a tap once the detail has given its words
+        waitFor(() -> response.isEnabled() && response.getText().length() > 0);
         response.performClick();
         waitFor(() -> Shadows.shadowOf(prepare).peekNextStartedActivity() != null);
         ActivityController<StandardResponseContainerActivity> answering = Robolectric.buildActivity(

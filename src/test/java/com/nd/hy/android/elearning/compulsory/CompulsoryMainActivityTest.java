@@ -109,7 +109,7 @@ public class CompulsoryMainActivityTest {
         TextView status = (TextView) activity.findViewById(R.id.tv_study_status);
         ViewPager tabs = (ViewPager) activity.findViewById(R.id.viewpager);
         String row = null;
-        for (int i = 0; i < 200 && (row == null || status.getText().length() == 0
+        for (int i = 0; i < 200 && (row == null || status.getText().length() == 0 || tabs.getCurrentItem() != 1
                 || activity.findViewById(R.id.vg_empty_container).getVisibility() != View.GONE); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             row = firstRowTitle(tabs.getChildAt(tabs.getCurrentItem() == 1 ? 1 : 0));
