@@ -103,7 +103,7 @@ public class IMComponentTransportTest {
         }
     }
 
-    // the IM server: accepts the sign-in, acks each sent message with its next id, records the calls
+    // the IM server: accepts the sign-in, acks each sent message at once with its next id, records the calls
     private void serve(Socket socket) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -113,9 +113,6 @@ public class IMComponentTransportTest {
                 Package.RequestMsg call = readCall(in);
                 ByteString data = ByteString.EMPTY;
                 if (call.getMethodId() == 28720) {
-                    // an answer takes a network's round trip: the client files the message as
-                    // waiting for its ack once the write completes
-                    Thread.sleep(200);
                     ByteString.Output ack = ByteString.newOutput();
                     CodedOutputStream fields = CodedOutputStream.newInstance(ack);
                     fields.writeInt64(1, ++msgId);

@@ -169,10 +169,7 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 					@Override
 					public void operationComplete(IoFuture future) {
 						WriteFuture rt = (WriteFuture) future;
-						if (rt.isWritten()) {
-							packetTransObserver
-									.onPacketSendFinish(packetFailed);
-						} else {
+						if (!rt.isWritten()) {
 							sendPacketFailed((WriteFuture) future,
 									packetFailed);
 						}
@@ -220,6 +217,9 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 					// Write time is stamped before the write so the listener can log how long the
 					// write took in ms.
 					packet.setWriteTime(System.currentTimeMillis());
+					// The packet waits for its answer from before the write, as the sign-in request
+					// does: a near server can answer before the write is reported done.
+					packetTransObserver.onPacketSendFinish(packet);
 					wf = mSession.write(packet);
 					wf.addListener(new IoFutureListener() {
 						@Override
@@ -235,10 +235,7 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 							WriteFuture completeWrite = (WriteFuture) future;
 
 							if (future.isDone()) {
-								if (completeWrite.isWritten()) {
-									packetTransObserver
-											.onPacketSendFinish(packet);
-								} else {
+								if (!completeWrite.isWritten()) {
 									onWritePacketFailed(completeWrite, packet);
 								}
 							} else {

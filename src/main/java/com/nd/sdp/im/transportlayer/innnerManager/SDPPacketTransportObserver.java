@@ -6,9 +6,9 @@ import com.nd.sdp.im.transportlayer.packet.container.IAckingPacketPool;
 import com.nd.sdp.im.transportlayer.packet.container.IPendingPacketPool;
 
 /**
- * Keeps the packet pools: a written packet that wants an answer waits in the acking pool, a packet
- * that could not be written waits in the pending pool and goes out again once the connection is
- * signed in.
+ * Keeps the packet pools: a packet that wants an answer waits in the acking pool from its write on,
+ * a packet that could not be written waits in the pending pool and goes out again once the
+ * connection is signed in.
  */
 public class SDPPacketTransportObserver implements IPacketTransportObserver {
 	public static final String TAG = "SDPPacketTransportObserver";
