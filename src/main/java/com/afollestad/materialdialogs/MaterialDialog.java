@@ -222,6 +222,10 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         }
         if (input != null) {
             setInternalInputCallback();
+            int length = input.getText().length();
+            boolean emptyDisabled = !mBuilder.inputAllowEmpty && length == 0;
+            mPositive.setEnabled(!emptyDisabled);
+            invalidateInputMinMaxIndicator(length, emptyDisabled);
         }
     }
 
