@@ -49,10 +49,11 @@ public class AlbumServiceImpl implements IAlbumService {
 			return;
 		}
 		Dentry dentry = new Dentry.DentryBuilder().build();
-		// An unparsable dentryId sets a null id here; only a bad session stops the delete below.
-		dentry.setDentryId(this.format(dentryId));
+		// An unparsable dentryId or session stops the delete below.
+		UUID uuidDentry = this.format(dentryId);
+		dentry.setDentryId(uuidDentry);
 		UUID uuidSession = this.format(session);
-		if (uuidSession == null) {
+		if (uuidDentry == null || uuidSession == null) {
 			return;
 		}
 		
