@@ -3,6 +3,7 @@ package com.nd.android.backpacksystem.sdk.dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.dao.RawRowMapper;
 import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.nd.android.backpacksystem.sdk.bean.SendFlowerData;
 import com.nd.android.backpacksystem.sdk.helper.SendFlowerDbHelper;
 import com.nd.sdp.imapp.fix.Hack;
@@ -228,8 +229,9 @@ public class SendFlowerDataDao {
     }
 
     public void deleteOneUserFlowerData(String pUserId)  throws SQLException {
-        SendFlowerDbHelper.getInstance().getDao().deleteBuilder().
-                where().eq("tuid", pUserId).query();
+        DeleteBuilder<SendFlowerData, ?> deleteBuilder = SendFlowerDbHelper.getInstance().getDao().deleteBuilder();
+        deleteBuilder.where().eq("tuid", pUserId);
+        deleteBuilder.delete();
     }
 
     /**
