@@ -169,7 +169,7 @@ public class CommonIMDbOperator<T> {
     }
 
     /**
-     * Unlike delete, this passes no mTableName, so the DB layer picks the table itself.
+     * Like delete, each entity is removed from the table named by mTableName.
      */
     public void deleteAll(final List<T> entities) {
         if (ArrayUtils.isEmpty(entities)) {
@@ -186,7 +186,9 @@ public class CommonIMDbOperator<T> {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    mDbUtils.deleteAll(entities);
+                    for (T entity : entities) {
+                        mDbUtils.delete(entity, mTableName);
+                    }
                 } catch (DbException e) {
                     logException(e);
                 }
