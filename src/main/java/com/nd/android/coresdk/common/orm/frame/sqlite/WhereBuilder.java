@@ -90,6 +90,9 @@ public class WhereBuilder {
         if (value instanceof Boolean) {
             return ((Boolean) value) ? 1 : 0;
         }
+        if (value instanceof java.util.Date) {
+            return ((java.util.Date) value).getTime();
+        }
         return value;
     }
 
