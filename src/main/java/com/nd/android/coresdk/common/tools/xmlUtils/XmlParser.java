@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Decodes a message's XML content into an object: the root element's attributes and child elements
@@ -31,7 +32,20 @@ public final class XmlParser {
             return null;
         }
         try {
-            javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try {
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException ignored) {
+                // feature not supported by this parser; entities are still kept unresolved below
+            }
+            factory.setExpandEntityReferences(false);
+            javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new org.xml.sax.EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
             // errors come back as the exception below, not printed by the parser
             builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
             Element root = builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
