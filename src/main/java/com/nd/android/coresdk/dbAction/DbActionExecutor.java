@@ -28,7 +28,7 @@ public enum DbActionExecutor {
     /**
      * 同一个subject已有操作时，新操作追加到已有操作之后
      */
-    public void addAction(String subject, IDbAction action){
+    public synchronized void addAction(String subject, IDbAction action){
         if(subject == null){
             return ;
         }
