@@ -237,6 +237,8 @@ public abstract class ChatRoomPresenter extends CommonChatFragmentPresenter impl
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                host.getAdapter().removeMoreProgressBar(false);
+                                host.toast(R.string.im_chat_connect_failuer_toast);
                             }
 
                             @Override
