@@ -84,6 +84,7 @@ public class RemindManager
             // Businesses are keyed by the hash of their bizCode. Registering a second business
             // whose code has the same hash replaces the first one.
             mBusinessMap.put(pBusiness.getBizCode().hashCode(), pBusiness);
+            mBusinessList = null;
         }
     }
 
@@ -111,8 +112,8 @@ public class RemindManager
                 mBusinessList = new ArrayList<>(mBusinessMap.values());
             }
 
-            // The cached list is rebuilt only when the sizes differ. Replacing a business under an
-            // existing key keeps the size the same, so the old object can stay in the list.
+            // Registering a business drops the cached list. The list is also rebuilt when the
+            // sizes differ.
             if (mBusinessList.size() != mBusinessMap.size()) {
 
                 mBusinessList = new ArrayList<>(mBusinessMap.values());
@@ -358,10 +359,10 @@ public class RemindManager
 
         unRegisterCount++;
 
-        // clearData runs when the number of finished callbacks reaches pSize - 1, then the counter
-        // restarts at zero. With 3 registered businesses, the second callback to finish triggers
-        // it. Only non-local businesses call this method, so local ones never add to the count.
-        if (unRegisterCount == pSize - 1) {
+        // clearData runs when the number of finished callbacks reaches pSize, then the counter
+        // restarts at zero. Only non-local businesses call this method, so pSize is the number
+        // of non-local businesses.
+        if (unRegisterCount == pSize) {
 
             clearData();
             unRegisterCount = 0;
@@ -374,6 +375,14 @@ public class RemindManager
         // whether or not it is enabled.
         List<IAlarmBusiness> businesses = getAllBusiness();
         if (businesses != null && businesses.size() > 0) {
+
+            int remoteCount = 0;
+            for (IAlarmBusiness business : businesses) {
+                if (!(business instanceof ILocalBusiness)) {
+                    remoteCount++;
+                }
+            }
+            final int nonLocalCount = remoteCount;
 
             for (IAlarmBusiness business : businesses) {
 
@@ -393,13 +402,13 @@ public class RemindManager
                                     // A completed stream and a failed stream both count toward
                                     // clearing, so one failed query does not stop logout cleanup
                                     // from being reached.
-                                    clearBusinessData(businesses.size());
+                                    clearBusinessData(nonLocalCount);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
 
-                                    clearBusinessData(businesses.size());
+                                    clearBusinessData(nonLocalCount);
                                 }
 
                                 @Override

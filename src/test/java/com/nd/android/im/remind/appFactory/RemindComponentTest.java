@@ -1,6 +1,7 @@
 package com.nd.android.im.remind.appFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.nd.android.coresdk.common.environmentConfig.IMConfigManager;
 import com.nd.android.im.remind.RemindManager;
 import com.nd.android.im.remind.appFactory.event.AlarmDispatchFactory;
 import com.nd.android.im.remind.appFactory.event.DispatchAlarmChanged;
+import com.nd.android.im.remind.sdk.basicService.AlarmSynchronizer;
 import com.nd.android.im.remind.sdk.basicService.RemindServiceFactory;
 import com.nd.android.im.remind.sdk.domainModel.alarm.ICreateAlarm;
 import com.nd.android.im.remind.sdk.domainModel.alarm.IReceiveAlarm;
@@ -40,6 +42,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
@@ -91,6 +94,52 @@ public class RemindComponentTest {
     @Test
     public void anUpdateAlarmEventBringsTheAlarmIntoItsBusiness() throws Exception {
         final MyReceivedAlarmList received = new MyReceivedAlarmList("meeting");
+        registerMeeting(received);
+        final List<String> dispatched = new ArrayList<>();
+        AlarmDispatchFactory.getInstance().addListener(new AlarmDispatchFactory.IAlarmChangedListener() {
+            @Override
+            public void onAlarmChanged(String alarmID, DispatchAlarmChanged changed) {
+                dispatched.add(alarmID);
+            }
+        });
+
+        RemindComponent component = new RemindComponent();
+        Context context = AppFactory.instance().getApplicationContext();
+        component.setContext(context);
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("content", "{\"biz_code\":\"meeting\",\"alarm_id\":\"a9\",\"status\":\"created\"}");
+        component.receiveEvent(context, "update_alarm", param);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatched.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("a9", dispatched.get(0));
+        IReceiveAlarm stored = RemindServiceFactory.getInstance().getAlarmStorageService().getByAlarmID("a9");
+        assertTrue(stored instanceof IRecvRunningAlarm);
+        assertEquals("r9", stored.getRemindID());
+        assertEquals(1, received.getRunning().toBlocking().first().size());
+    }
+
+    @Test
+    public void logoutClearsTheSynchronisedAlarms() throws Exception {
+        registerMeeting(new MyReceivedAlarmList("meeting"));
+        AlarmSynchronizer.getInstance().syncData().timeout(10, TimeUnit.SECONDS).toBlocking().last();
+        assertTrue(AlarmSynchronizer.getInstance().isSyncSuccess());
+
+        RemindComponent component = new RemindComponent();
+        component.setContext(AppFactory.instance().getApplicationContext());
+        component.logOutEvent(new MapScriptable());
+        long end = System.currentTimeMillis() + 10000;
+        while (AlarmSynchronizer.getInstance().isSyncSuccess() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(AlarmSynchronizer.getInstance().isSyncSuccess());
+    }
+
+    private static void registerMeeting(final IReceivedAlarmList received) {
         RemindManager.getInstance().registerBussiness(new IRemindBussiness() {
             @Override
             public boolean isEnable() {
@@ -127,30 +176,5 @@ public class RemindComponentTest {
                 return null;
             }
         });
-        final List<String> dispatched = new ArrayList<>();
-        AlarmDispatchFactory.getInstance().addListener(new AlarmDispatchFactory.IAlarmChangedListener() {
-            @Override
-            public void onAlarmChanged(String alarmID, DispatchAlarmChanged changed) {
-                dispatched.add(alarmID);
-            }
-        });
-
-        RemindComponent component = new RemindComponent();
-        Context context = AppFactory.instance().getApplicationContext();
-        component.setContext(context);
-        MapScriptable<String, Object> param = new MapScriptable<>();
-        param.put("content", "{\"biz_code\":\"meeting\",\"alarm_id\":\"a9\",\"status\":\"created\"}");
-        component.receiveEvent(context, "update_alarm", param);
-
-        long end = System.currentTimeMillis() + 10000;
-        while (dispatched.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("a9", dispatched.get(0));
-        IReceiveAlarm stored = RemindServiceFactory.getInstance().getAlarmStorageService().getByAlarmID("a9");
-        assertTrue(stored instanceof IRecvRunningAlarm);
-        assertEquals("r9", stored.getRemindID());
-        assertEquals(1, received.getRunning().toBlocking().first().size());
     }
 }
