@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+
 /**
  * The received alarms are synchronised from the alarm server (a server on this machine the test
  * starts, named by the ALARM_CONFIG_API_BASE_URL_API setting) into the alarm store, and the update
@@ -79,8 +81,7 @@ public class AlarmSynchronizerTest {
     @Test
     public void receivedAlarmsAreSynchronisedIntoTheStore() {
         AlarmSynchronizer.getInstance().clear();
-        // The fetch's subject is hot, so a fast answer can pass before the test subscribes: wait for
-        // the store to be filled, then read it through syncData.
+        // wait for the store to be filled, then read it through syncData
         AlarmSynchronizer.getInstance().syncData().timeout(10, TimeUnit.SECONDS).toBlocking().lastOrDefault(null);
         for (int i = 0; i < 500 && !AlarmSynchronizer.getInstance().isSyncSuccess(); i++) {
             try {
@@ -111,5 +112,15 @@ public class AlarmSynchronizerTest {
 
         // a synchronised store answers from itself
         assertEquals(2, AlarmSynchronizer.getInstance().syncData().toBlocking().first().size());
+    }
+
+    @Test
+    public void aCallerSubscribingAfterTheFetchStillGetsTheAlarms() throws Exception {
+        AlarmSynchronizer.getInstance().clear();
+        Observable<List<IReceiveAlarm>> pending = AlarmSynchronizer.getInstance().syncData();
+        for (int i = 0; i < 500 && !AlarmSynchronizer.getInstance().isSyncSuccess(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, pending.timeout(10, TimeUnit.SECONDS).toBlocking().last().size());
     }
 }

@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Fetches received alarms from the server into local storage once per session, then serves them
@@ -34,7 +34,7 @@ public class AlarmSynchronizer {
      * the server.
      */
     private boolean mSyncSuccess = false;
-    private PublishSubject<List<IReceiveAlarm>> mPublishSubject = null;
+    private ReplaySubject<List<IReceiveAlarm>> mPublishSubject = null;
 
     private class SyncData{
         List<AlarmBean> mBeanList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class AlarmSynchronizer {
             if (mPublishSubject != null){
                 resultObservable = mPublishSubject;
             }else {
-                mPublishSubject = PublishSubject.create();
+                mPublishSubject = ReplaySubject.create();
 
                 Log.e("remind", "getAllAlarmFromServer");
                 getAllAlarmFromServer()
@@ -145,8 +145,8 @@ public class AlarmSynchronizer {
                             }
                         });
 
-                // The subject is hot: a caller that subscribes after the fetch has emitted misses
-                // the value.
+                // The subject replays: a caller that subscribes after the fetch has emitted still
+                // receives the value.
                 resultObservable = mPublishSubject;
             }
         }
