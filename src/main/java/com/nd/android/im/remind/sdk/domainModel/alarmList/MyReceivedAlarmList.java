@@ -181,9 +181,9 @@ public class MyReceivedAlarmList extends BaseAlarmList implements IReceivedAlarm
 						}
 						pSubscriber.onCompleted();
 					} catch (DaoException pE) {
-						// On a DaoException the subscriber gets neither onError nor onCompleted,
-						// so the stream never terminates.
+						// On a DaoException the error goes to the subscriber.
 						pE.printStackTrace();
+						pSubscriber.onError(pE);
 					}
 
 				}
