@@ -377,12 +377,12 @@ public class MeUtils {
     
     /** 获取 SharedPreference文件的路径 */
     public static String getSharedPreferencePath() {
-        // The path is built under the cache directory of the application context and ends with a
+        // The path is built under the data directory of the application context and ends with a
         // slash.
         return AppFactory.instance()
                 .getApplicationContext()
-                .getCacheDir()
-                .getAbsolutePath()
+                .getApplicationInfo()
+                .dataDir
                 + "/shared_prefs/";
     }
 
