@@ -68,6 +68,9 @@ public class AlbumDetailTest {
                 if (path.equals("/v0.1/albums/9")) {
                     body = "{\"items\":[{\"dentry_id\":\"other\",\"extra\":{\"default\":0}},"
                             + "{\"dentry_id\":\"a1\",\"path\":\"/album/a1\",\"extra\":{\"default\":1}}]}";
+                } else if (path.equals("/v0.1/albums/8")) {
+                    body = "{\"items\":[{\"dentry_id\":\"other\",\"extra\":{}},"
+                            + "{\"dentry_id\":\"a1\",\"path\":\"/album/a1\",\"extra\":{\"default\":1}}]}";
                 } else if (path.equals("/v0.1/sessions")) {
                     body = "{\"session\":\"" + SESSION + "\"}";
                 } else if (path.equals("/v0.1/albums/a1/photos")) {
@@ -136,6 +139,30 @@ public class AlbumDetailTest {
         assertEquals(1, viewer.getIntExtra("key_photo_position", -1));
         assertFalse(viewer.getBooleanExtra("key_is_owner", true));
         assertEquals(2, viewer.getStringArrayListExtra("key_photo_uri_list").size());
+    }
+
+    @Test
+    public void anAlbumWithoutTheDefaultFlagIsPassedOver() throws Exception {
+        UCManager.getInstance().login("album-viewer", "secret", null, "org", null, null, null, new LoginCallback() {
+            @Override public void onSuccess(CurrentUser currentUser) { }
+            @Override public void onFailed(AccountException e) { }
+            @Override public void onCanceled() { }
+        });
+        AlbumComponent component = new AlbumComponent();
+        component.setContext(RuntimeEnvironment.getApplication());
+        component.onInit();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        component.goPage(caller, new PageUri("cmp://com.nd.social.album/default?uid=8"));
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        assertTrue(asked.contains("GET /v0.1/albums/a1/photos"));
     }
 
     @Test

@@ -335,10 +335,9 @@ public class AlbumDetailView extends BasePullToRefreshView<Photo> implements Ada
         if (lst != null && !lst.isEmpty()) {
             AlbumCategory defaultAlbum = null;
             for (AlbumCategory album : lst) {
-                // The "default" extra is cast to Integer and unboxed, so a missing key or a
-                // non-Integer value throws here rather than being skipped. If no album is flagged,
-                // the first album in the list is used.
-                if (album.getExtraMap() != null && (Integer) album.getExtraMap().get("default") == 1) {
+                // The "default" extra must be the Integer 1, so a missing key or a non-Integer
+                // value is skipped. If no album is flagged, the first album in the list is used.
+                if (album.getExtraMap() != null && Integer.valueOf(1).equals(album.getExtraMap().get("default"))) {
                     defaultAlbum = album;
                     break;
                 }
