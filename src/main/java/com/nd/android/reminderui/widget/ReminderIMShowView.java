@@ -157,6 +157,8 @@ public class ReminderIMShowView extends FrameLayout implements IReminderIMShow {
 
         @Override
         public void onException(Exception e) {
+            e.printStackTrace();
+            dataDealAndSave(null);
         }
 
         @Override
@@ -323,8 +325,9 @@ public class ReminderIMShowView extends FrameLayout implements IReminderIMShow {
                 mBaseView.setBackground(R.color.reminder_chat_dynamic_item_bg_transport);
                 mLlContainer.setBackgroundResource(R.color.reminder_chat_dynamic_item_bg_transport);
             }
-            // Views are added without clearing the container, so each successful result appends
-            // another child.
+            // The container is cleared before adding, so each successful result replaces the
+            // previous child.
+            mVSouceTypeViewContainer.removeAllViews();
             mVSouceTypeViewContainer.addView(mBaseView, lp);
 
             mVSouceTypeViewContainer.setVisibility(View.VISIBLE);
