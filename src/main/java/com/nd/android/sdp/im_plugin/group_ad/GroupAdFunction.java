@@ -185,6 +185,10 @@ public class GroupAdFunction implements IGroupAdFunction, ChatFragment.FragmentL
                             // schedules no re-show.
                             chatFragment.put("popupWindow", null);
                             if (popObj instanceof PopupWindow) {
+                                Subscription timer = (Subscription) chatFragment.get("subscription");
+                                if (timer != null) {
+                                    timer.unsubscribe();
+                                }
                                 ((PopupWindow) popObj).dismiss();
                             } else if (popObj instanceof ISDPMessage) {
                                 SDPMessageAdapter mSdpMessageAdapter = (SDPMessageAdapter) chatFragment.get("sdp_message_adapter");
