@@ -304,15 +304,16 @@ public class NetdiskSearchActivity extends CommonBaseCompatActivity implements S
 	// 传输进度每秒合并一次，只刷新当前可见且仍对应同一文件的条目
 	private void bindProgressStream () {
 		// Progress events arrive far more often than the list can redraw, so they are grouped into
-		// one-second batches on the io scheduler and then replayed one by one. Only the final
-		// subscriber runs on the main thread, where the view holder is updated.
+		// one-second batches on the io scheduler and then replayed one by one. The lookups and the
+		// subscriber run on the main thread, where the adapter and view holders are read and updated.
 		mSubscription = mProgressSubject.buffer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
 				.flatMapIterable(new Func1<List<TransmitDentry>, Iterable<TransmitDentry>>() {
 					@Override
 					public Iterable<TransmitDentry> call (List<TransmitDentry> dentries) {
 						return dentries;
 					}
-				}).map(new Func1<TransmitDentry, Pair<Integer, TransmitDentry>>() {
+				}).observeOn(AndroidSchedulers.mainThread())
+				.map(new Func1<TransmitDentry, Pair<Integer, TransmitDentry>>() {
 					@Override
 					public Pair<Integer, TransmitDentry> call (TransmitDentry dentry) {
 						int pos = mAdapter.indexOf(dentry);
@@ -336,13 +337,12 @@ public class NetdiskSearchActivity extends CommonBaseCompatActivity implements S
 					@Override
 					public Pair<IFileAdapter.DentryViewHolder, TransmitDentry> call (Pair<Integer, TransmitDentry> pair) {
 						// The holder is looked up a second time because the earlier filter only
-						// yields a boolean. If the row scrolls away between the two lookups, this
-						// can return a different holder than the one that was checked.
+						// yields a boolean. Both lookups and the update run in one pass on the main
+						// thread, so the row can't be recycled in between.
 						IFileAdapter.DentryViewHolder viewHolder = (IFileAdapter.DentryViewHolder) mRecyclerView.findViewHolderForAdapterPosition(pair.first);
 						return new Pair<>(viewHolder, pair.second);
 					}
 				}).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<Pair<IFileAdapter.DentryViewHolder, TransmitDentry>>() {
 					@Override
 					public void call (Pair<IFileAdapter.DentryViewHolder, TransmitDentry> pair) {
@@ -685,7 +685,7 @@ public class NetdiskSearchActivity extends CommonBaseCompatActivity implements S
 			SdkLogger.log();
 			final NetDiskDentry dentry = viewHolder.getDentry();
 
-			showLongClickMenu(LongClickMenuDialog.MenuMode.FOLDER, new LongClickMenuDialog.MenuItemClick() {
+			showLongClickMenu(LongClickMenuDialog.MenuMode.FILE, new LongClickMenuDialog.MenuItemClick() {
 
 				@Override
 				public void download() {
@@ -713,7 +713,7 @@ public class NetdiskSearchActivity extends CommonBaseCompatActivity implements S
 				@Override
 				public void rename() {
 					// 重命名文件
-					RenameDialog.newInstance(dentry, getNamesByType(DentryType.Directory), false).show(getFragmentManager(), "rename_dialog_tag");
+					RenameDialog.newInstance(dentry, getNamesByType(DentryType.File), false).show(getFragmentManager(), "rename_dialog_tag");
 				}
 
 				@Override

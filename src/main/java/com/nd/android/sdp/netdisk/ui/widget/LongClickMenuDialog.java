@@ -13,7 +13,7 @@ public class LongClickMenuDialog {
 
     /** Which entries the menu is of. */
     public enum MenuMode {
-        FOLDER
+        FOLDER, FILE
     }
 
     public interface MenuItemClick {
