@@ -17,10 +17,10 @@ public class NameComparator implements Comparator<NetDiskDentry> {
     public int compare(NetDiskDentry pNetDiskDentry1, NetDiskDentry pNetDiskDentry2) {
         int result;
 
-        // A null or unnamed first entry always sorts before the second, even when both are
-        // unnamed, so two such entries never compare as equal.
+        // A null or unnamed first entry sorts before a named second entry; two such entries
+        // compare as equal.
         if(null == pNetDiskDentry1 || TextUtils.isEmpty(pNetDiskDentry1.getOtherName())) {
-            result = -1;
+            result = (null == pNetDiskDentry2 || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) ? 0 : -1;
         } else if(null == pNetDiskDentry2 || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) {
             result = 1;
         } else {
@@ -48,16 +48,17 @@ public class NameComparator implements Comparator<NetDiskDentry> {
 
             // A leading Chinese character is replaced by its cached pinyin conversion
             if(firstLetterIsChinese(pString)) {
-                // Only the first character is converted, and the whole name is replaced by that
-                // one character's pinyin, so "张三" and "张四" compare equal.
+                // Only the first character is converted; the rest of the name is kept after
+                // that character's pinyin.
                 String key = pString.substring(0, 1);
                 if(mPinyinMap.containsKey(key)) {
-                    pString = mPinyinMap.get(key);
+                    pString = mPinyinMap.get(key) + pString.substring(1);
                 } else {
-                    pString = c.a(key, "", b_2.b);
+                    String pinyin = c.a(key, "", b_2.b);
                     // Converted characters are cached for the life of this comparator; the map
                     // only grows.
-                    mPinyinMap.put(key, pString);
+                    mPinyinMap.put(key, pinyin);
+                    pString = pinyin + pString.substring(1);
                 }
             }
 

@@ -27,11 +27,12 @@ public class NameComparatorTest {
     public void namesSortByPinyinThenByUpdateTime() throws Exception {
         NetDiskDentry zhangLate = dentry("{\"other_name\":\"张三\",\"update_at\":20}");
         NetDiskDentry zhangEarly = dentry("{\"other_name\":\"张四\",\"update_at\":10}");
+        NetDiskDentry zhangFirst = dentry("{\"other_name\":\"张三\",\"update_at\":5}");
         NetDiskDentry apple = dentry("{\"other_name\":\"apple\",\"update_at\":30}");
         NetDiskDentry yellow = dentry("{\"other_name\":\"Yellow\",\"update_at\":5}");
         NetDiskDentry unnamed = dentry("{\"update_at\":1}");
-        List<NetDiskDentry> list = Arrays.asList(zhangLate, yellow, apple, unnamed, zhangEarly);
+        List<NetDiskDentry> list = Arrays.asList(zhangLate, yellow, apple, unnamed, zhangEarly, zhangFirst);
         Collections.sort(list, new NameComparator());
-        assertEquals(Arrays.asList(unnamed, apple, yellow, zhangEarly, zhangLate), list);
+        assertEquals(Arrays.asList(unnamed, apple, yellow, zhangFirst, zhangLate, zhangEarly), list);
     }
 }
