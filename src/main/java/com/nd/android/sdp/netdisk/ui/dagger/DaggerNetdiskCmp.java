@@ -544,8 +544,8 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     private final FileListViewModule fileListViewModule;
 
     /**
-     * Unlike the other presenter providers, this factory is not passed through
-     * dagger.internal.c.a. Both presenter() and FileListContent injection draw from it directly.
+     * Like the other presenter providers, this factory is passed through
+     * dagger.internal.c.a. Both presenter() and FileListContent injection draw from it.
      */
     private Provider<FileListViewPresenter> presenterProvider;
 
@@ -582,12 +582,13 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     }
 
     private void initialize() {
-      // Unscoped: a new presenter per request
+      // Scoped: one presenter per subcomponent
       this.presenterProvider =
-          FileListViewModule_GetINetFileListPresenterFactory.create(fileListViewModule);
+          dagger.internal.c.a(
+              FileListViewModule_GetINetFileListPresenterFactory.create(fileListViewModule));
 
       // FileListContent receives its presenter through presenterProvider. A presenter obtained
-      // from presenter() is a separate request to the same factory.
+      // from presenter() is the same instance from the same provider.
       this.fileListContentMembersInjector =
           FileListContent_MembersInjector.create(
               MembersInjectors.<FileListContent>noOp(), presenterProvider, netDiskSdkProvider);
@@ -632,8 +633,8 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     }
 
     /**
-     * Each call asks the unwrapped factory again, which the comment in initialize() describes as a
-     * new presenter per request.
+     * Each call asks the wrapped provider, which the comment in initialize() describes as one
+     * presenter per subcomponent.
      */
     @Override
     public FileListViewPresenter presenter() {
