@@ -2,6 +2,7 @@ package com.nd.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,13 @@ public class OuterBrowserTest {
         activity.hideHeader(true);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_header).getVisibility());
         assertTrue(component.getPage(activity, new PageUri("cmp://x.y/other")) == null);
+    }
+
+    @Test
+    public void anUnknownPageOpensNothing() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new OutBrowserComponent().goPage(caller, new PageUri("cmp://com.nd.sdp.component.outer_browser/other"));
+        assertNull(Shadows.shadowOf(caller).getNextStartedActivity());
     }
 
     @Test

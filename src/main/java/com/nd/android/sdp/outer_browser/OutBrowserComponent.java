@@ -93,9 +93,9 @@ public class OutBrowserComponent extends ComponentBase {
         Log.i(TAG, "goPage, pageName: " + pageName);
 
         PageWrapper pageWrapper = getPage(pContext, pPageUri);
-        // getPage returns null for any page name other than PAGE_QA_WEBVIEW, so this dereference
-        // throws NullPointerException for unknown pages.
-        if (pageWrapper.getClassName().equals(WebViewActivity.class.getCanonicalName())) {
+        // getPage returns null for any page name other than PAGE_QA_WEBVIEW, so unknown pages
+        // are ignored.
+        if (pageWrapper != null && pageWrapper.getClassName().equals(WebViewActivity.class.getCanonicalName())) {
             // The URL parameter is used only when it is present and non-empty. Otherwise the
             // configured default URL is opened.
             if ((pPageUri.getParam() != null) && (pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL) != null)) {
