@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.android.sdp.outer_browser.OutBrowserComponent;
@@ -77,6 +78,16 @@ public class OuterBrowserTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new OutBrowserComponent().goPage(caller, new PageUri("cmp://com.nd.sdp.component.outer_browser/other"));
         assertNull(Shadows.shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneWebView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.KEY_URL, "http://127.0.0.1/qa");
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        controller.recreate();
+        ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.fl_container);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

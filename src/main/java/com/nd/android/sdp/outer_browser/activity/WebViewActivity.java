@@ -66,10 +66,13 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.OnF
         setupActionBar();
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        mWebViewFragment = WebViewFragment.newInstance(url);
-        // The fragment is added on every onCreate, including after recreation with saved state.
-        transaction.add(R.id.fl_container, mWebViewFragment).commit();
+        mWebViewFragment = (WebViewFragment) fm.findFragmentById(R.id.fl_container);
+        if (mWebViewFragment == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            mWebViewFragment = WebViewFragment.newInstance(url);
+            // The fragment is added only when no restored fragment is already in the container.
+            transaction.add(R.id.fl_container, mWebViewFragment).commit();
+        }
 
     }
 
