@@ -89,10 +89,12 @@ public class TopicPartitionPresenter extends BasePresenter<ITopicPartitionList> 
             @Override
             public void onError(Throwable error) {
 
-            	if(getView() != null)
+            	if(getView() != null && error instanceof DaoException)
             	{
-            		// The cast holds only because the request path passes DaoException to onError.
+            		// Only a DaoException can be passed to the view; other errors are logged.
             		getView().onDaoException((DaoException)error);
+            	} else {
+            		error.printStackTrace();
             	}
             }
         };
