@@ -279,13 +279,14 @@ public class MicroblogUploadCom implements ContentServiceExceptionListener,Conte
     @Override
     public void onSuccess(String taskId, String fid, String finalUrl) {
     	WeiboLogTool.d(TAG, " onSuccess");
-    	// The flag is set before the lock is taken, so the waiting loop may wake on its timeout
-    	// and read mFid before it is assigned below.
-    	isUploadFinish =true;
-    	if(oWait != null){
-        	synchronized (oWait) {
+    	// The flag is set under the lock after mFid, so the waiting loop cannot exit before the
+    	// id is stored.
+    	Object lock = oWait;
+    	if(lock != null){
+        	synchronized (lock) {
         		mFid = fid;
-        		oWait.notify();
+        		isUploadFinish =true;
+        		lock.notify();
         	}
     	}
     }
