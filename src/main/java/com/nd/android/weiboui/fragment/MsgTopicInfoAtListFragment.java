@@ -299,6 +299,10 @@ PullToRefreshBase.OnRefreshListener<ListView>, MicroblogEvent.Listener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         MicroblogInfoExt info = (MicroblogInfoExt) parent.getAdapter().getItem(position);
+        if (info == null)
+        {
+            return;
+        }
         WeiboActivityUtils.toMicroblogDetailActivity(getActivity(), info, false, false, false);
     }
 
