@@ -43,7 +43,7 @@ public class SpenEditText extends EditText
                 for (ImageSpan imageSpan : spans)
                 {
                     String smileName = imageSpan.getSource();
-                    if (selectionStart + smileName.length() > text.length())
+                    if (!TextUtils.isEmpty(smileName) && selectionStart + smileName.length() > text.length())
                     {
                         break;
                     }
@@ -75,7 +75,7 @@ public class SpenEditText extends EditText
             if (spans != null && spans.length > 0)
             {
                 String smile = spans[spans.length - 1].getSource();
-                int lastIndex = text.toString().lastIndexOf(smile);
+                int lastIndex = smile == null ? -1 : text.toString().lastIndexOf(smile);
                 if (lastIndex != -1 && smile.length() + lastIndex == text.length())
                 {
                     selectionStart = lastIndex;
