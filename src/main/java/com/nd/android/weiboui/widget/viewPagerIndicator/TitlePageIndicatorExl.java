@@ -521,7 +521,7 @@ public class TitlePageIndicatorExl extends View implements PageIndicator {
             }
 
             if ((tabShowNewListener != null)
-                    && tabShowNewListener.shouldShowNewTab(this.currentPage)) {
+                    && tabShowNewListener.shouldShowNewTab(i)) {
                 int title_width = (int) textPaint.measureText(titleProvider
                         .getTitle(i));
                 int titleHeight = (int) (bound.bottom - bound.top) / 4;
