@@ -260,6 +260,34 @@ public class SocialTest {
     }
 
     @Test
+    public void weiboVoteDeadlineKeepsTheMonthsLastDayWhenAShorterMonthIsTapped() {
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+        com.nd.android.weiboui.widget.vote.TimePickerDialog dialog =
+                new com.nd.android.weiboui.widget.vote.TimePickerDialog(activity);
+        dialog.show();
+        java.util.Calendar picked = java.util.Calendar.getInstance();
+        int nextYear = picked.get(java.util.Calendar.YEAR) + 1;
+        picked.clear();
+        picked.set(nextYear, java.util.Calendar.JANUARY, 31, 10, 0);
+        dialog.setTime(picked.getTimeInMillis());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // a tap on the row under January, February, on the month wheel
+        ViewGroup month = (ViewGroup) ((ViewGroup) dialog.findViewById(com.nd.android.weiboui.R.id.date_time_picker)).getChildAt(1);
+        float row = Math.max(1, month.getHeight() / month.getChildCount());
+        float y = row * (month.getChildCount() / 2 + 1.5f);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, 1, y, 0);
+            month.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        picked.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        picked.set(java.util.Calendar.MONTH, java.util.Calendar.FEBRUARY);
+        picked.set(java.util.Calendar.DAY_OF_MONTH, picked.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(picked.getTime(), new java.util.Date(dialog.getTime()));
+    }
+
+    @Test
     public void cloudalbumJsonRoundTripsInteractions() {
         PhotoInteraction interaction = new PhotoInteraction();
         interaction.setLike(7);

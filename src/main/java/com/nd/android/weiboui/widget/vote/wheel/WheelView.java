@@ -41,7 +41,7 @@ public class WheelView extends LinearLayout {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            setCurrentItem(currentItem);
+            setCurrentItem(Math.min(currentItem, Math.max(0, itemsCount() - 1)));
             rebuildItems();
         }
 
