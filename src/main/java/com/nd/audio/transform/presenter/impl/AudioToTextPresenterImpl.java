@@ -20,8 +20,7 @@ import rx.Subscription;
 public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
 
     /**
-     * Never cleared, so a second startTranslate on the same instance would append to the earlier
-     * text.
+     * Holds the text of the current run; cleared when startTranslate begins a new run.
      */
     StringBuilder resultBuilder = new StringBuilder();
     IView view;
@@ -55,6 +54,7 @@ public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        resultBuilder.setLength(0);
 
         TargetLanguage language = TargetLanguage.ZH;
 
