@@ -379,7 +379,7 @@ public final class CloudAtlasImpl {
             sErrors.removeAll(errors);
             // The open session stays, so its end is sent again once it is known.
             for (Session session : sessions) {
-                if (!session.getId().equals(sSessionId) || session.getEnd() > 0) {
+                if (!session.getId().equals(sSessionId)) {
                     sSessions.remove(session);
                 }
             }
