@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The collection SDK records a session, events and an error and uploads them, on flush, to a
@@ -43,7 +44,8 @@ public class CloudAtlasTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
+                // the body comes gzipped, as its Content-Encoding says
+                InputStream in = new GZIPInputStream(exchange.getRequestBody());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int n;

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Cloud atlas uploads the collected sessions and events to a server on this machine.
@@ -46,7 +47,8 @@ public class CloudAtlasUploadTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 lastPath = exchange.getRequestURI().getPath();
-                InputStream in = exchange.getRequestBody();
+                // the body comes gzipped, as its Content-Encoding says
+                InputStream in = new GZIPInputStream(exchange.getRequestBody());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int n;

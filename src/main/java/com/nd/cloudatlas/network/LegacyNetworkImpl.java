@@ -122,8 +122,9 @@ public final class LegacyNetworkImpl implements INetwork {
             bos = new ByteArrayOutputStream();
             GZIPOutputStream gzip = new GZIPOutputStream(bos);
             outputBufferDataStream.writeTo(gzip);
+            gzip.finish();
 
-            byte[] gByte = outputBufferDataStream.toByteArray();
+            byte[] gByte = bos.toByteArray();
 
             // The length comes from the same array written below, so the header matches the bytes
             // actually sent.
