@@ -189,7 +189,7 @@ public class ToolsUtil {
             String versionCode = versionInfo.version_code;
 
             // 将fileName拆分成：name 和 extension两部分，避免无extension的情况。
-            String name = "";
+            String name = fileName;
             String extension = "";
 
             int pos = fileName.lastIndexOf(".");
@@ -223,7 +223,7 @@ public class ToolsUtil {
             String versionName = versionInfo.version_name;
             String versionCode = versionInfo.version_code;
             // 将fileName拆分成：name 和 extension两部分，避免无extension的情况。
-            String name = "";
+            String name = fileName;
             String extension = "";
             int pos = fileName.lastIndexOf(".");
             if (pos >= 0) {
