@@ -309,10 +309,12 @@ public class CsJsInterface implements IJsModule {
 						extendData.setParentId(UUID.fromString(extenJson
 								.optString("parentId")));
 
-					extendData.setInfoJson(new JSONObject(extenJson
-							.optString("infoJson")));
-					extendData.setMetaJson(new JSONObject(extenJson
-							.optString("metaJson")));
+					if (!TextUtils.isEmpty(extenJson.optString("infoJson")))
+						extendData.setInfoJson(new JSONObject(extenJson
+								.optString("infoJson")));
+					if (!TextUtils.isEmpty(extenJson.optString("metaJson")))
+						extendData.setMetaJson(new JSONObject(extenJson
+								.optString("metaJson")));
 
 				}
 
@@ -480,10 +482,12 @@ public class CsJsInterface implements IJsModule {
 						extendData.setParentId(UUID.fromString(extenJson
 								.optString("parentId")));
 
-					extendData.setInfoJson(new JSONObject(extenJson
-							.optString("infoJson")));
-					extendData.setMetaJson(new JSONObject(extenJson
-							.optString("metaJson")));
+					if (!TextUtils.isEmpty(extenJson.optString("infoJson")))
+						extendData.setInfoJson(new JSONObject(extenJson
+								.optString("infoJson")));
+					if (!TextUtils.isEmpty(extenJson.optString("metaJson")))
+						extendData.setMetaJson(new JSONObject(extenJson
+								.optString("metaJson")));
 
 				}
 
@@ -594,7 +598,7 @@ public class CsJsInterface implements IJsModule {
 		Iterator<?> it = json.keys();
 		while (it.hasNext()) {
 			String key = String.valueOf(it.next());
-			String value = (String) json.get(key);
+			Object value = json.get(key);
 			datas.put(key, value);
 		}
 		return datas;
