@@ -97,13 +97,14 @@ public class JsLocalStorageInterface implements IJsModule {
 			listBeans.add(bean);
 		}
 		
-		// A database error is only logged, and the method still reports result true.
+		// A database error is logged and the method reports result false.
 		try{
 			if(!listBeans.isEmpty() ){
 				checkAndInsert(context, listBeans);
 			}
 		}catch(SQLException e){
 			Logger.w(TAG, "消息插入数据库异常 : " + e.getMessage());
+			return jsonReturn(jsonObject, "SetValue Fail: database error", context, false);
 		}
 		Logger.i(TAG, "setValue 数据库保存成功!");
 		return jsonReturn(jsonObject, context, true);
