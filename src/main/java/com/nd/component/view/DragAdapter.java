@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nd.component.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -98,14 +99,23 @@ public class DragAdapter extends BaseAdapter {
     }
 
     /**
-     * Moves the item at from to to, shifting the ones between.
+     * Moves the item at from to to, shifting the ones between; a sticky tab among them stays in place.
      */
     public void reorderItems(int from, int to) {
         if (from == to || from < 0 || to < 0 || from >= getCount() || to >= getCount()) {
             return;
         }
-        HashMap<String, Object> item = mItems.remove(from);
-        mItems.add(to, item);
+        int step = from < to ? 1 : -1;
+        int cur = from;
+        for (int i = from + step; i != to + step; i += step) {
+            if (isDraggable(i)) {
+                Collections.swap(mItems, cur, i);
+                cur = i;
+            }
+        }
+        if (cur == from) {
+            return;
+        }
         mIsChange = true;
         notifyDataSetChanged();
     }
