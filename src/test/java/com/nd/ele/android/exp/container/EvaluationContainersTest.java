@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The evaluation containers play the session's paper from the test's gateway (on 127.0.0.1) under
@@ -63,6 +64,8 @@ public class EvaluationContainersTest {
     private final List<String> asked = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private EventReceiver<Object> receiver;
+    /** The paper's answer waits for this gate. */
+    private volatile CountDownLatch paperGate = new CountDownLatch(0);
 
     @Before
     public void setUp() throws IOException {
@@ -74,6 +77,13 @@ public class EvaluationContainersTest {
                 String body = read(exchange.getRequestBody());
                 synchronized (asked) {
                     asked.add(exchange.getRequestMethod() + " " + path + " " + body);
+                }
+                if (path.endsWith("/paper")) {
+                    try {
+                        paperGate.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
                 }
                 String json = answers.get(path);
                 if (json == null && "PUT".equals(exchange.getRequestMethod())) {
@@ -101,6 +111,7 @@ public class EvaluationContainersTest {
     @After
     public void tearDown() {
         EventBus.unregisterReceiver(receiver);
+        paperGate.countDown();
         server.stop(0);
         ExpDataConfig.getInstance().setGatewayHost(null);
     }
@@ -192,6 +203,34 @@ public class EvaluationContainersTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(
                 com.nd.ele.android.exp.container.R.id.fl_container) instanceof EvaMemoryContainerFragment);
         final LoadingAndTipView tip = activity.findViewById(com.nd.ele.android.exp.container.R.id.view_loading_and_tip);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getTip() != null && tip.getTip().length() > 0;
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void memoryContainerLoadsThePaperAgainWhenTheUserComesBack() throws Exception {
+        paperGate = new CountDownLatch(1);
+        ActivityController<EvaMemoryContainerActivity> controller = Robolectric.buildActivity(EvaMemoryContainerActivity.class,
+                new Intent().putExtra("container_config", new EvaMemoryContainerConfig.Builder().setSessionId("s9").build()))
+                .setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (asked) {
+                    return asked.contains("GET /v1/user_exam_sessions/s9/paper ");
+                }
+            }
+        });
+        // the user leaves while the paper is loading, and comes back
+        controller.pause().stop();
+        paperGate.countDown();
+        controller.start().resume();
+        final LoadingAndTipView tip = controller.get().findViewById(com.nd.ele.android.exp.container.R.id.view_loading_and_tip);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

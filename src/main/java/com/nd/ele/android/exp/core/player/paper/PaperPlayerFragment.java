@@ -84,6 +84,9 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
      */
     private boolean mIsDragging;
 
+    // onStop dropped the paper's load before the paper came
+    private boolean mStoppedBeforeLoad;
+
     public PaperPlayerFragment() {
         super();
     }
@@ -124,11 +127,22 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A paper load that the last stop dropped starts again.
+        if (mPresenter != null && mStoppedBeforeLoad) {
+            mStoppedBeforeLoad = false;
+            mPresenter.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (mPresenter != null) {
             // Presenter subscriptions are dropped on every stop, not only on destroy.
             mPresenter.unSubscribe();
+            mStoppedBeforeLoad = mProblemContext == null;
         }
     }
 

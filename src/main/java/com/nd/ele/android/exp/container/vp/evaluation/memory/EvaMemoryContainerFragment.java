@@ -98,16 +98,16 @@ public class EvaMemoryContainerFragment extends ContainerBaseFragment implements
                 ExpDataLayerHelper.INSTANCE.getDataLayer(),
                 mContainerConfig,
                 SchedulerProvider.getInstance());
-        // Started here and unsubscribed in onStop; the presenter is not restarted on a later
-        // start.
+        // Started here and unsubscribed in onDestroy, so it keeps running while the screen is
+        // stopped.
         mPresenter.start();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (mPresenter != null) {
-            // Guarded because onStop may arrive before afterCreate built the presenter.
+            // Guarded because onDestroy may arrive before afterCreate built the presenter.
             mPresenter.unSubscribe();
         }
     }
