@@ -61,6 +61,9 @@ public class EvaSeriesContainerFragment extends ContainerBaseFragment implements
     // 试卷播放器是否加载成功
     private boolean mPaperPlayerLoadFinish;
 
+    // 加载订阅是否已在 onStop 中取消
+    private boolean mPresenterStopped;
+
     /**
      * Create Fragment
      */
@@ -94,9 +97,18 @@ public class EvaSeriesContainerFragment extends ContainerBaseFragment implements
                 ExpDataLayerHelper.INSTANCE.getDataLayer(),
                 mContainerConfig,
                 SchedulerProvider.getInstance());
-        // Started here and unsubscribed in onStop; the presenter is not restarted on a later
-        // start.
+        // Started here and unsubscribed in onStop; restarted in onStart if the paper had not
+        // finished loading.
         mPresenter.start();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mPresenter != null && mPresenterStopped && !mPaperPlayerLoadFinish) {
+            mPresenterStopped = false;
+            mPresenter.start();
+        }
     }
 
     @Override
@@ -105,6 +117,7 @@ public class EvaSeriesContainerFragment extends ContainerBaseFragment implements
         // Guarded because onStop may arrive before afterCreate built the presenter.
         if (mPresenter != null) {
             mPresenter.unSubscribe();
+            mPresenterStopped = true;
         }
     }
 
