@@ -77,7 +77,7 @@ public class ExpGoPageHelper {
     }
 
     public static void  toWqOnlineExamList(Context context,String examName, String onlineExamId){
-        String url = "\ncmp://com.nd.sdp.component.elearning-exam-player/wq_online_exam_list?exam_name=" + examName + "&online_exam_id=" + onlineExamId;
+        String url = "cmp://com.nd.sdp.component.elearning-exam-player/wq_online_exam_list?exam_name=" + examName + "&online_exam_id=" + onlineExamId;
         goPage(context,url);
 
     }
