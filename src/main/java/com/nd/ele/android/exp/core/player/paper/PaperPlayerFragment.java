@@ -79,8 +79,8 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
 
     private CsUploadPhoto mCsUploadPhoto;
     /**
-     * Set when a drag starts and cleared on the next onPageSelected, so only a page change caused
-     * by a finger drag is checked against canDrag.
+     * Set when a drag starts and cleared on the next onPageSelected or when the pager comes to
+     * rest, so only a page change caused by a finger drag is checked against canDrag.
      */
     private boolean mIsDragging;
 
@@ -224,6 +224,7 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
                             ExpPlayerEventProvider.postLastQuizDragging();
                         }
                         mDragging = false;
+                        mIsDragging = false;
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         if (PaperPlayerHelper.isResponsePage(mProblemContext, mCurrentPosition)) {
@@ -515,10 +516,9 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
     private void showAutoSubmitPaperDialog() {
         final FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        // Searched in the activity's manager, while showManualSubmitPaperDialog adds the manual
-        // dialog to the child manager, so this lookup only finds one added to the activity's
-        // manager.
-        final Fragment fragment = fm.findFragmentByTag("ManualSubmitDialogFragment");
+        // Searched in the child manager, where showManualSubmitPaperDialog adds the manual
+        // dialog.
+        final Fragment fragment = getChildFragmentManager().findFragmentByTag("ManualSubmitDialogFragment");
         if (fragment != null && fragment instanceof DialogFragment) {
             ExpLog.w(TAG, "ManualSubmitDialogFragment is visible, dismiss it.");
             DialogFragment dialogFragment = (DialogFragment) fragment;
