@@ -149,7 +149,7 @@ class PaperPlayerPresenter implements PaperPlayerContract.Presenter {
         mSubscriptions.add(observable
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())
-                .doOnTerminate(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         controller.finishSubmit();
