@@ -248,6 +248,9 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (prepare == null) {
                             mPrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "prepare is null!");
+                            if (mPrepareDirect) {
+                                mView.showResponseLoading(false);
+                            }
                         } else {
                             OnlinePreparePresenter.this.mPrepare = prepare;
                             mPrepareStatus = PrepareStatus.SUCCESS;
@@ -286,6 +289,9 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (continuePrepare == null) {
                             mContinuePrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "continuePrepare is null!");
+                            if (mContinuePrepareDirect) {
+                                mView.showResponseLoading(false);
+                            }
                         } else {
                             mContinuePrepare = continuePrepare;
                             mContinuePrepareStatus = PrepareStatus.SUCCESS;
@@ -406,6 +412,7 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         // current state.
                         if (userExamSession == null) {
                             mView.showToast(AppContextUtil.getString(R.string.ele_exp_ped_statue_error));
+                            mView.showResponseLoading(false);
                             refreshExamDetail();
                         } else if (mPrepareStatus == PrepareStatus.SUCCESS) {
                             goPrepareResponse(userExamSession, mPrepare, null);
@@ -417,6 +424,7 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showToast(throwable.getMessage());
+                        mView.showResponseLoading(false);
                         refreshExamDetail();
                     }
                 });
