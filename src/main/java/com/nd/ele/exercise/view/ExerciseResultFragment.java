@@ -302,7 +302,7 @@ public class ExerciseResultFragment extends BaseFragment{
      */
     private void showConfirmDialog(){
         new CommonConfirmDialogFragment.Builder(getFragmentManager())
-                .setMessage(String.format(getString(R.string.ele_exercise_exercise_no_exercise), nextCourseTag.getTagName()))
+                .setMessage(String.format(getString(R.string.ele_exercise_exercise_no_exercise), nextCourseTag == null ? "" : nextCourseTag.getTagName()))
                 .setNegativeButton(R.string.ele_exercise_exercise_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.nd.ele.exercise.R;
 import com.nd.ele.exercise.model.RequestResultParam;
 import com.nd.ele.exercise.service.impl.ServiceManager;
+import com.nd.hy.ele.common.widget.CommonConfirmDialogFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +43,8 @@ public class ExerciseResultFragmentTest {
 
     private HttpServer server;
     private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The course's last chapter: the result names no next chapter and no sitting can be made. */
+    private volatile boolean lastChapter;
 
     @Before
     public void setUp() throws IOException {
@@ -53,12 +56,13 @@ public class ExerciseResultFragmentTest {
                 calls.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + read(exchange.getRequestBody()));
                 String json = path.endsWith("/result")
                         ? "{\"exercise_result\":{\"session_id\":\"s1\",\"total_question\":10,\"done_question\":8,"
-                        + "\"correct_question\":6},\"next_course_tag\":{\"tag_type\":\"catalogue\","
-                        + "\"tag_value\":\"cat2\",\"tag_name\":\"Chapter 2\"}}"
+                        + "\"correct_question\":6}" + (lastChapter ? "}" : ",\"next_course_tag\":{\"tag_type\":\"catalogue\","
+                        + "\"tag_value\":\"cat2\",\"tag_name\":\"Chapter 2\"}}")
+                        : lastChapter ? "{\"code\":\"EXERCISE/NO_QUESTION\",\"message\":\"no questions\"}"
                         : "{\"session_id\":\"s3\"}";
                 byte[] bytes = json.getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(lastChapter && !path.endsWith("/result") ? 400 : 200, bytes.length);
                 OutputStream os = exchange.getResponseBody();
                 os.write(bytes);
                 os.close();
@@ -120,5 +124,26 @@ public class ExerciseResultFragmentTest {
         assertTrue(create, create.startsWith("POST /v1/exercise_sessions "));
         assertTrue(create, create.contains("\"tag_value\":\"cat2\""));
         assertTrue(create, create.contains("\"question_count\":10"));
+    }
+
+    @Test
+    public void restartWithoutQuestionsLeftOnTheLastChapterAsksToLeave() throws Exception {
+        lastChapter = true;
+        Intent intent = new Intent().putExtra("request_result_param",
+                new RequestResultParam("s1", "1700000000000", "c1", "catalogue", "cat1"));
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        final ExerciseResultFragment fragment = ExerciseResultFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final View scroll = fragment.getView().findViewById(R.id.scrollview);
+        idleUntil(() -> scroll.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.btn_learn_next).getVisibility());
+
+        // the service has no questions left for the chapter: the result screen offers to leave
+        fragment.getView().findViewById(R.id.btn_restart).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(CommonConfirmDialogFragment.TAG) != null);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CommonConfirmDialogFragment.TAG));
+        String create = calls.get(calls.size() - 1);
+        assertTrue(create, create.contains("\"tag_value\":\"cat1\""));
+        assertTrue(fragment.getView().findViewById(R.id.btn_restart).isEnabled());
     }
 }
