@@ -150,6 +150,7 @@ public class ExerciseTopFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mUnLearnTip)) {
                 showMessage(mUnLearnTip);
             }
+            btnSmartExercise.setEnabled(true);
         } else {
             btnSmartExercise.setEnabled(false);
             ServiceManager.INSTANCE.getApiClient().createSession(ParamConvertUtil.getSmartExerciseParam(mCourseId))
@@ -266,9 +267,9 @@ public class ExerciseTopFragment extends BaseFragment {
     private void refresh(MapScriptable data) {
         String courseId = (String) data.get("course_id");
 
-        // mCourseId is never null here because the arguments carry it; the event must hold a
+        // mCourseId may be null when the arguments carried none; the event must hold a
         // Boolean under "can_start_exercise", or the unboxing cast fails.
-        if (mCourseId.equals(courseId)) {
+        if (mCourseId != null && mCourseId.equals(courseId)) {
             mCanStartExercise = (Boolean) data.get("can_start_exercise");
             mUnLearnTip = (String) data.get("unlearn_tip");
             remoteData(false);
