@@ -35,8 +35,8 @@ public class DataClientModule {
     @Provides
     public ClientApi provideClientApi(IClientConfig config, RestAdapter.Log log, Converter converter,
                                       RequestInterceptor requestInterceptor, ErrorHandler errorHandler, Client client) {
-        // Log level FULL sends request and response bodies, including the authorization header, to
-        // the log below.
+        // Log level BASIC sends only the request line and response status, without headers or
+        // bodies, to the log below.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(config.getBaseUrl())
                 .setLog(log)
@@ -44,7 +44,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(requestInterceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         // The endpoint is read once here, so a later change to the host URL is not seen by this
         // singleton.
