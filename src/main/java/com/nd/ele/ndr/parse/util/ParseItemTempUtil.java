@@ -45,9 +45,15 @@ public class ParseItemTempUtil {
         File destFile = new File(unzipFilePath);
         if (destFile.exists() && destFile.isDirectory()) {
             File[] files = destFile.listFiles();
-            // only the first entry of the unzip directory is examined
+            // only the first entry other than the ok marker is examined
             if (0 < files.length) {
                 File file = files[0];
+                for (File candidate : files) {
+                    if (!"ok".equals(candidate.getName())) {
+                        file = candidate;
+                        break;
+                    }
+                }
                 // An entry named "ok" is skipped, so nothing is parsed from it.
                 if (!"ok".equals(file.getName())) {
                     String basePath = file.getAbsolutePath();
@@ -92,9 +98,9 @@ public class ParseItemTempUtil {
             if (fileName.endsWith(".wav")) {
                 downloadInfo.setSavedFileName(fileName);
             } else {
-                // A name without a dot makes lastIndexOf return -1 and substring throw.
+                // A name without a dot gets no suffix.
                 int indexGet = fileName.lastIndexOf(".");
-                String fileSuffix = fileName.substring(indexGet);
+                String fileSuffix = indexGet >= 0 ? fileName.substring(indexGet) : "";
                 // Non-wav files are saved as resId plus suffix, e.g. "pic.png" becomes
                 // "<resId>.png".
                 fileName = downloadInfo.getResId() + fileSuffix;
