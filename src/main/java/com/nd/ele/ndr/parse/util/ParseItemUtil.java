@@ -45,9 +45,13 @@ public class ParseItemUtil {
         File destFile = new File(unzipFilePath);
         if (destFile.exists() && destFile.isDirectory()) {
             File[] files = destFile.listFiles();
-            // only the first entry of the unzip directory is examined
+            // only the first entry of the unzip directory not named "ok" is examined
             if (0 < files.length) {
-                File file = files[0];
+                int first = 0;
+                while (first < files.length - 1 && "ok".equals(files[first].getName())) {
+                    first++;
+                }
+                File file = files[first];
                 // An entry named "ok" is skipped, so nothing is parsed from it.
                 if (!"ok".equals(file.getName())) {
                     String basePath = file.getAbsolutePath();
@@ -100,9 +104,9 @@ public class ParseItemUtil {
             if (fileName.endsWith(".wav") || fileName.endsWith(".mp3")) {
                 downloadInfo.setSavedFileName(fileName);
             } else {
-                // A name without a dot makes lastIndexOf return -1 and substring throw.
+                // A name without a dot makes lastIndexOf return -1 and gets no suffix.
                 int indexGet = fileName.lastIndexOf(".");
-                String fileSuffix = fileName.substring(indexGet);
+                String fileSuffix = indexGet >= 0 ? fileName.substring(indexGet) : "";
                 fileName = downloadInfo.getResId() + fileSuffix;
                 downloadInfo.setSavedFileName(fileName);
             }
