@@ -68,10 +68,12 @@ public class UpdateResDataUtil {
                 String newStr = oldStr;
                 String fileName = m.group(1);
                 String file_update_time = m.group(2);
-                // Plain text replace inside the matched tag: if the old file name also occurs
-                // elsewhere in the tag, every occurrence is replaced.
-                newStr = newStr.replace(fileName, downloadInfo.getRealFileName());
-                newStr = newStr.replace(file_update_time, downloadInfo.getLastUpdate());
+                // Rebuild the matched tag from the group positions so that only the two attribute
+                // values change.
+                int base = m.start();
+                newStr = oldStr.substring(0, m.start(1) - base) + downloadInfo.getRealFileName()
+                        + oldStr.substring(m.end(1) - base, m.start(2) - base)
+                        + downloadInfo.getLastUpdate() + oldStr.substring(m.end(2) - base);
                 // Replaces every identical copy of the matched text in the document, not only this
                 // match; the matcher keeps scanning the old string.
                 xmlData = xmlData.replace(oldStr, newStr);
