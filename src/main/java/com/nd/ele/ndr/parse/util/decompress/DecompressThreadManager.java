@@ -81,8 +81,9 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
             @Override
             public void run() {
                 mDecompressionTask.remove(path);
-                // Null if cleanTask ran first, which makes the loop throw.
+                // Null if cleanTask ran first; there is nothing to notify then.
                 List<WeakReference<DecompressListener>> listener = mDecompressionListener.get(path);
+                if (listener == null) return;
                 for (WeakReference<DecompressListener> decompressListener : listener) {
                     if(decompressListener != null && decompressListener.get() != null){
                         decompressListener.get().onComplete(descFile);
@@ -90,7 +91,7 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
                 }
                 // Removed last, so an addTask for the same path during delivery starts a fresh
                 // thread.
-                mDecompressionListener.remove(path);
+                if (mDecompressionListener.get(path) == listener) mDecompressionListener.remove(path);
             }
         });
     }
@@ -102,12 +103,13 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
             public void run() {
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listener = mDecompressionListener.get(path);
+                if (listener == null) return;
                 for (WeakReference<DecompressListener> decompressListener : listener) {
                     if(decompressListener != null && decompressListener.get() != null){
                         decompressListener.get().onError(e);
                     }
                 }
-                mDecompressionListener.remove(path);
+                if (mDecompressionListener.get(path) == listener) mDecompressionListener.remove(path);
             }
         });
     }

@@ -89,13 +89,15 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
                 // path starts a fresh decompression.
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listener = mDecompressionListener.get(path);
+                if (listener == null) return;
                 for (WeakReference<DecompressListener> ref : listener) {
                     if (null != ref && null != ref.get()) {
                         ref.get().onComplete(destDir);
                     }
                 }
-                // Removed last, so listeners added during dispatch are dropped without a callback.
-                mDecompressionListener.remove(path);
+                // Removed last, and only while it is still this task's list: a listener that asks
+                // again during dispatch keeps the fresh task's list.
+                if (mDecompressionListener.get(path) == listener) mDecompressionListener.remove(path);
             }
         });
     }
@@ -110,12 +112,13 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
                 FileCryptHelper.encode(path);
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listener = mDecompressionListener.get(path);
+                if (listener == null) return;
                 for (WeakReference<DecompressListener> ref : listener) {
                     if (null != ref && null != ref.get()) {
                         ref.get().onError(error);
                     }
                 }
-                mDecompressionListener.remove(path);
+                if (mDecompressionListener.get(path) == listener) mDecompressionListener.remove(path);
             }
         });
     }
