@@ -76,11 +76,11 @@ public class ReaderStudyPlugin extends ReaderPlugin {
             handler = new ProgressTimerHandler();
             handler.sendEmptyMessageDelayed(0, delayTime);
         }
-        // Must run before isReaderPlay is set and the list is replaced: an earlier loop still
-        // alive would keep the old list, and a new loop would see the new one.
-        resetTask();
+        // Runs after isReaderPlay is set and the list is created, so the loop never sees a null
+        // list or ends before reading has begun.
         isReaderPlay = true;
         readStudyProgressRecordList = new ArrayList<ReadStudyProgressRecord>();
+        resetTask();
         // 获取资源信息
         Bundle bundle = getReaderPlayer().getArguments();
         if (bundle != null) {
@@ -121,7 +121,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
         if (readStudyProgressRecord != null) {
             int time = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(time);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            addRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
         super.onAppDestroy();
@@ -166,7 +166,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
             if (readStudyProgressRecord != null) {
                 int time = (int) (System.currentTimeMillis() / 1000);
                 readStudyProgressRecord.setEndTime(time);
-                readStudyProgressRecordList.add(readStudyProgressRecord);
+                addRecord(readStudyProgressRecord);
                 readStudyProgressRecord = null;
             }
             return false;
@@ -183,15 +183,26 @@ public class ReaderStudyPlugin extends ReaderPlugin {
         }
     }
 
+    private synchronized void addRecord(ReadStudyProgressRecord record) {
+        readStudyProgressRecordList.add(record);
+    }
+
+    private synchronized boolean hasPendingRecords() {
+        return !readStudyProgressRecordList.isEmpty();
+    }
+
+    private synchronized ReadStudyProgressRecord pollRecord() {
+        return readStudyProgressRecordList.isEmpty() ? null : readStudyProgressRecordList.remove(0);
+    }
+
     private class UploadProgressTask extends SafeAsyncTask {
         @Override
         public Object call() throws Exception {
             // Runs until reading has stopped and the queue is drained, checking once a second. The
-            // list is a plain ArrayList shared with the UI thread without locking.
-            while (!readStudyProgressRecordList.isEmpty() || isReaderPlay) {
-                if (!readStudyProgressRecordList.isEmpty()) {
-                    final ReadStudyProgressRecord uploadProgressRecord = readStudyProgressRecordList
-                            .remove(0);
+            // list is shared with the UI thread and accessed only through synchronized helpers.
+            while (hasPendingRecords() || isReaderPlay) {
+                final ReadStudyProgressRecord uploadProgressRecord = pollRecord();
+                if (uploadProgressRecord != null) {
                     List<StudyProgress> studyProgressList = new ArrayList<>();
                     StudyProgress studyProgress = new StudyProgress();
                     studyProgress.setStartPosition(uploadProgressRecord.getStartPosition());
@@ -229,7 +240,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
                                             // goes on; after destroy they are dropped, so the loop
                                             // can end.
                                             if (isReaderPlay) {
-                                                readStudyProgressRecordList.add(uploadProgressRecord);
+                                                addRecord(uploadProgressRecord);
                                             }
                                         }
                                     }
@@ -300,7 +311,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
                 if (readStudyProgressRecord != null) {
                     int time = (int) (System.currentTimeMillis() / 1000);
                     readStudyProgressRecord.setEndTime(time);
-                    readStudyProgressRecordList.add(readStudyProgressRecord);
+                    addRecord(readStudyProgressRecord);
                     ReadStudyProgressRecord tempProgressRecord = new ReadStudyProgressRecord();
                     tempProgressRecord.setStartTime(time);
                     tempProgressRecord.setUserId(readStudyProgressRecord.getUserId());
