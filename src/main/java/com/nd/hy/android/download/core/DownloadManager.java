@@ -205,6 +205,12 @@ public class DownloadManager implements IDownloadManager
      */
     public void startService()
     {
+        // The event receiver removed by finish is registered again here.
+        if (mDownloadEventReceiver == null)
+        {
+            registerDownloadEventReceiver();
+        }
+
         // Repeated calls are harmless once connected; mBound stays false until onServiceConnected
         // accepts the binder, so calls made while the bind is still pending bind again.
         if (!mBound)
@@ -339,8 +345,8 @@ public class DownloadManager implements IDownloadManager
 
     @Override
     public void setRepositoryHandler(String repositoryName, AbsRepositoryHandler handler) {
-        // Handlers set before binding are queued in mHandlerMap and replayed by
-        // onServiceConnected; a later call for the same name replaces the queued one.
+        // Handlers are kept in mHandlerMap and replayed by onServiceConnected; a later call
+        // for the same name replaces the kept one.
         if (getDownloadService() instanceof InvalidDownloadService)
         {
             Log.e(TAG, "DownloadService is invalid");
@@ -348,6 +354,7 @@ public class DownloadManager implements IDownloadManager
             this.mHandlerMap.put(repositoryName, handler);
         } else
         {
+            this.mHandlerMap.put(repositoryName, handler);
             getDownloadService().setRepositoryHandler(repositoryName, handler);
         }
     }
@@ -683,6 +690,18 @@ public class DownloadManager implements IDownloadManager
         return mDownloadService;
     }
 
+    private List<WeakReference<DownloadListener>> snapshotListeners()
+    {
+        mListenerReadLock.lock();
+        try
+        {
+            return new ArrayList<>(mDownloadListeners);
+        } finally
+        {
+            mListenerReadLock.unlock();
+        }
+    }
+
     /**
      * Bound to the main looper, so every listener callback runs on the UI thread whatever thread
      * the broadcast arrived on.
@@ -701,123 +720,101 @@ public class DownloadManager implements IDownloadManager
 
             if (EventDispatcher.isAdd(data))
             {
-                // The read lock keeps add and remove from changing the list while events are
-                // delivered.
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                // Events go to a copy taken under the read lock, so a listener may add or remove
+                // listeners from its callback.
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onAdd(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isStart(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onStart(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isPrepared(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onPrepared(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isPause(data))
             {
-                mListenerReadLock.lock();
                 // The pause status is read once, outside the loop, and the same value is passed to
                 // every listener.
                 DownloadStatus status = EventDispatcher.getPauseStatus(data);
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onPause(EventDispatcher.getTaskId(data), status);
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isError(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onError(EventDispatcher.getTaskId(data),
                                 new ErrorType(EventDispatcher.getErrorMessage(data)));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isCompleted(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onComplete(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isProgress(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onProgress(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isWait(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onWait(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             }
             else if (EventDispatcher.isSpeed(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onSpeed(EventDispatcher.getTaskId(data), EventDispatcher.getTaskSpeed(data));
                     }
                 }
-                mListenerReadLock.unlock();
             }
             else if (EventDispatcher.isDeleted(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onDeleted(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             }
             else if (EventDispatcher.isReDownload(data))
             {
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners)
+                for (WeakReference<DownloadListener> listenerRef : snapshotListeners())
                 {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onReDownload(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             }
             else
             {
