@@ -139,6 +139,9 @@ class DownloadThreadManager extends Thread {
             // Blocks until a slot is free and a task is waiting. The thread is added to
             // mDownloadingThreads before execute, so the next poll counts it.
             AbsDownloadTaskThread thread = mThreadQueue.poll();
+            if (thread == null) {
+                break;
+            }
             mDownloadingWriteLock.lock();
             mDownloadingThreads.add(thread);
             mDownloadingWriteLock.unlock();
@@ -161,6 +164,7 @@ class DownloadThreadManager extends Thread {
             final long taskId = taskIds.get(i);
             boolean has = hasDownloadingThread(taskId);
             if (!has) {
+                removeWaitingThread(taskId);
                 mDownloadingWriteLock.lock();
                 AbsDownloadTaskThread targetDownloadThread = createDownloadThread(taskId);
                 mDownloadingThreads.add(targetDownloadThread);
@@ -172,7 +176,7 @@ class DownloadThreadManager extends Thread {
                 if (mDownloadingThreads.size() > mMaxDownloadThreadCount) {
                     AbsDownloadTaskThread replaceThread = mDownloadingThreads.remove(0);
                     replaceThread.cancel();
-                    mThreadQueue.offer(createDownloadThread(replaceThread.getTaskId()));
+                    addDownloadThread(createDownloadThread(replaceThread.getTaskId()));
                 }
                 mDownloadingWriteLock.unlock();
             }
@@ -384,7 +388,7 @@ class DownloadThreadManager extends Thread {
 
     private boolean hasWaitingThread(long taskId) {
         // mThreadQueue is not guarded by the read/write lock; callers reach it under this object's
-        // monitor, but the run loop's poll does not hold it.
+        // monitor, which the run loop's poll also takes.
         if (mThreadQueue.size() > 0) {
             for (int i = mThreadQueue.size() - 1; i >= 0; i--) {
                 if (mThreadQueue.get(i).getTaskId() == taskId) {
@@ -529,9 +533,12 @@ class DownloadThreadManager extends Thread {
             }
         };
 
-        // Unlike deleteDownloadThread, the configured factory is used without a null fallback, so
-        // a missing factory throws here.
-        return DownloadThreadConfig.getDownloadThreadFactory()
+        // Like deleteDownloadThread, a missing configured factory falls back to the default one.
+        DownloadThreadFactory downloadThreadFactory = DownloadThreadConfig.getDownloadThreadFactory();
+        if (downloadThreadFactory == null) {
+            downloadThreadFactory = new DownloadThreadFactory();
+        }
+        return downloadThreadFactory
                 .createTaskThread(mContext, downloadTask, threadListener);
     }
 
@@ -589,38 +596,32 @@ class DownloadThreadManager extends Thread {
 
         /**
          * poll a waiting task, blocking until a download slot is free and a task is waiting;
+         * returns null once the manager stops running or its thread is interrupted.
          *
          * @return task
          */
         public AbsDownloadTaskThread poll() {
-            mDownloadingReadLock.lock();
             AbsDownloadTaskThread thread;
             while (true) {
-                // Checks once a second, with the read lock released while sleeping so writers are
-                // not blocked. A full slot count takes priority over a queued task.
-                if (mDownloadingThreads.size() >= mMaxDownloadThreadCount) {
-                    mDownloadingReadLock.unlock();
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                // Checks once a second, with no lock held while sleeping so writers are not
+                // blocked. A full slot count takes priority over a queued task. The queue is read
+                // under the manager's monitor, as the callers' paths that change it are.
+                synchronized (DownloadThreadManager.this) {
+                    if (!mIsRunning) {
+                        return null;
                     }
                     mDownloadingReadLock.lock();
-                    continue;
-                } else {
-                    thread = mTaskQueue.poll();
-                    if (null != thread) {
-                        mDownloadingReadLock.unlock();
-                        return thread;
-                    } else {
-                        mDownloadingReadLock.unlock();
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        mDownloadingReadLock.lock();
-                    }
+                    thread = mDownloadingThreads.size() >= mMaxDownloadThreadCount ? null : mTaskQueue.poll();
+                    mDownloadingReadLock.unlock();
+                }
+                if (null != thread) {
+                    return thread;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    return null;
                 }
             }
         }
