@@ -152,6 +152,10 @@ public class DownloadActivity extends AppCompatActivity {
                         mDownloadTaskAdapter.select(downloadTask.getTaskId());
                     }
                 } else {
+                    DownloadTask currentTask = DownloadManager.getInstance().getDownloadTask(downloadTask.getTaskId());
+                    if (currentTask != null) {
+                        downloadTask = currentTask;
+                    }
                     //如果已下载完成，触发资源打开事件
                     if (downloadTask.isCompleted()) {
                         onResourceOpen(downloadTask);
