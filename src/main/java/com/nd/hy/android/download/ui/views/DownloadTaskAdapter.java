@@ -83,6 +83,16 @@ class DownloadTaskAdapter extends RecyclerView.Adapter<DownloadTaskAdapter.BaseV
         removeMonitorTask(holder.onViewDetachedFromWindow());
     }
 
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        DownloadTask downloadTask = (DownloadTask) holder.itemView.getTag();
+        if (downloadTask != null) {
+            addMonitorTask(downloadTask.getTaskId(), holder);
+            holder.populateView(downloadTask);
+        }
+    }
+
     public void select(long taskId) {
         mSelectIds.add(taskId);
         notifyDataSetChanged();
