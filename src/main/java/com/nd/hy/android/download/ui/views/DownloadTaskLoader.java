@@ -57,8 +57,9 @@ public class DownloadTaskLoader implements LoaderManager.LoaderCallbacks<Cursor>
             // handle null.
             if (data != null) {
                 result = new ArrayList<>();
-                // The cursor is read from its current position, and each row is loaded into a new
+                // The cursor is read from its first row, and each row is loaded into a new
                 // DownloadTask.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     DownloadTask downloadTask = new DownloadTask();
                     downloadTask.loadFromCursor(data);
