@@ -63,6 +63,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
     private int mPageNo;
     private CommonStateView mCommonStateView;
     private boolean         mIsLoading;
+    private int             mRequestSeq;
     private String mSearchConditionTitle;   // 筛选条件
     private String mOrderTitle;             // 排序规则
     private static final String SEPARATOR = " • ";
@@ -159,6 +160,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
             // clearing mIsLoading first.
             if (!mIsLoading) {
                 mIsLoading = true;
+                final int requestSeq = ++mRequestSeq;
                 Logger.write(Log.INFO, "E-EXAM-CENTER", TAG + getString(R.string.hyeec_listview_loading));
                 getDataLayer()
                         .getExamService()
@@ -172,6 +174,9 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                             }
 
                             public void handleExamList(ExamList examList) {
+                                if (!isAdded() || requestSeq != mRequestSeq) {
+                                    return;
+                                }
                                 Logger.write(Log.INFO,
                                         "E-EXAM-CENTER",
                                         TAG + getString(R.string.hyeec_listview_loading_success));
@@ -192,6 +197,9 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                             }
 
                             public void handleLoadError(Throwable throwable) {
+                                if (!isAdded() || requestSeq != mRequestSeq) {
+                                    return;
+                                }
                                 Logger.write(Log.ERROR,
                                         "E-EXAM-CENTER",
                                         TAG + getString(R.string.hyeec_listview_loading_failed) + throwable.getMessage());
@@ -381,6 +389,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                     // Sets the footer to the "more can load" state before reloading with the new
                     // order.
                     mRvLoadMoreUtil.setBottomState(3);
+                    mIsLoading = false;
                     loadExamListByTagIds(false);
                 }
                 setSortTitle();
@@ -507,8 +516,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
 
     /**
      * Clears paging state and the busy flag so that the new filter loads at once, even if a
-     * request is still in flight. That earlier request's response can still arrive and be applied
-     * afterwards.
+     * request is still in flight. That earlier request's response is ignored when it arrives.
      */
     private void resetLoadExamListByTagIds() {
         mPageNo = 0;
@@ -586,6 +594,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
             // 排序方式
             if (mOrderBy == orderBy) {
                 setSortTitle();
+                mIsLoading = false;
                 loadExamListByTagIds(false);
             } else {
                 updateSortStatus(orderBy);
