@@ -73,6 +73,8 @@ public class MyExamListIntermediary implements RecyclerViewHeaderFooterAdapter.I
         // shows "85.2" (half-even rounding).
         NumberFormat nf = new DecimalFormat("##.#");
         String dateStr;
+        vh.tvExamTime.setVisibility(View.VISIBLE);
+        vh.tvExamTime.setText("");
         // Only Waiting, Finished and Under Way set a label here. For any other status the label
         // stays empty.
         if (userExam.getStatus() == EXAM_STATUS_WAITING) {
@@ -139,7 +141,7 @@ public class MyExamListIntermediary implements RecyclerViewHeaderFooterAdapter.I
             } else if (userExam.getLastStatus() ==EXAM_STATUS_READY) {
                 examStatus = mContext.getString(R.string.hyeec_exam_best_status_ready);
                 vh.tvExamStatus.setTextColor(mContext.getResources().getColor(R.color.hyeec_color14));
-                // Ready shows the begin time and leaves the time row's visibility unchanged.
+                // Ready shows the begin time with the time row visible.
                 dateStr = TimeUtil.dateToString(DateUtil.format(userExam.getBeginTime()), "yyyy-MM-dd HH:mm");
                 vh.tvExamTime.setText(String.format(mContext.getString(R.string.hyeec_exam_begin_time_prefix), dateStr));
             }else if(userExam.getLastStatus() ==-1) {
@@ -160,6 +162,8 @@ public class MyExamListIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 vh.tvIsPassed.setText(String.format(mContext.getString(R.string.hyeec_exam_has_passed), nf.format(userExam.getBestScores())));
                 vh.tvIsPassed.setTextColor(mContext.getResources().getColor(R.color.hyeec_color20));
             }
+        } else {
+            vh.tvIsPassed.setText("");
         }
         // Duration is in seconds and is shown as whole minutes by integer division, e.g. 5400
         // shows 90. A value from 1 to 59 shows 0 but stays visible, because the visibility check
