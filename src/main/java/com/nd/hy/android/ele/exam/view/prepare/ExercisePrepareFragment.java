@@ -186,10 +186,13 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
         }
 
         switch (status) {
-            // Statuses 4 and 32 go through prepareExam. prepareExam reaches beforeStartExam, which
-            // decides whether outside activation is needed first.
+            // Statuses 4, 16, 32, 80 and 96 go through prepareExam. prepareExam reaches
+            // beforeStartExam, which decides whether outside activation is needed first.
             case 4:
+            case 16:
             case 32:
+            case 80:
+            case 96:
                 prepareExam();
                 break;
             // With outside activation, the exercise is not opened here. It is opened later, in
@@ -221,8 +224,7 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
                     startExamV2();
                 }
                 break;
-            // Any other status, including ones setEntranceStatue marks as enabled such as 16, 80
-            // and 96, only shows a status error message.
+            // Any other status only shows a status error message.
             default:
                 showMessage(R.string.hyee_statue_error);
                 break;
