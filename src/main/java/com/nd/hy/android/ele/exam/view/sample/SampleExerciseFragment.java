@@ -37,9 +37,8 @@ public class SampleExerciseFragment extends BaseFragment {
         tvGotoExamPrepare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new receiver is registered on every click, while onDestroy unregisters only
-                // the last one, so earlier receivers stay registered and each of them answers
-                // ON_START.
+                // The receiver is registered on the first click only and onDestroy unregisters it,
+                // so a single receiver answers ON_START.
                 registerReceiver();
 
                 // setReceiverProgress(true) is what makes the exercise send the ON_START broadcast
@@ -80,6 +79,9 @@ public class SampleExerciseFragment extends BaseFragment {
     }
 
     private void registerReceiver() {
+        if (mBroadcastReceiver != null) {
+            return;
+        }
         mBroadcastReceiver = new ExerciseBroadcastReceiver();
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
