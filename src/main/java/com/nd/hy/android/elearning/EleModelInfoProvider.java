@@ -84,8 +84,7 @@ public class EleModelInfoProvider implements InfoProvider
 
 //            日志库自带的modeinfo
             +"com.nd.hy.android.error.log.model.AppMessage,"
-            +"com.nd.hy.android.error.log.model,"
-            +"DeviceMessage,"
+            +"com.nd.hy.android.error.log.model.DeviceMessage,"
             +"com.nd.hy.android.download.core.data.model.DownloadResource,"
             + "com.nd.hy.android.download.core.data.model.DownloadTask,"
             + "com.nd.hy.android.download.core.data.model.ResourceRepository,"
