@@ -705,6 +705,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdownNow();
+            scheduledExecutor = null;
+            beeperHandle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so a double tap won't start duplicate requests or two
         // rank screens.
