@@ -79,7 +79,9 @@ public class TaskDetailResourceListFrag
         //每次加载，重置为第一页
 
         mPageIndex = 0;
-        remoteData();
+        if (currentStudyTaskInfo != null) {
+            remoteData();
+        }
     }
 
     //--------------------------------------------------------------------------------

@@ -95,7 +95,9 @@ public class TaskDetailStudyLogListFrag
         mPageIndex = 0;
         // mPageIndex is reset after the parent's onResume, so each resume reloads from the first
         // page.
-        remoteData();
+        if (currentStudyTaskInfo != null) {
+            remoteData();
+        }
     }
 
     //--------------------------------------------------------------------------------
