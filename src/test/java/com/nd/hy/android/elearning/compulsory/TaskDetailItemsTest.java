@@ -130,6 +130,44 @@ public class TaskDetailItemsTest {
     }
 
     @Test
+    public void aTrainCardWithOnlyALastResourceResumesAtItsTraining() {
+        TaskResource resource = new TaskResource();
+        resource.setResourceId("r2");
+        resource.setTitle("Bandaging");
+        resource.setLogoUrl("http://127.0.0.1/logo.png");
+        resource.setChannel("train");
+        resource.setPassHour(2);
+        TaskResource.LastLearn last = new TaskResource.LastLearn();
+        last.setId("d3");
+        last.setTitle("Bandages");
+        resource.setLastLearnResourceVo(last);
+        List<ResourceBase> rows = new ArrayList<ResourceBase>();
+        rows.add(new ResourceBase<TaskResource>(ResourceBase.RESOURCE, resource));
+
+        final List<CommonRcvAdapter<ResourceBase>> self = new ArrayList<CommonRcvAdapter<ResourceBase>>();
+        CommonRcvAdapter<ResourceBase> adapter = new CommonRcvAdapter<ResourceBase>(rows) {
+            @Override
+            public Object getItemViewType(ResourceBase item) {
+                return item.getDataType();
+            }
+
+            @Override
+            public NoDataItem getItemView(Object type) {
+                return new TaskResourceItem(self.get(0));
+            }
+        };
+        self.add(adapter);
+        CommonRcvAdapter.RcvHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.application),
+                adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+
+        View strip = holder.itemView.findViewById(R.id.ll_last_course);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        strip.performClick();
+        assertEquals("train_r2", CurrentTaskProvider.INSTANCE.getChannelAndId());
+    }
+
+    @Test
     public void theRecommendBannerLoopsAndTellsWhichCourseWasTapped() {
         RecommendsBannerItem first = new RecommendsBannerItem();
         RecommendsBannerItem second = new RecommendsBannerItem();

@@ -165,10 +165,14 @@ public class TaskResourceItem extends AbsAdapterItem<ResourceBase> implements Vi
             //最后上课继续学习
             if (currentResource.getChannel().contentEquals("train"))
             { //e学培训
-                // Needs getLastLearnCourceVo() to be non-null; a card that has only a last
-                // resource throws here.
-                link = String.format(E_LEARNING_PARAM, this.currentResource.getResourceId(), 2,
-                        this.currentResource.getLastLearnCourceVo().getId(), this.currentResource.getLastLearnCourceVo().getTitle());
+                // A card that has only a last resource opens the training page instead.
+                if (this.currentResource.getLastLearnCourceVo() == null) {
+                    link = String.format("?targetId=%1$s&targetName=%2$s", this.currentResource.getResourceId(), this.currentResource.getTitle());
+                    linkUrl = E_LEARNING_TRAIN_MAIN;
+                } else {
+                    link = String.format(E_LEARNING_PARAM, this.currentResource.getResourceId(), 2,
+                            this.currentResource.getLastLearnCourceVo().getId(), this.currentResource.getLastLearnCourceVo().getTitle());
+                }
             } else if (currentResource.getChannel().contentEquals("job"))
             {
                 link = "";
