@@ -60,7 +60,9 @@ class DbModelLoader<T> extends AsyncTaskLoader<List<T>> {
     @Override
     protected void onStartLoading() {
         synchronized (STARTED) {
-            STARTED.add(this);
+            if (!STARTED.contains(this)) {
+                STARTED.add(this);
+            }
         }
         if (mData != null) {
             deliverResult(mData);
