@@ -21,6 +21,7 @@ import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.client.UrlConnectionClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 /**
@@ -100,10 +101,12 @@ public class ElearningUrlConnectionClient extends UrlConnectionClient {
 	private Response validateRequest(Response response, Request request){
 		try {
 			if (UCManagerUtil.isUserLogin() && response.getStatus() == 401) {
-				// The body is read here to get the error code; after that the stream may be used
-				// up for the caller.
+				// The body is read here to get the error code; the response is then rebuilt with
+				// the read body so the caller can still read it.
 				TypedInput typedInput = response.getBody();
 				String body = IOUtils.readToString(typedInput.in());
+				response = new Response(response.getUrl(), response.getStatus(), response.getReason(),
+						response.getHeaders(), new TypedByteArray(typedInput.mimeType(), body.getBytes("UTF-8")));
 				String code = new JSONObject(body).optString("code");
 				if (code.equals(AUTH_TOKEN_EXPIRED)) {
 					String refreshToken = UCManager.getInstance().getCurrentUser().getMacToken().getRefreshToken();
