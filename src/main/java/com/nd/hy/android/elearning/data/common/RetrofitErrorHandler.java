@@ -73,9 +73,13 @@ public class RetrofitErrorHandler implements ErrorHandler {
             throwable = new SysException(cause.getMessage());
             break;
         default:
-            // This branch has no try/catch, so if getBodyAs throws here, that exception escapes
-            // the handler.
-            ErrorEntry entry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+            // If getBodyAs throws here, the body is treated as carrying no error entry.
+            ErrorEntry entry = null;
+            try {
+                entry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+            } catch (Exception ignore) {
+                ThrowableExtension.printStackTrace(ignore);
+            }
             if (entry != null) {
                 throwable = new BizException(entry.getMessage());
             } else {

@@ -81,9 +81,14 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 ex = new SysException(err.getMessage());
                 break;
             default:
-                // This path covers CONVERSION and UNEXPECTED errors. The body parse is outside a
-                // try block, so an exception thrown here leaves handleError.
-                ErrorEntry entry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                // This path covers CONVERSION and UNEXPECTED errors. A body that cannot be read
+                // as an ErrorEntry is treated as carrying none.
+                ErrorEntry entry = null;
+                try {
+                    entry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (entry != null) {
                     ex = new BizException(entry.getMessage());
                 } else {
