@@ -21,7 +21,12 @@ public class SimpleErrorHandler implements ErrorHandler {
                 return new SysException("网络连接错误，请重试");
             default: {
                 Exception exception;
-                ErrorEntry errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                ErrorEntry errorEntry;
+                try {
+                    errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                } catch (RuntimeException e) {
+                    errorEntry = null;
+                }
                 // A body that cannot be read as an ErrorEntry becomes a generic parse-error
                 // SysException instead of a business error.
                 if (errorEntry != null) {
