@@ -297,13 +297,14 @@ public class EleProjectManager extends BaseEleDataManager implements ElearningDa
 	}
 
 	/**
-	 * Fires getAreaInfo only for its side effect of rewriting the AreaInfo table; results and
-	 * errors are ignored.
+	 * Fires getAreaInfo for its side effect of rewriting the AreaInfo table, and stores the new
+	 * version once the area data has been received; errors are ignored.
 	 */
-	private void subAreaInfo() {
+	private void subAreaInfo(final AreaInfoVersionResult newVersion) {
 		getAreaInfo().subscribe(new Action1<AreaInfoResult>() {
 			@Override
 			public void call(AreaInfoResult areaInfoResult) {
+				updateAreaVersionDB(newVersion);
 			}
 		}, new Action1<Throwable>() {
 			@Override
@@ -332,15 +333,14 @@ public class EleProjectManager extends BaseEleDataManager implements ElearningDa
 									.executeSingle();
 
 							// The area data is fetched again only when no version is stored or the
-							// server version is higher; the new version is saved before the fetch
-							// starts.
+							// server version is higher; the new version is saved only after the
+							// area data has been received.
 							if (beforeVersion == null || beforeVersion.getVersion() < areaInfoVersionResult.getVersion()) {
-								updateAreaVersionDB(areaInfoVersionResult);
 								try {
 									// This starts a separate subscription and does not wait for
 									// it; its errors are swallowed by the empty error handler in
 									// subAreaInfo.
-									subAreaInfo();
+									subAreaInfo(areaInfoVersionResult);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
