@@ -283,7 +283,7 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
                         // Only the first page in the default order is written to the database.
                         // Later pages or sorted results would otherwise overwrite the cached list
                         // that backs the initial view.
-                        if (offset == 0 && TextUtils.isEmpty(orderby)) {
+                        if (offset == 0 && TextUtils.isEmpty(orderby) && TextUtils.isEmpty(title)) {
                             updateCourseSearchItems(getUserId(), courseSearchList);
                         }
                     }
@@ -377,7 +377,7 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
                     public void call(CloudCourseSearchList courseSearchList) {
                         // Only the unsorted first page is cached, matching the non-cloud title
                         // search.
-                        if (offset == 0 && TextUtils.isEmpty(orderby)) {
+                        if (offset == 0 && TextUtils.isEmpty(orderby) && TextUtils.isEmpty(title)) {
                             updateCloudCourseSearchItems(getUserId(), courseSearchList);
                         }
                     }

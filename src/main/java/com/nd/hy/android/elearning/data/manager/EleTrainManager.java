@@ -85,7 +85,7 @@ public class EleTrainManager extends BaseEleDataManager implements ElearningData
             public void call(TrainSearchList trainSearchList) {
                 // Only the first page in default order is cached. Later pages or other sort orders
                 // would overwrite the stored list with data that does not start at the top.
-                if (trainSearchList != null && offset == 0 && TextUtils.isEmpty(orderby)) {
+                if (trainSearchList != null && offset == 0 && TextUtils.isEmpty(orderby) && TextUtils.isEmpty(title)) {
                     String userId = getUserId();
                     updateTrainSearchItems(userId, trainSearchList);//缓存
                 }
