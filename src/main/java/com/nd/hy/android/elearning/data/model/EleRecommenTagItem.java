@@ -1,13 +1,15 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * Unlike the other models, this class is not Serializable. Every field is a wrapper or a String
+ * Like the other models, this class is Serializable. Every field is a wrapper or a String
  * and is null when absent.
  */
-public class EleRecommenTagItem {
+public class EleRecommenTagItem implements Serializable {
 
     @JsonProperty("id")
     private String id;//id
