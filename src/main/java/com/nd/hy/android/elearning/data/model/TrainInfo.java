@@ -342,8 +342,11 @@ public class TrainInfo extends Model implements Serializable {
         mDescription = description;
     }
 
+    /**
+     * A status the server left out reads as -1, not enrolled.
+     */
     public Integer getEnrollStatus() {
-        return mEnrollStatus;
+        return mEnrollStatus != null ? mEnrollStatus : -1;
     }
 
     public void setEnrollStatus(Integer enrollStatus) {
@@ -493,10 +496,10 @@ public class TrainInfo extends Model implements Serializable {
 
     /**
      * Enrolled means status 2, 3 or 4; pending 0, denied 1 and not enrolled -1 all give false.
-     * mEnrollStatus is an Integer, so a null status throws on unboxing here.
+     * mEnrollStatus is an Integer, so a null status is treated as not enrolled and gives false.
      */
     public boolean isEnrolled() {
-        return mEnrollStatus == CHOOSING_COURSE || mEnrollStatus == LEARNING || mEnrollStatus == PASS;
+        return mEnrollStatus != null && (mEnrollStatus == CHOOSING_COURSE || mEnrollStatus == LEARNING || mEnrollStatus == PASS);
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
@@ -57,5 +59,29 @@ public class EleTrainIntroScreenTest {
         assertTrue(pages.getItem(1) instanceof EleTrainIntroCourseFragment);
         assertTrue(pages.getItem(1).isAdded());
         assertTrue(pages.getItem(2) instanceof EleExamInfoListFragment);
+    }
+
+    @Test
+    public void aTrainingWithoutAnEnrollStatusOffersItsSignUp() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        // the server leaves out the status of a learner who has not signed up
+        answers.put("/train-info-and-courses", "{\"id\":58,\"title\":\"Fire drill\",\"status\":1,\"exam_count\":0,\"course_count\":0,"
+                + "\"total_hour\":1,\"user_hour\":0,\"courses\":[]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainIntroActivity.class);
+        intent.putExtra("train_id", "58");
+        intent.putExtra("train_name", "Fire drill");
+        intent.putExtra("study_type", "train");
+        final EleTrainIntroActivity activity = EleScreens.open(EleTrainIntroActivity.class, intent).get();
+        final TextView signUp = (TextView) activity.findViewById(R.id.ele_enroll_train_button);
+        final String offer = activity.getString(R.string.ele_train_sign_up_this_train);
+        EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Fire drill".equals(String.valueOf(((CollapsingToolbarLayout) activity.findViewById(R.id.train_intro_collapsing_toolbar)).getTitle()))
+                        && offer.equals(signUp.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+        assertEquals(EleScreens.REQUESTS.toString(), offer, signUp.getText().toString());
     }
 }
