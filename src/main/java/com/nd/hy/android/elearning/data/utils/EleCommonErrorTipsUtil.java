@@ -27,7 +27,7 @@ public class EleCommonErrorTipsUtil {
 					errorEntry = ((InternalServerException) throwable).getErrorEntry();
 				} else if (throwable instanceof NetErrorException) {
 					errorEntry = new ErrorEntry();
-					errorEntry.setCode(((InternalServerException) throwable).getCode());
+					errorEntry.setCode(((NetErrorException) throwable).getCode());
 					errorEntry.setMessage(throwable.getMessage());
 				} else {
 					errorEntry = new ErrorEntry();
