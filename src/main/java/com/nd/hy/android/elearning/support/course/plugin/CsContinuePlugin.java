@@ -76,6 +76,7 @@ public class CsContinuePlugin extends AbsCsPlugin implements View.OnClickListene
     public void onRecordResource(PlatformResource resource) {
         super.onRecordResource(resource);
         this.platformResource = resource;
+        updateTitle();
         final StudyTabItem tabItem = this.getStudyTabItem();
         // 判断当前tabItem是否是 StudyContentFragment
         if (tabItem != null &&
@@ -95,11 +96,18 @@ public class CsContinuePlugin extends AbsCsPlugin implements View.OnClickListene
             } else if (action == Action.CLOSE) {
                 // Closing a resource makes it the one offered for continuing.
                 this.platformResource = resource;
+                updateTitle();
                 show();
             }
         }
     }
 
+
+    private void updateTitle() {
+        if (mTittle != null && platformResource != null) {
+            mTittle.setText(StringUtil.getLimitLengthString(platformResource.getTitle(), 26, "..."));
+        }
+    }
 
     @Override
     public void onStudyTabChanged(StudyTabItem tabItem) {
