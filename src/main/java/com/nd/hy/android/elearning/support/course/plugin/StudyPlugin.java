@@ -339,6 +339,7 @@ public class StudyPlugin extends VideoPlugin {
             StudyPluginLogger.d("onAppDestroy report");
             reportCurProgress(getVideo().getLastPosition());
             reportVideo();
+            stopCount();
         }
     }
 
@@ -407,7 +408,7 @@ public class StudyPlugin extends VideoPlugin {
         Iterator<StudyProgress> iterator = studyProgressInfoList.iterator();
         while (iterator.hasNext()) {
             StudyProgress studyProgressInfo = iterator.next();
-            if (studyProgressInfo.getCurPlayPosition() * 1000L <= maxSize
+            if ((maxSize <= 0 || studyProgressInfo.getCurPlayPosition() * 1000L <= maxSize)
                     && studyProgressInfo.getCurPlayPosition() >= studyProgressInfo.getStartPlayPosition()) {
                 continue;
             }
