@@ -99,11 +99,12 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
                         .subscribe(new Action1<TargetIdItem>() {
                                        @Override
                                        public void call(TargetIdItem targetIdItem) {
-                                           // A null item calls neither callback, so the caller
-                                           // gets no answer.
+                                           // A null item is reported through onFailed.
                                            if (null != targetIdItem) {
                                                mChannelTargetIdMap.put(channel, targetIdItem.getTargetId());
                                                callback.onSuccess(targetIdItem.getTargetId());
+                                           } else {
+                                               callback.onFailed("No Target Id Data!");
                                            }
                                        }
                                    }
