@@ -9,6 +9,9 @@ public class NumUtil
      */
     public static String ToCH(int intInput) {
 
+        if (intInput < 0) {
+            return "";
+        }
         String si = String.valueOf(intInput);
 
         String sd = "";
