@@ -87,6 +87,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
 
     private String mUserId;
 
+    private boolean mWriteSettingsRequested;
+
     @Override
     protected int getLayoutId() {
         return R.layout.ele_fragment_comp_homepage;
@@ -130,7 +132,7 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
     protected void onReadyResume() {
         super.onReadyResume();
         // Runs on every resume. On API 23 and above, while write-settings access is not granted,
-        // it opens the system settings screen each time the page resumes.
+        // it opens the system settings screen once for this fragment instance.
         addWriteSettingsPermission(getActivity());
         requestFloatIconInfo();
         // Only calls the server again when the logged-in user differs from the last one checked.
@@ -313,9 +315,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
 
     private void requestUcOrganizations() {
         try {
-            // Any null along this chain, or a missing "org_id", throws here and is swallowed by
-            // the outer catch. The page then stays in whatever state the caller left it, often the
-            // loading view.
+            // Any null along this chain, or a missing "org_id", throws here and is caught by the
+            // outer catch, which falls back to the saved platform or shows the failure tip.
             String orgId = (String) UCManager.getInstance().getCurrentUser().getUserInfo().getOrgExInfo().get("org_id");
             bindLifecycle(getDataLayer().getProjectService().getUcOrganizations(orgId))
                     .subscribe(new Action1<UcOrganizations>() {
@@ -366,6 +367,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                         }
                     });
         } catch (Exception e) {
+            e.printStackTrace();
+            getSavePlatform();
         }
 
     }
@@ -673,10 +676,13 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
     private void addWriteSettingsPermission(Context context) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(context)) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent.setData(Uri.parse("package:" + context.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                if (!mWriteSettingsRequested) {
+                    mWriteSettingsRequested = true;
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + context.getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
             } else {
                 Log.e("write_setting已经授权","----已经授权------");
             }

@@ -238,8 +238,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements
     // 获取组织版组织信息
     private void requestUcOrganizations() {
         // The whole lookup sits in a try because getCurrentUser, getUserInfo or the org map may be
-        // null or missing "org_id"; any such exception is swallowed and the page keeps whatever
-        // view it had.
+        // null or missing "org_id"; any such exception shows the retry tip.
         try {
             Map<String, Object> map = UCManager.getInstance().getCurrentUser().
                     getUserInfo().getOrgExInfo();
@@ -290,7 +289,8 @@ public class EleStudyTabFragment extends BaseEleFragment implements
                         }
                     });
         } catch (Exception e) {
-            // 当前用户信息不可用时忽略
+            e.printStackTrace();
+            showStaticTip(R.string.ele_get_ucorganizations_fail);
         }
     }
 

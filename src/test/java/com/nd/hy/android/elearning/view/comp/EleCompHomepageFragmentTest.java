@@ -3,7 +3,11 @@ package com.nd.hy.android.elearning.view.comp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -60,5 +65,32 @@ public class EleCompHomepageFragmentTest {
         assertTrue(discover instanceof EleStudyFragment);
         assertTrue(discover.isVisible());
         assertTrue(home.getChildFragmentManager().findFragmentByTag("COMP_MY_STUDY_FRAGMENT").isHidden());
+    }
+
+    @Test
+    public void comingBackToTheHomeDoesNotReopenTheWriteSettingsScreen() throws Exception {
+        EleScreens.serve(Collections.singletonMap("/activityicon", "{\"show_type\":0}"));
+        // a device where the learner has not let the app change system settings
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        mHome = Robolectric.buildActivity(EleCompHomepageActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, writeSettingsScreensOpened());
+
+        // the learner leaves the settings screen without granting the access
+        mHome.pause().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, writeSettingsScreensOpened());
+    }
+
+    private int writeSettingsScreensOpened() {
+        int opened = 0;
+        for (Intent started; (started = Shadows.shadowOf(mHome.get()).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_MANAGE_WRITE_SETTINGS.equals(started.getAction())) {
+                opened++;
+            }
+        }
+        return opened;
     }
 }
