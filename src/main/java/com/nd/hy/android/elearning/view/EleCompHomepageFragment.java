@@ -350,10 +350,11 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                                         // branch.
                                         initShow();
                                     } else {
-                                        // An empty item list falls back to the stored platform. A
-                                        // null result does nothing, so the loading view stays.
+                                        // An empty item list falls back to the stored platform.
                                         getSavePlatform();
                                     }
+                                } else {
+                                    getSavePlatform();
                                 }
                             } else {
                                 getSavePlatform();

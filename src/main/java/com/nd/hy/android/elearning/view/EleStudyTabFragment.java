@@ -253,14 +253,16 @@ public class EleStudyTabFragment extends BaseEleFragment implements
                             String projectId1 = ElearningDataModule.PLATFORM.getProjectId();
                             if (TextUtils.isEmpty(projectId1)) {
                                 if (result == null) {
+                                    showStaticTip(R.string.ele_get_ucorganizations_fail);
                                     return;
                                 }
                                 List<UcOrganizationItem> items = result.getItems();
                                 if (items == null || items.isEmpty()) {
+                                    showStaticTip(R.string.ele_get_ucorganizations_fail);
                                     return;
                                 }
                                 // Only the first organization is used; a null result or an empty
-                                // item list leaves the project id empty and the page unchanged.
+                                // item list leaves the project id empty and shows the retry tip.
                                 UcOrganizationItem ucOrganizationItem = items.get(0);
                                 ElearningDataModule.PLATFORM.setProjectId(ucOrganizationItem.getProjectId());
                                 // A non-numeric project id is still stored as a string on
@@ -286,6 +288,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements
                         @Override
                         public void call(Throwable throwable) {
                             showSnackBar(throwable);
+                            showStaticTip(R.string.ele_get_ucorganizations_fail);
                         }
                     });
         } catch (Exception e) {
