@@ -24,6 +24,12 @@ public abstract class BaseStateFragment extends BaseStudyTabFragment {
     protected CommonStateFragment getStateFragment() {
         // A single instance is created lazily and shared by the loading, empty and fail states.
         if (mStateFragment == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager != null) {
+                mStateFragment = (CommonStateFragment) fragmentManager.findFragmentByTag("CommonStateFragment");
+            }
+        }
+        if (mStateFragment == null) {
             mStateFragment = CommonStateFragment.newInstance(new Bundle());
         }
         return mStateFragment;
