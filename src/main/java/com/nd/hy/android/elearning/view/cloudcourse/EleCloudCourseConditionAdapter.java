@@ -210,9 +210,8 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter{
             count += catalogs.size();
         }
 
-        // Uses count / 3 > MAXROW, a different rule from getCount. With 18 to 20 catalogs getCount
-        // caps the list, but this still returns false.
-        int curRow = count / 3;
+        // Counts rows rounded up, so this returns true exactly when getCount hides some catalogs.
+        int curRow = (count + 2) / 3;
 
         return !showAll && curRow > MAXROW;
     }
