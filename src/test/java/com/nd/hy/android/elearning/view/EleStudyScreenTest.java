@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The e-learning home (the component's main page): a page for each study channel the project has. */
@@ -61,5 +63,22 @@ public class EleStudyScreenTest {
         for (int i = 0; i < 5; i++) {
             assertTrue(String.valueOf(i), channels.getItem(i).isAdded());
         }
+    }
+
+    @Test
+    public void theCloudCoursePageListsACourseWhoseHoursAreMissing() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/project-study-types", "{\"items\":[{\"title\":\"Cloud\",\"type\":\"cloudcourse\"}]}");
+        answers.put("/cloud-course-search-list", "{\"count\":2,\"items\":[{\"id\":21,\"title\":\"Welding\",\"total_hour\":\"3\"},"
+                + "{\"id\":22,\"title\":\"Rigging\"}]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class);
+        final EleStudyActivity activity = EleScreens.open(EleStudyActivity.class, intent).get();
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Rigging");
+            }
+        }));
+        assertTrue(EleScreens.shows(activity.getWindow().getDecorView(), "Welding"));
     }
 }

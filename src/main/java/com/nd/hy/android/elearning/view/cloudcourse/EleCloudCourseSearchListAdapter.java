@@ -92,9 +92,15 @@ public class EleCloudCourseSearchListAdapter extends AbsBaseAdapter<CloudCourseS
                     .addOnGlobalLayoutListener(new TextViewEndUtil(mTvCourseDescription, 3));
             TextUtil.setTextView(mContext, mTvCourseDescription, enty.getDescription());
 
-            // getTotalHour is a string; a null or non-numeric value throws here and fails the
-            // whole row.
-            double totalHour = Double.parseDouble(enty.getTotalHour());
+            // getTotalHour is a string; a null or non-numeric value is shown as 0 hours.
+            double totalHour = 0;
+            if (enty.getTotalHour() != null) {
+                try {
+                    totalHour = Double.parseDouble(enty.getTotalHour());
+                } catch (NumberFormatException e) {
+                    totalHour = 0;
+                }
+            }
             // The formatted hour and the user count both pass through replaceString with 2 before
             // they go into the localized format strings.
             mTvCourseTotalHour.setText(String.format(mContext.getString(R.string.ele_job_total_hour),

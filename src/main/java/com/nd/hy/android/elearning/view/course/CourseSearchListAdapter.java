@@ -99,10 +99,15 @@ public class CourseSearchListAdapter extends AbsBaseAdapter<CourseSearchItem> {
             // tree.
             descView.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(descView, 3));
             TextUtil.setTextView(mContext, descView, item.getDescription());
-            // The total hour must be a numeric string: Double.parseDouble throws on null or
-            // non-numeric input before formatting.
+            // The total hour is a string; a null or non-numeric value is shown as 0 hours.
+            double totalHour = 0;
+            try {
+                totalHour = Double.parseDouble(item.getTotalHour());
+            } catch (NullPointerException | NumberFormatException e) {
+                totalHour = 0;
+            }
             totalHourView.setText(String.format(mContext.getString(R.string.ele_job_total_hour),
-                    TextUtil.replaceString(2, HourUtil.doubleFormat(Double.parseDouble(item.getTotalHour())))));
+                    TextUtil.replaceString(2, HourUtil.doubleFormat(totalHour))));
             userCountView.setText(String.format(mContext.getString(R.string.ele_train_user_count),
                     TextUtil.replaceString(2, String.valueOf(item.getUserCount()))));
             // The logo URL goes through ImageSizeUtil with the context before being parsed into a

@@ -65,10 +65,15 @@ public class EleCourseSearchListAdapter extends AbsBaseAdapter<CourseSearchItem>
             // populate; the description is trimmed to three lines by that helper.
             mTvCourseDescription.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(mTvCourseDescription, 3));
             TextUtil.setTextView(mContext, mTvCourseDescription, courseItem.getDescription());
-            // getTotalHour must be a numeric string: Double.parseDouble throws on null or
-            // non-numeric text, which would break the whole row render.
+            // getTotalHour is a string; a null or non-numeric value is shown as 0 hours.
+            double totalHour = 0;
+            try {
+                totalHour = Double.parseDouble(courseItem.getTotalHour());
+            } catch (NullPointerException | NumberFormatException e) {
+                totalHour = 0;
+            }
             mTvCourseTotalHour.setText(String.format(mContext.getString(R.string.ele_job_total_hour),
-                    TextUtil.replaceString(2, HourUtil.doubleFormat(Double.parseDouble(courseItem.getTotalHour())))));
+                    TextUtil.replaceString(2, HourUtil.doubleFormat(totalHour))));
             mTvUserCount.setText(String.format(mContext.getString(R.string.ele_train_user_count),
                     TextUtil.replaceString(2, String.valueOf(courseItem.getUserCount()))));
 
