@@ -49,6 +49,7 @@ public class CommonStateView extends FrameLayout {
     public CommonStateView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ele_common_state, this, true);
+        onFinishInflate();
     }
 
     /**
