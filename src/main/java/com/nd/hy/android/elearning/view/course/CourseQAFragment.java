@@ -323,11 +323,11 @@ public class CourseQAFragment extends BaseEleFragment implements CourseQaRvAdapt
                     if (isEnrolledInProgram()) {
                         startQAAskQuestionActivity();
                     } else {
-                        if (CATEGORY_OPEN_COURSE.contentEquals(mCategoryOfCurrentCourse)) {
+                        if (CATEGORY_OPEN_COURSE.equals(mCategoryOfCurrentCourse)) {
                             showSignToast(R.string.ele_public_course_unenroll_hint);
-                        } else if (CATEGORY_TRAINING.contentEquals(mCategoryOfCurrentCourse)) {
+                        } else if (CATEGORY_TRAINING.equals(mCategoryOfCurrentCourse)) {
                             showSignToast(R.string.ele_train_enroll_hint_choice_enroll);
-                        } else if (CATEGORY_CAREER_PLANNING.contentEquals(mCategoryOfCurrentCourse)) {
+                        } else if (CATEGORY_CAREER_PLANNING.equals(mCategoryOfCurrentCourse)) {
                             showSignToast(R.string.ele_job_current_job_different);
                         }
                     }
@@ -338,9 +338,9 @@ public class CourseQAFragment extends BaseEleFragment implements CourseQaRvAdapt
 
     private boolean isEnrolledInProgram() {
         boolean isEnrolledInProgram = false;
-        if (mCategoryOfCurrentCourse.contentEquals(CATEGORY_OPEN_COURSE)) {
+        if (CATEGORY_OPEN_COURSE.equals(mCategoryOfCurrentCourse)) {
             isEnrolledInProgram = mIsEnrolledCurrentOpenCourse;
-        } else if (mCategoryOfCurrentCourse.contentEquals(CATEGORY_TRAINING)) {
+        } else if (CATEGORY_TRAINING.equals(mCategoryOfCurrentCourse)) {
             if (null != mCourseInfo) {
                 TrainInfo trainInfo = (TrainInfo) mCourseInfo.getExData().get("train_info");
                 if (null != trainInfo) {
@@ -350,7 +350,7 @@ public class CourseQAFragment extends BaseEleFragment implements CourseQaRvAdapt
                     isEnrolledInProgram = (enrollStatus == -1 || 0 == enrollStatus || 1 == enrollStatus) ? false : true;
                 }
             }
-        } else if (mCategoryOfCurrentCourse.contentEquals(CATEGORY_CAREER_PLANNING)) {
+        } else if (CATEGORY_CAREER_PLANNING.equals(mCategoryOfCurrentCourse)) {
             ProjectJobInfo projectJobInfo = (ProjectJobInfo) mCourseInfo.getExData().get("job_info");
             if (null != projectJobInfo) {
                 if (null != projectJobInfo.getCurrentJob()) {

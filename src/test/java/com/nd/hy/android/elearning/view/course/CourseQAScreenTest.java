@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.view.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -85,5 +86,26 @@ public class CourseQAScreenTest {
         assertEquals("How long is the course?", ((TextView) question.findViewById(R.id.ele_qa_list_item_question_content_tv)).getText().toString());
         // the user's own question carries the marker
         assertEquals(View.VISIBLE, question.findViewById(R.id.ele_qa_list_item_my_question_iv).getVisibility());
+    }
+
+    @Test
+    public void askingOnACourseOfNoKnownEntryOpensNothing() throws Exception {
+        EleScreens.start(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            }
+        });
+        // a course handed to the tab without the entry it was opened from
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setCourseId("78");
+        CourseQAFragment tab = new CourseQAFragment();
+        tab.setArguments(CourseQAFragment.createTab(course).getArguments());
+        FragmentActivity activity = EleScreens.open(FragmentActivity.class, null).get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        activity.findViewById(R.id.ele_qa_fragment_course_study_qa_tab_ask_question_button_tv).performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
