@@ -224,9 +224,8 @@ public class EleCourseConditionAdapter extends BaseAdapter {
             totalSize += catalogs.size();
         }
 
-        // Uses totalSize / 3 > MAXROW, which differs from the getCount test: with 18 or 19 items
-        // this returns false, yet getCount caps the list at 18 cells.
-        return !showAll && totalSize / 3 > MAXROW;
+        // True when getCount caps the list at 18 cells and more items than that exist.
+        return !showAll && totalSize > MAXROW * 3;
     }
 
     /**
