@@ -547,8 +547,8 @@ public class EleCourseQAFragment extends BaseEleFragment implements CourseQaRvAd
 
     private void requestOneMorePage() {
         // The index is advanced before the request so the observer sees a value above the first
-        // page and appends the result. The index is not rolled back on error, so a retry asks for
-        // the next index.
+        // page and appends the result. The index is not rolled back on error; a retry re-requests
+        // the current index.
         mPageIndex += 1;
         requestPagedQuestions(mPageIndex);
     }
@@ -640,7 +640,7 @@ public class EleCourseQAFragment extends BaseEleFragment implements CourseQaRvAd
         // (0) before re-requesting, so repeated taps do not send duplicate requests.
         if (1 == mRvAdapter.getLoadState()) {
             mRvAdapter.setBottomState(0);
-            requestOneMorePage();
+            requestPagedQuestions(mPageIndex);
         }
     }
 
