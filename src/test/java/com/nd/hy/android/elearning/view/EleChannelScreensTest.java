@@ -65,4 +65,24 @@ public class EleChannelScreensTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleCourseSearchFragment);
         assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "Knots"));
     }
+
+    @Test
+    public void aPublicCourseSearchAnsweredWithNothingShowsTheEmptyPage() throws Exception {
+        EleScreens.serve(java.util.Collections.singletonMap("/course-search-list-without-cids", "null"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleCourseSearchActivity.class);
+        intent.putExtra("study_type", "other");
+        intent.putExtra("KEY_ISSHOWBACK", true);
+        EleCourseSearchActivity activity = EleScreens.open(EleCourseSearchActivity.class, intent).get();
+        final android.view.View empty = activity.findViewById(com.nd.hy.android.elearning.R.id.ele_fg_course_list_empty);
+        final android.widget.TextView toast = (android.widget.TextView) activity.findViewById(com.nd.hy.android.elearning.R.id.ele_tv_toast);
+        EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.getVisibility() == android.view.View.GONE;
+            }
+        });
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("/course-search-list-without-cids"));
+        // no network error is told: the page is empty
+        assertTrue(String.valueOf(toast.getText()), toast.getVisibility() == android.view.View.GONE);
+        assertTrue(empty.getVisibility() == android.view.View.VISIBLE);
+    }
 }

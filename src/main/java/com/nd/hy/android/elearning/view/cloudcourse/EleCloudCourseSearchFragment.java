@@ -863,7 +863,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
      */
     private void showResultList(CloudCourseSearchList courseSearchList) {
         mLvSearchResult.setVisibility(View.VISIBLE);
-        mDataTotalCount = courseSearchList.getCount();
+        mDataTotalCount = courseSearchList != null ? courseSearchList.getCount() : 0;
 
         // The empty view stays hidden while conditions exist, so the filter headers stay reachable
         // even with zero results.
@@ -885,7 +885,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
         // number of requests made.
         offest = mSearchListItems.size();
 
-        if (offest >= courseSearchList.getCount()) {
+        if (offest >= mDataTotalCount) {
             mLvLoadMoreUtil.setBottomState(2);
         } else {
             mLvLoadMoreUtil.setBottomState(3);

@@ -862,7 +862,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
      */
     private void showResultList(CourseSearchList courseSearchList) {
         mLvSearchResult.setVisibility(View.VISIBLE);
-        mDataTotalCount = courseSearchList.getCount();
+        mDataTotalCount = courseSearchList != null ? courseSearchList.getCount() : 0;
         // The empty view appears only when there are no results and no conditions. When conditions
         // exist, the list stays visible so filters can still be changed.
         if (mDataTotalCount <= 0 && mSearchConditionItems.isEmpty()) {
@@ -883,7 +883,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         offest = mSearchListItems.size();
         // When every item the server counts is shown, the footer switches to state 2; otherwise it
         // goes back to idle state 3.
-        if (offest >= courseSearchList.getCount()) {
+        if (offest >= mDataTotalCount) {
             mLvLoadMoreUtil.setBottomState(2);
         } else {
             mLvLoadMoreUtil.setBottomState(3);

@@ -778,7 +778,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
 
     private void showResultList(TrainSearchList trainSearchList) {
         mLvSearchResult.setVisibility(View.VISIBLE);
-        this.mDataTotalCount = trainSearchList.getCount();
+        this.mDataTotalCount = trainSearchList != null ? trainSearchList.getCount() : 0;
         // The empty view appears only when there are no results and no filter conditions, so the
         // headers stay usable with zero results.
         if (mDataTotalCount <= 0 && mSearchConditionItems.isEmpty()) {
@@ -799,7 +799,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
         // 20.
         offest = mSearchListItems.size();
         //根据已加载数量判断是否全部加载完
-        if (offest >= trainSearchList.getCount()) {
+        if (offest >= mDataTotalCount) {
             mLvLoadMoreUtil.setBottomState(2);
         } else {
             mLvLoadMoreUtil.setBottomState(3);
