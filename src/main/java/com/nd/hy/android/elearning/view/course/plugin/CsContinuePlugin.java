@@ -273,8 +273,8 @@ public class CsContinuePlugin extends AbsCsPlugin implements View.OnClickListene
 
     private void updateTextView() {
         // platformResource is null until a resource is recorded, and this runs from onCreated, so
-        // it throws when no record arrived first.
-        String title = platformResource.getTitle();
+        // the title stays null and nothing is set when no record arrived first.
+        String title = platformResource != null ? platformResource.getTitle() : null;
         if (mTitleTv != null && title != null) {
             try {
                 // Prefixes the "last learned" label and limits the text to 26 characters with
