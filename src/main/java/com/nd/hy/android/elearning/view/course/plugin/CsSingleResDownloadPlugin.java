@@ -97,10 +97,11 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
 
                 @Override
                 public void onComplete(long taskId) {
-                    // Any completed task sets the flag; taskId is not compared with this plugin's
-                    // resource.
-                    isDownload = true;
-                    ele_img_down.setImageResource(R.drawable.ele_icon_single_download);
+                    // The flag is set only when this plugin's resource has a download task.
+                    if (mPlatformResource != null && DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId()) != null) {
+                        isDownload = true;
+                        ele_img_down.setImageResource(R.drawable.ele_icon_single_download);
+                    }
                 }
 
                 @Override
