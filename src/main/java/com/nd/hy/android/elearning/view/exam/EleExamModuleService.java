@@ -295,12 +295,13 @@ public class EleExamModuleService extends BaseEleDataManager{
 	    				}
 	    			}
 
-	    			// Local answer records are deleted once the server replies, whatever Boolean
-	    			// it returns.
+	    			// Local answer records are deleted only when the server replies true.
 	    			@Override
 	    			public void call(Boolean result) {
 	    			    // delete answer records
-	    			    EleExamDao.getInstance().deleteExamAnswers(String.valueOf(paperId),BaseEleDataManager.getUserId(),examId);
+	    			    if (Boolean.TRUE.equals(result)) {
+	    			        EleExamDao.getInstance().deleteExamAnswers(String.valueOf(paperId),BaseEleDataManager.getUserId(),examId);
+	    			    }
 	    			}
 	    	})
 	    	.subscribeOn(getScheduler())
@@ -346,8 +347,7 @@ public class EleExamModuleService extends BaseEleDataManager{
 		    				}
 	    				}
 		    			}
-	    			// This stores the array's identity string, not its contents.
-	    			eAn.setAnswersStr(answers.toArray().toString());
+	    			eAn.setAnswersStr(JsonUtils.toJson(answers));
 	    			eAn.setAnswers(answers);
 	    			eAns.add(eAn);
 	    		}
@@ -427,7 +427,7 @@ public class EleExamModuleService extends BaseEleDataManager{
 	    				}
     				}
 	    			}
-    			eAn.setAnswersStr(answers.toArray().toString());
+    			eAn.setAnswersStr(JsonUtils.toJson(answers));
     			eAn.setAnswers(answers);
     			eAns.add(eAn);
     		}
