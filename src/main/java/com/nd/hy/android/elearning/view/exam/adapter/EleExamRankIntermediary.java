@@ -88,8 +88,7 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
         viewHolder.mTvScore.setText(ViewUtil.getFloatString(item.getScore()));
         viewHolder.mTvCostTime.setText(EleExamBusinessRulesUtil.getColonSeparatedCostTime(mContext,item.getCostSecond()));
 
-        // With no logo URL the image view is left as it was, so a recycled row may still show the
-        // previous user's avatar.
+        // With no logo URL any pending load is cleared and the default avatar is shown.
         if (!TextUtils.isEmpty(item.getUserLogo())) {
             Glide.with(mContext)
                  .load(item.getUserLogo())
@@ -97,6 +96,9 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
                  .placeholder(R.drawable.ele_icon_default_user_avatar)
                  .crossFade()
                  .into(viewHolder.mSdvAvatar);
+        } else {
+            Glide.clear(viewHolder.mSdvAvatar);
+            viewHolder.mSdvAvatar.setImageResource(R.drawable.ele_icon_default_user_avatar);
         }
         // Uses the rank carried by the record, not the list position, so ties or gaps in ranking
         // show as given.
