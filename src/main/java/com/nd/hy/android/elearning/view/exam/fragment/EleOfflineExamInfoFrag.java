@@ -300,6 +300,9 @@ public class EleOfflineExamInfoFrag extends BaseEleFragment implements View.OnCl
                         builder.append(b);
                         mEmptyView.setTvHintText(builder.toString());
                         mEmptyView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        mLoadingView.finishLoading();
+                        mLoadingView.setVisibility(View.GONE);
+                        mEmptyView.setVisibility(View.VISIBLE);
 
                     }
                 }
