@@ -446,8 +446,8 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
             hasLoadFinished = true;
             mCurrentOnlineExamInfo = onlineExamInfos;
             // A null update throws here, before the null check below, so it ends in the catch.
-            // showRankEntranceByState also needs mCurrentTime, which stays null until the first
-            // successful time request.
+            // showRankEntranceByState hides the rank entry while mCurrentTime is still null, before
+            // the first successful time request.
             setExamRankMode(mCurrentOnlineExamInfo);
             showRankEntranceByState();
             if (mCurrentOnlineExamInfo != null && mCurrentOnlineExamInfo.getTargetId() != null) {
@@ -472,7 +472,7 @@ public class EleOnlineExamInfoFrag extends BaseEleFragment implements View.OnCli
 
     private void showRankEntranceByState() {
         // The rank entry shows only after the exam has begun and when the rank status is 1.
-        if (mCurrentTime.after(mCurrentOnlineExamInfo.getBeginTime()) && mCurrentOnlineExamInfo.getExamRankStatus() == 1) {
+        if (mCurrentTime != null && mCurrentTime.after(mCurrentOnlineExamInfo.getBeginTime()) && mCurrentOnlineExamInfo.getExamRankStatus() == 1) {
             if (mExamRankMode == 0) {
                 setEleExamRankEntrance();
             } else {
