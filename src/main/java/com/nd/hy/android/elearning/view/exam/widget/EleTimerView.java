@@ -136,6 +136,7 @@ public class EleTimerView extends TextView {
         public void onTick(long millisUntilFinished) {
             String content = showTimeCount(millisUntilFinished);
             setText(content);
+            remainSecond = millisUntilFinished / 1000;
 
             // The first tick, where elapsed time is 0, is skipped. With a total of 600, the tick
             // at 480 s left is 120 s elapsed and triggers a background submit. A submit only
