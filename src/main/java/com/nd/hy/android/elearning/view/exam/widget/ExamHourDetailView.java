@@ -250,6 +250,9 @@ public class ExamHourDetailView extends LinearLayout {
             case CURRENTCOURSE: {
                 //当前课程
                 //获取当前课的学时
+                if(examInfo.getHoursDetail() == null || examInfo.getHoursDetail().isEmpty()){
+                    break;
+                }
                 EleHours currentCourseHours = examInfo.getHoursDetail().get(0);
                 float learnHoursV = currentCourseHours.getLearnHours();  //已学
                 float courseHoursV = currentCourseHours.getCourseHours();
