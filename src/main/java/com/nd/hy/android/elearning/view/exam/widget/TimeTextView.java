@@ -11,6 +11,7 @@ import com.nd.hy.android.commons.util.Ln;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeTextView extends TextView
 {
@@ -138,6 +139,7 @@ public class TimeTextView extends TextView
     {
         long resLong = 0;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date d = sdf.parse(user_time);
             // The parsed time of day becomes epoch milliseconds, which are then divided down to
@@ -157,6 +159,7 @@ public class TimeTextView extends TextView
     public static String getStringByMilliSecond(long milliSeconds, String format)
     {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(milliSeconds));
     }
 
