@@ -162,9 +162,9 @@ public abstract class BaseExamQuestionTypeImpl implements IQuestionType
 
 
         UserAnswer userAnswer = mCurrentPaper.getUserAnswerByQid(question.getQid());
-        // The marker is shown only when the paper returns no question for this id; otherwise it is
+        // The marker is shown only when the paper returns a question for this id; otherwise it is
         // hidden.
-        if (mCurrentPaper.getQuestionByQid(question.getQid()) == null) {
+        if (mCurrentPaper.getQuestionByQid(question.getQid()) != null) {
             showMark(mTvMarker, userAnswer);
         }
         else {
