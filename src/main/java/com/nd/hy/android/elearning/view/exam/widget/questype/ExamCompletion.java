@@ -204,8 +204,8 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
     }
 
     /**
-     * Checks one blank; index is 0-based and both the user and the standard answer are read at
-     * index + 1.
+     * Checks one blank; index is 0-based, the user answer is read at index and the standard
+     * answer at index + 1.
      */
     public AnswerResult checkUserAnswer(int index, Question question, UserAnswer userAnswer) {
         AnswerResult result = AnswerResult.UNDO;
@@ -213,7 +213,7 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
             return result;
         }
         CompletionAnswer stdComAnswer = question.getStdAnswer().getCompletionAnswer();
-        String astr = userAnswer.getAnswer(index + 1);
+        String astr = userAnswer.getAnswer(index);
         if (stdComAnswer.userAnswerResult(index + 1, astr)) {
             result = AnswerResult.RIGHT;
         } else {
@@ -337,6 +337,9 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
         int blankIndex;
         for (i = 1; i < splitResult.length; i++) {
             int endPosition = splitResult[i].indexOf("】");
+            if (endPosition < 0) {
+                continue;
+            }
             strIndex = splitResult[i].substring(0, endPosition);
             try {
                 blankIndex = Integer.parseInt(strIndex);
