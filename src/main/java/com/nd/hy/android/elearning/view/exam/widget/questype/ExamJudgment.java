@@ -9,11 +9,11 @@ import java.util.List;
 public class ExamJudgment extends ExamSingleChoice {
 
     /**
-     * The array is static but is filled in by an instance initializer, so its texts are only set
-     * once an ExamJudgment has been created; the static getOptions reads the same array.
+     * The array is static and is filled in by a static initializer, so its texts are set
+     * when the class is loaded; the static getOptions reads the same array.
      */
     private static String[] DEFAULT_JUDGE_ANSWERS = {"", ""};
-    {
+    static {
         DEFAULT_JUDGE_ANSWERS[0] = "对";
         DEFAULT_JUDGE_ANSWERS[1] = "错";
     }
