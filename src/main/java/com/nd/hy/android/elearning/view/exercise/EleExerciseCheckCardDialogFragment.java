@@ -160,6 +160,9 @@ public class EleExerciseCheckCardDialogFragment extends BaseDialogFragment imple
     private void showScoreStatic() {
         if(mCurrentPaper != null) {
             final UserAnswerResult result = mCurrentPaper.getUserAnswerResult();
+            if (result == null) {
+                return;
+            }
             mTvStatisticsRight.setText(String.valueOf(result.getRightCnt()));
             // Wrong count is answered minus right, e.g. doneCnt 8 and rightCnt 5 give 3.
             mTvStatisticsError.setText(String.valueOf(result.getDoneCnt() - result.getRightCnt()));
