@@ -231,10 +231,11 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
                     //初始化数据
                     jobInfo = (ProjectJobInfo) courseExData.get("job_info");
                     break;
-                // Case 5 has no break, so it falls into default and channelType is taken from
-                // channel_type, falling back to "other" when absent.
+                // Other codes take channelType from channel_type, falling back to "other" when
+                // absent.
                 case 5:
                     channelType = "cloudcourse";
+                    break;
                 default://其他来源取课程扩展数据中的渠道
                     channelType = (String) courseExData.get("channel_type");
                     if (channelType == null) {
