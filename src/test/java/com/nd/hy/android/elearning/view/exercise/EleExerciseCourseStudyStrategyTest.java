@@ -149,4 +149,81 @@ public class EleExerciseCourseStudyStrategyTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentByTag("EleExerciseCheckCardDialogFragment") instanceof EleExerciseCheckCardDialogFragment);
     }
+
+    @Test
+    public void aBriefAnswerWithQuotesIsSubmittedAsItsText() throws Exception {
+        final List<String> saved = Collections.synchronizedList(new ArrayList<String>());
+        com.nd.hy.android.elearning.view.EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) {
+                try {
+                    String path = ex.getRequestURI().getPath();
+                    requests.add(ex.getRequestMethod() + " " + path);
+                    String json;
+                    if (path.endsWith("/exercise/start")) {
+                        json = "{\"serial_id\":\"S-8\",\"paper_parts\":[{\"title\":\"Part A\",\"question_ids\":[11,12]}]}";
+                    } else if (path.endsWith("/exercise/savebatch")) {
+                        saved.add(new java.util.Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+                        json = "[]";
+                    } else if (path.endsWith("/exercise/questionlist")) {
+                        json = "[" + question(11, "What is 1+1?", "B") + ",{\"id\":12,\"base_question_type\":25,"
+                                + "\"sub_questions\":[{\"body\":\"Name a path.\",\"base_question_type\":25}]}]";
+                    } else {
+                        json = "{}";
+                    }
+                    byte[] body = json.getBytes("UTF-8");
+                    ex.getResponseHeaders().add("Content-Type", "application/json");
+                    ex.sendResponseHeaders(200, body.length);
+                    OutputStream os = ex.getResponseBody();
+                    os.write(body);
+                    os.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        EleExerciseInfo info = new EleExerciseInfo.Builder().setTrainId("t1").setCourseId("c1")
+                .setUnitResourceId("u9").setType(1).setCourseTitle("Arithmetic").setUserId("1001").create();
+        EleExerciseDataViewCourseStudyStagtegyImpl strategy = new EleExerciseDataViewCourseStudyStagtegyImpl(
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), info, 0);
+        CourseStudyModule.initExerciseModule(app, strategy);
+        assertTrue(ExerciseManager.INSTANCE.startExercise(app));
+        org.robolectric.android.controller.ActivityController<PaperActivity> paperScreen =
+                Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        Paper paper = null;
+        for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            paper = ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper();
+        }
+        // the learner writes a brief answer holding quotes and a backslash
+        paper.getUserAnswerByQid(12).setAnswer("He said \"C:\\temp\"");
+        strategy.submitPaperResult(paper, new com.nd.up91.module.exercise.view.callback.ExerciseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+        for (int i = 0; i < 500 && saved.isEmpty(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a saved paper is finished and its result fetched again; both answers come from this server
+        for (int i = 0; i < 500 && !(requests.contains("GET /v3/42/t1/c1/exercise/finish")
+                && requests.contains("GET /v3/42/t1/c1/exercise/status")); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(requests.toString(), 1, saved.size());
+        org.json.JSONArray items = new org.json.JSONArray(saved.get(0));
+        org.json.JSONObject brief = items.getJSONObject(items.length() - 1);
+        assertEquals(12, brief.getInt("questionId"));
+        assertEquals("He said \"C:\\temp\"", brief.getJSONArray("answers").getString(0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        paperScreen.pause().stop().destroy();
+    }
 }

@@ -224,6 +224,14 @@ public class EleExerciseDataChanger {
     }
 
 
+    private static String toSubmitText(UserAnswer answer) {
+        String text = answer.getAnswer();
+        if (answer.getType() != QuestionType.BRIEF || text == null) {
+            return text;
+        }
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /**
      * Builds the submit JSON by hand. Questions in getRightQuestions are written first, followed
      * by every id in getQuestionIds. An id found in both lists is written twice. Real newlines in
@@ -266,8 +274,8 @@ public class EleExerciseDataChanger {
                         itembuf.append(question.getQid());
                         itembuf.append(",\"costSeconds\":");
                         itembuf.append(userAnswer.getUseSecs());
-                        // Answer text is inserted without JSON escaping, so a quote or backslash
-                        // inside an answer would change the JSON structure.
+                        // Quotes and backslashes in brief answer text are escaped; other answer
+                        // text is inserted as it is.
                         itembuf.append(",\"answers\":[\"");
 
                         StringBuffer answerBuf = new StringBuffer();
@@ -285,7 +293,7 @@ public class EleExerciseDataChanger {
                                         if (StringUtil.isBlank(subuserAnswer.getAnswer())) {
                                             answerBuf.append("");
                                         } else {
-                                            answerBuf.append(subuserAnswer.getAnswer());
+                                            answerBuf.append(toSubmitText(subuserAnswer));
                                         }
                                     }
                                     else {
@@ -294,7 +302,7 @@ public class EleExerciseDataChanger {
                                 }
                             }
                         } else {
-                            answerBuf.append(userAnswer.getAnswer());
+                            answerBuf.append(toSubmitText(userAnswer));
                         }
 
                         // An empty answerBuf drops the question entirely. haveanswer makes sure a
@@ -351,7 +359,7 @@ public class EleExerciseDataChanger {
                                     if (StringUtil.isBlank(subuserAnswer.getAnswer())) {
                                         answerBuf.append("");
                                     } else {
-                                        answerBuf.append(subuserAnswer.getAnswer());
+                                        answerBuf.append(toSubmitText(subuserAnswer));
                                     }
                                 } else {
                                     answerBuf.append(subuserAnswer.getAnswer());
@@ -359,7 +367,7 @@ public class EleExerciseDataChanger {
                             }
                         }
                     } else {
-                        answerBuf.append(userAnswer.getAnswer());
+                        answerBuf.append(toSubmitText(userAnswer));
                     }
 
                     if (answerBuf.length() > 0) {
