@@ -51,6 +51,15 @@ public class EleExerciseCourseStudyStrategyTest {
                 try {
                     String path = ex.getRequestURI().getPath();
                     requests.add(ex.getRequestMethod() + " " + path);
+                    if (path.endsWith("/exercise/savebatch")) {
+                        // the server fails to save the answers
+                        byte[] error = "{\"code\":500,\"message\":\"not saved\"}".getBytes("UTF-8");
+                        ex.getResponseHeaders().add("Content-Type", "application/json");
+                        ex.sendResponseHeaders(500, error.length);
+                        ex.getResponseBody().write(error);
+                        ex.close();
+                        return;
+                    }
                     String json = path.endsWith("/exercise/start")
                             ? "{\"serial_id\":\"S-7\",\"summary\":\"Two questions on unit one\","
                             + "\"paper_parts\":[{\"title\":\"Part A\",\"question_ids\":[11,12]}]}"
@@ -105,6 +114,45 @@ public class EleExerciseCourseStudyStrategyTest {
         assertTrue(requests.toString(), requests.contains("POST /v3/42/t1/c1/exercise/questionlist"));
         // The questions' broadcast is delivered and the paper screen closed, so neither reaches a later test.
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        paperScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSubmitTheServerFailsLeavesThePaperUnchecked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EleExerciseInfo info = new EleExerciseInfo.Builder().setTrainId("t1").setCourseId("c1")
+                .setUnitResourceId("u9").setType(1).setCourseTitle("Arithmetic").setUserId("1001").create();
+        EleExerciseDataViewCourseStudyStagtegyImpl strategy = new EleExerciseDataViewCourseStudyStagtegyImpl(
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), info, 0);
+        CourseStudyModule.initExerciseModule(app, strategy);
+        assertTrue(ExerciseManager.INSTANCE.startExercise(app));
+        org.robolectric.android.controller.ActivityController<PaperActivity> paperScreen =
+                Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        Paper paper = null;
+        for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            paper = ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper();
+        }
+        final List<String> answered = Collections.synchronizedList(new ArrayList<String>());
+        strategy.submitPaperResult(paper, new com.nd.up91.module.exercise.view.callback.ExerciseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                answered.add("success");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answered.add("fail");
+            }
+        });
+        for (int i = 0; i < 500 && answered.isEmpty(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(requests.toString(), requests.contains("POST /v3/42/t1/c1/exercise/savebatch"));
+        assertEquals(Collections.singletonList("fail"), answered);
+        assertTrue(paper.getState() != com.nd.up91.module.exercise.data.PaperStatus.CHECK_PAPER);
         paperScreen.pause().stop().destroy();
     }
 

@@ -330,8 +330,6 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
                         @Override
                         public void call(Throwable throwable) {
                             Logger.e(throwable, TAG, "doSubmit()");
-                            paper.setState(PaperStatus.CHECK_PAPER);
-                            callback.onSuccess(true);
                             callback.onFail(mHermesActivity.getString(R.string.exercise_submit_fail));
                         }
                     });
