@@ -34,8 +34,7 @@ public class RingSeekBar extends View {
 
     private int barWidth = 6;
     /**
-     * Copied from the default of 6 at construction, so a ringWidth attribute changes barWidth but
-     * not these stroke widths.
+     * Copied from the default of 6 at construction, and updated when a ringWidth attribute is read.
      */
     private int backBarWidth = barWidth;
     private int frontBarWidth = barWidth;
@@ -45,10 +44,10 @@ public class RingSeekBar extends View {
     private static final int DEFAULT_BG_COLOR = 0xFFD9D9D9;
     private static final int DEFAULT_FG_COLOR = 0xFF3598DB;
     /**
-     * Stay 0 when no attributes are given, so views built in code paint with color 0.
+     * Keep the default colors when no attributes are given.
      */
-    private int backColor;
-    private int frontColor;
+    private int backColor = DEFAULT_BG_COLOR;
+    private int frontColor = DEFAULT_FG_COLOR;
 
     private Paint backPaint = new Paint();
     private Paint frontPaint = new Paint();
@@ -181,6 +180,8 @@ public class RingSeekBar extends View {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RingSeekBar);
             barWidth = a.getDimensionPixelSize(R.styleable.RingSeekBar_ringWidth, 6);
+            backBarWidth = barWidth;
+            frontBarWidth = barWidth;
 
             backColor = a.getColor(R.styleable.RingSeekBar_backColor, DEFAULT_BG_COLOR);
             frontColor = a.getColor(R.styleable.RingSeekBar_frontColor, DEFAULT_FG_COLOR);
