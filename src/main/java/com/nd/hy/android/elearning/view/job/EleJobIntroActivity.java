@@ -361,7 +361,7 @@ public class EleJobIntroActivity extends BaseEleActivity implements IUpdateListe
                             if (mJob != null && mJob.getCourses() != null  && mJob.getCourses().size() > 0) {
 
                                 CoursesItem coursesItem = mJob.getCourses().get(0);
-								goCoursePager(mJob.getCurrentJob().getItemId(),coursesItem);
+								goCoursePager(mJobId,coursesItem);
                             } else {
                                 ToastUtil.toast(R.string.ele_course_list_empty);
                             }

@@ -318,7 +318,7 @@ public class EleJobIntroFragment extends BaseEleFragment
                             if(EleJobIntroFragment.this.job != null && EleJobIntroFragment.this.job.getCourses() != null && EleJobIntroFragment.this.job.getCourses().size() > 0) {
 
                                 CoursesItem cousIte = EleJobIntroFragment.this.job.getCourses().get(0);
-                                openCourse(EleJobIntroFragment.this.job.getCurrentJob().getItemId(), cousIte);
+                                openCourse(mJobId, cousIte);
                             }
                         }
                     });
