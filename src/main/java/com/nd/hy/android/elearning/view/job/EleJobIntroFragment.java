@@ -278,9 +278,8 @@ public class EleJobIntroFragment extends BaseEleFragment
         }
         
         jobButton.setTag(data);
-        // Assumes getCurrentJob() is non-null; a null one throws, and the try in onLoadFinished
-        // catches it.
-        showCurrentJob(data.getCurrentJob().convertToCurrentJob());
+        // A null getCurrentJob() is passed on as null, so showCurrentJob shows the no-job state.
+        showCurrentJob(data.getCurrentJob() != null ? data.getCurrentJob().convertToCurrentJob() : null);
         header.setCenterText(data.getTitle());
         refreshChildFragments(job);
         if(waitLayout != null) {
