@@ -139,14 +139,14 @@ public class EleJobIntroActivity extends BaseEleActivity implements IUpdateListe
             @Override
             public void call(ProjectJobInfo job) {
                 // A job without an item id counts as empty. On success the loading view is hidden
-                // only in the non-empty branch, so an empty result leaves the loading view showing
-                // under the empty hint.
+                // in both branches; an empty result shows the empty hint in its place.
                 if (job != null && job.getItemId() != null) {
 
                     mLoadingView.setVisibility(View.GONE);
                 } else {
                     mEmptyView.setTvHintText(R.string.ele_job_intro_empty);
                     mEmptyView.setVisibility(View.VISIBLE);
+                    mLoadingView.setVisibility(View.GONE);
                 }
             }
 

@@ -100,7 +100,7 @@ public class EleJobIntroSubFragment extends BaseStudyTabFragment implements
 				// calls onUpdate.
 				if (job == null || job.getItemId() == null) {
 					mEmptyView.setTvHintText(R.string.ele_job_intro_empty);
-					mEmptyView.setVisibility(View.VISIBLE);
+					setEmptyViewVisiable(true);
 				}
 			}
 		}, new Action1<Throwable>() {
