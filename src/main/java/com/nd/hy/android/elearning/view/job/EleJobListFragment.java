@@ -106,10 +106,10 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
 
     @ReceiveEvents(name = "viewpager_scrolling")
     private void onReceiveEvents(boolean isScrolling) {
-        // This handler only ever disables the swipe while it is enabled. Turning it back on is
-        // done by the scroll listener in initView.
-        if (mSrlContainer != null && mSrlContainer.isEnabled()) {
-            mSrlContainer.setEnabled(!isScrolling);
+        // This handler disables the swipe while the pager scrolls, and turns it back on when the
+        // pager stops only if the list is at its top.
+        if (mSrlContainer != null && (mSrlContainer.isEnabled() || !isScrolling)) {
+            mSrlContainer.setEnabled(!isScrolling && !mRvList.canScrollVertically(-1));
         }
     }
 
@@ -122,10 +122,10 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
         if (isHidden()) {
             return;
         }
-        mSrlContainer.setRefreshing(true);
-        // The spinner is shown even when the list is empty, but a new request is made only when
-        // the adapter already holds items.
+        // The spinner is shown and a new request is made only when the adapter already holds
+        // items.
         if (mAdapter != null && mAdapter.getItemCount() > 0) {
+            mSrlContainer.setRefreshing(true);
             //刷新操作
             mRvList.scrollToPosition(0);
             requestJobsData();
