@@ -411,7 +411,7 @@ public class EleJobMainFragment extends BaseEleFragment implements IUpdateListen
                         public void onClick(View v) {
                             if (mJob != null && mJob.getCourses() != null && mJob.getCourses().size() > 0) {
                                 CoursesItem course = mJob.getCourses().get(0);
-                                goCoursePager(mJob.getCurrentJob().getItemId(), course);
+                                goCoursePager(mJob.getCurrentJob() != null ? mJob.getCurrentJob().getItemId() : mJobId, course);
                             } else {
                                 ToastUtil.toast(R.string.ele_course_list_empty);
                             }
