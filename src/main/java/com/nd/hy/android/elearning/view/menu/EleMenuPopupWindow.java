@@ -137,7 +137,7 @@ public class EleMenuPopupWindow extends PopupWindow {
                     tvName.setText(menuItem.getTitle());
                 }
                 if (menuItem.getDrawable() != null) {
-                    ivIcon.setVisibility(View.GONE);
+                    ivIcon.setVisibility(View.VISIBLE);
                     ivIcon.setImageDrawable(menuItem.getDrawable());
                 }
 
