@@ -14,6 +14,7 @@ import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.elearning.EleInitHelper;
 import com.nd.hy.android.elearning.ElearningStudy;
 import com.nd.hy.android.elearning.data.depend.ElearningDataComponent;
+import com.nd.hy.android.elearning.util.ChannelTargetIdUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
@@ -81,8 +82,8 @@ public final class EleScreens {
      * Points the e-learning settings (its hosts, the sync key "42:7", the business course host and the
      * UC users' organisation 9001) at the local server that the handler answers for, and runs the
      * component's start again on them, as the app started with these settings would: the once-per-process
-     * start flag, the compulsory database and the download manager that an earlier test's app left are
-     * dropped first. Then a new learner signs in.
+     * start flag, the compulsory database, the download manager and the channels' target ids that an
+     * earlier test's app left are dropped first. Then a new learner signs in.
      */
     public static void start(HttpHandler handler) throws Exception {
         String base = EleTestServer.handle(handler);
@@ -105,6 +106,9 @@ public final class EleScreens {
         Field downloads = DownloadManager.class.getDeclaredField("sInstance");
         downloads.setAccessible(true);
         downloads.set(null, null);
+        Field targetIds = ChannelTargetIdUtil.class.getDeclaredField("mInstance");
+        targetIds.setAccessible(true);
+        targetIds.set(null, null);
         once.set(null, false);
         ele.onInit();
         for (int i = 0; i < 500 && !once.getBoolean(null); i++) {

@@ -125,6 +125,10 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
                     @Override
                     public void onSuccess(String id) {
                         targetId = id;
+                        if (mSrlContainer != null && isAdded()) {
+                            restartLoader();
+                            requestSearchRefresh();
+                        }
                     }
 
                     @Override

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.EventReceiver;
 import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
+import com.nd.hy.android.elearning.data.model.qa.EleQAQuestionFromCloud;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The course Q&A home as the study screen opens it: three tabs (my questions, all questions,
@@ -50,6 +56,36 @@ public class EleQAHomeScreenTest {
         });
     }
 
+
+    @Test
+    public void aCloudCourseLearnerSeesTheQuestionsOfTheCloudCourses() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/channeltargetid", "{\"target_id\":\"c9\"}");
+        answers.put("/quiz/quizlist", "{\"total_count\":1,\"month_count\":[{\"date\":\"2016-06\",\"count\":1}],"
+                + "\"items\":[{\"id\":7,\"real_name\":\"Lin\",\"user_type\":\"user\",\"content\":\"Which knot holds?\","
+                + "\"create_time_for_native\":\"2016-06-01T10:00:00\"}]}");
+        EleScreens.serve(answers);
+        EleLastLearnCourseMessage last = new EleLastLearnCourseMessage();
+        last.setUserId(EleScreens.userId());
+        last.setCourseId("c4");
+        last.setTargetType("cloudcourse");
+        last.save();
+        EleQAActivity activity = EleScreens.open(EleQAActivity.class, null).get();
+        try {
+            final ExpandableListView all = (ExpandableListView) activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.ele_qa_pages + ":1").getView()
+                    .findViewById(R.id.ele_qa_fragment_all_qa_expandablelistview);
+            assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return all.getExpandableListAdapter() != null && all.getExpandableListAdapter().getGroupCount() == 1;
+                }
+            }));
+            assertEquals("Which knot holds?", ((EleQAQuestionFromCloud) all.getExpandableListAdapter().getChild(0, 0)).getDescription());
+            assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("POST /v6/42/c9/quiz/quizlist"));
+        } finally {
+            EleScreens.close();
+        }
+    }
 
     @Test
     public void threeTabsOverTheirPagesAndTheFilterButtonAsksToFilter() {
