@@ -170,9 +170,10 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
          * 设置提交按钮
          ********************/
         // 获取提交按钮的视图对象
-        mSubmitTextView = mHeader.getRightView();
-        // Read before rebinding, so in RTL this is the right view even though submit is bound to
-        // the left; there the cancel button is what gets disabled and re-enabled.
+        mSubmitTextView = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())
+                ? mHeader.getLeftView() : mHeader.getRightView();
+        // Picked by layout direction, so this is the same side that submit is bound to below and
+        // the submit button is what gets disabled and re-enabled.
         if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
             // 提交按钮
             mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_ask_question_commit_label),
