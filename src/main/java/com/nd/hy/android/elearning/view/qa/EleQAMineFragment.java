@@ -144,12 +144,16 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
             if ("other".contentEquals(targetType)) {
                 targetId = "0";
             } else if ("cloudcourse".contentEquals(targetType)) {
-                // The callback sets targetId later, so the loader and the first refresh started in
-                // afterCreate may still see it as null.
+                // The callback may set targetId after the loader and the first refresh started in
+                // afterCreate, so both are started again once it arrives.
                 ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", new ChannelTargetIdUtil.ChannelTargetIdCallback() {
                     @Override
                     public void onSuccess(String id) {
                         targetId = id;
+                        if (mSrlContainer != null && isAdded()) {
+                            restartLoader();
+                            requestSearchRefresh();
+                        }
                     }
 
                     @Override
