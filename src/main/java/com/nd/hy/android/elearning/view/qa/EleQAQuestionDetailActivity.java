@@ -71,7 +71,6 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
     private String mProgramCategory;
     private static final int DEFAULT_PAGE_SIZE = 10;
 
-    Observer<EleQAReplyCollection> replyCollectionObserver;
     Observer<EleQACommitFeedback> deleteQuestionObserver;
     Observer<EleQACommitFeedback> deleteReplyObserver;
     private int mDeletedPosition;
@@ -113,7 +112,6 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         detailListAdapter = new EleQAQuestionDetailListAdapter(this, R.layout.ele_qa_detail_list_item_question,
                 R.layout.ele_qa_detail_list_item_reply);
         detailListAdapter.setData(mQuestion, mReplyList);
-        initReplyCollectionObserver();
         initDeleteQuestionObserver();
         initDeleteReplyObserver();
     }
@@ -249,7 +247,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         super.onReadyResume();
         // Fetches on every resume, so a reply posted in the reply screen shows when the user comes
         // back.
-        fetchDataFromCloud();
+        requestRefresh();
     }
 
     private void initLoader() {
@@ -302,25 +300,27 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         this.pageSize = pageSize;
     }
 
-    private void initReplyCollectionObserver() {
-        replyCollectionObserver = new Observer<EleQAReplyCollection>() {
+    private Observer<EleQAReplyCollection> replyCollectionObserver(final int page) {
+        return new Observer<EleQAReplyCollection>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
+                mSrlContainer.setRefreshing(false);
+                mLvLoadMoreUtil.setBottomState(1);
             }
 
             @Override
             public void onNext(EleQAReplyCollection replyCollection) {
                 mSrlContainer.setRefreshing(false);
-                showResultList(replyCollection);
+                showResultList(replyCollection, page);
             }
         };
     }
 
-    private void showResultList(EleQAReplyCollection replyCollection) {
+    private void showResultList(EleQAReplyCollection replyCollection, int page) {
         // A null collection counts as zero replies, which also drives the bottom indicator to its
         // finished state below.
         mDataTotalCount = replyCollection != null ? replyCollection.getReplyAmount() : 0;
@@ -333,17 +333,15 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
             replyAmount = replyCollection.getReplyAmount();
             mQuestion.setReplyAmount(replyAmount);
             if (replyCollection.getReplyList() != null) {
-                // The list is replaced by the newest page rather than appended, so after a
-                // load-more only that page's replies are shown.
-                mReplyList = replyCollection.getReplyList();
-                // The page index only advances when a full page arrives; a short page means the
+                // The page takes the place of what the list held from that page on: the first page
+                // replaces the list, a later page follows the pages before it.
+                mReplyList = new ArrayList<>(mReplyList.subList(0, Math.min(mReplyList.size(), page * pageSize)));
+                mReplyList.addAll(replyCollection.getReplyList());
+                // The next page is only asked for once a full page arrives; a short page means the
                 // server has no more rows, so a later load-more re-requests the same page instead
-                // of skipping past it.
-                if (replyCollection.getReplyList().size() == pageSize) {
-                    // With the default size of 10, a response of 10 replies moves the next request
-                    // to page 1, while 7 replies keeps it at page 0.
-                    pageIndex++;
-                }
+                // of skipping past it. With the default size of 10, a response of 10 replies to
+                // page 0 moves the next request to page 1, while 7 replies keeps it at page 0.
+                pageIndex = replyCollection.getReplyList().size() == pageSize ? page + 1 : page;
             }
             hasReply = replyCollection.getIsUserReplyed();
         }
@@ -416,7 +414,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
 
     private void fetchDataFromCloud() {
         bind(getDataLayer().getQAService().fetchReplyCollection(projectId, questionId, getPageIndex(), getPageSize()))
-                .subscribe(replyCollectionObserver);
+                .subscribe(replyCollectionObserver(getPageIndex()));
     }
 
     private void refreshQAList(EleQAQuestionFromCloud eleQAQuestionFromCloud, List<EleQAReply> replyList) {
@@ -457,9 +455,9 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         try {
             if (result != null) {
                 // The list is cleared first so loader results replace the current replies rather
-                // than mixing with them.
+                // than mixing with them; the loader holds the cached first page.
                 mReplyList.clear();
-                showResultList(result);
+                showResultList(result, INITIAL_PAGE_INDEX);
             }
             mSrlContainer.setRefreshing(false);
         } catch (Exception e) {

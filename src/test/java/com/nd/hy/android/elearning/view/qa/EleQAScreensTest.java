@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.commons.bus.EventBus;
@@ -15,6 +16,8 @@ import com.nd.hy.android.elearning.data.model.CoursesItem;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.data.model.qa.EleQAQuestionFromCloud;
 import com.nd.hy.android.elearning.view.EleScreens;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Before;
 import org.junit.After;
@@ -94,6 +97,49 @@ public class EleQAScreensTest {
         Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(EleQAReplyQuestionActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals(7, reply.getIntExtra("question_id", 0));
+    }
+
+    @Test
+    public void aScrollToTheLastReplyAddsTheNextPageBelowTheFirst() throws Exception {
+        EleScreens.start(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                String sent = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+                StringBuilder replies = new StringBuilder();
+                // twelve replies, ten a page
+                for (int i = sent.contains("pageIndex=1") ? 10 : 0; i < (sent.contains("pageIndex=1") ? 12 : 10); i++) {
+                    replies.append(replies.length() == 0 ? "" : ",").append("{\"id\":").append(100 + i)
+                            .append(",\"real_name\":\"Lin\",\"user_type\":\"user\",\"content\":\"Reply ").append(i)
+                            .append("\",\"create_time_for_native\":\"2016-06-02T10:00:00\"}");
+                }
+                byte[] body = (ex.getRequestURI().getPath().endsWith("/quiz/replylist")
+                        ? "{\"total\":12,\"items\":[" + replies + "]}" : "{}").getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        EleQAQuestionFromCloud question = new EleQAQuestionFromCloud();
+        question.setId(7);
+        question.setDescription("Why knots?");
+        question.setUniformCreatedTime("2016-06-01T10:00:00");
+        question.setQuestionerType("user");
+        EleQAQuestionDetailActivity activity = open(EleQAQuestionDetailActivity.class, new Intent().putExtra("bundle_key_question", question));
+        final ListView list = (ListView) activity.findViewById(R.id.ele_qa_activity_question_detail_listview);
+        assertTrue(EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(list, "Reply 9");
+            }
+        }));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        assertTrue(EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(list, "Reply 11") && EleScreens.shows(list, "Reply 0");
+            }
+        }));
+        // the question, each of the twelve replies once, the load-more footer
+        assertEquals(14, list.getAdapter().getCount());
     }
 
     @Test
