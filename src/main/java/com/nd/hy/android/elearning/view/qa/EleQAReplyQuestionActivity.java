@@ -128,7 +128,8 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
 
         // Read after the header views are bound; the click handlers only run once initView has
         // returned, by which time this field is set.
-        mSubmitTextView = mHeader.getRightView();
+        mSubmitTextView = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())
+                ? mHeader.getLeftView() : mHeader.getRightView();
 
         // Gravity and text direction follow the layout direction so typing starts at the reading
         // edge and at the top of the box.
@@ -157,8 +158,8 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
 
     // 提交回复
     private void commitReply(final String description) {
-        // Posts the reply only when a last-learned course record exists for the current user; the
-        // record's course and target ids are read but not sent.
+        // Posts the reply whether or not a last-learned course record exists for the current user;
+        // the record's course and target ids are read but not sent.
         String projectId  = ElearningDataModule.PLATFORM.getProjectId();
         String userId = BaseEleDataManager.getUserId();
         EleLastLearnCourseMessage lastLearnCourseMessage = UserLastLearnUtil.queryEleLastLearnCourseMessage(userId);
@@ -168,9 +169,9 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
             if(!lastLearnCourseMessage.getTargetType().equals("other")){
                 targetId = lastLearnCourseMessage.getTargetId();
             }
-            // bind ties the request to this Activity; the result arrives in mObserver.
-            bind(getDataLayer().getQAService().postReply(projectId,  questionId, mDescription)).subscribe(mObserver);
         }
+        // bind ties the request to this Activity; the result arrives in mObserver.
+        bind(getDataLayer().getQAService().postReply(projectId,  questionId, mDescription)).subscribe(mObserver);
 
     }
 

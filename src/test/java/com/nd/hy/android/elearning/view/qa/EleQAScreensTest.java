@@ -152,6 +152,13 @@ public class EleQAScreensTest {
     }
 
     @Test
+    public void aReplyIsPostedWithoutALastLearnedCourse() throws Exception {
+        EleQAReplyQuestionActivity page = open(EleQAReplyQuestionActivity.class, new Intent().putExtra("question_id", 7));
+        commit(page, R.id.ele_qa_activity_reply_question_edittext, R.id.ele_qa_activity_reply_question_simple_header, "Tie it twice");
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("POST /v1/42/quiz/pursuecreate"));
+    }
+
+    @Test
     public void aQuestionIsAskedOnTheLastLearnedCourse() throws Exception {
         learnedLast("c4");
         EleQAAskQuestionActivity page = open(EleQAAskQuestionActivity.class, new Intent().putExtra("chapter_id", 2));
