@@ -92,7 +92,8 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
 
         // Submit and cancel are bound in two separate direction checks; both must use the same
         // condition so each header side gets exactly one action.
-        mSubmitTextView = mHeader.getRightView();
+        mSubmitTextView = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())
+                ? mHeader.getLeftView() : mHeader.getRightView();
         if(LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
             mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_revise_question_commit_label), new View.OnClickListener() {
                 @Override
