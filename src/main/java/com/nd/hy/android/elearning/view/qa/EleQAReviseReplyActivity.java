@@ -174,7 +174,8 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
         setLengthTip(mReplyDescription);
         // Assigned after the header listeners are bound. Clicks can only arrive after initView
         // returns, so the listeners always see it set.
-        mSubmitTextView = mHeader.getRightView();
+        mSubmitTextView = LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())
+                ? mHeader.getLeftView() : mHeader.getRightView();
     }
     private void setLengthTip(String content) {
         // textView
@@ -221,6 +222,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
                 showToast(getString(R.string.ele_qa_activity_revise_reply_succeeded_toast));
                 EleQAReviseReplyActivity.this.finish();
             } else {
+                mSubmitTextView.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_revise_reply_failed_toast));
             }
         }
