@@ -122,6 +122,9 @@ public class EleRatingAdapter extends BaseAdapter {
                     .placeholder(R.drawable.ele_person_image_empty)
                     .crossFade()
                     .into(viewHolder.avatarDraweeView);
+        } else {
+            Glide.clear(viewHolder.avatarDraweeView);
+            viewHolder.avatarDraweeView.setImageResource(R.drawable.ele_person_image_empty);
         }
 
         viewHolder.avatarDraweeView.setOnClickListener(new View.OnClickListener() {
