@@ -229,6 +229,7 @@ public class VideoExercisePlugin extends VideoPlugin implements View.OnClickList
                                 mVideoExercise.addVideoQuestions(videoQuestion);
                             }
                             VideoExercisePlayer.get(getAppId()).setVideoExercise(mVideoExercise);
+                            buildExerciseQuestionsViews();
                         }
                     }, new Action1<Throwable>() {
                         @Override
