@@ -96,6 +96,7 @@ public class KeywordSearchPresenter extends BasePresenter
                                 throwable.printStackTrace();
                             }
                         });
+                mHistoryKeywords = new ArrayList<SearchKeywordHistory>();
                 mViewBridge.hideKeywordHistoryList();
                 UmengAnalyticsUtils.eventSearchClear(mViewBridge.getActivity());
             }
@@ -302,10 +303,9 @@ public class KeywordSearchPresenter extends BasePresenter
                 if (eleGlobalSearchVo != null) {
                     if (!eleGlobalSearchVo.isEmpty()) {
                         mDataTotalCount = eleGlobalSearchVo.getCount();
-                        // mDatas is replaced before responseOnNext runs. At offset 0,
-                        // responseOnNext then assigns the same list back to itself.
-                        mDatas = eleGlobalSearchVo.getList();
-                        responseOnNext(mDatas);
+                        // The returned page is handed to responseOnNext, which replaces or
+                        // extends mDatas depending on the offset.
+                        responseOnNext(eleGlobalSearchVo.getList());
                     } else {
                         dataEmptyHandler();
                     }
