@@ -550,6 +550,7 @@ public class KeywordSearchFragment extends BaseStudyTabFragment implements Keywo
     public void showBlank() {
         mCommonStateView.showContent();
         mLvSearchResult.setVisibility(View.GONE);
+        mRvSearchResult.setVisibility(View.GONE);
     }
 
     /**
