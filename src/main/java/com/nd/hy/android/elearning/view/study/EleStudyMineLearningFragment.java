@@ -395,7 +395,7 @@ public class EleStudyMineLearningFragment extends BaseStudyTabFragment implement
         // 2. A full page shows state 3, which lets a scroll to the end trigger load-more. For
         // example, 10 items against page_Size 10 allows another request, while 7 items stops
         // paging.
-        if (eleStudyMine.getItems().isEmpty() || eleStudyMine.getItems().size() < count ) {
+        if (eleStudyMine.getItems() == null || eleStudyMine.getItems().isEmpty() || eleStudyMine.getItems().size() < count ) {
             mAdapter.setBottomState(2);
         } else {
             mAdapter.setBottomState(3);
