@@ -347,8 +347,11 @@ public class EleStudyMineReviewFragment extends BaseStudyTabFragment implements 
                 //如果读取到有缓存并且缓存为空,就发送事件通知重新请求服务端的数据
             if(eleStudyMine.getItems() == null || eleStudyMine.getItems().size() == 0){
                     // An empty cache asks other listeners to refresh from the server; the list
-                    // itself is left unchanged.
+                    // itself is cleared and the empty view is shown.
                     EventBus.postEvent("event_mystudy_refresh");
+                    dataList.clear();
+                    mAdapter.notifyDataSetChanged();
+                    showEmpty();
             }else{
 
                 if (eleStudyMine.getItems() != null) {

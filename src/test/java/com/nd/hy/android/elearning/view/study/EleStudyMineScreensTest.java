@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
+import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 
 import org.junit.Before;
 import org.junit.After;
@@ -95,6 +96,45 @@ public class EleStudyMineScreensTest {
         EleJobintroViewPagerAdapter tabs = (EleJobintroViewPagerAdapter) pages.getAdapter();
         assertEquals(3, tabs.getCount());
         assertTrue(tabs.getItem(1) instanceof EleStudyMineReviewFragment);
+    }
+
+    @Test
+    public void aCancelledEnrollLeavesTheReviewTab() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("cancle-train-enroll", "\"ok\"");
+        answers.put("group=2", ITEMS.replace("Fire safety", "Fire drill").replace("\"id\":5", "\"id\":6"));
+        answers.put("/study-mine-search", ITEMS);
+        answers.put("/study-mine", "{\"checking_count\":1,\"mine\":{\"rank_position\":3,\"days\":7,\"value_type\":\"hour\"}}");
+        EleScreens.serve(answers);
+        Activity caller = EleScreens.open(Activity.class, null).get();
+        EleStudyMineActivity.startActivity(EleStudyMineActivity.class, caller, EleScreens.userId(), "42");
+        final EleStudyMineActivity activity = open(EleStudyMineActivity.class, launched(caller));
+        final ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_fg_study_mine_container);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 3;
+            }
+        }));
+        pages.setCurrentItem(1);
+        final android.view.View review = ((EleJobintroViewPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(review, "Fire drill");
+            }
+        }));
+        // the server holds no course awaiting review once the enroll is cancelled
+        answers.put("group=2", "{\"items\":[]}");
+        ((android.support.v7.widget.RecyclerView) review.findViewById(R.id.ele_study_list)).getChildAt(0)
+                .findViewById(R.id.ele_study_mine_review_cancel).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG))
+                .getView().findViewById(R.id.tv_right_button).performClick();
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !EleScreens.shows(review, "Fire drill");
+            }
+        }));
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.REQUESTS.toString().contains("DELETE /v1/projects/42/trains/6/cancle-train-enroll"));
     }
 
     @Test
