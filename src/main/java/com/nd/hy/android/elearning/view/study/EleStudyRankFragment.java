@@ -40,7 +40,7 @@ public class EleStudyRankFragment extends BaseEleFragment {
         tvHeadCenter = findViewCall(R.id.tv_header_center);
         mRgStudyRank = findViewCall(R.id.ele_rg_study_rank);
         mVpRank = findViewCall(R.id.ele_vp_study_rank);
-        eleStudyRankPagerAdapter = new EleStudyRankPagerAdapter(getFragmentManager());
+        eleStudyRankPagerAdapter = new EleStudyRankPagerAdapter(getChildFragmentManager());
     }
 
     private void initListener() {
