@@ -38,18 +38,18 @@ public class SomeTestFragment extends BaseStudyTabFragment {
     private ProjectCourseInfo mCourse;
 
     /**
-     * Static, so it is shared by every instance and is overwritten by the latest newInstance call;
-     * it is not saved with the fragment state.
+     * Held per instance in the fragment arguments, so it is kept with the fragment state.
      */
-    private static Integer mEnrollStatus;
+    @Restore("enroll_status")
+    private Integer mEnrollStatus;
     private Button mBtnTestCourse;
 
     public static SomeTestFragment newInstance(String projectId, String targetId, String courseId, Integer enrollStatus) {
-        mEnrollStatus=enrollStatus;
         Bundle args = new Bundle();
         args.putString("project_id", projectId);
         args.putString("target_id", targetId);
         args.putString("course_id", courseId);
+        args.putSerializable("enroll_status", enrollStatus);
 
         SomeTestFragment fragment = new SomeTestFragment();
         fragment.setArguments(args);
