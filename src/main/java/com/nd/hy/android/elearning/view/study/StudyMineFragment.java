@@ -216,7 +216,8 @@ public class StudyMineFragment extends BaseStudyTabFragment implements
 
     /**
      * isRefresh only controls whether the spinner shows while the request runs; both callbacks
-     * clear it and hide the wait view, so neither outcome leaves the screen stuck loading.
+     * clear it. Success hides the wait view; failure hides it only once the user is logged in,
+     * so the login event can still start the loader and refresh.
      */
     private void requestData(boolean isRefresh) {
         //数据加载/更新中状态（刷新时，圈圈转动的
@@ -241,7 +242,9 @@ public class StudyMineFragment extends BaseStudyTabFragment implements
                         // On failure the current list and empty state are left as they were; only
                         // a message is shown.
                         showSnackBar(throwable.getMessage());
-                        mVLoginWait.setVisibility(View.GONE);
+                        if (BaseEleDataManager.getUserProvider().isUserLogin()) {
+                            mVLoginWait.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
