@@ -346,6 +346,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_listview_loadfail);
                     break;
                 // 没有更多数据

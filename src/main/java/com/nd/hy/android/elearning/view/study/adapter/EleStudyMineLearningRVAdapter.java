@@ -302,8 +302,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    // Case 1 leaves stateTv's visibility as it was, so after state 3 the failure
-                    // text stays hidden.
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_listview_loadfail);
                     break;
                 // 没有更多数据
