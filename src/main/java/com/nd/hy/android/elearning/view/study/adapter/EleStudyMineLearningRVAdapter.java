@@ -238,8 +238,8 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             // Both listeners store the bind-time position and look up the item only on click.
             rlele_last_course.setOnClickListener(new StudyItemClick(position, false));
             llTopContainer.setOnClickListener(new StudyItemClick(position, true));
-            // Log.e throws when the message is null, so an item with a null logo URL fails here.
-            Log.e("adataer", item.getLogoUrl());
+            // Log.e throws when the message is null, so the logo URL goes through String.valueOf.
+            Log.e("adataer", String.valueOf(item.getLogoUrl()));
         }
     }
 
