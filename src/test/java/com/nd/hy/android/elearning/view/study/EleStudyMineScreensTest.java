@@ -99,6 +99,31 @@ public class EleStudyMineScreensTest {
     }
 
     @Test
+    public void theReviewPageListsTheEnrolmentsAwaitingReview() throws Exception {
+        // the enrolment's channel is not given
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/study-mine-search", "{\"items\":[{\"id\":6,\"title\":\"Rope access\",\"status\":0,"
+                + "\"pass_hour\":2,\"user_hour\":0}]}");
+        answers.put("/study-mine", "{\"checking_count\":1,\"mine\":{\"rank_position\":3,\"days\":7,\"value_type\":\"hour\"}}");
+        EleScreens.serve(answers);
+        Activity caller = EleScreens.open(Activity.class, null).get();
+        EleStudyMineActivity.startActivity(EleStudyMineActivity.class, caller, EleScreens.userId(), "42");
+        final EleStudyMineActivity activity = open(EleStudyMineActivity.class, launched(caller));
+        final ViewPager pages = (ViewPager) activity.findViewById(R.id.ele_fg_study_mine_container);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getAdapter() != null && pages.getAdapter().getCount() == 3;
+            }
+        }));
+        pages.setCurrentItem(1);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Rope access");
+            }
+        }));
+    }
+
+    @Test
     public void aCancelledEnrollLeavesTheReviewTab() throws Exception {
         Map<String, String> answers = new LinkedHashMap<String, String>();
         answers.put("cancle-train-enroll", "\"ok\"");

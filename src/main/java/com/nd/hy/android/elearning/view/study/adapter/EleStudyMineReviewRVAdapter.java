@@ -186,8 +186,8 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
             String channelType = item.getChannel();
             String channelTitle = mChannelTypeTitleMap.get(channelType);
             // A null channel gives an empty title. A channel that is missing from the map also
-            // gives null from get and is passed on as null. Further down, the logo check calls
-            // contentEquals on channelType, so a null channel throws there.
+            // gives null from get and is passed on as null. Further down, the logo check treats
+            // a null channel like any other unknown channel.
             if(channelType==null){
                 channelTitle = "";
             }
@@ -229,9 +229,9 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
             });
 
             //卡片logo设置
-            if (channelType.contentEquals("other") || channelType.contentEquals("cloudcourse")) {
+            if ("other".equals(channelType) || "cloudcourse".equals(channelType)) {
                 ivLogo.setBackgroundResource(R.drawable.ele_default_2);
-            } else if (channelType.contentEquals("job")) {
+            } else if ("job".equals(channelType)) {
                 ivLogo.setBackgroundResource(R.drawable.ele_default_3);
             } else {
                 ivLogo.setBackgroundResource(R.drawable.ele_default_1);
@@ -329,8 +329,9 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    // The state text's visibility is not set here. A footer that was last bound
-                    // with state 3 keeps its text GONE, so the failure message does not show.
+                    // The state text is made visible here too, so a footer that was last bound
+                    // with state 3 shows the failure message.
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2:
