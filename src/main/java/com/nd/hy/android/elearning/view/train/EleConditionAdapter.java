@@ -211,14 +211,14 @@ public class EleConditionAdapter extends BaseAdapter {
      * @return
      */
     public boolean isHideMore() {
-        // The row count here leaves out the +1 used in getCount, so the two checks can disagree;
-        // for example 17 cells count as 5 rows here and 6 rows there.
+        // The row count here rounds up, so it is above MAXROW exactly when getCount cuts cells
+        // away; for example 17 cells count as 6 rows and 19 cells as 7.
         int total = 0;
         for (TrainSearchConditionItem trainSearchConditionItem : datas) {
             List<CatalogsItem> catalogsItems = trainSearchConditionItem.getCatalogs();
             total += catalogsItems.size();
         }
-        int curRow = (total / 3);
+        int curRow = (total + 2) / 3;
         if (showAll || curRow <= MAXROW) {
             return false;
         } else {
