@@ -50,6 +50,7 @@ public class EleTrainEnrollScreenTest {
                     String json = uri.contains("getRegField")
                             ? "{\"project_optional_field_list\":[{\"field_name\":\"Mobile\",\"filed_type\":1,\"is_require\":true},"
                             + "{\"field_name\":\"School\",\"filed_type\":19,\"is_require\":false}]}"
+                            : uri.contains("getuserlastenrollinfo") ? "{\"trainee_extend\":{\"mobile\":\"13800000000\"}}"
                             : uri.contains("getdepartmenttypetree") ? "[]" : "{}";
                     byte[] body = json.getBytes("UTF-8");
                     ex.getResponseHeaders().add("Content-Type", "application/json");
@@ -84,5 +85,23 @@ public class EleTrainEnrollScreenTest {
         assertEquals("Mobile", ((TextView) required.getChildAt(0).findViewById(R.id.component_edittext_label)).getText().toString());
         assertEquals(1, optional.getChildCount());
         assertEquals("School", ((TextView) optional.getChildAt(0).findViewById(R.id.component_edittext_label)).getText().toString());
+    }
+
+    @Test
+    public void changingTheEnrolmentFillsInTheLastAnswers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainEnrollActivity.class);
+        intent.putExtra("EnrollModify", true);
+        intent.putExtra("target_id", 5);
+        EleTrainEnrollActivity activity = EleScreens.open(EleTrainEnrollActivity.class, intent).get();
+
+        // the last enrolment comes without its audit part (user_enroll)
+        LinearLayout required = (LinearLayout) activity.findViewById(R.id.train_enroll_lay_require);
+        for (int i = 0; i < 500 && required.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(requests.toString(), requests.toString().contains("GET /v5/42/5/target/getuserlastenrollinfo"));
+        assertEquals(1, required.getChildCount());
+        assertEquals("13800000000", ((TextView) required.getChildAt(0).findViewById(R.id.component_edittext_input)).getText().toString());
     }
 }

@@ -103,6 +103,7 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
     private LastEnrollInfoResult mLastEnrollInfo;
     private int targetId;
     private boolean hasLoadedArea = false;
+    private boolean areaLoadFailed = false;
     /** 日历处理 */
     private int year;
     private int month;
@@ -186,6 +187,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                     public void call(Throwable throwable) {
                         showSnackBar(throwable);
                         ToastUtil.toast(R.string.ele_train_enroll_hint_area_info_doing_update_failed);
+                        areaLoadFailed = true;
+                        if (mLastEnrollInfo != null) {
+                            initComponent();
+                        }
                     }
                 });
     }
@@ -289,10 +294,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                                 // A status of 0 marks an enrollment that needs audit. With status
                                 // 1 and a non-blank audit opinion, that opinion is shown above the
                                 // form.
-                                if (userEnroll.getStatus() == 0) {
+                                if (userEnroll != null && userEnroll.getStatus() == 0) {
                                     needAudit = true;
                                 }
-                                if (userEnroll.getStatus() == 1 && userEnroll != null && StringUtil.isNotBlank(userEnroll.getAuditOption())) {
+                                if (userEnroll != null && userEnroll.getStatus() == 1 && StringUtil.isNotBlank(userEnroll.getAuditOption())) {
                                     mTxtAuditopinion.setText(userEnroll.getAuditOption());
                                     mTxtAuditopinion.setVisibility(View.VISIBLE);
                                 }
@@ -367,10 +372,11 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                 }
                 case BIRTHDAY: {
                     Date birthDate = userEnroll.getBirthDate();
-                    // Assumes the birth date is present. getTime() is called on it without a null
-                    // check.
-                    long lbirthDate = birthDate.getTime();
-                    fieldInfo.setValue(DateTimeHelper.getDateString(lbirthDate));
+                    // A missing birth date leaves the field value unset.
+                    if (birthDate != null) {
+                        long lbirthDate = birthDate.getTime();
+                        fieldInfo.setValue(DateTimeHelper.getDateString(lbirthDate));
+                    }
                     break;
                 }
                 case GENDER: {
@@ -406,8 +412,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                 }
                 case GRADUATION_DATE: {// 毕业时间
                     Date graduateTime = userEnroll.getGraduateTime();
-                    long lgraduateTime = graduateTime.getTime();
-                    fieldInfo.setValue(DateTimeHelper.getDateString(lgraduateTime));
+                    if (graduateTime != null) {
+                        long lgraduateTime = graduateTime.getTime();
+                        fieldInfo.setValue(DateTimeHelper.getDateString(lgraduateTime));
+                    }
                     break;
                 }
                 case REAL_NAME: {
@@ -419,9 +427,9 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
 
             }
         }
-        // Building is held back until area data exists. getAreaInfo calls fillData again when that
-        // data arrives, and that second call builds the form.
-        if (hasLoadedArea) {
+        // Building is held back until area data exists or its download has failed. getAreaInfo
+        // calls fillData again when that data arrives, and that second call builds the form.
+        if (hasLoadedArea || areaLoadFailed) {
             initComponent();
         }
     }
