@@ -67,6 +67,9 @@ public abstract class BaseChoiceDialogFragment extends BaseDialogFragment implem
         initFields();
         setAttributes();
         recoverData();
+        if (mItems == null || mItems.isEmpty()) {
+            return;
+        }
         bindView();
     }
 
@@ -85,8 +88,8 @@ public abstract class BaseChoiceDialogFragment extends BaseDialogFragment implem
         mEventBusFlag = bundle.getString("key_choice_event_bus");
         mItems = (ArrayList<ItemInfo>)bundle.getSerializable("key_value");
 
-        // An empty or absent list closes the dialog, but afterCreate still goes on to bindView,
-        // which iterates mItems, so a null list still reaches that loop.
+        // An empty or absent list closes the dialog, and afterCreate then stops before bindView,
+        // which iterates mItems.
         if (mItems == null || mItems.isEmpty()) {
             dismiss();
         }
