@@ -62,6 +62,12 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.unregisterReceiver(mEventReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected ArrayAdapter getAdapter() {
         return new ArrayAdapter<String>(getActivity(), R.layout.ele_dialog_choice_fragment_item, R.id.choice_dialog_fragment_item_txt_label){
             {
@@ -79,6 +85,7 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
                 // Image level 2 marks a row with children and level 3 the selected row; selection
                 // overrides the branch mark.
                 String value = getItems().get(position).getValue();
+                imgSelected.setImageLevel(0);
                 if (getItems().get(position).getChildItems().size() > 0) {
                     imgSelected.setImageLevel(2);
                 }
@@ -99,6 +106,7 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
         final ItemInfo currentItem = getItems().get(position);
         mSelectedValue = currentItem.getValue();
         getDataAdapter().notifyDataSetChanged();
+        mLevelChoiceItem.clear();
         // A leaf ends the choice: the chosen path list, with this leaf last, is posted under this
         // dialog's event name.
         if (currentItem.getChildItems().isEmpty()) {
@@ -110,7 +118,9 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
         } else {
             // Each child dialog posts to an event named after the parent's value, so this dialog
             // listens on that name before showing it.
+            mLevelChoiceItem.add(currentItem);
             mReceiveEventName = currentItem.getValue();
+            EventBus.unregisterReceiver(mEventReceiver);
             EventBus.registerReceiver(mEventReceiver, mReceiveEventName);
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<BaseChoiceDialogFragment>() {
                 {
