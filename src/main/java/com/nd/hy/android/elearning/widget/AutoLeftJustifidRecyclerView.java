@@ -61,7 +61,7 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView{
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if(state == SCROLL_STATE_IDLE){
+        if(state == SCROLL_STATE_IDLE && getChildCount() > 0){
             // A remaining distance of zero means the end of the list is reached, so the last item
             // is recorded instead of snapping.
             if(getRemainDistance() != 0){
