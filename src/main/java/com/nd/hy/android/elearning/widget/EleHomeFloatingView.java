@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.util.IllegalFormatException;
+
 import com.bumptech.glide.Glide;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.EleFloatIconInfo;
@@ -69,8 +71,13 @@ public class EleHomeFloatingView extends FrameLayout {
     public void gotoPage(){
         if(iconInfo != null && iconInfo.getCmpUrl() != null){
             // The format string comes from the server data; "utf-8" fills only a format specifier
-            // in it, if there is one.
-            String uri = String.format(iconInfo.getCmpUrl(),"utf-8");
+            // in it, if there is one. A URL that is not a valid format string is used as it is.
+            String uri;
+            try {
+                uri = String.format(iconInfo.getCmpUrl(),"utf-8");
+            } catch (IllegalFormatException e) {
+                uri = iconInfo.getCmpUrl();
+            }
             // Nothing happens on tap until bindInfo or updateIcon gives info with a non-null cmp
             // URL.
             AppFactory.instance().goPage(context,uri);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.cloudcourse.EleCloudCourseSearchFragment;
 import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -80,5 +82,24 @@ public class EleStudyScreenTest {
             }
         }));
         assertTrue(EleScreens.shows(activity.getWindow().getDecorView(), "Welding"));
+    }
+
+    @Test
+    public void theFloatingIconOpensThePageTheProjectGivesIt() throws Exception {
+        // the page's address is percent-encoded, as addresses with Chinese text are
+        final String page = "https://127.0.0.1/activity?name=%E5%AD%A6%E4%B9%A0";
+        EleScreens.serve(Collections.singletonMap("/activityicon", "{\"show_type\":1,\"cmp_url\":\"" + page + "\"}"));
+        final EleStudyActivity activity = EleScreens.open(EleStudyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class)).get();
+        final View icon = activity.findViewById(R.id.ele_float_img);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                icon.performClick();
+                return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(page, started.getStringExtra(WebViewActivity.KEY_URL));
     }
 }
