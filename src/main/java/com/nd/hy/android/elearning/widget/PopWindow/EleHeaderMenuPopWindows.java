@@ -168,13 +168,19 @@ public class EleHeaderMenuPopWindows extends PopupWindow {
     public void showPopupWindow(View parent) {
         // Calling this on a visible popup hides it instead, so the method works as a toggle.
         if (!this.isShowing()) {
+            int popWidth = this.getWidth();
+            if (popWidth < 0) {
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                popWidth = contentView.getMeasuredWidth();
+            }
             if(LayoutDirectionUtil.isLayoutDirectionRtl(context)){
                 // In right-to-left layouts the offset is mirrored. For a 300 px popup under a 100
                 // px anchor, the offset is +200 px here and -200 px in left-to-right, aligning the
                 // popup's edge with the anchor's opposite edge.
-                showAsDropDown(parent, this.getWidth()-parent.getWidth(), 0);
+                showAsDropDown(parent, popWidth-parent.getWidth(), 0);
             }else {
-                showAsDropDown(parent, parent.getWidth()-this.getWidth(), 0);
+                showAsDropDown(parent, parent.getWidth()-popWidth, 0);
             }
 
         } else {
