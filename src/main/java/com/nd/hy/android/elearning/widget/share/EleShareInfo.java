@@ -58,12 +58,13 @@ public class EleShareInfo {
                     trainName = trainInfo.getTitle();
                 }
                 setShareContent(String.format(mContext.getString(R.string.ele_share_train_content),trainName,courseInfo.getTitle()));
-                // Unlike the title check above, this dereferences trainInfo without a null test,
-                // so a missing "train_info" extra throws here.
-                setTargetId(String.valueOf(trainInfo.getItemId()));
-                // Takes the raw train title, so courseName can be empty even when the share
-                // content used the default name.
-                setCourseName(trainInfo.getTitle());
+                // When the "train_info" extra is missing, the course id and title set above stay.
+                if(trainInfo != null){
+                    setTargetId(String.valueOf(trainInfo.getItemId()));
+                    // Takes the raw train title, so courseName can be empty even when the share
+                    // content used the default name.
+                    setCourseName(trainInfo.getTitle());
+                }
                 setShareCouseType(2);
             }else if(jumpFrom == 3){//课程来自生涯规划
                 setCourseType(3);
@@ -75,10 +76,11 @@ public class EleShareInfo {
                     jobName = jobInfo.getTitle();
                 }
                 setShareContent(String.format(mContext.getString(R.string.ele_share_train_content),jobName,courseInfo.getTitle()));
-                // jobInfo is dereferenced without a null test, so a missing "job_info" extra
-                // throws here.
-                setTargetId(String.valueOf(jobInfo.getItemId()));
-                setCourseName(jobInfo.getTitle());
+                // When the "job_info" extra is missing, the course id and title set above stay.
+                if(jobInfo != null){
+                    setTargetId(String.valueOf(jobInfo.getItemId()));
+                    setCourseName(jobInfo.getTitle());
+                }
                 setShareCouseType(3);
             } else if (jumpFrom == 5) { //课程来自主题任务的课程
                 // Course type and share type become 6 here, while jumpFrom is 5; the other fields
