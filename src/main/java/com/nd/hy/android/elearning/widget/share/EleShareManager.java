@@ -155,7 +155,7 @@ public class EleShareManager {
     }
 
     private void requestShareImageIdentifer(final int requestType) {
-        Log.e("share",mShareInfo.getImgUrl());
+        Log.e("share",String.valueOf(mShareInfo.getImgUrl()));
         mDataLayer.getProjectService()
                 .getImImgeResourse(mShareInfo.getImgUrl())
                 .subscribe(new Action1<EleImImageResource>() {
