@@ -186,10 +186,14 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
 
             @Override
             public void run() {
+                // The activity is checked again because it can go away between posting this and
+                // running it; the result is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result) {
-                    // The activity is checked again because it can go away between posting this
-                    // and running it. A successful call with no question is treated as a failure.
-                    if ((question == null) || (getActivity() == null)) {
+                    // A successful call with no question is treated as a failure.
+                    if (question == null) {
                         mLoadingView.setText(getString(R.string.fetch_question_fail));
                     } else {
                         applyQuestion(question);
