@@ -173,6 +173,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(String msg) {
+                hasLoadFinished = true;
                 hasReqExamInfoFinished = true;
                 // A non-null message is treated as a server-side failure and shown as a toast. A
                 // null message is treated as a network error.
@@ -216,6 +217,8 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
             public void onFail(String msg) {
                 hasReqTimeFinished = true;
                 hasServerTimeSuccess = false;
+                mTimeReqConError++;
+                showEmptyTip(true);
             }
 
             @Override
