@@ -867,6 +867,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
         Class<Fragment> fragmentClass;
         try {
             fragmentClass = (Class<Fragment>) Class.forName(s);
+            noteFragment = fragmentClass;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;
