@@ -95,13 +95,14 @@ public class ScreeningsListFragment extends BaseCourseFragment {
 
     @ExportMethod(name = "com.nd.hy.android.lesson.fragment.refreshScreenings")
     private synchronized void refreshScreengings(Bundle data) {
-        courseInfo = (CourseVo) data.getSerializable("course_info");
-        mOfflineCourseInfo = (OfflineCourseInfo) data.getSerializable("offline_course_info");
-        // If either object is missing, the old fields have still been overwritten with null but
-        // nothing is refreshed.
-        if (courseInfo == null || mOfflineCourseInfo == null) {
+        CourseVo newCourseInfo = (CourseVo) data.getSerializable("course_info");
+        OfflineCourseInfo newOfflineCourseInfo = (OfflineCourseInfo) data.getSerializable("offline_course_info");
+        // If either object is missing, the current fields are kept and nothing is refreshed.
+        if (newCourseInfo == null || newOfflineCourseInfo == null) {
             return;
         }
+        courseInfo = newCourseInfo;
+        mOfflineCourseInfo = newOfflineCourseInfo;
         if (mScreeningsListIntermediay != null) {
             mScreeningsListIntermediay.setOfflineCourseInfo(mOfflineCourseInfo);
             mScreeningsListIntermediay.setCourseInfo(courseInfo);
