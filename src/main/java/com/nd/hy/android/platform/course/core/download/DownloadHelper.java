@@ -26,6 +26,9 @@ public class DownloadHelper {
             return null;
         }
         for (ResourceRepository repository : repositories) {
+            if (repository.getExtraData() == null) {
+                continue;
+            }
             try {
                 JSONObject extraDataJson = new JSONObject(repository.getExtraData());
                 if (extraDataJson.has(key)) {

@@ -262,7 +262,7 @@ public class DownloadHelper {
     /**
      * Returns the value of key from the first repository whose extra data holds that key,
      * deserialized as clazz. Returns null if there are no repositories or no match. A repository
-     * whose extra data fails to parse is skipped.
+     * whose extra data is missing or fails to parse is skipped.
      */
     public <T> T getExtendDataFromTask(DownloadTask downloadTask, String key, Class clazz) {
         T data = null;
@@ -272,6 +272,9 @@ public class DownloadHelper {
         }
         for (ResourceRepository repository : repositories) {
             String extraDataStr = repository.getExtraData();
+            if (extraDataStr == null) {
+                continue;
+            }
             try {
                 JSONObject extraDataJson = new JSONObject(extraDataStr);
                 if (extraDataJson.has(key)) {
