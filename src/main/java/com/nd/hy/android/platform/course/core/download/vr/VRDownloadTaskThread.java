@@ -149,7 +149,7 @@ public class VRDownloadTaskThread extends DownloadTaskThread {
         } else {
             // 读取解析后对象
             parseResult = (ParseResult) DownloadHelper.getExtendDataFromTask(getDownloadTask(), PARSE_RESULT, ParseResult.class);
-            if (parseResult == null) {
+            if (parseResult == null && getDownloadTask().getProgress() < PROGRESS_UPDATE_CONFIG) {
                 Logger.getLogger().error(TAG, "getExtendDataFromTask ParseResult is empty.");
                 throw new DownloadException(Constants.EXCEPTION_REPOSITORY_ERROR);
             }
