@@ -53,8 +53,9 @@ public class CommonStateView extends FrameLayout {
     public CommonStateView(Context context) {
         super(context);
         // Only the single-argument constructor is used from code; inflating here does not trigger
-        // onFinishInflate, so the child fields stay null and the setters below would throw.
+        // onFinishInflate, so it is called directly to find the child views.
         LayoutInflater.from(context).inflate(R.layout.ele_cs_common_state, this, true);
+        onFinishInflate();
         // Boolean.FALSE unboxes to false, so this block never runs; it only keeps a class
         // reference to Hack.
         if (Boolean.FALSE) {
