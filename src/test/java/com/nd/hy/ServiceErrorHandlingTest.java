@@ -81,6 +81,9 @@ public class ServiceErrorHandlingTest {
                 "{\"code\":\"E\",\"message\":\"java.lang.IllegalStateException at some.server.Class\"}"));
         assertEquals(RuntimeEnvironment.application.getString(
                 com.nd.hy.android.e.exam.center.data.R.string.hyeec_get_data_error), longMsg.getMessage());
+        // a gateway's error page is no error entry: the generic error comes back, nothing is thrown
+        assertTrue(handler.handleError(serverError(502, "<html>Bad Gateway</html>"))
+                instanceof com.nd.hy.android.e.exam.center.data.exception.EleExamCenterBizException);
         assertTrue(handler.handleError(RetrofitError.networkError("http://127.0.0.1/x", new IOException("down")))
                 instanceof com.nd.hy.android.e.exam.center.data.exception.NetworkException);
     }

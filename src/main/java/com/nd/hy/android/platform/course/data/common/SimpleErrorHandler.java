@@ -30,7 +30,12 @@ public class SimpleErrorHandler implements ErrorHandler {
                 result = new SysException(AppContextUtil.getString(R.string.plt_course_study_error_network));
                 break;
             default:
-                BaseEntry baseEntry = (BaseEntry) err.getBodyAs(BaseEntry.class);
+                BaseEntry baseEntry = null;
+                try {
+                    baseEntry = (BaseEntry) err.getBodyAs(BaseEntry.class);
+                } catch (RuntimeException e) {
+                    // body could not be read as BaseEntry; use the generic hint below
+                }
                 if (baseEntry != null) {
                     result = new CourseBizException(baseEntry.getMessage());
                 } else {

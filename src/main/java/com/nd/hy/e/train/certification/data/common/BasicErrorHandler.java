@@ -42,7 +42,11 @@ public class BasicErrorHandler implements ErrorHandler {
                 Response response = retrofitError.getResponse();
 
                 if (null != response) {
-                    ErrorEntry errorEntry = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException ignored) {
+                    }
                     if (null != errorEntry) {
                         // Only this code is rewritten; a message over 30 characters becomes the
                         // service error text, shorter ones stay as sent.

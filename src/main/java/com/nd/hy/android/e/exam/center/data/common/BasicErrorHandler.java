@@ -62,9 +62,16 @@ public class BasicErrorHandler implements ErrorHandler
                 Response response = cause.getResponse();
                 if (response != null)
                 {
-                    // getBodyAs returns null when the body cannot be read as ErrorEntry, and that
-                    // case falls through to the generic exception.
-                    ErrorEntry errorEntry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+                    // A body that cannot be read as ErrorEntry falls through to the generic
+                    // exception.
+                    ErrorEntry errorEntry = null;
+                    try
+                    {
+                        errorEntry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
+                    }
+                    catch (RuntimeException ignored)
+                    {
+                    }
                     if (errorEntry != null)
                     {
                         //错误信息过长时替换为通用提示
