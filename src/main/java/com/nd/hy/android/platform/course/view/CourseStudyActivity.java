@@ -543,9 +543,11 @@ public class CourseStudyActivity extends BaseToolbarActivity implements ICourseS
                         } else {
                             mIsSingleResMode = false;
                             setAppBarLayoutShrinkable(true);
-                            mTabPagerAdapter.setTabItems(mStudyTabItems);
-                            mTabPagerAdapter.notifyDataSetChanged();
-                            mTabs.setupWithViewPager(mViewpager);
+                            if (mTabPagerAdapter != null) {
+                                mTabPagerAdapter.setTabItems(mStudyTabItems);
+                                mTabPagerAdapter.notifyDataSetChanged();
+                                mTabs.setupWithViewPager(mViewpager);
+                            }
                             setupTitle();
                         }
                         onCatalogUpdate(data);
