@@ -289,14 +289,14 @@ class StudyListAdapter extends RecyclerView.Adapter<BaseStudyViewHolder> impleme
     }
 
     /**
-     * Returns null when the type or id is missing. All such resources then share the null key.
+     * Returns an empty key when the type or id is missing. All such resources then share that key.
      */
     private String genResourceDownloadKey(PlatformResource resource) {
         return resource.getType() != null && resource.getResourceId() != null ? String.format("%s_%s",
                                                                                               resource.getType()
                                                                                                       .name(),
                                                                                               resource.getResourceId()
-                                                                                                      ) : null;
+                                                                                                      ) : "";
     }
 
     public void addMonitorResource(@NonNull PlatformResource resource, BaseStudyViewHolder viewHolder) {
