@@ -36,7 +36,8 @@ public enum ResourceStatusProvider {
      * again.
      */
     public ResDownloadStatus getDownloadStatus(ResourceType resourceType, String resourceId) {
-        Long downloadTaskId = resourceDownloadTaskMap.get(genResourceKey(resourceType, resourceId));
+        String resourceKey = genResourceKey(resourceType, resourceId);
+        Long downloadTaskId = resourceKey == null ? null : resourceDownloadTaskMap.get(resourceKey);
 
         ResDownloadStatus result = null;
         // The task id is known but its status may have been removed, so this can still return
@@ -46,7 +47,9 @@ public enum ResourceStatusProvider {
         } else {
             DownloadTask downloadTask = DownloadHelper.getDownloadTask(resourceType, resourceId);
             if (downloadTask != null) {
-                resourceDownloadTaskMap.put(genResourceKey(resourceType, resourceId), downloadTask.getTaskId());
+                if (resourceKey != null) {
+                    resourceDownloadTaskMap.put(resourceKey, downloadTask.getTaskId());
+                }
                 resourceDownloadStatusMap.put(downloadTask.getTaskId(), new ResDownloadStatus(downloadTask.getStatus(),
                         downloadTask.getProgress(), downloadTask.getFileSize()));
                 result = resourceDownloadStatusMap.get(downloadTask.getTaskId());
@@ -71,7 +74,7 @@ public enum ResourceStatusProvider {
     }
 
     /**
-     * Returns null when either part is missing. All such lookups then share the null key.
+     * Returns null when either part is missing. Such lookups are not cached.
      */
     private static String genResourceKey(ResourceType resourceType, String resourceId) {
         return resourceType != null && resourceId != null ? String.format("%s_%s", resourceType.name(), resourceId) : null;
