@@ -158,8 +158,8 @@ public class EvaluationContainersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EvaMemoryContainerActivity.launch(caller, new EvaMemoryContainerConfig.Builder().setSessionId("s1").build());
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        EvaMemoryContainerActivity activity = Robolectric.buildActivity(EvaMemoryContainerActivity.class, intent)
-                .setup().get();
+        ActivityController<EvaMemoryContainerActivity> screen = Robolectric.buildActivity(EvaMemoryContainerActivity.class, intent).setup();
+        EvaMemoryContainerActivity activity = screen.get();
         waitForEvent(ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(R.id.tv_title);
@@ -176,6 +176,8 @@ public class EvaluationContainersTest {
         waitForEvent(ExpHermesEvents.ON_SUBMIT_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        // the finished screen goes, as on a device, so its player stops hearing the bus
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -184,14 +186,15 @@ public class EvaluationContainersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EvaSeriesContainerActivity.launch(caller, new EvaSeriesContainerConfig.Builder().setSessionId("s1").build());
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        EvaSeriesContainerActivity activity = Robolectric.buildActivity(EvaSeriesContainerActivity.class, intent)
-                .setup().get();
+        ActivityController<EvaSeriesContainerActivity> screen = Robolectric.buildActivity(EvaSeriesContainerActivity.class, intent).setup();
+        EvaSeriesContainerActivity activity = screen.get();
         waitForEvent(ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS);
         EventBus.postEvent(ExpHermesEvents.ON_QUESTION_MARK, new QuestionMarkInfo(1));
         waitForEvent(ExpHermesEvents.ON_SUBMIT_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(asked.contains("POST /v1/user_paper_answers/upa1/submit {}"));
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     @Test
