@@ -238,8 +238,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements
     // 获取组织版组织信息
     private void requestUcOrganizations() {
         // The whole lookup sits in a try because getCurrentUser, getUserInfo or the org map may be
-        // null or missing "org_id"; any such exception is swallowed and the page keeps whatever
-        // view it had.
+        // null or missing "org_id"; any such exception shows the retry tip.
         try {
             Map<String, Object> map = UCManager.getInstance().getCurrentUser().
                     getUserInfo().getOrgExInfo();
@@ -254,14 +253,16 @@ public class EleStudyTabFragment extends BaseEleFragment implements
                             String projectId1 = ElearningDataModule.PLATFORM.getProjectId();
                             if (TextUtils.isEmpty(projectId1)) {
                                 if (result == null) {
+                                    showStaticTip(R.string.ele_get_ucorganizations_fail);
                                     return;
                                 }
                                 List<UcOrganizationItem> items = result.getItems();
                                 if (items == null || items.isEmpty()) {
+                                    showStaticTip(R.string.ele_get_ucorganizations_fail);
                                     return;
                                 }
                                 // Only the first organization is used; a null result or an empty
-                                // item list leaves the project id empty and the page unchanged.
+                                // item list leaves the project id empty and shows the retry tip.
                                 UcOrganizationItem ucOrganizationItem = items.get(0);
                                 ElearningDataModule.PLATFORM.setProjectId(ucOrganizationItem.getProjectId());
                                 // A non-numeric project id is still stored as a string on
@@ -287,10 +288,12 @@ public class EleStudyTabFragment extends BaseEleFragment implements
                         @Override
                         public void call(Throwable throwable) {
                             showSnackBar(throwable);
+                            showStaticTip(R.string.ele_get_ucorganizations_fail);
                         }
                     });
         } catch (Exception e) {
-            // 当前用户信息不可用时忽略
+            e.printStackTrace();
+            showStaticTip(R.string.ele_get_ucorganizations_fail);
         }
     }
 

@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The evaluation containers play the session's paper from the test's gateway (on 127.0.0.1) under
@@ -63,6 +64,8 @@ public class EvaluationContainersTest {
     private final List<String> asked = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
     private EventReceiver<Object> receiver;
+    /** The paper's answer waits for this gate. */
+    private volatile CountDownLatch paperGate = new CountDownLatch(0);
 
     @Before
     public void setUp() throws IOException {
@@ -74,6 +77,13 @@ public class EvaluationContainersTest {
                 String body = read(exchange.getRequestBody());
                 synchronized (asked) {
                     asked.add(exchange.getRequestMethod() + " " + path + " " + body);
+                }
+                if (path.endsWith("/paper")) {
+                    try {
+                        paperGate.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
                 }
                 String json = answers.get(path);
                 if (json == null && "PUT".equals(exchange.getRequestMethod())) {
@@ -101,6 +111,7 @@ public class EvaluationContainersTest {
     @After
     public void tearDown() {
         EventBus.unregisterReceiver(receiver);
+        paperGate.countDown();
         server.stop(0);
         ExpDataConfig.getInstance().setGatewayHost(null);
     }
@@ -147,8 +158,8 @@ public class EvaluationContainersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EvaMemoryContainerActivity.launch(caller, new EvaMemoryContainerConfig.Builder().setSessionId("s1").build());
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        EvaMemoryContainerActivity activity = Robolectric.buildActivity(EvaMemoryContainerActivity.class, intent)
-                .setup().get();
+        ActivityController<EvaMemoryContainerActivity> screen = Robolectric.buildActivity(EvaMemoryContainerActivity.class, intent).setup();
+        EvaMemoryContainerActivity activity = screen.get();
         waitForEvent(ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(R.id.tv_title);
@@ -165,6 +176,8 @@ public class EvaluationContainersTest {
         waitForEvent(ExpHermesEvents.ON_SUBMIT_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        // the finished screen goes, as on a device, so its player stops hearing the bus
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -173,14 +186,15 @@ public class EvaluationContainersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EvaSeriesContainerActivity.launch(caller, new EvaSeriesContainerConfig.Builder().setSessionId("s1").build());
         Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        EvaSeriesContainerActivity activity = Robolectric.buildActivity(EvaSeriesContainerActivity.class, intent)
-                .setup().get();
+        ActivityController<EvaSeriesContainerActivity> screen = Robolectric.buildActivity(EvaSeriesContainerActivity.class, intent).setup();
+        EvaSeriesContainerActivity activity = screen.get();
         waitForEvent(ExpHermesEvents.ON_PAPER_PLAYER_LOAD_SUCCESS);
         EventBus.postEvent(ExpHermesEvents.ON_QUESTION_MARK, new QuestionMarkInfo(1));
         waitForEvent(ExpHermesEvents.ON_SUBMIT_SUCCESS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(asked.contains("POST /v1/user_paper_answers/upa1/submit {}"));
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -192,6 +206,34 @@ public class EvaluationContainersTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(
                 com.nd.ele.android.exp.container.R.id.fl_container) instanceof EvaMemoryContainerFragment);
         final LoadingAndTipView tip = activity.findViewById(com.nd.ele.android.exp.container.R.id.view_loading_and_tip);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getTip() != null && tip.getTip().length() > 0;
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void memoryContainerLoadsThePaperAgainWhenTheUserComesBack() throws Exception {
+        paperGate = new CountDownLatch(1);
+        ActivityController<EvaMemoryContainerActivity> controller = Robolectric.buildActivity(EvaMemoryContainerActivity.class,
+                new Intent().putExtra("container_config", new EvaMemoryContainerConfig.Builder().setSessionId("s9").build()))
+                .setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (asked) {
+                    return asked.contains("GET /v1/user_exam_sessions/s9/paper ");
+                }
+            }
+        });
+        // the user leaves while the paper is loading, and comes back
+        controller.pause().stop();
+        paperGate.countDown();
+        controller.start().resume();
+        final LoadingAndTipView tip = controller.get().findViewById(com.nd.ele.android.exp.container.R.id.view_loading_and_tip);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.cloudcourse.EleCloudCourseSearchFragment;
 import com.nd.hy.android.elearning.view.course.EleCourseSearchFragment;
@@ -19,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The e-learning home (the component's main page): a page for each study channel the project has. */
@@ -61,5 +65,41 @@ public class EleStudyScreenTest {
         for (int i = 0; i < 5; i++) {
             assertTrue(String.valueOf(i), channels.getItem(i).isAdded());
         }
+    }
+
+    @Test
+    public void theCloudCoursePageListsACourseWhoseHoursAreMissing() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/project-study-types", "{\"items\":[{\"title\":\"Cloud\",\"type\":\"cloudcourse\"}]}");
+        answers.put("/cloud-course-search-list", "{\"count\":2,\"items\":[{\"id\":21,\"title\":\"Welding\",\"total_hour\":\"3\"},"
+                + "{\"id\":22,\"title\":\"Rigging\"}]}");
+        EleScreens.serve(answers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class);
+        final EleStudyActivity activity = EleScreens.open(EleStudyActivity.class, intent).get();
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return EleScreens.shows(activity.getWindow().getDecorView(), "Rigging");
+            }
+        }));
+        assertTrue(EleScreens.shows(activity.getWindow().getDecorView(), "Welding"));
+    }
+
+    @Test
+    public void theFloatingIconOpensThePageTheProjectGivesIt() throws Exception {
+        // the page's address is percent-encoded, as addresses with Chinese text are
+        final String page = "https://127.0.0.1/activity?name=%E5%AD%A6%E4%B9%A0";
+        EleScreens.serve(Collections.singletonMap("/activityicon", "{\"show_type\":1,\"cmp_url\":\"" + page + "\"}"));
+        final EleStudyActivity activity = EleScreens.open(EleStudyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EleStudyActivity.class)).get();
+        final View icon = activity.findViewById(R.id.ele_float_img);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                icon.performClick();
+                return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(page, started.getStringExtra(WebViewActivity.KEY_URL));
     }
 }

@@ -238,8 +238,8 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             // Both listeners store the bind-time position and look up the item only on click.
             rlele_last_course.setOnClickListener(new StudyItemClick(position, false));
             llTopContainer.setOnClickListener(new StudyItemClick(position, true));
-            // Log.e throws when the message is null, so an item with a null logo URL fails here.
-            Log.e("adataer", item.getLogoUrl());
+            // Log.e throws when the message is null, so the logo URL goes through String.valueOf.
+            Log.e("adataer", String.valueOf(item.getLogoUrl()));
         }
     }
 
@@ -302,8 +302,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1:
                     mBottomView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    // Case 1 leaves stateTv's visibility as it was, so after state 3 the failure
-                    // text stays hidden.
+                    stateTv.setVisibility(View.VISIBLE);
                     stateTv.setText(R.string.ele_listview_loadfail);
                     break;
                 // 没有更多数据
