@@ -165,7 +165,9 @@ public class EleExerciseCourseStudyStrategyTest {
                 Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), info, 0);
         CourseStudyModule.initExerciseModule(app, strategy);
         assertTrue(ExerciseManager.INSTANCE.startExercise(app));
-        PaperActivity screen = Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<PaperActivity> paperScreen =
+                Robolectric.buildActivity(PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        PaperActivity screen = paperScreen.get();
         Paper paper = null;
         for (int i = 0; i < 500 && (paper == null || paper.getQuestions() == null || paper.getQuestions().size() < 2); i++) {
             Thread.sleep(10);
@@ -196,6 +198,8 @@ public class EleExerciseCourseStudyStrategyTest {
         strategy.onClickAnswerCard(fm, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fm.findFragmentByTag("EleExerciseCheckCardDialogFragment") instanceof EleExerciseCheckCardDialogFragment);
+        // the paper screen goes, and its receivers on the process-wide local broadcasts with it
+        paperScreen.pause().stop().destroy();
     }
 
     @Test
