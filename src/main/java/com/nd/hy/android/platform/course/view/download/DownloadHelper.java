@@ -279,7 +279,7 @@ public class DownloadHelper {
                 JSONObject extraDataJson = new JSONObject(extraDataStr);
                 if (extraDataJson.has(key)) {
                     String valueStr = extraDataJson.getString(key);
-                    data = (T) DownloadHelper.getMapperInstance().readValue(valueStr, clazz);
+                    data = clazz == String.class ? (T) valueStr : (T) DownloadHelper.getMapperInstance().readValue(valueStr, clazz);
                     break;
                 }
             } catch (JSONException e) {
