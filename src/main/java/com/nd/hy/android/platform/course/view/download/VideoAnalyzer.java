@@ -116,19 +116,17 @@ class VideoAnalyzer extends AbsResourceAnalyzer<VideoFileItem> {
 
                 @Override
                 public int compare(VideoFileItem s1, VideoFileItem s2) {
-                    if (s1.getType().equals(lType)) {
-                        if (s2.getType().equals(lType))
-                            return -1;
-                        return 1;
-                    } else if (s1.getType().equals(mType)) {
-                        if (s2.getType().equals(lType) && s2.getType().equals(mType))
-                            return -1;
-                        return 1;
-                    } else if (s1.getType().equals(hType)) {
-                        return -1;
-                    }
-                    if (!s2.getType().equals(hType)) {
-                        return -1;
+                    int r1 = rank(s1), r2 = rank(s2);
+                    return r1 < r2 ? -1 : (r1 == r2 ? 0 : 1);
+                }
+
+                private int rank(VideoFileItem s) {
+                    if (s.getType().equals(hType)) {
+                        return 0;
+                    } else if (s.getType().equals(mType)) {
+                        return 2;
+                    } else if (s.getType().equals(lType)) {
+                        return 3;
                     }
                     return 1;
                 }
