@@ -40,8 +40,8 @@ public class ExtendData extends HashMap<String, Serializable> {
     }
 
     /**
-     * Copies every key ever put with the flag, including ones flagged false, so the result is not
-     * limited to persistent values.
+     * Copies only the keys put with the flag set to true, so the result is limited to persistent
+     * values.
      */
     public ExtendData getPersistentData() {
         ExtendData mExtendData = new ExtendData();
@@ -52,6 +52,9 @@ public class ExtendData extends HashMap<String, Serializable> {
         Iterator<String> keyIt = mPersistentMap.keySet().iterator();
         while (keyIt.hasNext()) {
             String key = keyIt.next();
+            if (!isPersistent(key)) {
+                continue;
+            }
             mExtendData.put(key, this.get(key));
         }
         return mExtendData;
