@@ -124,6 +124,9 @@ public class CoursePlayerActivity extends BaseCourseActivity implements
 
     @Override
     protected void afterCreate(Bundle state) {
+        if (mDownloadTask == null) {
+            return;
+        }
         resumeResourceData();
     }
 

@@ -123,6 +123,21 @@ public class CoursePlayerOfflineTest {
     }
 
     @Test
+    public void aDownloadDeletedBeforeThePlayerOpensClosesThePlayerScreen() throws Exception {
+        FragmentActivity from = startOffline("11.mp4");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        long taskId = started.getLongExtra(CoursePlayerActivity.BK_DOWNLOAD_TASK_ID, 0);
+        com.nd.hy.android.download.core.DownloadManager.getInstance().delete(taskId, true);
+        for (int i = 0; i < 100 && com.nd.hy.android.download.core.data.loader.DownloadTaskDao.getTask(taskId) != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        CoursePlayerActivity activity = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void anF4vFileIsOfferedForDownloadAgainBeforePlaying() throws Exception {
         FragmentActivity from = startOffline("11.f4v");
         // the platform's media player does not play f4v: the user is asked first
