@@ -166,6 +166,9 @@ public class OfflineDocResourceGetter {
         document.setDocType(Document.Type.IMAGE);
         document.setId(resId);
         if (resources == null) {
+            if (documentResource == null) {
+                return null;
+            }
             List<DocFileItem> fileItems = documentResource.getFiles();
             DocFileItem comfirmFileItem = null;
             for (int i = 0; i < fileItems.size(); i++) {
