@@ -135,18 +135,18 @@ public class OfflineVideoResourceGetter {
 
             // Document and exercise players open only when the metadata links an id above zero; a
             // missing id stays 0 and skips them.
-            if (linkDocumentId > 0) {
+            if (linkDocumentId > 0 && null != document) {
                 VideoDocRelation videoDocRelation = genVideoDocRelation(downloadTask);
                 final Document finalDocument = document;
                 VideoDocPlayer.get(mAppId).open(new ContentProvider() {
                     @Override
                     public void load(OnDocLoadingListener onDocLoadingListener) {
                         List<Page> pageList = finalDocument.getPageList();
-                        List<DocRelation> docRelationList = videoDocRelation.getRelations();
+                        List<DocRelation> docRelationList = null != videoDocRelation ? videoDocRelation.getRelations() : null;
                         // Page durations are taken by index only when counts match; otherwise
                         // every page gets Integer.MAX_VALUE, so each page's duration is
                         // effectively unlimited.
-                        if (docRelationList.size() == pageList.size()) {
+                        if (null != docRelationList && docRelationList.size() == pageList.size()) {
                             for (int index = 0; index < pageList.size(); index++) {
                                 VideoDocPage videoDocPage = (VideoDocPage) pageList.get(index);
                                 videoDocPage.setDuration(docRelationList.get(index).getDuration());
