@@ -306,10 +306,10 @@ public class MPEventHandler extends Handler
                                     long totalTime = mMPEngine.getVideoController().getLength();
 
                                     // Maps the position to a buffer slot. For example, position
-                                    // 30000 of length 120000 gives slot 25. A zero length throws
-                                    // ArithmeticException, which the error handler below turns
-                                    // into a restart.
-                                    int index = (int) (100L * c / totalTime);
+                                    // 30000 of length 120000 gives slot 25. A length of zero or
+                                    // less gives no slot, so only the position check below
+                                    // decides.
+                                    int index = totalTime > 0 ? (int) (100L * c / totalTime) : bufferPercent.length;
 
                                     boolean canPlay = index < bufferPercent.length && bufferPercent[index] > 0;
                                     if (canPlay) {
