@@ -71,10 +71,14 @@ public class MPState {
     }
 
     /**
-     * Reset is allowed only from MP_UNKNOWN, not from error or stopped.
+     * Reset is allowed from MP_UNKNOWN, error, stopped, playback completed and forced reset.
      */
     public boolean enableReset() {
-        return (mCurrentState == MP_UNKNOWN);
+        return (mCurrentState == MP_UNKNOWN
+                || mCurrentState == MP_ERROR
+                || mCurrentState == MP_STOPPED
+                || mCurrentState == MP_PLAYBACK_COMPLETED
+                || mCurrentState == MP_NEED_RESET);
     }
 
     public boolean enableSetDataSource() {
