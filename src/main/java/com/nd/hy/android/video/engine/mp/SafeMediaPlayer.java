@@ -117,10 +117,10 @@ public class SafeMediaPlayer extends MediaPlayer {
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         // The state moves to 3 before the caller's listener runs, so code inside onPrepared may
-        // call start(). A null listener is still wrapped and would throw when the callback fires.
+        // call start(). A null listener is still wrapped so the state still moves to 3.
         super.setOnPreparedListener(mp -> {
             getMPState().setCurrentState(3);
-            listener.onPrepared(mp);
+            if (listener != null) listener.onPrepared(mp);
         });
     }
 
@@ -157,7 +157,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // The state moves to 7 first so the completion listener sees the finished state.
         super.setOnCompletionListener(mp -> {
             getMPState().setCurrentState(7);
-            listener.onCompletion(mp);
+            if (listener != null) listener.onCompletion(mp);
         });
     }
 
@@ -167,7 +167,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // value is passed through unchanged.
         super.setOnErrorListener((mp, what, extra) -> {
             getMPState().setCurrentState(9);
-            return listener.onError(mp, what, extra);
+            return listener != null && listener.onError(mp, what, extra);
         });
     }
 
@@ -183,7 +183,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         super.setOnInfoListener((mp, what, extra) -> {
             getInfo(mp, what, extra);
             getMPState().setStartPlayed(true);
-            return listener.onInfo(mp, what, extra);
+            return listener != null && listener.onInfo(mp, what, extra);
         });
     }
 
