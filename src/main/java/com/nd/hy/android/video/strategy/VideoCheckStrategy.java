@@ -169,7 +169,7 @@ public class VideoCheckStrategy {
         final String url = video.getVideoUrl();
         if (!TextUtils.isEmpty(url)) {
             LogUtil.showDebugLog(this, "video checking : " + url);
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 isValidity = checkUrlValidity(video);
             } else {
                 File file = new File(url);
