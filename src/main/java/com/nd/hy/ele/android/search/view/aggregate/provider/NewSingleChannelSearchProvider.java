@@ -490,7 +490,7 @@ public class NewSingleChannelSearchProvider implements ISearchProvider<Resource4
                             Drawable pCourse = null;
                             // Resource type codes "0", "1" and "2" choose the video, document or
                             // practice icon. Any other code leaves no icon.
-                            switch (bizData.getResourceType()) {
+                            switch (bizData.getResourceType() == null ? "" : bizData.getResourceType()) {
                                 case "0":
                                     pCourse = mContext.getResources().getDrawable(R.drawable.ele_search_icon_note_restype_video);
                                     // setCompoundDrawables draws with the bounds it is given, so
