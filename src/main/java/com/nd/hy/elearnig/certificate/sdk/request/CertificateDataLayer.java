@@ -18,7 +18,7 @@ import retrofit.RetrofitError;
  */
 public class CertificateDataLayer {
 
-    private static volatile String sBaseUrl = "http://ele-certificate-live.example";
+    private static volatile String sBaseUrl = "https://ele-certificate-live.example";
     private static volatile ClientApi sApi;
 
     public static void setBaseUrl(String baseUrl) {
