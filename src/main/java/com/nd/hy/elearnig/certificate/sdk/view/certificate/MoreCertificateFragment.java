@@ -354,12 +354,12 @@ public class MoreCertificateFragment extends BaseFragment implements IOnBottomLo
     }
     private void setBottomState(PageResultCertificateVo pageResultCertificateVo, int size) {
         // The list is at its end (state 2) when the page is empty or short, or when it is the last
-        // page and the total equals the page size. Example: count 25, size 10 gives maxPage 3, and
+        // page. Example: count 25, size 10 gives maxPage 3, and
         // page 2 returns 5 items, which is under 10, so state 2. Example: count 10 gives maxPage
         // 1, and page 0 returns a full 10 items, so only the third clause yields state 2. This
         // check reads the field page, not the page of the finished request.
         if (pageResultCertificateVo.getItems().isEmpty() || (pageResultCertificateVo.getItems().size() < size)
-                || (page == maxPage - 1 && pageResultCertificateVo.getCount() == this.size)) {
+                || (page >= maxPage - 1)) {
             mAdapter.setBottomState(2);
         } else {
             mAdapter.setBottomState(3);
