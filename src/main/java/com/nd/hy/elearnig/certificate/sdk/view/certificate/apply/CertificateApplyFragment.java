@@ -280,7 +280,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                     applyNeedInfo.setPhotoValue(mPhotoUri.toString());
                 }
                 // For entity certificates the receiver data comes from the form. Otherwise it
-                // comes from the fetched profile, which must already be loaded or this throws.
+                // comes from the fetched profile, when one was loaded.
                 if (mCertificateDetailVo.getIsEntity() == FLAG_ENTITY_CTF) {//实体证书
                     applyNeedInfo.setAddressee(mTnveApplayUserName.getTvValue());
                     String address;
@@ -295,14 +295,16 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                     }
                     applyNeedInfo.setAddress(address);
                     applyNeedInfo.setPhoneNum(mTnveUserPhone.getTvValue());
-                } else {
+                } else if (mUserInfoVo != null) {
                     applyNeedInfo.setAddressee(mUserInfoVo.getReceiverName());
                     applyNeedInfo.setAddress(mUserInfoVo.getReceiverAddress());
                     applyNeedInfo.setPhoneNum(mUserInfoVo.getReceiverPhone());
                 }
                 applyNeedInfo.setRealName(mLlName.getTvValue());
-                applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
-                applyNeedInfo.setPhotoUrl(mUserInfoVo.getPhotoUrl());
+                if (mUserInfoVo != null) {
+                    applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
+                    applyNeedInfo.setPhotoUrl(mUserInfoVo.getPhotoUrl());
+                }
 
                 LoadingDialog dialog = LoadingDialog.newInstance(applyNeedInfo);
                 // When the page was opened from source 1, the loading dialog is told not to open
@@ -495,7 +497,9 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
         if (dataList != null && dataList.size() > 0) {
             //重新选择地址时，需要清空详细地址
             mTnveUserAddressDetail.setTvValue("");
-            mUserInfoVo.setReceiverAddress("");
+            if (mUserInfoVo != null) {
+                mUserInfoVo.setReceiverAddress("");
+            }
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<ProvinceChoiceDialogFragment>() {
                 @Override
                 public ProvinceChoiceDialogFragment build() {
@@ -518,7 +522,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
             // the image is uploaded first and the id returned by the upload is used.
             if (mPhotoUri == null) {
                 //调用预览接口获取图片地址
-                goPreViewCertificatePage(mUserInfoVo.getPhotoId());
+                goPreViewCertificatePage(mUserInfoVo == null ? null : mUserInfoVo.getPhotoId());
             } else {
                 //上传头像，获取图片地址
                 showOnlyUploadPicLoadingDialog();
@@ -548,7 +552,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
             showMessage(getString(R.string.ele_ctf_person_id_length_err));
         }else if (!isIdNumber(mLlPersonId.getTvValue())) {
             showMessage(getString(R.string.ele_ctf_id_card_input_error_please_input_repeat));
-        } else if (mCertificateDetailVo.getNeedUploadPhoto() == 1 && StringUtil.isBlank(mUserInfoVo.getPhotoUrl())
+        } else if (mCertificateDetailVo.getNeedUploadPhoto() == 1 && (mUserInfoVo == null || StringUtil.isBlank(mUserInfoVo.getPhotoUrl()))
                 && mPhotoUri == null) {//上传证件照,用户未添加头像
             showMessage(getString(R.string.ele_ctf_upload_phote));
         } else if (mCertificateDetailVo.getIsEntity() == FLAG_NOT_ENTITY_CTF) {
@@ -621,7 +625,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                         if (mPhotoUri != null) {
                             applyNeedInfo.setPhotoValue(mPhotoUri.toString());
                         }
-                        applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
+                        applyNeedInfo.setPhotoId(mUserInfoVo == null ? null : mUserInfoVo.getPhotoId());
                         OnlyUploadPicLoadingDialog dialog = OnlyUploadPicLoadingDialog.newInstance(applyNeedInfo);
                         dialog.setOnUploadListener(new OnlyUploadPicLoadingDialog.OnUploadListener() {
                             @Override

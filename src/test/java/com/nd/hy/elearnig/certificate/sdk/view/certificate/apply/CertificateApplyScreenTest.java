@@ -112,6 +112,57 @@ public class CertificateApplyScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void anApplicationIsSentWhenTheServiceHasNoDetailsOfTheUser() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                while (ex.getRequestBody().read() >= 0) {
+                }
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : "{}").getBytes("UTF-8");
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, answer.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(answer);
+                os.close();
+            }
+        });
+        CertificateDataLayer.setBaseUrl(base);
+        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
+                .getDeclaredField("sLastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000000L);
+        com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
+        CertificateApplyFragment page = CertificateApplyFragment.newInstance();
+        Bundle args = new Bundle();
+        args.putSerializable("certificate_detail_vo", new CertificateDetailVo("c9"));
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 200 && !requests.toString().contains("certificate_info"); i++) {
+            idle();
+        }
+
+        // the user types in the name and id-card number the service did not know and confirms
+        ((TextView) activity.findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
+        ((TextView) activity.findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        activity.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(requests.toString(), requests.toString().contains("POST /v1/users/me/certificate_applications"));
+        assertTrue(activity.isFinishing());
+        screen.destroy();
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(10);
         // past the pages' half-second guard against double clicks
