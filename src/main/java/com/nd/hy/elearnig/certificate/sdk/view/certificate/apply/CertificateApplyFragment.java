@@ -67,7 +67,8 @@ import rx.functions.Func0;
  * 实体证书时自动填写默认手机号、默认收货人、默认地址。
  * 2） 手机号只可为数字，长度为11位，不限制格式。
  */
-public class CertificateApplyFragment extends BaseFragment implements View.OnClickListener {
+public class CertificateApplyFragment extends BaseFragment implements View.OnClickListener,
+        OnlyUploadPicLoadingDialog.OnUploadListener {
 
     private static final String TAG = "CertificateApplyFragment";
     private TextNameValueEditLayout mLlName;
@@ -627,18 +628,18 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                         }
                         applyNeedInfo.setPhotoId(mUserInfoVo == null ? null : mUserInfoVo.getPhotoId());
                         OnlyUploadPicLoadingDialog dialog = OnlyUploadPicLoadingDialog.newInstance(applyNeedInfo);
-                        dialog.setOnUploadListener(new OnlyUploadPicLoadingDialog.OnUploadListener() {
-                            @Override
-                            public void onUploadSuccessListener(String picId) {
-                                //跳转到证书预览页面
-                                goPreViewCertificatePage(picId);
-                            }
-                        });
+                        dialog.setTargetFragment(CertificateApplyFragment.this, 0);
                         return dialog;
                     }
                 }, LoadingDialog.class.getSimpleName());
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public void onUploadSuccessListener(String picId) {
+        //跳转到证书预览页面
+        goPreViewCertificatePage(picId);
     }
 
     /**

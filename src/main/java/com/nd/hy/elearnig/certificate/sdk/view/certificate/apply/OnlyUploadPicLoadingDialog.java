@@ -32,12 +32,19 @@ public class OnlyUploadPicLoadingDialog extends BaseDialogFragment {
         void onUploadSuccessListener(String picId);
     }
 
+    private static final String ARG_PHOTO_VALUE = "photo_value";
+
     private ApplyNeedInfo mApplyNeedInfo;
     private OnUploadListener mOnUploadListener;
 
     public static OnlyUploadPicLoadingDialog newInstance(ApplyNeedInfo applyNeedInfo) {
         OnlyUploadPicLoadingDialog dialog = new OnlyUploadPicLoadingDialog();
         dialog.mApplyNeedInfo = applyNeedInfo;
+        if (applyNeedInfo != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_PHOTO_VALUE, applyNeedInfo.getPhotoValue());
+            dialog.setArguments(args);
+        }
         return dialog;
     }
 
@@ -83,15 +90,21 @@ public class OnlyUploadPicLoadingDialog extends BaseDialogFragment {
     @Override
     protected void afterCreate(Bundle bundle) {
         setCancelable(false);
-        upload(getActivity().getApplicationContext(), Uri.parse(mApplyNeedInfo.getPhotoValue()))
+        String photoValue = mApplyNeedInfo != null ? mApplyNeedInfo.getPhotoValue()
+                : getArguments().getString(ARG_PHOTO_VALUE);
+        upload(getActivity().getApplicationContext(), Uri.parse(photoValue))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String picId) {
+                        OnUploadListener listener = mOnUploadListener;
+                        if (listener == null && getTargetFragment() instanceof OnUploadListener) {
+                            listener = (OnUploadListener) getTargetFragment();
+                        }
                         dismissAllowingStateLoss();
-                        if (mOnUploadListener != null) {
-                            mOnUploadListener.onUploadSuccessListener(picId);
+                        if (listener != null) {
+                            listener.onUploadSuccessListener(picId);
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -163,6 +163,62 @@ public class CertificateApplyScreenTest {
         screen.destroy();
     }
 
+    @Test
+    public void thePhotoUploadGoesOnToThePreviewWhenThePageIsRebuiltMeanwhile() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                while (ex.getRequestBody().read() >= 0) {
+                }
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : "{\"id\":\"p2\"}").getBytes("UTF-8");
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, answer.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(answer);
+                os.close();
+            }
+        });
+        CertificateDataLayer.setBaseUrl(base);
+        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
+                .getDeclaredField("sLastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000000L);
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
+                .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
+        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
+                Robolectric.buildActivity(CertificateApplyActivity.class, start).setup();
+        idle();
+        ((TextView) screen.get().findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
+        ((TextView) screen.get().findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        // the user picks a photo and asks for the preview; the page is rebuilt (turned) while it uploads
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "me.jpg");
+        OutputStream out = new java.io.FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        screen.get().getSupportFragmentManager().getFragments().get(0).onActivityResult(
+                CertificateApplyFragment.PHOTO_PICKED_WITH_DATA, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        screen.get().findViewById(R.id.btn_ctf_preview_certificate).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        android.content.Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            idle();
+            next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        }
+        assertEquals("com.nd.hy.elearnig.certificate.sdk.view.certificate2.ElePreViewCertificateActivity",
+                next.getComponent().getClassName());
+        screen.destroy();
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(10);
         // past the pages' half-second guard against double clicks
