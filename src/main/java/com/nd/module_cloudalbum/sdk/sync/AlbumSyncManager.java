@@ -34,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AlbumSyncManager {
 
     private static final Set<String> CANCELLED = ConcurrentHashMap.newKeySet();
+    private static final Set<String> RUNNING = ConcurrentHashMap.newKeySet();
 
     private AlbumSyncManager() {
     }
@@ -52,12 +53,19 @@ public final class AlbumSyncManager {
                                  final boolean force, String userId, String sessionId) {
         final Context app = context.getApplicationContext();
         final String key = SyncDownloadChecker.keyOf(albumId, catalogId, owner, userId);
+        if (!RUNNING.add(key)) {
+            return;
+        }
         SyncManager.getInstance().setState(key, 3);
         CANCELLED.remove(key);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sync(app, key, albumId, catalogId, owner, force);
+                try {
+                    sync(app, key, albumId, catalogId, owner, force);
+                } finally {
+                    RUNNING.remove(key);
+                }
             }
         }, "cloudalbum-sync").start();
     }
