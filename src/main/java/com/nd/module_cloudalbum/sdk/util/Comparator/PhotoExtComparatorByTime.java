@@ -44,10 +44,9 @@ public class PhotoExtComparatorByTime implements Comparator<PhotoExt> {
         String strLeftDate = left.getCreateTime();
         String strRightDate = right.getCreateTime();
 
-        // An empty left time sorts first even when the right is also empty, so two empty times
-        // each compare as -1 and the ordering is not symmetric.
+        // An empty time sorts first, and two empty times compare equal.
         if (TextUtils.isEmpty(left.getCreateTime())) {
-            iResult = -1;
+            iResult = TextUtils.isEmpty(right.getCreateTime()) ? 0 : -1;
         } else if (TextUtils.isEmpty(right.getCreateTime())) {
             iResult = 1;
         } else {
