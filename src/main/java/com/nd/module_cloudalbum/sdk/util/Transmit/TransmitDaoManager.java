@@ -1,6 +1,7 @@
 package com.nd.module_cloudalbum.sdk.util.Transmit;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -255,9 +256,8 @@ public class TransmitDaoManager {
 				throw new DaoException(1000,
 						"dentryId和path二选一,不可全为空");
 			} else {
-				// Path, name and ext are appended without URL encoding, so values holding & or =
-				// change the query.
-				strDownloadUrl += "path=" + downloadPath;
+				// Path, name and ext are URL-encoded before being appended to the query.
+				strDownloadUrl += "path=" + Uri.encode(downloadPath, "/");
 			}
 		}
 		if (null != iemiId) {
@@ -271,11 +271,11 @@ public class TransmitDaoManager {
 			strDownloadUrl += "&attachment=true";
 			// name is used only for attachment downloads.
 			if (!TextUtils.isEmpty(name)) {
-				strDownloadUrl += "&name=" + name;
+				strDownloadUrl += "&name=" + Uri.encode(name);
 			}
 		}
 		if (!TextUtils.isEmpty(ext)) {
-			strDownloadUrl += "&ext=" + ext;
+			strDownloadUrl += "&ext=" + Uri.encode(ext);
 		}
 		return DataTransfer.getInstance().downFile(strDownloadUrl, localUri,
 				downloadIUnit);
