@@ -322,6 +322,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment implements Swi
         // empty and the list ends up cleared.
         mAlbumDisplayAdapter.setIsShowFooterView(true);
         mAlbumList.clear();
+        mAlbumDisplayAdapter.notifyDataSetChanged();
         if (albums != null && albums.size() > 0) {
             mAlbumList.addAll(albums);
             mAlbumDisplayAdapter.notifyDataSetChanged();
