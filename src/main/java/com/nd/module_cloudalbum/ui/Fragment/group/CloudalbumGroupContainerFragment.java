@@ -189,6 +189,7 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment impl
 
         //如果恢复数据 是移动了时间轴Fragment， 显示 选择控件
         if (POS_TIME_LINE == mCurrentPos) {
+            mLayoutTab.getTabAt(POS_TIME_LINE).select();
             showSelect(true);
             showCancel(false);
         }
