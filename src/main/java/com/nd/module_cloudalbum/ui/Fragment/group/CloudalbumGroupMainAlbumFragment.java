@@ -255,6 +255,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
     public void setAlbumList(ArrayList<Album> pAlbumList) {
         mAlbumDisplayAdapter.setIsShowFooterView(true);
         mAlbumList.clear();
+        mAlbumDisplayAdapter.notifyDataSetChanged();
         if (pAlbumList != null && pAlbumList.size() > 0) {
             mAlbumList.addAll(pAlbumList);
             mAlbumDisplayAdapter.notifyDataSetChanged();
