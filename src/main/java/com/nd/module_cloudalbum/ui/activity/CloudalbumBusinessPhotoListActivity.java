@@ -711,11 +711,13 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
             if (intent != null) {
                 String action = intent.getAction();
 
-                // The broadcast's own album and parent ids are read but not compared with this
-                // screen's ids, so events for any album that is syncing drive this screen's
-                // progress UI.
+                // The broadcast's album id is compared with this screen's id, so events for any
+                // other album that is syncing are ignored; the parent id is read but not compared.
                 String albumId = intent.getStringExtra("sync.ID");
                 String catalogId = intent.getStringExtra("sync.PARENT_ID");
+                if (!TextUtils.equals(albumId, CloudalbumBusinessPhotoListActivity.this.albumId)) {
+                    return;
+                }
 
                 // Progress arrives as a fraction and is scaled to a percentage, for example 0.37
                 // becomes 37; the int cast truncates, so 0.999 becomes 99.
@@ -826,7 +828,7 @@ public class CloudalbumBusinessPhotoListActivity extends CloudalbumAnalyzeActivi
         album.setPhotosNum(photos.size());
         adapter.setAlbum(album);
         if (toolbar != null) {
-            toolbar.setTitle(album.getTitle());
+            updateTitle();
         }
         if (interaction == null) {
             interaction = new AlbumInteraction();
