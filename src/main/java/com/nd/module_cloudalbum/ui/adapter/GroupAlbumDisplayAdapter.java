@@ -225,7 +225,7 @@ public class GroupAlbumDisplayAdapter extends RecyclerView.Adapter {
                 }
 
                 // Category 3 falls back to the default portrait drawable. Other categories without
-                // a src keep whatever cover the recycled view had.
+                // a src show no cover.
                 if (currentAlbum.getCategory() == 3) {
                     if (currentAlbum.getImage() != null && !TextUtils.isEmpty(currentAlbum.getImage().getSrc())) {
                         String path = NetworkChecker.getImageUrl(currentAlbum.getImage().getSrc(), NetworkChecker.THUMB_SIZE);
@@ -238,6 +238,8 @@ public class GroupAlbumDisplayAdapter extends RecyclerView.Adapter {
                     if (currentAlbum.getImage() != null && !TextUtils.isEmpty(currentAlbum.getImage().getSrc())) {
                         String path = NetworkChecker.getImageUrl(currentAlbum.getImage().getSrc(), NetworkChecker.THUMB_SIZE);
                         ImageLoadUtils.displayImage(mHolder.coverView, path);
+                    } else {
+                        mHolder.coverView.setImageDrawable(null);
                     }
                 }
             }
