@@ -35,6 +35,10 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 	 */
 	private AtomicInteger mRequestOffset = new AtomicInteger(0);
 	private AtomicBoolean mHasMore = new AtomicBoolean(true);
+	/**
+	 * Changes on every refresh so a task started before it leaves the list and paging state alone.
+	 */
+	private final AtomicInteger mRequestId = new AtomicInteger(0);
 	private Subscriber<MemberListResult> mObserver;
 	private class MemberListResult{
 		List<GroupMember> members;
@@ -63,7 +67,10 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 		mState.set(1);
 		mHost.showProgressDialog();
 		// 首次及刷新前先清空列表
-		list.clear();
+		synchronized (list) {
+			mRequestId.incrementAndGet();
+			list.clear();
+		}
 		//重置分页
 		requestReset();
 		this.createRequestTask(list, gid).subscribe(createObserver());
@@ -78,6 +85,7 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 		// The offset is read now, when the task is built, not when it runs, so a reset must come
 		// before this call.
 		final int offset = mRequestOffset.get();
+		final int requestId = mRequestId.get();
 		return Observable.create(new Observable.OnSubscribe<MemberListResult>() {
 			@Override
 			public void call(Subscriber<? super MemberListResult> subscriber) {
@@ -88,20 +96,30 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 					// Members from IM come as one full set, so paging ends here and no server call
 					// is made.
 					if (imList != null && !imList.isEmpty()) {
-						list.addAll(imList);
-						mRequestOffset.set(list.size());
-						mHasMore.set(false);
-						result.hasData = true;
+						synchronized (list) {
+							if (requestId != mRequestId.get()) {
+								return;
+							}
+							list.addAll(imList);
+							mRequestOffset.set(list.size());
+							mHasMore.set(false);
+							result.hasData = true;
+						}
 					} else {
 						// Server pages hold 20 members; an empty or null page means no more data.
 						List<GroupMember> bean = CloudalbumHttpCom.getGroupMemberList(gid, offset, 20);
-						if (bean != null && !bean.isEmpty()) {
-							list.addAll(bean);
-							mRequestOffset.set(list.size());
-							result.hasData = true;
-							mHasMore.set(true);
-						} else {
-							mHasMore.set(false);
+						synchronized (list) {
+							if (requestId != mRequestId.get()) {
+								return;
+							}
+							if (bean != null && !bean.isEmpty()) {
+								list.addAll(bean);
+								mRequestOffset.set(list.size());
+								result.hasData = true;
+								mHasMore.set(true);
+							} else {
+								mHasMore.set(false);
+							}
 						}
 					}
 
@@ -115,13 +133,17 @@ public class CloudalbumGroupMemberListPresenterImpl implements CloudalbumGroupMe
 				} catch (ResourceException e) {
 					// After a failure mHasMore is set back to true so a later loadMoreMembers can
 					// retry.
-					mHasMore.set(true);
+					if (requestId == mRequestId.get()) {
+						mHasMore.set(true);
+					}
 					subscriber.onError(e);
 				} finally {
 
-					// The state goes back to idle on every path, including errors, so paging never
-					// stays locked.
-					mState.set(0);
+					// The state of the current request goes back to idle on every path, including
+					// errors, so paging never stays locked.
+					if (requestId == mRequestId.get()) {
+						mState.set(0);
+					}
 					subscriber.onCompleted();
 				}
 			}
