@@ -75,7 +75,7 @@ public class CloudalbumPilotPresenterImpl implements CloudalbumPilotPresenter {
                     subscriber.onError(e);
                 }
                 // This also runs after onError. That violates the Rx contract, so onCompleted is
-                // not delivered downstream and cleanPending is skipped on failure.
+                // not delivered downstream and onError clears the pending state on failure.
                 subscriber.onCompleted();
             }
         })
@@ -95,6 +95,7 @@ public class CloudalbumPilotPresenterImpl implements CloudalbumPilotPresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mView.cleanPending();
                         String exceptionMessage = ExceptionUtils.getExceptionMessage(throwable, R.string.cloudalbum_pilot_getpilotalbumlist_failed);
                         mView.errorToast(exceptionMessage);
                     }
