@@ -135,7 +135,7 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
         } else {
             viewHolder = (GroupMemberViewHolder) convertView.getTag();
         }
-        GroupMember groupMember = mGroupMembersList.get(position);
+        GroupMember groupMember = getItem(position);
         String uid_Group = groupMember.getUri();
         // The uri must be a decimal long. Anything else throws NumberFormatException here, while
         // the row is being built.

@@ -32,8 +32,10 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
 
     /** Shows the section's title above the first row of a section, and hides it elsewhere. */
     protected void bindSectionHeader(TextView headerView, View dividerView, int position) {
-        int section = getSectionForPosition(position);
-        boolean first = getPositionForSection(section) == position && mSectionIndexer != null;
+        int section = getSectionForPosition(originalPosition(position));
+        boolean first = mSectionIndexer != null && (mFiltered == null
+                ? getPositionForSection(section) == position
+                : position == 0 || getSectionForPosition(originalPosition(position - 1)) != section);
         if (headerView != null) {
             headerView.setVisibility(first ? View.VISIBLE : View.GONE);
             if (first) {
@@ -43,6 +45,14 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
         if (dividerView != null) {
             dividerView.setVisibility(first ? View.GONE : View.VISIBLE);
         }
+    }
+
+    private int originalPosition(int position) {
+        if (mFiltered == null) {
+            return position;
+        }
+        List<T> original = getOriginalList();
+        return original == null ? position : original.indexOf(mFiltered.get(position));
     }
 
     private List<T> shown() {
