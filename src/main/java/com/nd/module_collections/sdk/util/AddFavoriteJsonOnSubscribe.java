@@ -33,14 +33,15 @@ final class AddFavoriteJsonOnSubscribe implements Observable.OnSubscribe {
         if (!subscriber.isUnsubscribed()) {
             Favorite result = null;
 
-            // Either exception is passed to onError, after which onNext is still called with null
-            // and onCompleted follows.
+            // Either exception is passed to onError, after which nothing else is emitted.
             try {
                 result = FavoriteOperator.addFavoriteUsingJson(scriptable);
             } catch (ResourceException e) {
                 subscriber.onError(e);
+                return;
             } catch (DaoException e) {
                 subscriber.onError(e);
+                return;
             }
 
             subscriber.onNext(result);
