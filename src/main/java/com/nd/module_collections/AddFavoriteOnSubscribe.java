@@ -35,13 +35,15 @@ class AddFavoriteOnSubscribe implements Observable.OnSubscribe {
             Favorite favorite = null;
 
             try {
-                // On ResourceException or DaoException onError is sent, yet execution still falls
-                // through to onNext(null) and onCompleted below.
+                // On ResourceException or DaoException onError is sent and nothing further is
+                // emitted.
                 favorite = FavoriteOperator.addFavorite(this.params);
             } catch (ResourceException e) {
                 subscriber.onError(e);
+                return;
             } catch (DaoException e) {
                 subscriber.onError(e);
+                return;
             }
 
             subscriber.onNext(favorite);

@@ -31,17 +31,19 @@ final class AddFavoriteOnSubscribe implements Observable.OnSubscribe {
         if (!subscriber.isUnsubscribed()) {
             Favorite result = null;
 
-            // On ResourceException or DaoException onError is called, yet execution continues to
-            // onNext(null) and onCompleted below.
+            // On ResourceException or DaoException onError is called and nothing further is
+            // emitted.
             try {
                 result = FavoriteOperator.addFavorite(scriptable);
             } catch (ResourceException e) {
                 subscriber.onError(e);
+                return;
             } catch (DaoException e) {
                 subscriber.onError(e);
+                return;
             }
 
-            // result is null when the add failed or returned null, and subscribers show the
+            // result is null when the add returned null, and subscribers show the
             // wrong-parameter toast for it.
             subscriber.onNext(result);
             subscriber.onCompleted();
