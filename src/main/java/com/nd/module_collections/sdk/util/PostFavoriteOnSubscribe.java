@@ -31,12 +31,12 @@ final class PostFavoriteOnSubscribe implements Observable.OnSubscribe {
         if (!subscriber.isUnsubscribed()) {
             Favorite result = null;
 
-            // A ResourceException calls onError but still falls through to onNext(null) and
-            // onCompleted.
+            // A ResourceException calls onError and returns without emitting anything further.
             try {
                 result = CollectionsHttpCom.getInstance().postAddFavorite(favorite);
             } catch (ResourceException e) {
                 subscriber.onError(e);
+                return;
             }
 
             subscriber.onNext(result);
