@@ -119,6 +119,17 @@ public class CollectionsVideoDetailTest {
     }
 
     @Test
+    public void playShowsTheFavouritesOwnVideo() {
+        Intent intent = new Intent().putExtra("favorite", video());
+        CollectionsVideoDetailActivity2 detail = Robolectric.buildActivity(CollectionsVideoDetailActivity2.class, intent).setup().get();
+        detail.findViewById(R.id.ivPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment player = detail.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/download?dentryId=" + video().content.video,
+                player.getArguments().getString("photoviewpager_url"));
+    }
+
+    @Test
     public void olderVideoScreenDeletesThroughItsMenu() throws Exception {
         Intent intent = new Intent().putExtra("favorite", video()).putExtra("position", 4);
         CollectionsVideoDetailActivity detail = Robolectric.buildActivity(CollectionsVideoDetailActivity.class, intent).setup().get();

@@ -92,13 +92,13 @@ public class CollectionsVideoDetailActivity extends CollectionsBaseDetailActivit
             // Needs loadContent to have set videoUrl; otherwise the tap is ignored.
             if (!TextUtils.isEmpty(videoUrl) && favorite != null) {
 
-                // The builder gets fixed literal values, not videoUrl or the favorite's data.
+                // The builder gets videoUrl and the favorite's 480-size cover image.
+                String cover = ContentService.instance.getDownloadPictureUrl(favorite.content.video,
+                        CsManager.CS_FILE_SIZE.SIZE_480.getSize());
                 VideoInfo item = VideoInfo.newBuilder()
-                        .videoUrl("http://files.example/v0.1/download?dentryId=b09308c8-8521-4b70-a989-4671d34c6b14")
-                        .thumb("http://files.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3&size=160")
-                        .bigthumb("http://files.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3")
-                        .size(650222)
-                        .md5("c38d4fa076d73cb91d719eaf6008af7e")
+                        .videoUrl(videoUrl)
+                        .thumb(cover)
+                        .bigthumb(cover)
                         .build();
                 ArrayList dataList = new ArrayList<>();
                 dataList.clear();

@@ -21,6 +21,7 @@ import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
 import com.nd.module_collections.ui.widget.attachView.AttachVideoView;
 import com.nd.module_collections.ui.widget.attachView.AttachViewFactory;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.content.CsManager;
 
 import java.util.ArrayList;
 
@@ -144,16 +145,16 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
     private AttachViewFactory.onAttachActionListener attachListener = new AttachViewFactory.onAttachActionListener() {
         @Override
         public void onActionClick() {
-            // Needs inflateContent to have set videoUrl; the builder below gets fixed literal
-            // values.
+            // Needs inflateContent to have set videoUrl; the builder below gets videoUrl and the
+            // capture's 480-size image.
             if (!TextUtils.isEmpty(videoUrl) && favorite != null) {
 
+                String cover = ContentService.instance.getDownloadPictureUrl(favorite.content.capture.image,
+                        CsManager.CS_FILE_SIZE.SIZE_480.getSize());
                 VideoInfo item = VideoInfo.newBuilder()
-                        .videoUrl("http://files.example/v0.1/download?dentryId=b09308c8-8521-4b70-a989-4671d34c6b14")
-                        .thumb("http://files.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3&size=160")
-                        .bigthumb("http://files.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3")
-                        .size(650222)
-                        .md5("c38d4fa076d73cb91d719eaf6008af7e")
+                        .videoUrl(videoUrl)
+                        .thumb(cover)
+                        .bigthumb(cover)
                         .build();
                 ArrayList dataList = new ArrayList<>();
                 dataList.clear();
