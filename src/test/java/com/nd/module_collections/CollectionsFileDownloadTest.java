@@ -42,6 +42,7 @@ public class CollectionsFileDownloadTest {
     private static final String DENTRY = "0b6e3c1a-1d2f-4a5b-8c7d-9e0f1a2b3c4d";
     private HttpServer server;
     private volatile String lastRequest;
+    private volatile boolean chunked;
 
     @Before
     public void startServer() throws IOException {
@@ -51,7 +52,7 @@ public class CollectionsFileDownloadTest {
             public void handle(HttpExchange exchange) throws IOException {
                 lastRequest = exchange.getRequestURI().toString();
                 byte[] bytes = new byte[1536];
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(200, chunked ? 0 : bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
@@ -124,5 +125,18 @@ public class CollectionsFileDownloadTest {
         assertTrue(new LocalFileUtil(detail).getPath(favorite).exists());
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+    }
+
+    @Test
+    public void detailDownloadsAFileOfUnknownSize() throws Exception {
+        chunked = true;
+        Favorite favorite = fileFavorite();
+        favorite.content.size = 0;
+        CollectionsFileDetailActivity detail = Robolectric.buildActivity(CollectionsFileDetailActivity.class, new Intent().putExtra("favorite", favorite)).setup().get();
+        new LocalFileUtil(detail).getPath(favorite).delete();
+        Button action = (Button) detail.findViewById(R.id.tv_collections_item_openordownload);
+        action.performClick();
+        waitFor(action, "Open");
+        assertEquals("Open", action.getText().toString());
     }
 }

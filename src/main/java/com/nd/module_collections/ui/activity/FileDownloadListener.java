@@ -30,7 +30,7 @@ class FileDownloadListener implements IDataProcessListener {
     @Override
     public void onNotifyProgress(String key, String tag, boolean isUseAutoProgress, long currentProgress, long total) {
         // 减少更新进度的频率
-        if ((currentProgress - activity.downloadProgress) < total / 40) {
+        if (total <= 0 || (currentProgress - activity.downloadProgress) < total / 40) {
             return;
         }
         activity.downloadProgress = currentProgress;
