@@ -83,7 +83,11 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Fav
         getChildFragmentManager().beginTransaction().replace(R.id.flContent, listFragment).commit();
         // Only the last text within 500 ms triggers a search; results come back on the main thread
         // because search touches views.
-        querySubject.debounce(500, TimeUnit.MILLISECONDS)
+        subscribeQueries();
+    }
+
+    private void subscribeQueries() {
+        searchSubscription = querySubject.debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryAction(this),new SearchErrorAction(this));
     }
@@ -118,6 +122,9 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Fav
             progressBar.setVisibility(View.GONE);
             rootLayout.setVisibility(View.GONE);
         } else {
+            if (searchSubscription == null || searchSubscription.isUnsubscribed()) {
+                subscribeQueries();
+            }
             querySubject.onNext(newText);
         }
     }
