@@ -1,5 +1,6 @@
 package com.nd.module_collections.ui.presenter.impl;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,12 +55,16 @@ public class CollectionsDetailPresenterImpl implements CollectionsDetailPresente
         if (!TextUtils.isEmpty(url)) {
 
             Intent intent = new Intent();
-            // A VIEW intent with the parsed URL lets the system choose the handler; startActivity
-            // throws if none can open it.
+            // A VIEW intent with the parsed URL lets the system choose the handler; if none can
+            // open it, nothing is opened.
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
