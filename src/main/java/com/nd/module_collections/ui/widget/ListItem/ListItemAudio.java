@@ -42,8 +42,8 @@ public class ListItemAudio extends ListItemBase {
     }
 
     /**
-     * A null favorite is ignored. The duration text is formatted from content.dura, so content
-     * must not be null.
+     * A null favorite is ignored. The duration text is formatted from content.dura, and is left
+     * empty when content is null.
      */
     @Override
     public void setData(Favorite favorite, boolean showSelected) {
@@ -51,6 +51,10 @@ public class ListItemAudio extends ListItemBase {
             return;
         }
         super.setData(favorite, showSelected);
+        if (favorite.content == null) {
+            tvVoiceTime.setText("");
+            return;
+        }
         tvVoiceTime.setText(CommonUtils.formatDuration(favorite.content.dura));
     }
 
