@@ -30,14 +30,17 @@ public class ProgressLayout extends View {
     public ProgressLayout(Context context) {
         super(context);
         this.context = context;
+        color1 = getResources().getColor(R.color.white);
+        color2 = getResources().getColor(R.color.collections_progress_encolor);
+        mPaint = new Paint();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
     /**
-     * Only this constructor sets the colors and creates mPaint. A view built with the one-argument
-     * constructor would hit a null paint in onDraw.
+     * Like the one-argument constructor, this sets the colors and creates mPaint. Either way onDraw
+     * has a paint to draw with.
      */
     public ProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
