@@ -124,11 +124,11 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             setDuration();
             try {
                 LocalFileUtil localFileUtil = new LocalFileUtil(getContext());
-                // If getPath throws, mLocalAudioFile keeps its previous value, which may be null.
-                // A later click would then fail on exists().
+                // If getPath throws, mLocalAudioFile is cleared and a later click shows an error.
                 mLocalAudioFile = localFileUtil.getPath(mFavorite);
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+                mLocalAudioFile = null;
             }
             mTmpFilePath = null;
         }
@@ -147,6 +147,8 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     public void onAttachItemClick() {
         if (mAnimationCbv.getVisibility() == View.VISIBLE) {
             AudioPlayerManager.getInstance().stopPlay();
+        } else if (mLocalAudioFile == null) {
+            ToastUtil2.show(getContext(), R.string.collections_play_audio_err);
         } else if (mLocalAudioFile.exists()) {
             startAudioPlayer(mLocalAudioFile.getPath());
         } else {
@@ -176,11 +178,17 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                         ToastUtil2.show(this.getContext(), R.string.collections_audio_down_err);
                     } catch (IllegalStateException stateException) {
                         ThrowableExtension.printStackTrace(stateException);
+                        this.mIsDownLoading = false;
+                        this.mNdLoading.finishLoading(false, null);
+                        this.mIvContent.setVisibility(View.VISIBLE);
                         this.mIvContent.setImageResource(R.drawable.collections_icon_loading_fail);
                         setBackgroundResource(R.color.collections_attach_audio_color_4);
                         ToastUtil2.show(this.getContext(), R.string.collections_net_warn_no_network);
                     } catch (DaoException exception) {
                         ThrowableExtension.printStackTrace(exception);
+                        this.mIsDownLoading = false;
+                        this.mNdLoading.finishLoading(false, null);
+                        this.mIvContent.setVisibility(View.VISIBLE);
                     }
                 }
             }
