@@ -78,7 +78,9 @@ class AudioDownloadListener implements IDataProcessListener {
         }
 
         // Runs for every failed path, including ones the view no longer tracks, and removes the
-        // partial file.
-        new File(path).delete();
+        // partial file unless another task is still writing it.
+        if (!(e instanceof DuplicateTaskException)) {
+            new File(path).delete();
+        }
     }
 }
