@@ -179,11 +179,12 @@ public class SearchUsersResultActivity extends BaseIMCompatActivity implements A
 
         String orgId = null;
         if (user != null && user.getAdditionalProperties().containsKey("org.org_id")) {
-            orgId = (String) user.getAdditionalProperties().get("org.org_id");
+            Object orgIdValue = user.getAdditionalProperties().get("org.org_id");
+            orgId = orgIdValue instanceof String ? (String) orgIdValue : null;
             long selfOrgId = _IMManager.instance.getMyFriends().getOrgId();
             // The org id is compared as a decimal string. For example, own org 42 matches the
             // property "42".
-            if (orgId.equals("" + selfOrgId) && _IMManager.instance.getMyFriends().getOrgAddFriendPolicy() != 0) {
+            if (("" + selfOrgId).equals(orgId) && _IMManager.instance.getMyFriends().getOrgAddFriendPolicy() != 0) {
                 isSameOrg = false;
             }
         }
