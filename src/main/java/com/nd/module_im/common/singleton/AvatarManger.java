@@ -45,6 +45,8 @@ public enum AvatarManger {
         String uri = getDisplayUri(entity, id);
         if (!TextUtils.isEmpty(uri) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(uri, view);
+        } else if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(view);
         }
     }
 
