@@ -182,10 +182,8 @@ public class NotificationMsg {
                             allowed = NotificationSettings.getInstance().getVibrateMode() == NotificationSettings.VIBRATE_ON;
                             Concern c = null;
                             if (notification.concern) {
-                                // lastMessage here is the one stored by an earlier call, not
-                                // notification.message. It is null if no non-concern message has
-                                // been shown yet, and the catch then skips posting.
-                                c = ConcernManager.INSTANCE.getConcernLocal(lastMessage.getSender());
+                                // The concern lookup uses the sender of the message being shown.
+                                c = ConcernManager.INSTANCE.getConcernLocal(notification.message.getSender());
                             }
                             if (c != null) {
                                 allowed = c.getNotify() == 1;
@@ -272,9 +270,9 @@ public class NotificationMsg {
             if (recentConversation != null) {
                 int count = ConversationUtil.getRemainCount();
                 if (count == 0) {
-                    // With nothing left to show, everything is cancelled, but the notification
-                    // below is still rebuilt and posted.
+                    // With nothing left to show, everything is cancelled and nothing is posted.
                     cancelByType(CANCEL_TYPE.ALL);
+                    return;
                 }
                 String title = pContext.getString(R.string.im_chat_notify_remain, count);
                 // The recall flag is set only when the replaced message's time matches the last
