@@ -285,6 +285,7 @@ public class XYSearchBarWidget extends RelativeLayout {
 	public void setSearchText(String str) {
 		if(!TextUtils.isEmpty(str)) {
 			// Shows the cancel area without animation or onOpened. Empty or null text is ignored.
+			cancelLayout.clearAnimation();
 			cancelLayout.setVisibility(View.VISIBLE);
 			searchEditText.setText(str);
 			searchEditText.setSelection(searchEditText.getEditableText().length());
