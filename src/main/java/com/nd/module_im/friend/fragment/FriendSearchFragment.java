@@ -143,6 +143,7 @@ public class FriendSearchFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -82,4 +82,16 @@ public class FriendSearchFragmentTest {
         assertNotNull(results);
         assertEquals(SearchUsersResultActivity.class.getName(), results.getComponent().getClassName());
     }
+
+    @Test
+    public void leavingRightAfterASearchStartsLeavesNothingRunning() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FriendSearchFragment fragment = new FriendSearchFragment();
+        Bundle args = new Bundle();
+        args.putString("search_text", "ad");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
 }
