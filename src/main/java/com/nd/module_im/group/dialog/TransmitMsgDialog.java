@@ -25,6 +25,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
      */
     private Subscription mGetNameSub;
     private Context mContext;
+    private AlertDialog mDialog;
 
     private String mContactId;
     private EntityGroupType mEntityGroupType;
@@ -50,8 +51,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
         this.mContactId = sendToId;
         this.mContext = context;
         this.mEntityGroupType = entityGroupType;
-        // The message is filled in later, when the display name arrives; until then the dialog has
-        // no message.
+        // The message shows the raw id first and is updated when the display name arrives.
         setDisplay();
         setListener(callback);
         setTitle(R.string.im_chat_forward_msg);
@@ -83,6 +83,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
         } else {
             cacheType = ContactCacheType.USER;
         }
+        setMessage(String.format(mContext.getResources().getString(R.string.im_chat_confirm_forward_to), uri));
         // If the observable emits at once, onCompleted can clear mGetNameSub before this
         // assignment, leaving a finished subscription stored.
         mGetNameSub = ContactCacheManager.getInstance().getDisplayName(cacheType, uri).subscribe(new Subscriber<CharSequence>() {
@@ -103,11 +104,20 @@ public class TransmitMsgDialog extends AlertDialog.Builder {
                 if (!TextUtils.isEmpty(charSequence)) {
                     displayText = charSequence.toString();
                 }
-                // Calls after the dialog is created may not change a dialog already shown; only
-                // the builder's stored message is updated.
-                setMessage(String.format(TransmitMsgDialog.this.mContext.getResources().getString(R.string.im_chat_confirm_forward_to), displayText));
+                // Both the builder's stored message and any dialog already created are updated.
+                String message = String.format(TransmitMsgDialog.this.mContext.getResources().getString(R.string.im_chat_confirm_forward_to), displayText);
+                setMessage(message);
+                if (mDialog != null) {
+                    mDialog.setMessage(message);
+                }
             }
         });
+    }
+
+    @Override
+    public AlertDialog create() {
+        mDialog = super.create();
+        return mDialog;
     }
 
     /**
