@@ -119,7 +119,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
     private Group group;
     /**
      * Guards edits of members made from group event callbacks, which can arrive off the main
-     * thread; loadMembers and onMembersUpdated change the list without taking it.
+     * thread; loadMembers changes the list without taking it.
      */
     Object lock = new Object();
     @Inject
@@ -762,8 +762,10 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         public void onMembersUpdated(long gid, List<GroupMember> groupMembers) {
             if (gid == groupId) {
                 // Replaces the whole list with the pushed members, then redraws on the UI thread.
-                members.clear();
-                members.addAll(groupMembers);
+                synchronized (lock) {
+                    members.clear();
+                    members.addAll(groupMembers);
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
