@@ -1,5 +1,6 @@
 package com.nd.module_im.group.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -179,7 +180,11 @@ public class GroupDetailFragmentForSearch extends Fragment
     @Override
     public void showGroupDetail(final GroupDetailForSearch groupDetail) {
         // 关闭loading
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 关闭Loading
@@ -196,14 +201,18 @@ public class GroupDetailFragmentForSearch extends Fragment
 
     @Override
     public void showLoading(final String hint) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 关闭Loading
                 dismissLoading();
 
                 // 显示Loading
-                loadingDialog = new LoadingDialog(getActivity(), hint);
+                loadingDialog = new LoadingDialog(activity, hint);
                 loadingDialog.setCancelable(true);
             }
         });
@@ -212,12 +221,16 @@ public class GroupDetailFragmentForSearch extends Fragment
     @Override
     public void showError(final String result) {
         // 关闭loading
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissLoading();
                 if (!TextUtils.isEmpty(result)) {
-                    ToastUtils2.showToast(getActivity(), result);
+                    ToastUtils2.showToast(activity, result);
                 }
             }
         });
