@@ -264,7 +264,7 @@ public class SearchGroupByGidFragment extends Fragment {
                             String.valueOf(pGid),
                             startFrom,
                             numExpected);
-                    group = groups.get(0);
+                    group = groups.isEmpty() ? null : groups.get(0);
                     if (group == null) {
                         subscriber.onError(new Throwable(getString(R.string.im_chat_search_result_nothing_group)));
                     } else {

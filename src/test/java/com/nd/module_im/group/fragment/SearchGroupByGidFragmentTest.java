@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
@@ -61,5 +62,22 @@ public class SearchGroupByGidFragmentTest {
         Intent detail = Shadows.shadowOf(resultScreen).getNextStartedActivity();
         assertEquals(SearchGroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(6060L, detail.getLongExtra("KEY_GID", 0));
+    }
+
+    @Test
+    public void aNumberOfNoGroupSaysNoGroupIsFound() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchGroupByGidFragment fragment = new SearchGroupByGidFragment();
+        fragment.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) fragment.getView().findViewById(R.id.etSearch)).setText("7070");
+        fragment.getView().findViewById(R.id.btn_search).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals(activity.getString(R.string.im_chat_search_result_nothing_group), ShadowToast.getTextOfLatestToast());
     }
 }
