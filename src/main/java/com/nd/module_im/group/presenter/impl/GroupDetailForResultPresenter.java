@@ -87,7 +87,7 @@ public class GroupDetailForResultPresenter implements NameCache.NameChangeListen
 				groupIntroduction = (String)detail.get("introduction");
 				// Policy 1, 2 and 3 map to the open, approval and reject labels; any other value
 				// gives an empty label.
-				Integer requestPolicy = (Integer)detail.get("request_policy");
+				Integer requestPolicy = detail.get("request_policy") == null ? 0 : (Integer)detail.get("request_policy");
 
 
 				// 加群方式为各种类型
