@@ -61,8 +61,8 @@ public class MultiForwardMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // An empty placeholder still uses MessageHolder, so onBindViewHolder casts it to
-        // IChatListItem.
+        // An empty placeholder still uses MessageHolder; onBindViewHolder skips it as it is not
+        // an IChatListItem.
         if (viewType == UNKNOW_VIEW_TYPE) {
             View view = new View(mContext);
             holder = new MessageHolder(view);
@@ -97,7 +97,7 @@ public class MultiForwardMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ForwardMessage forwardMessage = mSdpMessages.get(position);
 
-        if ((holder instanceof MessageHolder)) {
+        if ((holder instanceof MessageHolder) && holder.itemView instanceof IChatListItem) {
             View itemView = holder.itemView;
             IChatListItem chatListItemview = (IChatListItem) itemView;
             ISDPMessage message = forwardMessage.getMessage();
