@@ -220,8 +220,8 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
                         }),new Func3<CharSequence,CharSequence,CharSequence,CharSequence>() {
                     @Override
                     public CharSequence call(CharSequence at, CharSequence messageName, CharSequence content) {
-                        // toString drops spans; the at-prefix stays as its raw HTML string here.
-                        return at.toString() + messageName.toString() + content;
+                        // toString drops spans; the at-prefix HTML is parsed to its plain text here.
+                        return Html.fromHtml(at.toString()).toString() + messageName.toString() + content;
                     }
                 }).map(new Func1<CharSequence, CharSequence>() {
                     @Override
