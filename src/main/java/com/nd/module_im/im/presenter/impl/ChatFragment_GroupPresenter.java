@@ -394,8 +394,8 @@ public class ChatFragment_GroupPresenter extends CommonChatFragmentPresenter imp
 
     /**
      * Non-file messages are sent at once. File messages go out only after the current role is
-     * fetched and allows group file upload. If the fetch fails, the message is dropped with no
-     * notice.
+     * fetched and allows group file upload. If the fetch fails, the message is not sent and the
+     * user is told.
      */
     @Override
     public void sendMessage(ISDPMessage sdpMessage) {
@@ -413,6 +413,8 @@ public class ChatFragment_GroupPresenter extends CommonChatFragmentPresenter imp
 
                         @Override
                         public void onError(Throwable e) {
+                            e.printStackTrace();
+                            ToastUtils.display(mView.getHostActivity(), R.string.im_chat_not_up_file);
                         }
 
                         @Override
