@@ -191,7 +191,7 @@ public abstract class CommonChatFragmentPresenter implements ICommonChatFragment
     /** The "more" bar goes once no earlier page is left. */
     @Override
     public void afterGetMessages() {
-        if (mNoMoreMessages && mCommonView.getAdapter() != null) {
+        if (mNoMoreMessages && mCommonView != null && mCommonView.getAdapter() != null) {
             mCommonView.getAdapter().removeMoreProgressBar(true);
         }
     }
@@ -219,6 +219,9 @@ public abstract class CommonChatFragmentPresenter implements ICommonChatFragment
                     mSdpMessages.add(added++, message);
                 }
             }
+        }
+        if (mCommonView == null) {
+            return;
         }
         if (mCommonView.getAdapter() == null) {
             mCommonView.initAdapter(mSdpMessages, conversation);
