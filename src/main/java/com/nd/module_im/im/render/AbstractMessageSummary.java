@@ -224,10 +224,9 @@ public abstract class AbstractMessageSummary implements MessageRenderer {
                                             @Override
                                             public Boolean call(Pair<Boolean, CharSequence> summary) {
                                                 boolean multiLanguage = summary.first;
-                                               // Items whose flag is false are dropped. If every
-                                               // item is dropped, combineLatest emits nothing and
-                                               // the preview stays empty for that message.
-                                               return multiLanguage;
+                                               // Items are kept whatever their flag, so
+                                               // combineLatest always receives the body.
+                                               return true;
                                             }
                                         })
                                         .map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {
@@ -241,8 +240,8 @@ public abstract class AbstractMessageSummary implements MessageRenderer {
                                     public CharSequence call(CharSequence atMe
                                             , CharSequence senderPrefix, CharSequence source) {
                                         // Joining as strings discards spans, so the HTML color
-                                        // markup in atMe remains as literal text here.
-                                        return atMe.toString() + senderPrefix.toString() + source;
+                                        // markup in atMe is parsed and reduced to plain text here.
+                                        return Html.fromHtml(atMe.toString()).toString() + senderPrefix.toString() + source;
                                     }
                                 })
                                 .map(new Func1<CharSequence, CharSequence>() {
