@@ -107,9 +107,8 @@ public enum ChatCollectionMessageManager {
         if (collContent == null || collContent.isEmpty()) {
             collContent = null;
         } else {
-            // String.valueOf turns a null value into "null", which is not empty, so this only
-            // catches an empty string or an absent key; a null name stays as it is.
-            if (!collContent.containsKey("filename")
+            // An absent key, a null name or an empty string gets a generated name.
+            if (!collContent.containsKey("filename") || collContent.get("filename") == null
                     || TextUtils.isEmpty(String.valueOf(collContent.get("filename")))) {
                 // 名称为空，生成文件名
                 collContent.put("filename", UUID.randomUUID() + ".jpg");
@@ -147,7 +146,7 @@ public enum ChatCollectionMessageManager {
         if (collContent == null || collContent.isEmpty()) {
             collContent = null;
         } else {
-            if (!collContent.containsKey("filename")
+            if (!collContent.containsKey("filename") || collContent.get("filename") == null
                     || TextUtils.isEmpty(String.valueOf(collContent.get("filename")))) {
                 // 名称为空，生成文件名
                 collContent.put("filename", UUID.randomUUID() + ".amr");
