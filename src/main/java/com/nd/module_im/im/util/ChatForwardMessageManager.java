@@ -410,7 +410,7 @@ public enum ChatForwardMessageManager {
         }
 
         // 合法性检查
-        if ((textIsEmpty(md5) && textIsEmpty(filename)) || width <= 0 || height <= 0 || textIsEmpty(mime)) {
+        if (textIsEmpty(md5) || width <= 0 || height <= 0 || textIsEmpty(mime)) {
             // 不合法，改用本地路径
         } else {
             // 文件名为空时随机生成
