@@ -50,7 +50,7 @@ public final class FileUtils {
     }
 
     /**
-     * 将fromFile文件复制到toFile。源文件不存在、不是文件或不可读时返回false，否则返回true。
+     * 将fromFile文件复制到toFile。源文件不存在、不是文件、不可读或复制出错时返回false，否则返回true。
      * 如果目标目录不存在，则创建目标目录
      * 如果目标文件已经存在，那么会将其覆盖。
      *
@@ -99,6 +99,7 @@ public final class FileUtils {
 
         } catch (Exception ex) {
             L.e(ex.toString());
+            return false;
         }
         return true;
     }
