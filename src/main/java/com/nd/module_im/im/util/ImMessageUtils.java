@@ -94,7 +94,8 @@ public class ImMessageUtils {
                     uid = object.optString("uid");
                     if (TextUtils.isEmpty(uid)) {
                         JSONArray jsonArray = object.optJSONArray("jsonArray");
-                        uid = ((JSONObject) jsonArray.opt(0)).optString("uid");
+                        JSONObject first = jsonArray == null ? null : jsonArray.optJSONObject(0);
+                        uid = first == null ? null : first.optString("uid");
                     }
                 }
             } catch (JSONException e) {
@@ -516,9 +517,9 @@ public class ImMessageUtils {
                                 int start = Math.max(urlEnd, limitLength - 20);
                                 int end = Math.min(limitLength + 20, text.length());
                                 int pos = EmotionManager.getInstance().getFirstEmotionPosition(text.substring(start, end));
-                                if (pos == -1) {
-                                    // No emoticon was found in the window, so the text is cut
-                                    // exactly at the limit.
+                                if (pos == -1 || start + pos > limitLength) {
+                                    // No emoticon was found in the window up to the limit, so
+                                    // the text is cut exactly at the limit.
                                     content1 = text.substring(0, limitLength);
                                 } else {
                                     // The text is cut where the first emoticon in the window
@@ -533,7 +534,7 @@ public class ImMessageUtils {
                             int start = Math.max(0, limitLength - 20);
                             int end = Math.min(limitLength + 20, text.length());
                             int pos = EmotionManager.getInstance().getFirstEmotionPosition(text.substring(start, end));
-                            if (pos == -1) {
+                            if (pos == -1 || start + pos > limitLength) {
                                 content1 = text.substring(0, limitLength);
                             } else {
                                 content1 = text.substring(0, start + pos);
