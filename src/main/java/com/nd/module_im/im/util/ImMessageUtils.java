@@ -534,7 +534,7 @@ public class ImMessageUtils {
                             int start = Math.max(0, limitLength - 20);
                             int end = Math.min(limitLength + 20, text.length());
                             int pos = EmotionManager.getInstance().getFirstEmotionPosition(text.substring(start, end));
-                            if (pos == -1 || start + pos > limitLength) {
+                            if (pos == -1 || start + pos == 0 || start + pos > limitLength) {
                                 content1 = text.substring(0, limitLength);
                             } else {
                                 content1 = text.substring(0, start + pos);
@@ -576,8 +576,10 @@ public class ImMessageUtils {
             // Every part made here is marked to be sent in order, so the pieces around a long link
             // arrive in sequence.
             list.add(MessageFactory.createTextMessage(content1).setIsSendInOrder(true).create());
-            list.addAll(splitTextMessage(MessageFactory.createTextMessage(content2)
-                    .setIsSendInOrder(true).create(), limitLength));
+            if (!TextUtils.isEmpty(content2)) {
+                list.addAll(splitTextMessage(MessageFactory.createTextMessage(content2)
+                        .setIsSendInOrder(true).create(), limitLength));
+            }
 
         } else {
             String content1 = text.substring(0, urlRang[0]);
@@ -586,8 +588,10 @@ public class ImMessageUtils {
             list.addAll(splitTextMessage(MessageFactory.createTextMessage(content1)
                     .setIsSendInOrder(true).create(), limitLength));
             list.add(MessageFactory.createTextMessage(content2).setIsSendInOrder(true).create());
-            list.addAll(splitTextMessage(MessageFactory.createTextMessage(content3)
-                    .setIsSendInOrder(true).create(), limitLength));
+            if (!TextUtils.isEmpty(content3)) {
+                list.addAll(splitTextMessage(MessageFactory.createTextMessage(content3)
+                        .setIsSendInOrder(true).create(), limitLength));
+            }
         }
         return list;
     }

@@ -96,7 +96,7 @@ public class MessageUtils {
                 } else {
                     uid = jsonObject.optString("uid");
                     if (TextUtils.isEmpty(uid)) {
-                        JSONObject object = (JSONObject) jsonObject.optJSONArray("jsonArray").opt(0);
+                        JSONObject object = jsonObject.getJSONArray("jsonArray").getJSONObject(0);
                         uid = object.optString("uid");
                     }
                 }
@@ -547,7 +547,7 @@ public class MessageUtils {
                                 int substringEnd = Math.min(limit+SEEK_SMILEY_RANGE, body.length());
 
                                 int emotionPosition = EmotionManager.getInstance().getFirstEmotionPosition(body.substring(substringSatrt, substringEnd));
-                                if (emotionPosition == -1) {
+                                if (emotionPosition == -1 || substringSatrt + emotionPosition > limit) {
                                     first = body.substring(0, limit);
                                 } else {
                                     // Cut at the first emotion in the window so it starts the next
@@ -566,7 +566,7 @@ public class MessageUtils {
                             int substringEnd = Math.min(limit+SEEK_SMILEY_RANGE, body.length());
 
                             int emotionPosition = EmotionManager.getInstance().getFirstEmotionPosition(body.substring(substringSatrt, substringEnd));
-                            if (emotionPosition == -1) {
+                            if (emotionPosition == -1 || substringSatrt + emotionPosition == 0 || substringSatrt + emotionPosition > limit) {
                                 first = body.substring(0, limit);
                             } else {
                                 first = body.substring(0, substringSatrt + emotionPosition);
@@ -606,8 +606,10 @@ public class MessageUtils {
             rest = body.substring(urlBound[1]);
             ISDPMessage textMessage = MessageFactory.createTextMessage(first).create();
             result.add(textMessage);
-            ISDPMessage textMessage2 = MessageFactory.createTextMessage(rest).create();
-            result.addAll(splitLongMessage(textMessage2, limit));
+            if (!TextUtils.isEmpty(rest)) {
+                ISDPMessage textMessage2 = MessageFactory.createTextMessage(rest).create();
+                result.addAll(splitLongMessage(textMessage2, limit));
+            }
 
         } else { //url不在开头
 
@@ -626,8 +628,10 @@ public class MessageUtils {
             result.add(textMessage2);
 
             //最后发送URL之后的文本
-            ISDPMessage textMessage3 = MessageFactory.createTextMessage(rest).create();
-            result.addAll(splitLongMessage(textMessage3, limit));
+            if (!TextUtils.isEmpty(rest)) {
+                ISDPMessage textMessage3 = MessageFactory.createTextMessage(rest).create();
+                result.addAll(splitLongMessage(textMessage3, limit));
+            }
         }
         return result;
     }
