@@ -196,8 +196,9 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
         // An empty string sends setViewData down the presenter path, which resolves the real
         // content and calls back into setRealContent.
         setViewData("");
-        checkBox.setChecked(message.getExtraValue("checked") != null);
-        boxCheckBox.setChecked(message.getExtraValue("checked") != null);
+        checked = message.getExtraValue("checked") != null;
+        checkBox.setChecked(checked);
+        boxCheckBox.setChecked(checked);
     }
 
     /**
@@ -519,7 +520,7 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
         boxCheckBox.setVisibility(multiMode ? VISIBLE : GONE);
         clickLayout.setVisibility(multiMode ? VISIBLE : GONE);
         // The toggle relies on the field `checked`, not on the message extra. A row restored as
-        // checked in setData still starts from this field's current value.
+        // checked in setData has this field set from the extra there.
         View.OnClickListener clickListener = new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
