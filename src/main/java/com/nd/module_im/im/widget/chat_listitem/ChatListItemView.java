@@ -497,6 +497,10 @@ public abstract class ChatListItemView extends ChatListItemViewBase {
         }else{
             try {
                 localFile = file.getTransmitFile();
+                if (null == localFile) {
+                    Log.d("ChatListItemVIew", "getLocalFileIfReady but local file not ready");
+                    return null;
+                }
                 Log.d("ChatListItemVIew","getLocalFileIfReady:file size ="+  file.getFilesize() +
                         ",local file size = " + localFile.length()+",file path =" + file.getPath() +",local file path = " + localFile.getAbsolutePath() );
                 // Ready only when the file exists and its length equals the expected size, which
