@@ -536,9 +536,9 @@ public class ChatListItemView_Picture extends ChatListItemView implements ShowIm
 
         String thumbPath = getDisplayUri(pictureFile, isGif, IMConst.DEFAULT_THUMB_SIZE);
 
-        String fullPath = getDisplayUri(pictureFile, isGif, IMConst.DEFAULT_BIG_SIZE);
+        String fullPath = getDisplayUri(pictureFile, false, IMConst.DEFAULT_BIG_SIZE);
 
-        String originalPath = getDisplayUri(pictureFile, isGif, 0);
+        String originalPath = getDisplayUri(pictureFile, false, 0);
 		return PicInfo.newBuilder().previewUrl(thumbPath).url(fullPath).origUrl(originalPath).build();
 	}
 
