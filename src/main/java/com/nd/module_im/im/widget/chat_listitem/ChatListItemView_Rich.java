@@ -13,6 +13,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -316,6 +317,9 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
         // Stops the background load when the row leaves the window, so no result is delivered to a
         // detached view.
         if (mSubscription != null) {
+            if (!mSubscription.isUnsubscribed()) {
+                mRawMsg = null;
+            }
             mSubscription.unsubscribe();
         }
     }
@@ -382,7 +386,7 @@ public class ChatListItemView_Rich extends ChatListItemView_Text {
 
         @Override
         public void scheduleDrawable(Drawable who, Runnable what, long when) {
-            tv_receive.postDelayed(what, when);
+            tv_receive.postDelayed(what, when - SystemClock.uptimeMillis());
         }
 
         @Override
