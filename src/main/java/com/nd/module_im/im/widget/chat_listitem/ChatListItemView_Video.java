@@ -345,8 +345,10 @@ public class ChatListItemView_Video extends ChatListItemView implements ShowImgM
 		IVideoMessage videoMessage =  (IVideoMessage)mMessage;
 		VideoInfo info = null;
 		IVideoFile vf = videoMessage.getVideoFile();
-		// This line assumes the video file is present. When the thumbnail is missing, the method
-		// returns null.
+		// When the video file or the thumbnail is missing, the method returns null.
+		if(vf == null){
+			return null;
+		}
 		String videoURL = vf.getUrl();
 		//缩略图
 		IPictureFile tf = videoMessage.getThumb();
