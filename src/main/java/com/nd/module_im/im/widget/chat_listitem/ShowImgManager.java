@@ -47,6 +47,7 @@ import nd.sdp.android.im.core.orm.messageDb.PictureKeyTableOperator;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -286,6 +287,7 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
         private View mView;
         private String mLocalMsgId;
         private String mConversationId;
+        private Subscription mRecallSubscription;
         @NonNull
         @Override
         public View getView(Context context, PhotoViewPagerFragment photoViewPagerFragment, Bundle arg) {
@@ -305,10 +307,10 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
             mConversationId = arg.getString(PARAM_CONVERSATION_ID);
             mLocalMsgId = arg.getString(PARAM_LOCAL_MSG_ID);
 
-            // The subscription is never unsubscribed, so it outlives this view. When the message
+            // The subscription is released when the viewer finishes. When the message
             // being viewed is recalled elsewhere, the viewer closes. mLocalMsgId must be non-null
             // before any recall arrives.
-            MessageDispatcher.instance.getMsgRecalled().observeOn(AndroidSchedulers.mainThread())
+            mRecallSubscription = MessageDispatcher.instance.getMsgRecalled().observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ISDPMessage>() {
                         @Override
@@ -344,6 +346,10 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
 
         @Override
         public void onFinish() {
+            if (mRecallSubscription != null) {
+                mRecallSubscription.unsubscribe();
+                mRecallSubscription = null;
+            }
             Intent intent = new Intent();
             // The local message id goes back as the activity result so the caller can tell which
             // message was viewed.
