@@ -130,9 +130,11 @@ public class PopQuickReply {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// When editing is allowed, the last row is the appended settings entry, so it opens
-			// the reply editor instead of reporting a reply. The list is hidden in either case.
-			if(mbIsAllowEdit && position == mReplyList.size()-1){
+			// When editing is allowed and no caller replies were supplied, the last row is the
+			// appended settings entry, so it opens the reply editor instead of reporting a reply.
+			// The list is hidden in either case.
+			if(mbIsAllowEdit && (mPostQuickReplies == null || mPostQuickReplies.length == 0)
+					&& position == mReplyList.size()-1){
 				Intent in = new Intent(mContext, QuickReplyAcitivty.class);
 	            Activity activity = StyleUtils.contextThemeWrapperToActivity(mContext);
                 activity.startActivity(in);
