@@ -88,7 +88,7 @@ public enum MessageNotifier {
                         }
                         return info;
                     }
-                }).subscribe(new Action1<ArrayMap<String, Object>>() {
+                }).first().subscribe(new Action1<ArrayMap<String, Object>>() {
             @Override
             public void call(ArrayMap<String, Object> info) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
