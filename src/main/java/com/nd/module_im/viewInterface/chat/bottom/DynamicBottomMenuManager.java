@@ -19,7 +19,7 @@ public enum DynamicBottomMenuManager {
 
     /**
      * A LinkedHashSet keeps insertion order and drops duplicates by value. It is wrapped as
-     * synchronized for single calls, but iterating over it is not guarded.
+     * synchronized for single calls; iterating over it must hold its lock.
      */
     private final Set<DynamicData> mDynamicDatas = Collections.synchronizedSet(new LinkedHashSet<DynamicData>());
 
@@ -47,9 +47,13 @@ public enum DynamicBottomMenuManager {
     public List<IBottomFunction> filterAndCreateMenus(int convType, IConversation conversation, BottomFunction_DynChatInput.TypeClickListener typeClickListener) {
         List<IBottomFunction> dynamicMenus = new ArrayList<>();
 
-        // Iterating over a synchronized set without holding its lock can fail if another thread
-        // adds or clears entries at the same time.
-        for (DynamicData dynamicData : mDynamicDatas) {
+        // Copy the entries while holding the set's lock, so another thread may add or clear
+        // entries at the same time.
+        List<DynamicData> snapshot;
+        synchronized (mDynamicDatas) {
+            snapshot = new ArrayList<>(mDynamicDatas);
+        }
+        for (DynamicData dynamicData : snapshot) {
             if (dynamicData.type == convType) {
                 BottomFunction_DynChatInput menu = new BottomFunction_DynChatInput(
                         dynamicData.icon, dynamicData.menuName, dynamicData.uri,
