@@ -23,8 +23,8 @@ public enum DynamicMenuRegistry {
     private final Set<DynamicMenuEntry> entries;
 
     DynamicMenuRegistry() {
-        // Synchronized so registration and clearing can come from other threads; iteration in
-        // createFunctions is not locked by this wrapper.
+        // Synchronized so registration and clearing can come from other threads; createFunctions
+        // iterates while holding the set's lock.
         entries = Collections.synchronizedSet(new LinkedHashSet<DynamicMenuEntry>()); // 保持注册顺序
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -53,9 +53,11 @@ public enum DynamicMenuRegistry {
         List<IBottomFunction> result = new ArrayList<>();
         // Entries with other types are skipped; a fresh DynamicFunction is built for each call, so
         // none is shared between conversations.
-        for (DynamicMenuEntry entry : entries) {
-            if (entry.type == type) {
-                result.add(new DynamicFunction(entry.resId, entry.label, entry.key, conversation, clickListener));
+        synchronized (entries) {
+            for (DynamicMenuEntry entry : entries) {
+                if (entry.type == type) {
+                    result.add(new DynamicFunction(entry.resId, entry.label, entry.key, conversation, clickListener));
+                }
             }
         }
 
