@@ -46,7 +46,7 @@ public class VideoConferenceHandler implements DynamicFunction.DynamicClickListe
         // concat keeps the order of the results, so index 0 is the current user's name and index 1
         // is the chatter's name.
         Observable.concat(
-                ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, currentUri),
+                ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, currentUri),
                 ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, chatterUri))
                 .toList().observeOn(Schedulers.io())
                 .map(new Func1<List<CharSequence>, Pair<List<CharSequence>, Boolean>>() {
