@@ -62,8 +62,8 @@ public class AutoSizeImageView extends ImageView {
     }
 
     /**
-     * Width over height of the drawable, or 0 when there is none or either side is 0; unsized
-     * drawables report -1, which gives a negative ratio and also skips resizing.
+     * Width over height of the drawable, or 0 when there is none or either side is not positive;
+     * unsized drawables report -1, so they also skip resizing.
      */
     protected float getRatio() {
         float ret = 0;
@@ -71,7 +71,7 @@ public class AutoSizeImageView extends ImageView {
         if (d != null) {
             int dw = d.getIntrinsicWidth();
             int dh = d.getIntrinsicHeight();
-            if (dw != 0 && dh != 0) {
+            if (dw > 0 && dh > 0) {
                 ret = (float) dw / dh;
             }
         }
