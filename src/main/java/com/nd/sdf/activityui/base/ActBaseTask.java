@@ -114,9 +114,12 @@ public abstract class ActBaseTask extends AsyncTask<Object, Integer, Object> {
             if (mProcessView4Task != null) {
                 mProcessView4Task.dismissLoading();
             }
-            // A null result ends here, skipping the callback and dialog dismissal, though the
-            // finally block still runs.
+            // A null result ends here, skipping the callback, though the dialog is dismissed and
+            // the finally block still runs.
             if (result == null) {
+                if (mSubmitProgressDialog != null && mSubmitProgressDialog.isShowing()) {
+                    mSubmitProgressDialog.dismiss();
+                }
                 //Seems we should have already displayed something;
                 return;
             }
