@@ -27,9 +27,10 @@ public abstract class ActNewBaseActivity  extends FragmentActivity {
 
         // 如果参数不合法就直接结束自己
         if (!isArgumentsValid()) {
-            // finish() does not return early, so the init methods below still run even when the
-            // arguments are invalid.
+            // finish() does not return early, so return here to skip the init methods below when
+            // the arguments are invalid.
             finish();
+            return;
         }
 
         initViews();
