@@ -298,6 +298,10 @@ public class ActActivityImagePageActivity extends BaseActivity implements
                     if (position >= images.size()) {
                         position = images.size() - 1; // 往前移动一帧
                     }
+                    if (images.isEmpty()) {
+                        mDeleteBtn.setVisibility(View.GONE);
+                        finish();
+                    }
                 }
                 ToastUtil.showShortToast(mCtx,
                         R.string.act_str_img_delete_fail);
