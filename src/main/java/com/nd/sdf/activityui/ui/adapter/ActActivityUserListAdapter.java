@@ -51,11 +51,15 @@ public class ActActivityUserListAdapter extends ActComPageCtrlAdapter<ActActivit
     }
 
     /**
-     * Sets neither the activity nor the row factory; rows are created from those fields in
-     * getView.
+     * Uses the default row factory and takes the activity from ctx when it is one; rows are
+     * created from those fields in getView.
      */
     public ActActivityUserListAdapter(Context ctx, IActPageInfo pageInfo) {
         super(ctx, pageInfo);
+        if (ctx instanceof Activity) {
+            mActivity = (Activity) ctx;
+        }
+        mICreateActivityItemView = new NormalActivityUserItemViewImp();
     }
 
     /**
@@ -108,10 +112,12 @@ public class ActActivityUserListAdapter extends ActComPageCtrlAdapter<ActActivit
         }
         if (actModule != null && mUserMap != null) {
             try {
-                // mUserMap is keyed by Long, so the string uid is parsed; for a non-numeric uid
+                // Users from setUserMap are looked up by the string uid first; otherwise mUserMap,
+                // keyed by Long, is used and the string uid is parsed; for a non-numeric uid
                 // the exception is swallowed and setUser is not called, so the row keeps the user
                 // it had.
-                mChildView.setUser(mUserMap.get(Long.parseLong(actModule.getUid())));
+                User user = mStringUserMap.get(actModule.getUid());
+                mChildView.setUser(user != null ? user : mUserMap.get(Long.parseLong(actModule.getUid())));
             } catch (Exception e) {
             }
 
