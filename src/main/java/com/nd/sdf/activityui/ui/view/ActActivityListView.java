@@ -211,6 +211,7 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
     }
 
     public void doGetSearchActivityListTask(HashMap<String, String> searchKey) {
+        mSearchKey = searchKey;
         getAcitivtyListTask(30, ActCallStyle.CALL_STYLE_SEARCH, searchKey);
     }
 
@@ -236,10 +237,10 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
      * @param callStyle Fragment异步请求数据逻辑
      */
     private void getAcitivtyListTask(int requestType, ActCallStyle callStyle, HashMap<String, String> searchKey) {
-        taskCode = requestType;
-        // A new request is dropped while the previous task still runs, though taskCode has already
-        // been overwritten above. Overlapping pulls therefore never queue.
+        // A new request is dropped while the previous task still runs, and taskCode keeps the
+        // running request's type. Overlapping pulls therefore never queue.
         if ((mActGetActivityListTask == null) || (!mActGetActivityListTask.isRunning())) {
+            taskCode = requestType;
             findViewById(R.id.llNoSearchView).setVisibility(View.GONE);
             hideNoDataHeaderView();
             mActCallStyle = callStyle;
@@ -621,6 +622,8 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
                 doGetMyActivityListTask(ActCallStyle.CALL_STYLE_LOADMORE, mSearchKey);
             } else if (taskCode == 29) {
                 doGetHotActivityListTask(ActCallStyle.CALL_STYLE_LOADMORE, mSearchKey);
+            } else if (taskCode == 30) {
+                getAcitivtyListTask(30, ActCallStyle.CALL_STYLE_LOADMORE, mSearchKey);
             } else {
                 doGetActivityListTask(ActCallStyle.CALL_STYLE_LOADMORE, mSearchKey);
             }

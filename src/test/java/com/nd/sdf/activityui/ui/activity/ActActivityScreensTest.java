@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +21,7 @@ import com.nd.sdf.activity.ActSdkCfg;
 import com.nd.sdf.activityui.ActiveComponent;
 import com.nd.sdf.activityui.R;
 import com.nd.sdf.activityui.base.widget.ActCustomPullToRefreshListView;
+import com.nd.sdf.activityui.ui.view.ActActivityListView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -162,6 +167,41 @@ public class ActActivityScreensTest {
             }
         });
         assertTrue(String.valueOf(requests), requests.contains("POST /act/activities/a1/applies"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test(timeout = 60000)
+    public void moreSearchResultsKeepTheSearch() throws Exception {
+        ActivityController<ActActivity> controller = Robolectric.buildActivity(ActActivity.class,
+                new Intent().putExtra("scopeId", "g9").putExtra("scopeType", "1")).setup();
+        ActActivity activity = controller.get();
+        final ListView list = ((ActCustomPullToRefreshListView) activity.findViewById(R.id.actListView)).getRefreshableView();
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return rows(list) == 2;
+            }
+        });
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.act_search);
+        MenuItemCompat.expandActionView(search);
+        final int asked = requests.size();
+        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("Hiking", true);
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return requests.size() > asked;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ActActivityListView) activity.findViewById(R.id.act_view_activity_list)).onPullUpToLoadMore(null);
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return requests.size() > asked + 1;
+            }
+        });
+
+        assertTrue(String.valueOf(requests), requests.get(requests.size() - 1).contains("Hiking"));
         controller.pause().stop().destroy();
     }
 }
