@@ -49,6 +49,10 @@ public class ActivityFilterPopupWindow extends PopupWindow implements IDatePicke
      * Guards against opening a second date picker while one is already showing.
      */
     private boolean isDatePickerShow = false;
+    /**
+     * True while setFilterContent checks the "other" time option, so no picker is opened.
+     */
+    private boolean isRestoringFilter = false;
     private String mMineType, mTimeType;
     private List<ActivityType> mActivityTypes;
     private IFilterSelect mFilterSelectListener;
@@ -185,7 +189,7 @@ public class ActivityFilterPopupWindow extends PopupWindow implements IDatePicke
                     long[] timestamp = ActTimeUtils.getBeginEndTimestamp(ActDateTimeUtils.getFullTime(System.currentTimeMillis()), "month");
                     mFilter.put("BEGIN_DATE", String.valueOf(timestamp[0]));
                     mFilter.put("END_DATE", String.valueOf(timestamp[1]));
-                } else if (checkedId == R.id.rbTimeOther) {
+                } else if (checkedId == R.id.rbTimeOther && !isRestoringFilter) {
                     // This does not set isFilterChanged; that happens only if the picker returns a
                     // different index.
                     showDatePickerFragment();
@@ -325,7 +329,9 @@ public class ActivityFilterPopupWindow extends PopupWindow implements IDatePicke
         } else if (TextUtils.isEmpty(timeType)) {
             mRbTimeUnlimited.setChecked(true);
         } else {
+            isRestoringFilter = true;
             mRbTimeOther.setChecked(true);
+            isRestoringFilter = false;
             mRbTimeOther.setText(timeType);
         }
 

@@ -1,6 +1,7 @@
 package com.nd.sdf.activityui.ui.view.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -75,5 +76,17 @@ public class ActivityFilterPopupWindowTest {
         long end = Long.parseLong((String) filters.get("END_DATE"));
         assertTrue(Math.abs(end + 1 - begin - 7L * 24 * 3600 * 1000) <= 3600 * 1000); // a week (a daylight-saving change moves it by an hour)
         assertTrue(begin <= System.currentTimeMillis() && System.currentTimeMillis() <= end);
+    }
+
+    @Test
+    public void aRestoredCustomDateOpensNoPicker() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityFilterPopupWindow popup = new ActivityFilterPopupWindow(activity, null, 400, 400);
+        popup.setDatePickerYears(new int[]{2020, 2021});
+        popup.setFilterContent("", "2021-3", null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertTrue(((RadioButton) popup.getContentView().findViewById(R.id.rbTimeOther)).isChecked());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("123"));
     }
 }
