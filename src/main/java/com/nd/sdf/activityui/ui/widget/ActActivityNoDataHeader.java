@@ -15,7 +15,7 @@ import com.nd.sdf.activityui.R;
 
 /**
  * Header shown when a list has no activities; showView picks one of three tip layouts by type and
- * inflates the layout into this view on each call.
+ * inflates the layout into this view on the first call.
  */
 public class ActActivityNoDataHeader extends LinearLayout {
     public static final int NO_LOCATION_TYPE = 1;
@@ -34,7 +34,7 @@ public class ActActivityNoDataHeader extends LinearLayout {
      */
     public void showView(int type, String kmString) {
         // Inflation runs before the tips because every show method needs the views found here;
-        // each call inflates the layout again as a new child of this view.
+        // only the first call inflates the layout as a child of this view.
         initView();
 
         switch (type) {
@@ -66,6 +66,9 @@ public class ActActivityNoDataHeader extends LinearLayout {
     }
 
     private void initView() {
+        if (viewRoot != null) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Passing this as the root attaches the inflated layout, so viewRoot is this view and the
         // lookups search every child added so far.
