@@ -50,9 +50,8 @@ public final class ActImageManage {
         if (!TextUtils.isEmpty(imagePath)) {
             String extentsion = getExtensionName(imagePath);
             String columnPath = "";
-            // The comparison is case-sensitive against upper-case constants, so lower-case
-            // extensions never match here.
-            if (!IMAGE_EXT_GIF.equals(extentsion)) {
+            // The comparison ignores letter case, so lower-case extensions match as well.
+            if (!IMAGE_EXT_GIF.equalsIgnoreCase("." + extentsion)) {
                 try {
                     columnPath = compressImageSizeAndSave(imagePath, extentsion, reSize);
                 } catch (IOException pE) {
@@ -127,8 +126,8 @@ public final class ActImageManage {
                 // "/x/a_TEMP.PNG".
                 String fillTempPath = fileNoExt + IMAGE_PATH_TEMP;
 
-                // Only an exact ".JPG" match keeps JPEG; every other extension is written as PNG.
-                if (IMAGE_EXT_JPG.equals(imgExt)) {
+                // Only a ".JPG" extension, in either letter case, keeps JPEG; every other extension is written as PNG.
+                if (IMAGE_EXT_JPG.equalsIgnoreCase("." + imgExt)) {
                     fillTempPath = fillTempPath + IMAGE_EXT_JPG;
                     newBmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 } else {
