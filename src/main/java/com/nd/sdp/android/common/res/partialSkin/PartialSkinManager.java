@@ -86,6 +86,7 @@ public enum PartialSkinManager {
                                     mResourcesCache.put(skinPath, new WeakReference<>(resources));
                                 }
                                 subscriber.onNext(resources);
+                                subscriber.onCompleted();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 subscriber.onError(e);
