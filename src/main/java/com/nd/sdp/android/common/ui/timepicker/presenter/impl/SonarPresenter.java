@@ -146,19 +146,19 @@ public class SonarPresenter implements ICorrelateViewPresenter {
             int currentMin = mConfig.currentCalendar.get(Calendar.MINUTE);
             // Snaps the current minute to the nearest step index. With a step of 5 and minute 43,
             // 43/5 = 8.6 rounds to 9, which is the entry "45" when the list starts at 0.
-            currentMin = Math.round((float) currentMin / mConfig.minuteOffset);
+            currentMin = Math.round((float) (currentMin - minMinute) / mConfig.minuteOffset);
             // Rounding up can land past the last entry. With a step of 5 and minute 58, the index
             // is 12, but the list 00..55 has only 12 entries, so it is stepped back to 11.
             while (currentMin >= mMinuteList.size()) {
                 --currentMin;
             }
             // Writes the snapped minute back into currentCalendar, so the result always lands on a
-            // step boundary. curWheelCalendar is not refreshed here, so the wheel index below is
-            // worked out from the minute it held before snapping.
+            // step boundary. The wheel index below is the snapped index, so the wheel shows the
+            // same minute.
             mConfig.currentCalendar.set(Calendar.MINUTE, Integer.parseInt(mMinuteList.get(currentMin)));
             mView.onChanged(Calendar.MINUTE, minMinute, maxMinute
                     , mMinuteList
-                    , (((WheelCalendarWithTime) mConfig.curWheelCalendar).minute - minMinute) / mConfig.minuteOffset);
+                    , currentMin);
         }
     }
 
@@ -269,9 +269,9 @@ public class SonarPresenter implements ICorrelateViewPresenter {
                     ((WheelCalendarWithTime) mConfig.minWheelCalendar).minute : 0;
 
             // The offset indexes mMinuteList, which initMinute must have built first for the same
-            // hour. The list entries already begin at minMinute, yet min is added again on the
+            // hour. The list entries already begin at minMinute, so nothing is added on the
             // boundary hour.
-            mConfig.currentCalendar.set(Calendar.MINUTE, Integer.parseInt(mMinuteList.get(offsetMin)) + min);
+            mConfig.currentCalendar.set(Calendar.MINUTE, Integer.parseInt(mMinuteList.get(offsetMin)));
             setCurCalendarValidate();
         }
     }

@@ -58,4 +58,31 @@ public class SonarPresenterTest {
         assertEquals("1..3@1", wheels.get(Calendar.MONTH));
         assertEquals("1..28@27", wheels.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void onTheFirstHourTheMinutesStartAtTheMinimum() {
+        PickerConfig config = new PickerConfig();
+        config.minCalendar = at(2020, 1, 15, 10, 30);
+        config.maxCalendar = at(2021, 3, 10, 12, 30);
+        config.currentCalendar = at(2020, 1, 15, 10, 43);
+        config.minWheelCalendar = new WheelCalendarWithTime(config.minCalendar);
+        config.maxWheelCalendar = new WheelCalendarWithTime(config.maxCalendar);
+        config.curWheelCalendar = new WheelCalendarWithTime(config.currentCalendar);
+        config.minuteOffset = 5;
+        final Map<Integer, String> wheels = new HashMap<>();
+        SonarPresenter presenter = new SonarPresenter(new INumericWheelView() {
+            @Override
+            public void onChanged(int field, int min, int max, List<String> items, int index) {
+                wheels.put(field, min + ".." + max + "@" + index + (items == null ? "" : " " + items.size()));
+            }
+        }, config);
+
+        presenter.init();
+        assertEquals("30..59@3 6", wheels.get(Calendar.MINUTE));
+        assertEquals(45, presenter.getDateResult().get(Calendar.MINUTE));
+
+        presenter.onChanged(Calendar.MINUTE, 1);
+        assertEquals(10, presenter.getDateResult().get(Calendar.HOUR_OF_DAY));
+        assertEquals(35, presenter.getDateResult().get(Calendar.MINUTE));
+    }
 }
