@@ -356,7 +356,7 @@ class DownloadThreadManager extends Thread {
             // task throws.
             List<DownloadResource> resources = downloadTask.getResources();
             for (DownloadResource resource : resources) {
-                mDownloadExecutorService.execute(downloadThreadFactory.createDeleteResourceThread(resource));
+                downloadThreadFactory.createDeleteResourceThread(resource).run();
             }
 
             DownloadTaskDao.clearResource(taskId);

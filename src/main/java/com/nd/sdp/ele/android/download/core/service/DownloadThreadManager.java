@@ -62,7 +62,7 @@ public class DownloadThreadManager extends Thread {
     private ReadWriteLock mDownloadingThreadLock = new ReentrantReadWriteLock();
     private Lock mDownloadingReadLock = mDownloadingThreadLock.readLock();
     private Lock mDownloadingWriteLock = mDownloadingThreadLock.writeLock();
-    private Boolean mIsRunning = false;
+    private volatile Boolean mIsRunning = false;
     private Context mContext;
 
     /**
@@ -204,6 +204,9 @@ public class DownloadThreadManager extends Thread {
             // Blocks until a slot is free and a thread is queued. The thread is added to
             // mDownloadingThreads before execute so that the next take() already counts it.
             AbsDownloadTaskThread thread = mThreadQueue.take();
+            if (thread == null) {
+                break;
+            }
             mDownloadingWriteLock.lock();
             mDownloadingThreads.add(thread);
             mDownloadingWriteLock.unlock();
@@ -233,7 +236,7 @@ public class DownloadThreadManager extends Thread {
             if (getDownloadingThreadCount() > mMaxDownloadThreadCount) {
                 AbsDownloadTaskThread replaceThread = mDownloadingThreads.remove(0);
                 replaceThread.cancel();
-                mThreadQueue.enqueue(createDownloadThread(replaceThread.getTaskId()));
+                addDownloadThread(replaceThread.getTaskId());
             }
             mDownloadingWriteLock.unlock();
         }
@@ -340,11 +343,13 @@ public class DownloadThreadManager extends Thread {
     private void pauseAllThreadWithStatus(DownloadStatus pauseStatus) {
         // Waiting threads are dropped and reported paused before the running ones are cancelled.
         // This keeps take() from handing any of them a slot freed by the cancellations below.
-        Iterator<AbsDownloadTaskThread> it = mThreadQueue.mQueue.iterator();
-        while (it.hasNext()) {
-            AbsDownloadTaskThread downloadThread = it.next();
-            it.remove();
-            onDownloadThreadPause(downloadThread.getDownloadTask(), pauseStatus);
+        synchronized (mThreadQueue) {
+            Iterator<AbsDownloadTaskThread> it = mThreadQueue.mQueue.iterator();
+            while (it.hasNext()) {
+                AbsDownloadTaskThread downloadThread = it.next();
+                it.remove();
+                onDownloadThreadPause(downloadThread.getDownloadTask(), pauseStatus);
+            }
         }
 
         mDownloadingWriteLock.lock();
@@ -406,10 +411,10 @@ public class DownloadThreadManager extends Thread {
             // The task must exist here; a null task from the DAO would fail on getResources.
             List<DownloadResource> resources = downloadTask.getResources();
             for (DownloadResource resource : resources) {
-                mDownloadExecutorService.execute(DownloadThreadConfig.createDeleteResourceThread(resource));
+                DownloadThreadConfig.createDeleteResourceThread(resource).run();
             }
-            // Resource files are deleted asynchronously on the pool, so clearResource and the
-            // later restart can run before the deletions finish.
+            // Resource files are deleted on this thread, so clearResource and the later restart
+            // run only after the deletions finish.
             DownloadTaskDao.clearResource(taskId);
             new EventDispatcher().reDownload(taskId).send(mContext);
         }
@@ -431,12 +436,14 @@ public class DownloadThreadManager extends Thread {
     }
 
     private boolean hasWaitingThread(long taskId) {
-        if (mThreadQueue.size() > 0) {
-            for (int pos = mThreadQueue.size() - 1; pos >= 0; pos--) {
-                // Scans from the tail. The match only has to exist, and get(pos) on the LinkedList
-                // is linear, so each call is quadratic in queue length.
-                if (mThreadQueue.get(pos).getTaskId() == taskId) {
-                    return true;
+        synchronized (mThreadQueue) {
+            if (mThreadQueue.size() > 0) {
+                for (int pos = mThreadQueue.size() - 1; pos >= 0; pos--) {
+                    // Scans from the tail. The match only has to exist, and get(pos) on the LinkedList
+                    // is linear, so each call is quadratic in queue length.
+                    if (mThreadQueue.get(pos).getTaskId() == taskId) {
+                        return true;
+                    }
                 }
             }
         }
@@ -473,13 +480,15 @@ public class DownloadThreadManager extends Thread {
     }
 
     private boolean removeWaitingThread(long taskId) {
-        if (mThreadQueue.size() > 0) {
-            for (int pos = mThreadQueue.size() - 1; pos >= 0; pos--) {
-                if (mThreadQueue.get(pos).getTaskId() == taskId) {
-                    // Removes by object, which takes the first equal element in the queue rather
-                    // than necessarily the one at pos.
-                    mThreadQueue.remove(mThreadQueue.get(pos));
-                    return true;
+        synchronized (mThreadQueue) {
+            if (mThreadQueue.size() > 0) {
+                for (int pos = mThreadQueue.size() - 1; pos >= 0; pos--) {
+                    if (mThreadQueue.get(pos).getTaskId() == taskId) {
+                        // Removes by object, which takes the first equal element in the queue rather
+                        // than necessarily the one at pos.
+                        mThreadQueue.remove(mThreadQueue.get(pos));
+                        return true;
+                    }
                 }
             }
         }
@@ -539,20 +548,26 @@ public class DownloadThreadManager extends Thread {
             // limit of 3, 2 running and 1 waiting give 3, which is at least 3, so the new task is
             // marked waiting. With 1 running and 1 waiting the count is 2, so it is not marked and
             // is expected to start soon.
-            int doingOrWaitingNum = getDownloadingThreadCount() + mQueue.size();
-            mQueue.offer(thread);
+            int doingOrWaitingNum = getDownloadingThreadCount();
+            synchronized (this) {
+                doingOrWaitingNum += mQueue.size();
+                mQueue.offer(thread);
+            }
             if (doingOrWaitingNum >= mMaxDownloadThreadCount) {
                 onDownloadThreadWait(thread.getDownloadTask());
             }
         }
 
         public AbsDownloadTaskThread take() {
-            while (true) {
+            while (mIsRunning) {
                 // The queue is polled only while a slot is free. When there is no slot or no
                 // thread, it sleeps 1 s and retries, so a newly queued task can wait up to about a
                 // second.
                 if (getDownloadingThreadCount() < mMaxDownloadThreadCount) {
-                    AbsDownloadTaskThread thread = mQueue.poll();
+                    AbsDownloadTaskThread thread;
+                    synchronized (this) {
+                        thread = mQueue.poll();
+                    }
                     if (thread != null) {
                         return thread;
                     }
@@ -563,18 +578,19 @@ public class DownloadThreadManager extends Thread {
                     e.printStackTrace();
                 }
             }
+            return null;
         }
 
-        public AbsDownloadTaskThread get(int position) {
+        public synchronized AbsDownloadTaskThread get(int position) {
             // Returns null for an index past the end instead of throwing.
             return position >= size() ? null : ((LinkedList<AbsDownloadTaskThread>) mQueue).get(position);
         }
 
-        public int size() {
+        public synchronized int size() {
             return mQueue.size();
         }
 
-        public boolean remove(AbsDownloadTaskThread thread) {
+        public synchronized boolean remove(AbsDownloadTaskThread thread) {
             return mQueue.remove(thread);
         }
     }

@@ -27,6 +27,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +61,7 @@ public class DownloadThreadManagerTest {
                 os.close();
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         root = Files.createTempDirectory("ele-download").toFile();
         Constants.DOWNLOAD_ROOT_DIRECTORY = root.getAbsolutePath();
@@ -106,5 +110,64 @@ public class DownloadThreadManagerTest {
         }
         assertFalse(file.exists());
         manager.close();
+    }
+
+    private long task(String path) {
+        DownloadTask task = new DownloadTask();
+        task.setTitle(path);
+        task.save();
+        DownloadResource resource = DownloadResource.Builder(
+                "http://127.0.0.1:" + server.getAddress().getPort() + path).title(path).build();
+        resource.setDownloadTask(task);
+        resource.save();
+        return task.getTaskId();
+    }
+
+    private static DownloadTask waitDone(long taskId) throws InterruptedException {
+        DownloadTask stored = DownloadTaskDao.getTask(taskId);
+        for (int i = 0; i < 150 && !stored.isCompleted() && stored.getStatus() != DownloadStatus.STATUS_ERROR; i++) {
+            Thread.sleep(100);
+            stored = DownloadTaskDao.getTask(taskId);
+        }
+        return stored;
+    }
+
+    @Test
+    public void aDownloadPushedBackByAnImmediateOneResumesAfterIt() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicInteger calls = new AtomicInteger();
+        server.createContext("/files/first.txt", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    if (calls.getAndIncrement() == 0) {
+                        release.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                byte[] bytes = BODY.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        long first = task("/files/first.txt");
+        long second = task("/files/notes.txt");
+        DownloadThreadManager manager = new DownloadThreadManager(RuntimeEnvironment.getApplication());
+        manager.setMaxDownloadThreadCount(1);
+        try {
+            manager.immediateDownloadThread(new ArrayList<>(Collections.singletonList(first)));
+            for (int i = 0; i < 50 && calls.get() == 0; i++) {
+                Thread.sleep(100);
+            }
+            manager.immediateDownloadThread(new ArrayList<>(Collections.singletonList(second)));
+
+            assertEquals(DownloadStatus.STATUS_COMPLETED, waitDone(second).getStatus());
+            assertEquals(DownloadStatus.STATUS_COMPLETED, waitDone(first).getStatus());
+        } finally {
+            release.countDown();
+            manager.close();
+        }
     }
 }
