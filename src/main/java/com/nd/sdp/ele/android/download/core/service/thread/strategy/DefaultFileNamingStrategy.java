@@ -28,7 +28,10 @@ public class DefaultFileNamingStrategy implements IDownloadFileNamingStrategy {
             root = new File(Environment.getExternalStorageDirectory(), "download").getAbsolutePath();
         }
         String name = pResource.getUri() == null ? null : Uri.parse(pResource.getUri()).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(pResource.getResId());
         }
         return new File(root, name).getAbsolutePath();
