@@ -186,6 +186,9 @@ public class DatePickerFragment extends DialogFragment implements OnWheelChanged
      * 29-entry list selects unlimited rather than the last day.
      */
     private void showSpecificDay(int[] pYears, int pSelectYearIndex, int pSelectMonthIndex, int pSelectDayIndex) {
+        if (pSelectYearIndex < 0 || pSelectYearIndex > pYears.length) {
+            pSelectYearIndex = 0;
+        }
         DisplayCalendar dc = new DisplayCalendar(pYears, pSelectYearIndex, pSelectMonthIndex, mUnlimited);
         String[] years = dc.getYears();
         String[] months = dc.getMonths();
