@@ -108,6 +108,10 @@ public final class CoreConnectServiceImpl implements CoreConnectService {
 		final ICoreLayerOperator current;
 		synchronized (this) {
 			current = operator;
+			if (current == null) {
+				waiting.add(action);
+				return;
+			}
 		}
 		executor.execute(new Runnable() {
 			@Override
