@@ -315,7 +315,8 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 			} else {
 				setConnectionStatusAndNotifyChanged(IMConnectionLayerStatus.Connecting);
 				bOK = connectToServer();
-				if (!bOK) {
+				if (!bOK || isNormalShutdown) {
+					bOK = false;
 					TransportLogUtils.UploadLogW(TAG, "ConnectToServer Failed");
 					closeConnectionAndSetDisconnectStatus();
 				} else {
@@ -407,6 +408,9 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 				for (int nRetryTime = 0; nRetryTime <= mConfigMgr
 						.getMaxReconnectTimes(); nRetryTime++) {
 					TransportLogUtils.UploadLogE(TAG, "threadStartIM retry startIM "+nRetryTime);
+					if (isNormalShutdown) {
+						break;
+					}
 					boolean bStartResult = startIM();// 发起登录,阻塞到登录结束.
 					if (bStartResult) {
 						// 登录成功,直接跳出
@@ -500,8 +504,9 @@ public class MinaTransportLayerManager extends BaseTransportLayerManager
 			TransportLogUtils.UploadLogE(TAG, "stopIM returns because mConnector is null");
 		} else if (getConnectionStatus() == IMConnectionLayerStatus.Connecting) {
 			TransportLogUtils.UploadLogE(TAG, "stopIM returns because connecting");
-			// A stop during connecting keeps isNormalShutdown unchanged, so a running retry loop
-			// may keep trying.
+			// A stop during connecting marks the shutdown as normal, so a running retry loop
+			// stops trying.
+			isNormalShutdown = true;
 			closeConnectionAndSetDisconnectStatus();
 		} else if (getConnectionStatus() == IMConnectionLayerStatus.Disconnected) {
 			TransportLogUtils.UploadLogE(TAG, "stopIM returns because Disconnected");
