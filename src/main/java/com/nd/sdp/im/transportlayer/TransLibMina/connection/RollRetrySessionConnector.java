@@ -75,6 +75,14 @@ public class RollRetrySessionConnector extends BaseConnector implements ISession
         {
             ioSession = cf.getSession();
         }
+        else
+        {
+            cf.cancel();
+            if(cf.isConnected())
+            {
+                cf.getSession().close(true);
+            }
+        }
         return ioSession;
     }
 }
