@@ -15,6 +15,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -32,6 +33,7 @@ public class NotifyServiceConnection implements ServiceConnection, NotificationA
 
 	private ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
 	private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
+	private Future<?> runnerFuture;
 
 	public NotifyServiceConnection(Context context) {
 		if(context ==null){
@@ -86,9 +88,9 @@ public class NotifyServiceConnection implements ServiceConnection, NotificationA
 		notificationOperator = ICoreLayerNotificationOperator.Stub.asInterface(iBinder);
 		connected = true;
 
-		// Each connect starts another runner on the single executor; one that never ends blocks
-		// later ones from running.
-		singleExecutor.execute(new ActionRunner(pendingActions, notificationOperator));
+		// Each connect starts a runner on the single executor; it is cancelled on disconnect so
+		// the next one can run.
+		runnerFuture = singleExecutor.submit(new ActionRunner(pendingActions, notificationOperator));
 	}
 
 	@Override
@@ -96,6 +98,10 @@ public class NotifyServiceConnection implements ServiceConnection, NotificationA
 		Log.i("NotifyServiceConnection", "onNotifyServiceDisconnected");
 		connected = false;
 		notificationOperator = null;
+		if (runnerFuture != null) {
+			runnerFuture.cancel(true);
+			runnerFuture = null;
+		}
 
 		// After a drop, it binds again unless the stop was deliberate.
 		if (!LoginStateStore.getInstance(context).isNormalShutdown()) {
