@@ -18,9 +18,9 @@ public class KickOffByServer extends BaseNotificationAction {
     protected void doAction() {
         // Auth and client info are cleared before stopping IM and notifying the listener.
         mLoginInfoProvider.reset();
-        // The stored login state is set to true here while the in-memory provider was just reset
-        // to offline.
-        LoginStateStore.getInstance(TransportLayerFactory.getInstance().getAppContext()).setOnline(true);
+        // The stored login state is set to false here, matching the in-memory provider that was
+        // just reset to offline.
+        LoginStateStore.getInstance(TransportLayerFactory.getInstance().getAppContext()).setOnline(false);
         TransportLayerFactory.getInstance().getTransportManager().stopIM();
         try {
             // A failed remote callback is only printed; the reset and stop above are not undone.
