@@ -241,8 +241,8 @@ public class DefaultLoginInfoProvider implements ILoginInfoProvider {
     public void calcAuthData() {
         // This estimates server time as the stored server time plus the local time elapsed since
         // login. Example: lCurrentTime 1000000 plus runTime 5000 gives 1005000. lLoginTime must
-        // therefore be on the elapsedRealtime scale.
-        long runTime = SystemClock.elapsedRealtime() - lLoginTime;
+        // therefore be on the System.currentTimeMillis scale.
+        long runTime = System.currentTimeMillis() - lLoginTime;
         //服务器时间=登录时间+当前时间-登录时间
         long currentTime = lCurrentTime + runTime;
         //生成签名和随机码
