@@ -154,7 +154,7 @@ public class SDPAckingPacketPool implements IAckingPacketPool
     }
 
     @Override
-    public boolean hasMessage(String localMsgId) {
+    public synchronized boolean hasMessage(String localMsgId) {
         if(TextUtils.isEmpty(localMsgId))
         {
             return false;
