@@ -61,7 +61,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     /**
      * 将离队头最近的一个包返回.不存在返回null
      */
-    public SDPBaseSendPacket popPacket() {
+    public synchronized SDPBaseSendPacket popPacket() {
         SDPBaseSendPacket packet = null;
 
         if (pendingPool.isEmpty()) {
@@ -88,12 +88,12 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         pendingPool.clear();
     }
 
     @Override
-    public boolean hasMessage(IMessage msg) {
+    public synchronized boolean hasMessage(IMessage msg) {
         if(null == msg)
         {
             return false;
@@ -125,7 +125,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
     }
 
     @Override
-    public boolean hasMessage(String localMsgId) {
+    public synchronized boolean hasMessage(String localMsgId) {
         if(TextUtils.isEmpty(localMsgId))
         {
             return false;
@@ -133,8 +133,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
 
         boolean bHas = false;
 
-        // Unsynchronized for-each; a concurrent push or pop can throw
-        // ConcurrentModificationException.
+        // Iterated while holding the pool lock, the same lock taken by push, pop and clear.
         for(SDPBaseSendPacket p : pendingPool)
         {
             if(p instanceof SDPMessageSendPacket)
