@@ -61,9 +61,10 @@ public class SendConvMsgPacket extends SDPMessageSendPacket {
 
     @Override
     public SDPBaseSendPacket genNewPacketCopy() {
-        // The copy uses the single-argument constructor, so receipt targets and receipt-all are
-        // not carried over to a resent packet.
+        // The copy carries the receipt targets and receipt-all over to the resent packet.
         SendConvMsgPacket ccmp = new SendConvMsgPacket(this.mMessage);
+        ccmp.mReceiptInfos = this.mReceiptInfos;
+        ccmp.mReceiptAll = this.mReceiptAll;
         ccmp.copyRetryTime(this);
         return ccmp;
     }
