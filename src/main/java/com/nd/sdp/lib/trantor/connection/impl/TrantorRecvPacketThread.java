@@ -6,6 +6,7 @@ import com.nd.sdp.lib.trantor.codec.IPacketProcessor;
 import com.nd.sdp.lib.trantor.connection.ISocketInputOperation;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 
 /**
  * Trantor库接收包处理线程
@@ -45,9 +46,12 @@ public class TrantorRecvPacketThread extends Thread {
     public void run() {
         try {
             while (!bStop) {
-                // read blocks; a return of -1 at end of stream is not handled, so the loop keeps
-                // calling read.
+                // read blocks; a return of -1 at end of stream ends the loop through the
+                // exception handler.
                 int nReadLen = mInputStream.read(mBytesTemp);// 得到的stream
+                if (nReadLen < 0) {
+                    throw new EOFException("end of stream");
+                }
                 if (nReadLen > 0) {
                     // The raw bytes go to the listener before being buffered, whether or not they
                     // finish a packet.
