@@ -78,11 +78,12 @@ public final class BitmapUtil {
     public static byte[] compressBitmap(byte[] bytes) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         // 设置压缩比例
         options.inSampleSize = calculateInSampleSize(options, 640, 400);
         // 生成压缩后的Bitmap
         options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value 60 here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
