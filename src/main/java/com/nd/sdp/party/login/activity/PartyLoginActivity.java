@@ -324,6 +324,7 @@ public class PartyLoginActivity extends Activity implements View.OnClickListener
     @Override
     public void onDestroy() {
         Log.d("thirdLoginDone", toString() + "，onDestroy");
+        mBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 
