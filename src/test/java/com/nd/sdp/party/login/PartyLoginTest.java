@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +14,9 @@ import com.nd.sdp.party.login.activity.PartyLoginActivity;
 import com.nd.sdp.party.login.component.PartyLoginComponent;
 import com.nd.sdp.party.login.entity.RjGetTokenResponse;
 import com.nd.sdp.party.login.util.SharedPreferenceUtil;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,18 @@ public class PartyLoginTest {
         PartyLoginActivity screen = Robolectric.buildActivity(PartyLoginActivity.class, started).setup().get();
         EditText name = (EditText) screen.findViewById(R.id.input_name_et);
         assertEquals("member01", name.getText().toString());
+    }
+
+    @Test
+    public void partyNewsPageCarriesTheStoredToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        // kept where the component reads it, as its sign-in keeps it
+        Context party = AppFactory.instance().getComponent("com.nd.sdp.login.partylogin").getContext();
+        PartyLoginComponent.setThirdPartyLoginResponse(party, (RjGetTokenResponse) com.nd.sdp.party.login.util.JSONUtil
+                .jsonToObj("{\"content\":{\"access_token\":\"at1\"}}", RjGetTokenResponse.class));
+        PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.login.partylogin/party_news"));
+        assertEquals("at1", page.getPageUri().getParam().get("PARTY_TOKEN"));
+        assertEquals("maf.refresh", page.getPageUri().getParam().get("_maf_menu_ids"));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class PartyLoginComponent extends ComponentBase {
         if(!TextUtils.isEmpty(pageName) && pageName.equals(PARTY_NEWS)){
             String url = NEWS_URL;
             if (getThirdPartyLoginResponse(getContext())!=null){
-                url= "http://bundle/party_news/news2.html?left_button=back&_maf_menu_ids=maf.refresh?PARTY_TOKEN="+getThirdPartyLoginResponse(getContext()).getContent().getAccess_token();
+                url= "http://bundle/party_news/news2.html?left_button=back&_maf_menu_ids=maf.refresh&PARTY_TOKEN="+getThirdPartyLoginResponse(getContext()).getContent().getAccess_token();
             }
             PageWrapper wrapper = AppFactory.instance().getPage(context, new PageUri(url));
             return wrapper;
