@@ -172,6 +172,11 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
 
                 //分页策略
                 ArrayList<String> pageImg = getPageOfPhotos(imgs, pageSize, pageIndex);
+                if (pageImg == null) {
+                    Logger.i(TAG, "there is no photo in this page");
+                    iNativeContext.fail("there is no photo in this page");
+                    return;
+                }
 
                 for (String path : pageImg) {
                     Log.i("xmr", "page photos==============: " + path);
@@ -230,12 +235,12 @@ public class PhotoPickerModule extends PhotoPickerJsInterface implements IJsModu
         } else if (pageSize <= 0) {
             res = null;
         } else {
-            // Large page numbers can overflow the multiplication; a negative start makes get
-            // throw.
+            // Large page numbers can overflow the multiplication; a negative start gives an
+            // empty page.
             int startList = pageSize * pageNum;
             int endList = (pageNum + 1) * pageSize - 1;
 
-            if (startList <= sourceList.size()-1) {
+            if (startList >= 0 && startList <= sourceList.size()-1) {
                 for (int i = startList; i <= endList; i++) {
 
                     //超出列表时结束
