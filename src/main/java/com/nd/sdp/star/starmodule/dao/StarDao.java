@@ -73,9 +73,9 @@ public class StarDao<T> extends RestDao<T> {
                                 , param, returnClass);
                     } catch (DaoException e) {
                         e.printStackTrace();
-                        // After onError, onNext(null) and onCompleted still run, since the code
-                        // does not return here.
+                        // The stream ends with the error; onNext and onCompleted are not called.
                         subscriber.onError(e);
+                        return;
                     }
                     // On success the result is emitted even when null.
                     subscriber.onNext(getRes);
@@ -100,8 +100,9 @@ public class StarDao<T> extends RestDao<T> {
                                 , param, returnClass);
                     } catch (DaoException e) {
                         e.printStackTrace();
-                        // As in emitGet, onNext and onCompleted follow onError.
+                        // As in emitGet, the stream ends with the error.
                         subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(getRes);
                     subscriber.onCompleted();
