@@ -5,7 +5,7 @@ import com.nd.sdp.uc.sdk.impl.auth.UCManagerImpl;
 
 public class UCManagerFactory {
 
-    private static UCManager ucManager;
+    private static volatile UCManager ucManager;
     private static boolean isAuthSdk = false;
 
     public UCManagerFactory() {
