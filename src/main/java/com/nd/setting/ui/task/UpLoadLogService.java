@@ -366,11 +366,6 @@ public enum UpLoadLogService {
 
         @Override
         public boolean isCancelled(String remoteUrl) {
-            Logger.w(TAG, "ContentService Cancelled:");
-            mIsRunning = false;
-            if (mHandler != null) {
-                mHandler.sendEmptyMessage(3);
-            }
             // Returning false never cancels the transfer.
             return false;
         }
