@@ -47,8 +47,7 @@ public class ContentDataProcessor {
     }
 
     /**
-     * On a write error the File is still returned, possibly empty or partial; callers get no
-     * failure signal.
+     * On a write error null is returned.
      */
     public static File getFileFromBytes(byte[] b, String outputFile) {
         File ret = null;
@@ -60,12 +59,14 @@ public class ContentDataProcessor {
             stream.write(b);
         } catch (Exception e) {
             Logger.w(TAG, "getFileFromBytes" + e.getMessage());
+            ret = null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
                     Logger.w(TAG, "getFileFromBytes" + e.getMessage());
+                    ret = null;
                 }
             }
         }
@@ -86,7 +87,9 @@ public class ContentDataProcessor {
         String tempPath = mContext.getCacheDir() + File.separator + "upload_tmp.jpg";
         // Every call reuses the same cache file, so concurrent uploads overwrite each other's
         // data.
-        getFileFromBytes(fileContent, tempPath);
+        if (getFileFromBytes(fileContent, tempPath) == null) {
+            return null;
+        }
         return upload(url, tempPath, extraParams);
     }
 
