@@ -110,9 +110,9 @@ public class LazyInitComponentBuilder {
         }
 
         // The lock is the new instance itself, which getLazyComponent creates per call, so two
-        // threads racing for the same id hold different locks. Only the registry re-check below
-        // guards against a second init, and that check passes only once registerLazyComponent has
-        // run.
+        // threads racing for the same id hold different locks. Every init runs on the main thread
+        // and re-checks the registry there, so only the first instance is initialized, and both
+        // threads return the registered one.
         synchronized (mEntry) {
             final String comId = mComId;
             Logger.i(TAG, "触发组件懒加载, 组件id : " + comId);
@@ -173,11 +173,15 @@ public class LazyInitComponentBuilder {
 
             Log.i(TAG, "组件懒加载完成, 组件id : " + comId);
 
-            return component;
+            ComponentBase registered = getInitComponent(comId);
+            return registered != null ? registered : component;
         }
     }
 
     private static void initComponent(String comId, ComponentBase component, AppFactoryConfig config) {
+        if (getInitComponent(comId) != null) {
+            return;
+        }
         component.setContext(AppFactory.instance().getApplicationContext());//设置组件上下文
         component.setId(comId);//设置组件id
         //注册组件到内存中, 保证全局单例
