@@ -54,7 +54,11 @@ public final class ProtocolUtils {
             int query = url.indexOf('?');
             RouteBean route = routeMap.get(query < 0 ? url : url.substring(0, query));
             if (route != null && !isEmpty(route.getTarget())) {
-                return new PageUri(route.getTarget());
+                String target = route.getTarget();
+                if (query >= 0) {
+                    target += (target.indexOf('?') < 0 ? "?" : "&") + url.substring(query + 1);
+                }
+                return new PageUri(target);
             }
         }
         return new PageUri(url);
