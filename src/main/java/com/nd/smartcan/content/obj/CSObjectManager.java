@@ -345,6 +345,7 @@ public final class CSObjectManager {
 			if (e.getExtraErrorInfo() != null){
 				throw new Exception(e.getExtraErrorInfo().getMessage());
 			}
+			throw e;
 		}
 		
 		JSONObject jsonObj = null;
@@ -428,6 +429,7 @@ public final class CSObjectManager {
 			if (e.getExtraErrorInfo() != null){
 				throw new Exception(e.getExtraErrorInfo().getMessage());
 			}
+			throw e;
 		}
 	}
 	
@@ -496,6 +498,7 @@ public final class CSObjectManager {
 			if (e.getExtraErrorInfo() != null){
 				throw new Exception(e.getExtraErrorInfo().getMessage());
 			}
+			throw e;
 		}
 		
 		List<Dentry> list = null;
@@ -505,6 +508,7 @@ public final class CSObjectManager {
 			list = JsonUtils.json2list(results, Dentry.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return list;
 	}
@@ -561,6 +565,7 @@ public final class CSObjectManager {
 			if (e.getExtraErrorInfo() != null){
 				throw new Exception(e.getExtraErrorInfo().getMessage());
 			}
+			throw e;
 		}
 		
 		JSONObject jsonObj = null;
