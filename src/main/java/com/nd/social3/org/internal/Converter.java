@@ -103,10 +103,12 @@ final class Converter {
 
     static NodeInfoInternal organization2NodeInfo(Organization org) {
 
-        String orgFullName = (String) org.getOrgExinfo().get("org_full_name");
+        String orgFullName = (String) safeGet(org.getOrgExinfo(), "org_full_name");
         // 附加属性
         Map<String, Object> extInfos = new HashMap<>();
-        extInfos.putAll(org.getOrgExinfo());
+        if (org.getOrgExinfo() != null) {
+            extInfos.putAll(org.getOrgExinfo());
+        }
         // 序号
         int seq = 1000;
         if (org.getOrgExinfo() != null) {
