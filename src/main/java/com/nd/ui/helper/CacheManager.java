@@ -199,7 +199,7 @@ public class CacheManager {
                 String strOutPath = fileOut.getAbsolutePath();
                 String strInsPath = fileIns.getAbsolutePath();
 //增加判定两个字符串是否相等的逻辑，因为如果两字符串相等，则contains方法一定返回true，导致清理缓存的时候最终清理的结果是0K
-                if (!strOutPath.equals(strInsPath) && strOutPath.contains(strInsPath)) {
+                if (!strOutPath.equals(strInsPath) && strOutPath.startsWith(strInsPath + File.separator)) {
                     ingnore = true;
                     break;
                 }
