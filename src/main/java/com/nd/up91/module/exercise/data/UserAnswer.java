@@ -201,8 +201,11 @@ public class UserAnswer implements Serializable {
 	 * read.
 	 */
 	public List<Integer> getChecks() {
-		if(mChecks.size() == 0 && mAnswer.length() > 0 && mType != null) 
-			mChecks = mType.changeAnswerToCheck(mAnswer);
+		if(mChecks.size() == 0 && mAnswer.length() > 0 && mType != null) {
+			List<Integer> res = mType.changeAnswerToCheck(mAnswer);
+			if(res != null)
+				mChecks = res;
+		}
 		return mChecks;
 	}
 
