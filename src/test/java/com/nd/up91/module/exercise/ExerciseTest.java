@@ -104,6 +104,35 @@ public class ExerciseTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void aContinuedPaperShowsTheSavedBriefAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        final Question brief = new Question();
+        brief.setQid(1);
+        brief.setType(QuestionType.BRIEF);
+        brief.setBody("question 1");
+        brief.setStdAnswer(new Answer("reference"));
+        PaperData data = new PaperData() {
+            @Override public void getQuestionByQids(List<Integer> ids, ExerciseCallback<List<Question>> callback) {
+                callback.onSuccess(new ArrayList<>(Arrays.asList(brief)));
+            }
+        };
+        UserAnswer saved = new UserAnswer(1, QuestionType.BRIEF);
+        saved.setAnswer("first draft");
+        data.paper.addUserAnswerToList(saved);
+        ExerciseManager.INSTANCE.setExerciseScene(data, data);
+        assertTrue(ExerciseManager.INSTANCE.continueExercise(app));
+        org.robolectric.android.controller.ActivityController<PaperActivity> screen = Robolectric.buildActivity(
+                PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+
+        PaperBodyPageFragment page = ExerciseDialogsTest.shown(screen.get(), PaperBodyPageFragment.class);
+        ListView list = (ListView) page.getView().findViewById(com.nd.hy.android.exercise.R.id.lv_paper_body);
+        String shown = texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown, shown.contains("first draft"));
+        screen.pause().stop().destroy();
+    }
+
     static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString() + "\n";

@@ -59,6 +59,7 @@ public class DefaultBrief extends BaseQuestionTypeImpl {
             }
         } else {
             mEtResult.setEnabled(true);
+            mEtResult.setText(userAnswer.getAnswer());
             mEtResult.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 {
                     if (Boolean.FALSE) {
@@ -103,7 +104,7 @@ public class DefaultBrief extends BaseQuestionTypeImpl {
      */
     @Override
     public AnswerResult checkUserAnswer(Question question, UserAnswer userAnswer) {
-        if (userAnswer != null && userAnswer.getAnswer().length() > 0) {
+        if (userAnswer != null && userAnswer.getAnswer() != null && userAnswer.getAnswer().length() > 0) {
             return AnswerResult.RIGHT;
         }
 

@@ -133,7 +133,7 @@ public class ExamBrief extends BaseExamQuestionTypeImpl
     {
         // Brief answers are not graded against the standard answer. Any non-empty text counts as
         // RIGHT, and empty text counts as UNDO.
-        return userAnswer != null && userAnswer.getAnswer().length() > 0
+        return userAnswer != null && userAnswer.getAnswer() != null && userAnswer.getAnswer().length() > 0
                 ? AnswerResult.RIGHT
                 : AnswerResult.UNDO;
     }
