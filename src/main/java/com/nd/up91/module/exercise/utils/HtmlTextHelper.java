@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows HTML text with its images. Images load through the image loader and the text is shown
@@ -23,7 +24,7 @@ import java.util.Map;
 public final class HtmlTextHelper {
 
     private static final Map<String, Bitmap> sImages = new HashMap<>();
-    private static final Map<TextView, Integer> sPending = new HashMap<>();
+    private static final Map<TextView, Integer> sPending = new WeakHashMap<>();
 
     private HtmlTextHelper() {
     }
