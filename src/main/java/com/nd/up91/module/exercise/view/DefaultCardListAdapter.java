@@ -109,12 +109,9 @@ public class DefaultCardListAdapter extends BaseAdapter implements StickyGridHea
         Question mCurrentQuestion = mCurrentPaper.getQuestionByQid(qid);
 
         UserAnswer mCurrentUserAnswer = mCurrentPaper.getUserAnswerByQid(qid);
-        // The flag is only updated when an answer exists, so without one a recycled cell keeps its
-        // old flag.
-        if (mCurrentUserAnswer != null) {
-            answerItem.setFlagBitmap(mCurrentUserAnswer.isRemark() ? R.drawable.ic_exercise_card_flag
-                    : 0);
-        }
+        // The flag is always updated, so a cell without an answer shows no flag.
+        answerItem.setFlagBitmap(mCurrentUserAnswer != null && mCurrentUserAnswer.isRemark()
+                ? R.drawable.ic_exercise_card_flag : 0);
         // 答题卡默认是未做的状态
         AnswerResult answerResult = AnswerResult.UNDO;
         // 该条目已加载到

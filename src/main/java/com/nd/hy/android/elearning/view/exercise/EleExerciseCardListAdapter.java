@@ -131,12 +131,8 @@ public class EleExerciseCardListAdapter extends BaseAdapter implements
         item.setTag(position);
         Question question = mCurrentPaper.getQuestionByQid(itemQuestionId);
         UserAnswer userAnswer = mCurrentPaper.getUserAnswerByQid(itemQuestionId);
-        // The flag icon is set only when an answer exists. A recycled cell without one keeps its
-        // old flag.
-        if (userAnswer != null)
-        {
-            item.setFlagBitmap(userAnswer.isRemark() ? R.drawable.ic_exercise_card_flag : 0);
-        }
+        // The flag is always updated, so a cell without an answer shows no flag.
+        item.setFlagBitmap(userAnswer != null && userAnswer.isRemark() ? R.drawable.ic_exercise_card_flag : 0);
 
         AnswerResult currentAnswerResult = AnswerResult.UNDO;
         // With no question for the id, styling is left as is, so a recycled cell keeps its old
