@@ -95,6 +95,9 @@ public class DefaultExerciseCardPopupWindow implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 // Whatever closes the popup, the manager is told the answer card closed.
+                if (mLocalBroadcastManager != null) {
+                    mLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+                }
                 ExerciseManager.INSTANCE.notifyPaperState(NotifyStatus.ANSWER_CARD_CLOSE, null);
             }
         });
