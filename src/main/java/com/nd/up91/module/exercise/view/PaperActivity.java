@@ -352,6 +352,8 @@ public class PaperActivity extends ExerciseBaseActivity {
      * @param pos 题目位置
      */
     private void setCurrentPosition(int pos) {
+        if (mPaperBodyAdapter == null)
+            return;
         vpBody.setCurrentItem(pos);
         mPaperBodyAdapter.notifyDataSetChanged();
     }
@@ -386,15 +388,20 @@ public class PaperActivity extends ExerciseBaseActivity {
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
-                    mExerciseScene.showScoreDialog(PaperActivity.this);
-                    // On a phone in the MOOCK project the activity closes straight after the score
-                    // dialog is shown; elsewhere it stays open.
-                    if (!mIsPad && ExerciseManager.INSTANCE.getProjectType() == ProjectType.MOOCK) {
-                        finish();
-                    }
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            mExerciseScene.showScoreDialog(PaperActivity.this);
+                            // On a phone in the MOOCK project the activity closes straight after the score
+                            // dialog is shown; elsewhere it stays open.
+                            if (!mIsPad && ExerciseManager.INSTANCE.getProjectType() == ProjectType.MOOCK) {
+                                finish();
+                            }
+                        }
+                    });
                 } else {
-                    // Only the failure path posts to the UI thread; the success path calls the
-                    // scene and finish() on the callback's own thread.
+                    // Both the success and the failure paths post their work to the UI thread.
                     runOnUiThread(new Runnable() {
 
                         @Override

@@ -355,6 +355,8 @@ public class ExamPaperActivity extends ExerciseBaseActivity {
     }
 
     private void setCurrentPosition(int pos) {
+        if (mPaperBodyAdapter == null)
+            return;
         vpBody.setCurrentItem(pos);
         // Forces the state adapter to refresh its pages after the jump.
         mPaperBodyAdapter.notifyDataSetChanged();
@@ -400,8 +402,13 @@ public class ExamPaperActivity extends ExerciseBaseActivity {
                 // On success the score dialog is shown and this page closes; a false result keeps
                 // the page open with an error.
                 if(aBoolean){
-                    mExamScene.showScoreDialog(ExamPaperActivity.this);
-                    finish();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mExamScene.showScoreDialog(ExamPaperActivity.this);
+                            finish();
+                        }
+                    });
                 }else{
                     // Failure paths post to the UI thread because the callback thread is not
                     // known.
