@@ -62,6 +62,7 @@ public class PaperBodyAdapter extends FragmentStatePagerAdapter{
     public void notifyDataSetChanged() {
         // Counts how many pages the next getItemPosition calls will mark for recreation.
         mChildCount = getCount();
+        mFragmentRefs.clear();
         super.notifyDataSetChanged();
     }
 
