@@ -49,6 +49,7 @@ public class PaperBodyPageFragment extends ExerciseBaseFragment {
 
     private int mCount = 0;
     private int mPosition = 0;
+    private boolean mRequesting = false;
 
     public PaperBodyPageFragment() {
         if (Boolean.FALSE) {
@@ -100,7 +101,9 @@ public class PaperBodyPageFragment extends ExerciseBaseFragment {
 
             @Override
             public void onClick(View v) {
-                requestQuestionData();
+                if (!mRequesting) {
+                    requestQuestionData();
+                }
             }
         });
     }
@@ -162,6 +165,7 @@ public class PaperBodyPageFragment extends ExerciseBaseFragment {
                     // Runs on the UI thread because the remote callback may come from another
                     // thread; getActivity is checked again since the fragment can be detached
                     // between posting and running.
+                    mRequesting = false;
                     if (result) {
                         if (question != null && getActivity() != null) {
                             applyQuestion(question);
@@ -184,6 +188,7 @@ public class PaperBodyPageFragment extends ExerciseBaseFragment {
      * 请求题目数据
      */
     private void requestQuestionData() {
+        mRequesting = true;
         mListView.setVisibility(View.GONE);
         mLoadingView.setWait(getString(R.string.wait_for_loading));
 

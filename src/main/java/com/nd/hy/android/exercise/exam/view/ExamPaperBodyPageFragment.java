@@ -52,6 +52,7 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
     private Paper mCurrentPaper;
     private int mCount = 0;
     private int mPosition = 0;
+    private boolean mRequesting = false;
 
     public ExamPaperBodyPageFragment() {
         super();
@@ -120,7 +121,9 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
 
             @Override
             public void onClick(View v) {
-                requestQuestionData();
+                if (!mRequesting) {
+                    requestQuestionData();
+                }
             }
         });
     }
@@ -186,6 +189,7 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
 
             @Override
             public void run() {
+                mRequesting = false;
                 // The activity is checked again because it can go away between posting this and
                 // running it; the result is then dropped.
                 if (getActivity() == null) {
@@ -212,6 +216,7 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
      * makes the list visible again.
      */
     private void requestQuestionData() {
+        mRequesting = true;
         mListView.setVisibility(View.GONE);
         mLoadingView.setWait(getString(R.string.wait_for_loading));
 
