@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
@@ -53,5 +54,19 @@ public class ScoreTest {
                 ((TextView) score.findViewById(R.id.tv_statistics_error)).getText().toString());
         assertEquals(score.getString(R.string.score_result_undo_count) + 1,
                 ((TextView) score.findViewById(R.id.tv_statistics_undo)).getText().toString());
+    }
+
+    @Test
+    public void theScoreStaysWhenTheScreenIsTurned() {
+        Paper paper = new Paper();
+        paper.setQuestionIds(new ArrayList<>(Arrays.asList(1, 2)));
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExerciseManager.INSTANCE.enterScoreActivity(caller, paper);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+
+        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class, started).setup().recreate().get();
+        assertFalse(score.isFinishing());
+        assertEquals(score.getString(R.string.score_total_count, 2),
+                ((TextView) score.findViewById(R.id.tv_statistics_total)).getText().toString());
     }
 }

@@ -175,9 +175,9 @@ public class ScoreActivity extends ExerciseBaseActivity implements View.OnClickL
     private boolean receiveParams(Bundle savedInstanceState) {
         boolean result = true;
 
-        // A saved state is read first; on a fresh start the paper comes from the launching
+        // A saved state is read first; when it holds no paper, the paper comes from the launching
         // intent's extras under the same key.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("BkeyPaper")) {
             savedInstanceState = getIntent().getExtras();
         }
 
