@@ -31,11 +31,14 @@ public abstract class EleBaseDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE,R.style.CommonsDialog);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after the dialog already exists, so a subclass that needs a particular style has to
-        // set it earlier, as in onCreate.
-        setStyle(DialogFragment.STYLE_NO_TITLE,R.style.CommonsDialog);
         // Subclasses that override this must call super, or outside taps keep the platform
         // default.
         getDialog().setCanceledOnTouchOutside(false);

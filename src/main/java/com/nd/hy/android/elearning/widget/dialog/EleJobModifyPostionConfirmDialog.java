@@ -75,8 +75,7 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setting the style here, before the dialog is created, is what makes it take effect; the
-        // base class sets its style only after creation.
+        // Set after the base class's style, before the dialog is created, so this one takes effect.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.EleConfirmDialog);
     }
 

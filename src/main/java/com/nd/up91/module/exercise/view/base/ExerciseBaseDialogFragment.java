@@ -31,12 +31,17 @@ public abstract class ExerciseBaseDialogFragment extends BaseEleDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int theme = R.style.CommonsDialog;
+        setStyle(STYLE_NO_FRAME, theme);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        int theme = R.style.CommonsDialog;
         // This runs in onActivityCreated, after the dialog object exists, because getDialog() on
         // the next lines must return it.
-        setStyle(STYLE_NO_FRAME, theme);
         // Touches outside the dialog never dismiss it; it has to be closed explicitly.
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setWindowAnimations(R.style.ExerciseDialogWindowAnimUp);
