@@ -1,6 +1,7 @@
 package com.nd.up91.module.exercise.view.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -47,6 +48,7 @@ public class ElasticView extends RelativeLayout implements
     private int mTitlePressColor;
     private int mTitleBackgroundPressColor;
     private int mTitleBackgroundColor;
+    private ColorStateList mTitleDefaultColors;
 
     private int mIamgeWidth;
     private int mIamgeHeigth;
@@ -217,15 +219,15 @@ public class ElasticView extends RelativeLayout implements
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // A colour of 0 means no press effect, so the press and release branches leave the
                 // view unchanged.
-                if (mTitlePressColor != 0) {
+                if (mTitlePressColor != 0 && mTitleView != null) {
                     mTitleView.setTextColor(mTitlePressColor);
                 }
                 if (mTitleBackgroundPressColor != 0) {
                     setBackgroundColor(mTitleBackgroundPressColor);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (mTitlePressColor != 0) {
-                    mTitleView.setTextColor(mTitleColor);
+                if (mTitlePressColor != 0 && mTitleView != null) {
+                    mTitleView.setTextColor(mTitleDefaultColors);
                 }
                 if (mTitleBackgroundPressColor != 0) {
                     setBackgroundColor(mTitleBackgroundColor);
@@ -305,12 +307,15 @@ public class ElasticView extends RelativeLayout implements
             mTitleView.setClickable(false);
             mTitleView.setText(mTitle);
             // mTitleSize is a dimension resource id, not a size in pixels.
-            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
-                    .getDimension(mTitleSize));
+            if (mTitleSize != 0) {
+                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+                        .getDimension(mTitleSize));
+            }
 
             if (mTitleColor != 0) {
                 mTitleView.setTextColor(mTitleColor);
             }
+            mTitleDefaultColors = mTitleView.getTextColors();
 
             if (mTextViewSingleLine) {
                 mTitleView.setSingleLine();
