@@ -35,7 +35,7 @@ public class OptionItemGroup extends LinearLayout {
         itemView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                if (!mSingleMode) {
+                if (!mSingleMode || !isChecked) {
                     return;
                 }
                 for (OptionItemView other : mItems) {
