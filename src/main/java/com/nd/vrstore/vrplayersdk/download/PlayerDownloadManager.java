@@ -95,6 +95,7 @@ public class PlayerDownloadManager {
                         Dentry.download(signedApkFilePath, dentry, 0, false, null, listener);
                     } catch (DaoException e1) {
                         e1.printStackTrace();
+                        listener.onNotifyPostFail(null, signedApkFilePath, true, e1);
                     }
                 }
 
@@ -140,7 +141,7 @@ public class PlayerDownloadManager {
     }
 
     public void removeDownloadListener(String dentryId) {
-        mDownloadingItems.remove(dentryId);
+        mListeners.remove(dentryId);
     }
 
     private void onNotifyProgress(VrPlayerInfo playerToUpdate, String sUrl, String sLocalPath,
