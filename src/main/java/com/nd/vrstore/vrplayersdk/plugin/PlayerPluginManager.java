@@ -326,6 +326,7 @@ public final class PlayerPluginManager {
                     return;
                 } else {
                     mInstallTaskPool.add(param);
+                    return;
                 }
             }
 
