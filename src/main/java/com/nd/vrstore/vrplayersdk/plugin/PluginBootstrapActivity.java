@@ -94,9 +94,9 @@ public class PluginBootstrapActivity extends Activity implements ServiceConnecti
             // 没有链接上
             PluginManager.getInstance().init(getApplicationContext());
             PluginManager.getInstance().addServiceConnection(this);
-            // The flag is set to true right after this activity is added as a listener, so
-            // onDestroy will not remove it. The connection is only removed in onServiceConnected.
-            mHasRemoveConnection = true;
+            // The flag is set to false right after this activity is added as a listener, so
+            // onDestroy removes it if onServiceConnected has not already done so.
+            mHasRemoveConnection = false;
         }
     }
 
@@ -357,6 +357,13 @@ public class PluginBootstrapActivity extends Activity implements ServiceConnecti
 
             @Override
             public void onFail(Exception error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PluginBootstrapActivity.this, "播放器初始化出错~", Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
 
             // Result 1 means installed: go on to the player. -99 leaves the screen open, waiting
