@@ -106,8 +106,7 @@ public class GroupDetail {
     /**
      * Equality uses owner, create time, group id and number, conversation id, member count, name
      * and introduction. Sequencers, policies, tag, notice and message policy are ignored.
-     * createTime, conversationId, groupName and introduction are dereferenced on this side, so
-     * they must be non-null here.
+     * createTime, conversationId, groupName and introduction may be null; two nulls compare equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -117,18 +116,27 @@ public class GroupDetail {
         GroupDetail groupInfo = (GroupDetail) o;
 
         return ownerUri == groupInfo.ownerUri &&
-                createTime.equals(groupInfo.createTime) &&
+                eq(createTime, groupInfo.createTime) &&
                 groupId == groupInfo.groupId &&
                 groupNumber == groupInfo.groupNumber &&
-                conversationId.equals(groupInfo.conversationId) &&
+                eq(conversationId, groupInfo.conversationId) &&
                 memberCount == groupInfo.memberCount &&
-                groupName.equals(groupInfo.groupName) &&
-                introduction.equals(groupInfo.introduction);
+                eq(groupName, groupInfo.groupName) &&
+                eq(introduction, groupInfo.introduction);
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = (int) (groupId ^ (groupId >>> 32));
+        result = 31 * result + (int) (groupNumber ^ (groupNumber >>> 32));
+        result = 31 * result + (int) (ownerUri ^ (ownerUri >>> 32));
+        result = 31 * result + memberCount;
+        result = 31 * result + (conversationId != null ? conversationId.hashCode() : 0);
+        return result;
     }
 
     public long getGroupId() {
