@@ -54,7 +54,6 @@ public class ConversationExtManager {
      */
     public void addToCache(IConversationExt conversationExt) {
         if (conversationExt != null && conversationExt.getKey() != null) {
-            mExtraInfoMap.remove(conversationExt.getKey());
             mExtraInfoMap.put(conversationExt.getKey(), conversationExt);
         }
     }
