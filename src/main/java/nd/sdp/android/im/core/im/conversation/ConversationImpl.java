@@ -200,6 +200,7 @@ public class ConversationImpl implements IConversation_P2P, nd.sdp.android.im.sd
 
     /** The server says the user read the conversation up to its end: every kept message is read. */
     public void resetUnreadCount() {
+        mAtMeList.clear();
         for (nd.sdp.android.im.sdk.im.message.ISDPMessage message : mMessages) {
             if (message instanceof nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) {
                 ((nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl) message).setRead(true);
@@ -275,7 +276,14 @@ public class ConversationImpl implements IConversation_P2P, nd.sdp.android.im.sd
     /** The receipts of the messages come first on the receipt stream. */
     @Override
     public rx.Observable<Void> getConvMsgReceiptSummary(java.util.List<nd.sdp.android.im.sdk.im.message.ISDPMessage> messages) {
-        mAskedReceipts.addAll(messages);
+        if (mReceiptSubject.hasObservers()) {
+            java.util.List<nd.sdp.android.im.sdk.im.conversation.GroupReceiptSummary> summaries = receiptsOf(messages);
+            if (!summaries.isEmpty()) {
+                mReceiptSubject.onNext(summaries);
+            }
+        } else {
+            mAskedReceipts.addAll(messages);
+        }
         return rx.Observable.just(null);
     }
 
