@@ -15,9 +15,9 @@ public class FileAssistantConversationGetter implements IConversationGetter {
     public IConversation getConversation(String conversationId) {
         IConversation conversation = null;
         ConversationManager manager = IMSDKInstanceHolder.INSTANCE.getConversationManager();
-        // The lookup uses a fixed uri, while creation and the server request use conversationId.
-        // Later lookups find the conversation only if that same uri is passed.
-        conversation = manager.getConversationByUri("281474976720003");
+        // The lookup, creation and the server request all use conversationId.
+        // Later lookups find the conversation when the same conversationId is passed.
+        conversation = manager.getConversationByUri(conversationId);
         if (conversation == null) {
             conversation = manager.createNewConversation(null, conversationId, EntityGroupType.P2P, MessageEntity.FILE_ASSISTANT);
         }
