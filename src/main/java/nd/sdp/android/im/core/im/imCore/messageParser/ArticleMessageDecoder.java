@@ -129,7 +129,11 @@ public class ArticleMessageDecoder implements IMessageDecoder {
                     // parser past that tag.
                     ai.href = xmlPull.getAttributeValue("", HREF);
                     if (!TextUtils.isEmpty(ai.href)) {
-                        ai.href = URLDecoder.decode(ai.href, "UTF-8");
+                        try {
+                            ai.href = URLDecoder.decode(ai.href, "UTF-8");
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     parseArticleItem(xmlPull, ai);
                     list.add(ai);
