@@ -115,8 +115,8 @@ public final class MessageEncoder {
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             try {
-                // Only src is turned from null into "". The other string values go to the
-                // serializer unchanged.
+                // src is turned from null into "" here. Null mime, name and md5 values are turned
+                // into "" where the values array is built.
                 if (null == src) {
                     src = "";
                 }
@@ -126,8 +126,9 @@ public final class MessageEncoder {
                 // order. The picture name is written as "name" here, while injectPicture uses
                 // "alt".
                 String[] keys = {SRC, MIME, WIDTH, HEIGHT, SIZE, NAME, MD5};
-                String[] values = {src, type, String.valueOf(width),
-                        String.valueOf(height), String.valueOf(size), name, md5};
+                String[] values = {src, type == null ? "" : type, String.valueOf(width),
+                        String.valueOf(height), String.valueOf(size),
+                        name == null ? "" : name, md5 == null ? "" : md5};
                 injectAttributes(serializer, IMG, keys, values);
                 // injectAttributes leaves the tag open; this call closes it.
                 serializer.endTag("", IMG);
