@@ -19,6 +19,11 @@ public class ModuleEventMessageImpl extends SDPMessageImpl {
         mContentType = CONTENT_TYPE;
     }
 
+    @Override
+    public boolean isSaveDb() {
+        return false;
+    }
+
     public String getEventName() {
         return eventName(mRawMessage);
     }
