@@ -26,10 +26,13 @@ public final class SDPFileDatabase {
 
     private static   String mDataBaseName = DATABASE_NAME;
 
+    private final long mUid;
+
     private SDPFileDatabase(long currentUid) {
-        // The uid is appended to a static name, so the file becomes for example SDPFILE_42; this
-        // runs once per process because the singleton is only built once.
-        mDataBaseName += "_"+currentUid;
+        // The uid is appended to the base name, so the file becomes for example SDPFILE_42; this
+        // runs again whenever the uid changes.
+        mUid = currentUid;
+        mDataBaseName = DATABASE_NAME + "_" + currentUid;
         mOpenHelper = new FileDatabaseHelper(IMSDKGlobalVariable.getContext());
         // Opening writable here creates the file and runs onCreate on first use, so getDb never
         // returns null after construction.
@@ -43,8 +46,13 @@ public final class SDPFileDatabase {
      * @return 数据库实例对象
      */
     public static synchronized SDPFileDatabase getInstance(long uid){
-        // The uid only matters on the first call; later calls with another uid still return the
-        // database of the first user.
+        // A call with another uid closes the current database and opens the one of that user.
+        if (instance != null && instance.mUid != uid){
+            if (mOpenHelper != null){
+                mOpenHelper.close();
+            }
+            instance = null;
+        }
         if (instance == null){
             instance = new SDPFileDatabase(uid);
         }
