@@ -56,6 +56,10 @@ public class MessageDbOperator {
     }
 
     private static SDPMessageImpl findFirstMessage(Selector selector) {
+        return findFirstMessage(selector, "messages");
+    }
+
+    private static SDPMessageImpl findFirstMessage(Selector selector, String tableName) {
         if (selector == null) {
             return null;
         }
@@ -65,10 +69,9 @@ public class MessageDbOperator {
         DbUtils dbUtils = IMDbUtils.createDefaultIM();
         if (dbUtils != null) {
             try {
-                // The table name here is fixed to `messages` no matter what table the selector was
-                // built for. Callers pass a selector whose table is the same only when the
-                // database is merged.
-                message = (SDPMessageImpl) dbUtils.findFirst(selector, "messages");
+                // The query reads from the given table, which should be the table the selector
+                // was built for.
+                message = (SDPMessageImpl) dbUtils.findFirst(selector, tableName);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -85,6 +88,10 @@ public class MessageDbOperator {
     }
 
     private static List<ISDPMessage> findAllMessages(Selector selector) {
+        return findAllMessages(selector, "messages");
+    }
+
+    private static List<ISDPMessage> findAllMessages(Selector selector, String tableName) {
         final List<ISDPMessage> lists = new ArrayList<ISDPMessage>();
 
         if (selector == null) {
@@ -94,9 +101,9 @@ public class MessageDbOperator {
         DbUtils dbUtils = IMDbUtils.createDefaultIM();
         if (dbUtils != null) {
             try {
-                // Like findFirstMessage, this always reads from `messages`. Rows that
+                // Like findFirstMessage, this reads from the given table. Rows that
                 // getConcreteMessage turns into null are skipped, so the list never holds null.
-                List<SDPMessageImpl> sources = dbUtils.findAll(selector, "messages");
+                List<SDPMessageImpl> sources = dbUtils.findAll(selector, tableName);
                 if (sources != null) {
                     for (int i = 0, count = sources.size(); i < count; i++) {
                         SDPMessageImpl message = toConcreteMessage(sources.get(i));
@@ -165,7 +172,7 @@ public class MessageDbOperator {
                     .and("conversationId", "=", conversationId)
                     .orderBy("time", true);
 
-            messages = findAllMessages(selector);
+            messages = findAllMessages(selector, getTableName(conversationId));
         }
 
         return messages;
@@ -199,7 +206,7 @@ public class MessageDbOperator {
                 .orderBy("time", true)
                 .limit(messageCount);
 
-        messages = findAllMessages(selector);
+        messages = findAllMessages(selector, getTableName(conversationId));
 
         return messages;
     }
@@ -272,7 +279,7 @@ public class MessageDbOperator {
             selector.and("conversationId", "=", conversationId);
         }
 
-        return toConcreteMessage(findFirstMessage(selector));
+        return toConcreteMessage(findFirstMessage(selector, getTableName(conversationId)));
     }
 
     public static SDPMessageImpl getMessageByMsgId(final String conversationId, final long msgId) {
@@ -284,7 +291,7 @@ public class MessageDbOperator {
         Selector selector = Selector.from(SDPMessageImpl.class, getTableName(conversationId))
                 .where("msgId", "=", msgId)
                 .and("conversationId", "=", conversationId);
-        return toConcreteMessage(findFirstMessage(selector));
+        return toConcreteMessage(findFirstMessage(selector, getTableName(conversationId)));
     }
 
     public static SDPMessageImpl getMessageByMsgSeq(final String conversationId, final long msgSeq) {
@@ -313,7 +320,7 @@ public class MessageDbOperator {
                 .where("time", "=", messageDate)
                 .and("conversationId", "=", conversationId);
 
-        return toConcreteMessage(findFirstMessage(selector));
+        return toConcreteMessage(findFirstMessage(selector, getTableName(conversationId)));
     }
 
     public static int getUnreadMessageCount(final String convId) {
