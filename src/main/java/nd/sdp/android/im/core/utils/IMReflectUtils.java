@@ -105,7 +105,7 @@ public class IMReflectUtils
                 {
                     // A null element in params throws NullPointerException here, which none of the
                     // catch clauses below handle.
-                    if (!isChild(params[i].getClass(), types[i]))
+                    if (!isChild(params[i].getClass(), wrap(types[i])))
                     {
                         matched = false;
                         break;
@@ -201,6 +201,37 @@ public class IMReflectUtils
             return false;
         }
         return parent.isAssignableFrom(child);
+    }
+
+    private static Class<?> wrap(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return type;
+        }
+        if (type == int.class) {
+            return Integer.class;
+        }
+        if (type == long.class) {
+            return Long.class;
+        }
+        if (type == boolean.class) {
+            return Boolean.class;
+        }
+        if (type == double.class) {
+            return Double.class;
+        }
+        if (type == float.class) {
+            return Float.class;
+        }
+        if (type == short.class) {
+            return Short.class;
+        }
+        if (type == byte.class) {
+            return Byte.class;
+        }
+        if (type == char.class) {
+            return Character.class;
+        }
+        return type;
     }
 
     /**
