@@ -33,13 +33,19 @@ public class PartyHomeTestApplication extends PartyHomeApplication {
                 || IMNotifyService.class.getName().equals(resolved.serviceInfo.name));
     }
 
-    /** Robolectric's own binding of the real service, unless the test handed a binder for the intent. */
-    private synchronized boolean bindRealService(Intent service, ServiceConnection conn, int flags) {
-        System.setProperty("robolectric.bindRealServices", "true");
-        try {
-            return super.bindService(service, conn, flags);
-        } finally {
-            System.clearProperty("robolectric.bindRealServices");
+    /**
+     * Robolectric's own binding of the real service, unless the test handed a binder for the intent.
+     * The switch is a process-wide property, so binds of every app instance (an earlier test's app
+     * that IM still holds, too) take turns.
+     */
+    private boolean bindRealService(Intent service, ServiceConnection conn, int flags) {
+        synchronized (PartyHomeTestApplication.class) {
+            System.setProperty("robolectric.bindRealServices", "true");
+            try {
+                return super.bindService(service, conn, flags);
+            } finally {
+                System.clearProperty("robolectric.bindRealServices");
+            }
         }
     }
 }
