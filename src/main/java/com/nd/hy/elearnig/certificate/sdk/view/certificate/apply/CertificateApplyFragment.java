@@ -58,6 +58,7 @@ import permissioncheck.PermissionUtil;
 import retrofit.RetrofitError;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
@@ -321,7 +322,8 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
 
     private void remoteData() {
 
-        bindLifecycle(GetUcUsersInfo.get().GetUcUsersInfoStore(UCManagerUtil.getUserId())).
+        bindLifecycle(GetUcUsersInfo.get().GetUcUsersInfoStore(UCManagerUtil.getUserId())
+                .observeOn(AndroidSchedulers.mainThread())).
                 subscribe(new Action1<UserInfoVo>() {
             @Override
             public void call(UserInfoVo userInfoVo) {
