@@ -58,6 +58,7 @@ import permissioncheck.PermissionUtil;
 import retrofit.RetrofitError;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
@@ -67,7 +68,8 @@ import rx.functions.Func0;
  * 实体证书时自动填写默认手机号、默认收货人、默认地址。
  * 2） 手机号只可为数字，长度为11位，不限制格式。
  */
-public class CertificateApplyFragment extends BaseFragment implements View.OnClickListener {
+public class CertificateApplyFragment extends BaseFragment implements View.OnClickListener,
+        OnlyUploadPicLoadingDialog.OnUploadListener {
 
     private static final String TAG = "CertificateApplyFragment";
     private TextNameValueEditLayout mLlName;
@@ -280,7 +282,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                     applyNeedInfo.setPhotoValue(mPhotoUri.toString());
                 }
                 // For entity certificates the receiver data comes from the form. Otherwise it
-                // comes from the fetched profile, which must already be loaded or this throws.
+                // comes from the fetched profile, when one was loaded.
                 if (mCertificateDetailVo.getIsEntity() == FLAG_ENTITY_CTF) {//实体证书
                     applyNeedInfo.setAddressee(mTnveApplayUserName.getTvValue());
                     String address;
@@ -295,14 +297,16 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                     }
                     applyNeedInfo.setAddress(address);
                     applyNeedInfo.setPhoneNum(mTnveUserPhone.getTvValue());
-                } else {
+                } else if (mUserInfoVo != null) {
                     applyNeedInfo.setAddressee(mUserInfoVo.getReceiverName());
                     applyNeedInfo.setAddress(mUserInfoVo.getReceiverAddress());
                     applyNeedInfo.setPhoneNum(mUserInfoVo.getReceiverPhone());
                 }
                 applyNeedInfo.setRealName(mLlName.getTvValue());
-                applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
-                applyNeedInfo.setPhotoUrl(mUserInfoVo.getPhotoUrl());
+                if (mUserInfoVo != null) {
+                    applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
+                    applyNeedInfo.setPhotoUrl(mUserInfoVo.getPhotoUrl());
+                }
 
                 LoadingDialog dialog = LoadingDialog.newInstance(applyNeedInfo);
                 // When the page was opened from source 1, the loading dialog is told not to open
@@ -318,7 +322,8 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
 
     private void remoteData() {
 
-        bindLifecycle(GetUcUsersInfo.get().GetUcUsersInfoStore(UCManagerUtil.getUserId())).
+        bindLifecycle(GetUcUsersInfo.get().GetUcUsersInfoStore(UCManagerUtil.getUserId())
+                .observeOn(AndroidSchedulers.mainThread())).
                 subscribe(new Action1<UserInfoVo>() {
             @Override
             public void call(UserInfoVo userInfoVo) {
@@ -495,7 +500,9 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
         if (dataList != null && dataList.size() > 0) {
             //重新选择地址时，需要清空详细地址
             mTnveUserAddressDetail.setTvValue("");
-            mUserInfoVo.setReceiverAddress("");
+            if (mUserInfoVo != null) {
+                mUserInfoVo.setReceiverAddress("");
+            }
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<ProvinceChoiceDialogFragment>() {
                 @Override
                 public ProvinceChoiceDialogFragment build() {
@@ -518,7 +525,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
             // the image is uploaded first and the id returned by the upload is used.
             if (mPhotoUri == null) {
                 //调用预览接口获取图片地址
-                goPreViewCertificatePage(mUserInfoVo.getPhotoId());
+                goPreViewCertificatePage(mUserInfoVo == null ? null : mUserInfoVo.getPhotoId());
             } else {
                 //上传头像，获取图片地址
                 showOnlyUploadPicLoadingDialog();
@@ -548,7 +555,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
             showMessage(getString(R.string.ele_ctf_person_id_length_err));
         }else if (!isIdNumber(mLlPersonId.getTvValue())) {
             showMessage(getString(R.string.ele_ctf_id_card_input_error_please_input_repeat));
-        } else if (mCertificateDetailVo.getNeedUploadPhoto() == 1 && StringUtil.isBlank(mUserInfoVo.getPhotoUrl())
+        } else if (mCertificateDetailVo.getNeedUploadPhoto() == 1 && (mUserInfoVo == null || StringUtil.isBlank(mUserInfoVo.getPhotoUrl()))
                 && mPhotoUri == null) {//上传证件照,用户未添加头像
             showMessage(getString(R.string.ele_ctf_upload_phote));
         } else if (mCertificateDetailVo.getIsEntity() == FLAG_NOT_ENTITY_CTF) {
@@ -621,20 +628,20 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
                         if (mPhotoUri != null) {
                             applyNeedInfo.setPhotoValue(mPhotoUri.toString());
                         }
-                        applyNeedInfo.setPhotoId(mUserInfoVo.getPhotoId());
+                        applyNeedInfo.setPhotoId(mUserInfoVo == null ? null : mUserInfoVo.getPhotoId());
                         OnlyUploadPicLoadingDialog dialog = OnlyUploadPicLoadingDialog.newInstance(applyNeedInfo);
-                        dialog.setOnUploadListener(new OnlyUploadPicLoadingDialog.OnUploadListener() {
-                            @Override
-                            public void onUploadSuccessListener(String picId) {
-                                //跳转到证书预览页面
-                                goPreViewCertificatePage(picId);
-                            }
-                        });
+                        dialog.setTargetFragment(CertificateApplyFragment.this, 0);
                         return dialog;
                     }
                 }, LoadingDialog.class.getSimpleName());
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public void onUploadSuccessListener(String picId) {
+        //跳转到证书预览页面
+        goPreViewCertificatePage(picId);
     }
 
     /**
