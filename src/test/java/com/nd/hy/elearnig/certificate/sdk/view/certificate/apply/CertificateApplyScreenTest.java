@@ -66,17 +66,8 @@ public class CertificateApplyScreenTest {
                 os.close();
             }
         });
-        CertificateDataLayer.setBaseUrl(base);
-        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        // the pages' double-click guard remembers the last click's time across tests (each starts its clock
-        // anew), and the apply pages' close events stay sticky on the bus: start from neither
-        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
-                .getDeclaredField("sLastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000000L);
+        useServer(base);
+        // the apply pages' close events stay sticky on the bus: start without them
         com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CertificateApplyFragment page = CertificateApplyFragment.newInstance();
@@ -128,14 +119,7 @@ public class CertificateApplyScreenTest {
                 os.close();
             }
         });
-        CertificateDataLayer.setBaseUrl(base);
-        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
-                .getDeclaredField("sLastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000000L);
+        useServer(base);
         com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
         org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
                 Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -183,14 +167,7 @@ public class CertificateApplyScreenTest {
                 os.close();
             }
         });
-        CertificateDataLayer.setBaseUrl(base);
-        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
-                .getDeclaredField("sLastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000000L);
+        useServer(base);
         android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
                 .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
         org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
@@ -223,5 +200,20 @@ public class CertificateApplyScreenTest {
         Thread.sleep(10);
         // past the pages' half-second guard against double clicks
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /**
+     * Points the certificate service at the test's server and starts from no earlier click: the pages'
+     * double-click guard remembers the last click's time across tests (each starts its clock anew).
+     */
+    private static void useServer(String base) throws Exception {
+        CertificateDataLayer.setBaseUrl(base);
+        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field lastClick = com.nd.hy.elearnig.certificate.sdk.utils.FastClickUtils.class
+                .getDeclaredField("sLastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000000L);
     }
 }
