@@ -92,11 +92,11 @@ public class GroupDetailForResultPresenter implements NameCache.NameChangeListen
 
 				// 加群方式为各种类型
 				if (requestPolicy ==  1) {
-					groupAuthorization = (String)pContext.getString(R.string.im_chat_agree_to_join);
+					groupAuthorization = pContext.getString(R.string.im_chat_agree_to_join);
 				} else if (requestPolicy == 2) {
-					groupAuthorization = (String)pContext.getString(R.string.im_chat_administrator_grant);
+					groupAuthorization = pContext.getString(R.string.im_chat_administrator_grant);
 				} else if (requestPolicy == 3) {
-					groupAuthorization = (String)pContext.getString(R.string.im_chat_reject_request);
+					groupAuthorization = pContext.getString(R.string.im_chat_reject_request);
 				} else {
 					groupAuthorization = "";
 				}

@@ -202,7 +202,7 @@ public final class PictureKeyTableOperator {
 
         //视频消息必须有Url和缩略图
         PictureFileImpl thumbImage = message.getThumb();
-        VideoFileImpl videoImage = (VideoFileImpl) message.getVideoFile();
+        VideoFileImpl videoImage = message.getVideoFile();
         // A video row needs both a video url and a thumbnail url; otherwise no key is built.
         if (thumbImage == null || videoImage == null || TextUtils.isEmpty(videoImage.getUrl()) || TextUtils.isEmpty(thumbImage.getUrl())) {
             return null;
