@@ -165,7 +165,7 @@ public class PilotAlbumManager {
         // pilotAlbumExt.getBanners(). The in-memory list must be non-empty whenever the database
         // returns banners.
         if (CloudalbumGlobalParam.isCurrentUser(owerUri) && (pilotBanners != null && pilotBanners.size() > 0)) {
-            cover = ((PilotBanner) pilotAlbumExt.getBanners().get(0)).getImage().getSrc();
+            cover = pilotAlbumExt.getBanners().get(0).getImage().getSrc();
         } else if (!TextUtils.isEmpty(pilotAlbumExt.getNormalAlbumId()) &&  !"0".equals(pilotAlbumExt.getNormalAlbumId())) {
             // If no album matches the id, the default cover stays.
             for (Album album : normalAlbums) {

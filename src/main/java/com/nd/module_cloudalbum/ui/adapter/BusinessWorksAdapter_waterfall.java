@@ -384,7 +384,7 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter {
                 commentLayout.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.VISIBLE);
 
-                Comment comment = (Comment) photoExt.getComment().get(0);
+                Comment comment = photoExt.getComment().get(0);
                 loadComment(comment);
                 NetworkChecker.setText(commentContentView, comment.getDescription());
             } else {

@@ -96,7 +96,7 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
 
         // The offset is read when the task is built, not when it runs, so each page request fixes
         // its start position.
-        final int offset = (int) mRequestOffset.get();
+        final int offset = mRequestOffset.get();
         //业务请求
         return Observable.create(new Observable.OnSubscribe<AlbumListResult>() {
             @Override

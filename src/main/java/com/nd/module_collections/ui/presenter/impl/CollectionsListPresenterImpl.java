@@ -198,7 +198,7 @@ public class CollectionsListPresenterImpl implements CollectionsListPresenter {
                         // about.
                         if(resultPostSources != null && resultPostSources.getList() != null && !resultPostSources.getList().isEmpty()){
 
-                            FavoriteStatus favoriteStatus = (FavoriteStatus) resultPostSources.getList().get(0);
+                            FavoriteStatus favoriteStatus = resultPostSources.getList().get(0);
                             // A fav_id of zero or less counts as not favorited, and the listener
                             // is asked to drop the item.
                             if(favoriteStatus.getFav_id() <= 0 && mListener != null){

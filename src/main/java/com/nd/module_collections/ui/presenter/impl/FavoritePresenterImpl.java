@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.nd.module_collections.R;
 import com.nd.module_collections.sdk.bean.Favorite;
-import com.nd.module_collections.sdk.bean.FavoriteStatus;
 import com.nd.module_collections.sdk.model.ResultPostSources;
 import com.nd.module_collections.sdk.util.FavoriteOperator;
 import com.nd.module_collections.ui.presenter.FavoritePresenter;
@@ -108,7 +107,7 @@ public class FavoritePresenterImpl implements FavoritePresenter {
             @Override
             public void call(ResultPostSources result) {
                 if (result != null && result.getList() != null && !result.getList().isEmpty()
-                        && ((FavoriteStatus) result.getList().get(0)).getFav_id() <= 0) {
+                        && result.getList().get(0).getFav_id() <= 0) {
                     mMessageView.onFavoriteDeleted(favorite);
                 }
             }

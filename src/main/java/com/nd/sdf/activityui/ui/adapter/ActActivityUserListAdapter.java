@@ -142,7 +142,7 @@ public class ActActivityUserListAdapter extends ActComPageCtrlAdapter<ActActivit
         Collection<ActBaseActivityUserItemView> views = mHolderMap.values();
         for (ActBaseActivityUserItemView view : views) {
             if (view != null) {
-                ((ActBaseActivityUserItemView) view).destroy();
+                view.destroy();
             }
         }
         mHolderMap.clear();
