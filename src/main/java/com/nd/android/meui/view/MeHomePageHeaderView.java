@@ -85,7 +85,7 @@ public class MeHomePageHeaderView extends LinearLayout implements View.OnClickLi
         avatarView = (ImageView) findViewById(R.id.ivAvatar);
         nameView = (TextView) findViewById(R.id.tvName);
         nicknameButton = (ImageButton) findViewById(R.id.ibIcon);
-        dividerView = (View) findViewById(R.id.viewDivider);
+        dividerView = findViewById(R.id.viewDivider);
         signatureView = (TextView) findViewById(R.id.tvSignature);
         extraScrollView = (HorizontalScrollView) findViewById(R.id.extContainer);
         groupLayout = (LinearLayout) findViewById(R.id.llGroup);

@@ -99,8 +99,8 @@ public class OutBrowserComponent extends ComponentBase {
             // The URL parameter is used only when it is present and non-empty. Otherwise the
             // configured default URL is opened.
             if ((pPageUri.getParam() != null) && (pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL) != null)) {
-                if (((String) pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL)).length() != 0) {
-                    WebViewActivity.start(pContext, (String) pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL));
+                if (pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL).length() != 0) {
+                    WebViewActivity.start(pContext, pPageUri.getParam().get(KEY_GOVERNMENT_QA_URL));
                     return;
                 }
             }

@@ -150,7 +150,7 @@ public class AlbumComponent extends ComponentBase {
 			pw = new PageWrapper(AlbumDetailActivity.class.getName());
 			pw.setParam(AlbumConst.KEY_ALBUM_DENTRY_ID, AlbumConst.VALUE_DEFAULT_ALBUM);
 			if (uri.getParam() != null) {
-				String uid = (String) uri.getParam().get(AlbumConst.KEY_UID);
+				String uid = uri.getParam().get(AlbumConst.KEY_UID);
 				pw.setParam(AlbumConst.KEY_UID, uid);
 			}
 

@@ -79,7 +79,7 @@ public class NinePatchBitmapFactory {
         }
 
         final float targetDpi = res.getDisplayMetrics().density;
-        final float scale = (float) targetDpi / oldDPI;
+        final float scale = targetDpi / oldDPI;
         return createNinePatchDrawable(res, bitmap, scale);
     }
 
