@@ -89,8 +89,7 @@ public class CloudalbumHttpCom {
 
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        ResultGetAlbums resultGetAlbumList = cr.get(ResultGetAlbums.class);
-        return resultGetAlbumList;
+        return cr.get(ResultGetAlbums.class);
     }
 
     //获取相册-单个
@@ -106,8 +105,7 @@ public class CloudalbumHttpCom {
         }
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        ResultGetAlbums resultGetAlbumList = cr.get(ResultGetAlbums.class);
-        return resultGetAlbumList;
+        return cr.get(ResultGetAlbums.class);
     }
 
     //获取成员相册列表
@@ -123,8 +121,7 @@ public class CloudalbumHttpCom {
 
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        ResultGetAlbums resultGetAlbumList = cr.get(ResultGetAlbums.class);
-        return resultGetAlbumList;
+        return cr.get(ResultGetAlbums.class);
     }
 
     //创建相册
@@ -134,8 +131,7 @@ public class CloudalbumHttpCom {
         appendAlbumOwner(url, subfix, owner);
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        Album al = cr.post(album, Album.class);
-        return al;
+        return cr.post(album, Album.class);
     }
 
     //删除相册
@@ -284,8 +280,7 @@ public class CloudalbumHttpCom {
         appendAlbumOwner(url, subfix, owner);
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        ResultGetDownload result = cr.get(ResultGetDownload.class);
-        return result;
+        return cr.get(ResultGetDownload.class);
     }
 
     //上传照片
@@ -488,8 +483,7 @@ public class CloudalbumHttpCom {
         appendAlbumOwner(url, subfix, owner);
         ClientResource cr = new ClientResource(url.toString());
         CloudalbumClientResourceTool.addContactHeader(cr);
-        PhotoExt r = cr.get(PhotoExt.class);
-        return r;
+        return cr.get(PhotoExt.class);
     }
 
     /**************************************

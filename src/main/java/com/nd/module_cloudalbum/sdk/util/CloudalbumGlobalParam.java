@@ -25,8 +25,7 @@ public final class CloudalbumGlobalParam {
     public static String getCurrentUid() {
         // The numeric uid of the current account turned into a string; it assumes a user is signed
         // in.
-        String Uid = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
-        return Uid;
+        return String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
     }
 
     public static void setEnv(String pEnv)

@@ -262,8 +262,7 @@ public class PhotoOperator {
 		bean.setTitle(strTitle);
 		bean.setDescription(strDesc);
 		CloudalbumHttpCom cloudalbumCom = CloudalbumHttpCom.getInstance();
-		Photo photo = cloudalbumCom.patchEditPhoto(bean,owner);
-		return photo;
+		return cloudalbumCom.patchEditPhoto(bean,owner);
 	}
 	
 	/**
@@ -273,7 +272,6 @@ public class PhotoOperator {
 	 */
 	public static ResultGetTaskStatus getErpSelfiseTaskStatus() throws ResourceException{
 		CloudalbumHttpCom cloudalbumCom = CloudalbumHttpCom.getInstance();
-		ResultGetTaskStatus resultGetTaskStatus = cloudalbumCom.getErpSelfiesStatus();
-		return resultGetTaskStatus;
+		return cloudalbumCom.getErpSelfiesStatus();
 	}
 }

@@ -33,8 +33,7 @@ public class WorksAdapter_thumbnail implements IWorksAdapter {
                                                             WorksAdapter.OnPraiseItemCheckListener mOnPraiseItemCheckListener){
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cloudalbum_item_thumbnail, parent, false);
-        WorksViewHolder holder = new ThumbnailViewHolder(itemView);
-        return holder;
+        return new ThumbnailViewHolder(itemView);
     }
 
     @Override

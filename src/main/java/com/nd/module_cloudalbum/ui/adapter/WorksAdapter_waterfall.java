@@ -51,8 +51,7 @@ public class WorksAdapter_waterfall implements IWorksAdapter {
         // onCreateViewHolder call decides which listener all likes report to.
         mOnPraiseItemCheckListener = onPraiseItemCheckListener;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_staggered_item, parent, false);
-        WorksViewHolder viewHolder = new WaterfallViewHolder(view);
-        return viewHolder;
+        return new WaterfallViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class TransmitDaoManager {
 	 * @throws DaoException
 	 */
 	public static Session getSession() throws DaoException {
-		Session session = new GetSessionDao().get(null);
-		return session;
+		return new GetSessionDao().get(null);
 	}
 
 	/**
