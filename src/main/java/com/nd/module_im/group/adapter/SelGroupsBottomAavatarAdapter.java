@@ -73,8 +73,7 @@ public class SelGroupsBottomAavatarAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = StyleUtils.getThemeInflater(mContext, R.style.im_chat_IMModuleTheme);
         // The cast needs the avatar layout's root to be an ImageView.
         ImageView view = (ImageView) layoutInflater.inflate(R.layout.im_chat_sel_group_bottom_content_avatar, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

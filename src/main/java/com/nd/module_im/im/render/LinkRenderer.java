@@ -31,8 +31,7 @@ public class LinkRenderer extends AbstractMessageSummary {
         }
         if (message instanceof ILinkMessage) {
             String displayText = ((ILinkMessage) message).getDisplayText();
-            String title = context.getString(R.string.im_chat_link) + displayText;
-            return title;
+            return context.getString(R.string.im_chat_link) + displayText;
         }
         return null;
     }

@@ -119,8 +119,7 @@ public class MessageUtils {
 
         SimpleDateFormat otherChatSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(time * 1000);
-        String messageTime = otherChatSdf.format(date);
-        return messageTime;
+        return otherChatSdf.format(date);
     }
 
     public static Observable<String> getDisplayContentObservableByType(Context context, ISDPMessage chatMsg) {
@@ -391,8 +390,7 @@ public class MessageUtils {
         Whitelist wl = new Whitelist();
         wl.addTags("br");
         String safe = Jsoup.clean(text, wl);
-        String text2 = Html.fromHtml(safe).toString();
-        return text2;
+        return Html.fromHtml(safe).toString();
 
     }
 

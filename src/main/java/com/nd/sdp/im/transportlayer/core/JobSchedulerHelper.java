@@ -50,8 +50,7 @@ public class JobSchedulerHelper {
             builder.setPeriodic(1000);
             builder.setRequiresCharging(false);
             builder.setRequiresDeviceIdle(false);
-            JobInfo jobInfo = builder.build();
-            return jobInfo;
+            return builder.build();
         }
     }
 }

@@ -517,8 +517,7 @@ public final class MessageEncoder {
         }
         String head = UTF8_HEAD;
         // replace removes every occurrence of the declaration, not only the leading one.
-        String msg = writer.toString().replace(head, "");
-        return msg;
+        return writer.toString().replace(head, "");
     }
 
     /**
