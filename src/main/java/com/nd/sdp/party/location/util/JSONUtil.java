@@ -20,16 +20,14 @@ public class JSONUtil {
 	 * cast it.
 	 */
 	public static <T> Object json2Obj(String jsonStr, Class<T> clazz) {
-		T t = JSON.parseObject(jsonStr, clazz);
-		return t;
+		return JSON.parseObject(jsonStr, clazz);
 	}
 
 	/**
 	 * Parses a JSON array into a list whose elements are of type clazz.
 	 */
 	public static <T> List<T> json2List(String jsonStr, Class<T> clazz) {
-		List<T> list = JSON.parseArray(jsonStr, clazz);
-		return list;
+		return JSON.parseArray(jsonStr, clazz);
 	}
 	
 	public static <T> String obj2JSON(T content) {

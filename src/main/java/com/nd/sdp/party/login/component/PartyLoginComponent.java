@@ -144,8 +144,7 @@ public class PartyLoginComponent extends ComponentBase {
     public static RjGetTokenResponse getThirdPartyLoginResponse(Context context){
         String rjGetTokenResp = SharedPreferenceUtil.read(context, PartyLoginComponent.THIRD_ACCESS_RESPONSE, "");
         if (!TextUtils.isEmpty(rjGetTokenResp)){
-            RjGetTokenResponse rjGetTokenResponse = (RjGetTokenResponse) JSONUtil.jsonToObj(rjGetTokenResp, RjGetTokenResponse.class);
-            return rjGetTokenResponse;
+            return (RjGetTokenResponse) JSONUtil.jsonToObj(rjGetTokenResp, RjGetTokenResponse.class);
         }
        return null;
     }
@@ -224,8 +223,7 @@ public class PartyLoginComponent extends ComponentBase {
             if (getThirdPartyLoginResponse(getContext())!=null){
                 url= "http://bundle/party_news/news2.html?left_button=back&_maf_menu_ids=maf.refresh&PARTY_TOKEN="+getThirdPartyLoginResponse(getContext()).getContent().getAccess_token();
             }
-            PageWrapper wrapper = AppFactory.instance().getPage(context, new PageUri(url));
-            return wrapper;
+            return AppFactory.instance().getPage(context, new PageUri(url));
         }else{
             //导航服务解析
             IConfigBean tabConfig = AppFactory.instance().getConfigManager().getPageConfigBean(CONFIG_ID);
@@ -249,8 +247,7 @@ public class PartyLoginComponent extends ComponentBase {
             }
             if(!TextUtils.isEmpty(realParam)){
                 pageUrlMap.put(pageName,realParam);
-                PageWrapper wrapper = AppFactory.instance().getPage(context, new PageUri("http://bundle/party_activity/activity.html?"+WEB_PARAM));
-                return wrapper;
+                return AppFactory.instance().getPage(context, new PageUri("http://bundle/party_activity/activity.html?"+WEB_PARAM));
             }
             return null;
         }

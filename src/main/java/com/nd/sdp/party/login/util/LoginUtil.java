@@ -67,8 +67,7 @@ public class LoginUtil {
         }
 
         br.close();
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     private static String getHostByEnv() {
@@ -131,8 +130,7 @@ public class LoginUtil {
         request.setHead(new RjGetTokenRequest.Head(APP_ID, PASSWORD));
         request.setContent(new RjGetTokenRequest.Content(account, SC.encrypt(password)));
 
-        String str = doHttpsPost(loginUrl, JSONUtil.objToJson(request));
-        return str;
+        return doHttpsPost(loginUrl, JSONUtil.objToJson(request));
     }
 
     /**

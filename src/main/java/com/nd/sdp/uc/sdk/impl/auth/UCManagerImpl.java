@@ -46,8 +46,7 @@ public class UCManagerImpl implements UCManager {
         sessionInfo.put("session_key", session.getSessionKey());
         sessionInfo.put("is_normal", session.isNormal());
 
-        UcSession ucSession = Json2Std.getObectMapper().convertValue(sessionInfo, UcSession.class);
-        return ucSession;
+        return Json2Std.getObectMapper().convertValue(sessionInfo, UcSession.class);
     }
 
     /**
