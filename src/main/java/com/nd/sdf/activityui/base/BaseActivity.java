@@ -246,8 +246,7 @@ public class BaseActivity extends AppCompatActivity implements MVPView{
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeigh = dm.heightPixels;
-        int[] arr = new int[]{screenWidth, screenHeigh};
-        return arr;
+        return new int[]{screenWidth, screenHeigh};
     }
 
     /**

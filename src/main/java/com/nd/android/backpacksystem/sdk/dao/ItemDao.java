@@ -76,8 +76,7 @@ public class ItemDao extends LoggableRestDao<Item> {
         HashMap<String, Object> hp = new HashMap<>();
         hp.put("itemId", itemId);
 
-        Item item = super.get(_url, hp, Item.class);
-        return item;
+        return super.get(_url, hp, Item.class);
     }
 
     public int getItemCountById(int itemTypeId) throws DaoException {

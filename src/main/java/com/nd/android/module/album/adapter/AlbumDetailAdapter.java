@@ -88,8 +88,7 @@ public class AlbumDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (isNullData) {
-            LinearLayout linearLayout = new LinearLayout(mContext);
-            return linearLayout;
+            return new LinearLayout(mContext);
         }
 
         ViewHolder holder = null;
