@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The social part's jobs in the build: the video player screen, the favorite beans.
+ * The social module's video player screen and favorite beans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {

@@ -59,7 +59,7 @@ public class IMComponent extends ComponentBase {
     }
 
     /**
-     * The screens of the built IM part that the maps' pages name (group detail, chat, the recent
+     * The screens of the IM module that the maps' pages name (group detail, chat, the recent
      * conversations, contact, new-message settings, IM settings); the friend page has no built screen yet and gives null.
      */
     @Override
