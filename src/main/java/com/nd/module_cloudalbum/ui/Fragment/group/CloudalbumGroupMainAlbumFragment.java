@@ -123,7 +123,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
                             // the portrait screen, under request 16385. Everyone else gets the
                             // normal photo list under request 257, and onActivityResult handles
                             // the two codes differently.
-                            if (mAlbumList.get(position).getCategory() == 3) {
+                            if (mAlbumList.get(position).getCategory() == IS_PORTRAIT_ALBUM) {
                                 if (CloudalbumGlobalParam.isCurrentUser(mOwnerUri)) {
                                     Intent intent = new Intent(getActivity(), CloudalbumPortraitActivity.class);
                                     intent.putExtra("cloudalbum_key_owner_uri", mOwnerUri);
@@ -158,7 +158,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             public void onItemLongClick(View view, int position) {
                 //默认相册暂不支持长按处理
                 if (mAlbumList != null) {
-                    if (mAlbumList.get(position).getCategory() == 0) {
+                    if (mAlbumList.get(position).getCategory() == IS_NORMAL_ALBUM) {
                         mAlbumDisplayAdapter.setLongClickPosition(position);
                         mAlbumDisplayAdapter.notifyDataSetChanged();
                     }
