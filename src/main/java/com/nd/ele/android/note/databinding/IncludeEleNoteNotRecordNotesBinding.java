@@ -188,7 +188,7 @@ public class IncludeEleNoteNotRecordNotesBinding extends ViewDataBinding {
     }
     @NonNull
     public static IncludeEleNoteNotRecordNotesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (IncludeEleNoteNotRecordNotesBinding)DataBindingUtil.<IncludeEleNoteNotRecordNotesBinding>inflate(inflater, com.nd.app.factory.party.home.R.layout.include_ele_note_not_record_notes, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<IncludeEleNoteNotRecordNotesBinding>inflate(inflater, com.nd.app.factory.party.home.R.layout.include_ele_note_not_record_notes, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static IncludeEleNoteNotRecordNotesBinding inflate(@NonNull LayoutInflater inflater) {

@@ -51,7 +51,7 @@ public class AnswerCardFragment extends BaseCoreFragment {
         // Required empty public constructor
     }
     public static AnswerCardFragment newInstance(ProblemContext problemContext, int currentPosition) {
-        return (AnswerCardFragment) FragmentBuilder.create(new AnswerCardFragment())
+        return FragmentBuilder.create(new AnswerCardFragment())
                 .putSerializable("problem_context", problemContext)
                 .putSerializable("quiz_current_position", currentPosition)
                 .build();

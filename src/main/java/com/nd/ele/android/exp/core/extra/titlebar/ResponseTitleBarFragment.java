@@ -28,7 +28,7 @@ public class ResponseTitleBarFragment extends BaseCoreFragment {
     private TextView mTvTitle;
 
     public static ResponseTitleBarFragment newInstance(ResponseTitleBarConfig config) {
-        return (ResponseTitleBarFragment) FragmentBuilder.create(new ResponseTitleBarFragment())
+        return FragmentBuilder.create(new ResponseTitleBarFragment())
                 .putSerializable("response_title_bar_config", config)
                 .build();
     }

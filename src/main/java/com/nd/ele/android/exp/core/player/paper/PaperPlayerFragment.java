@@ -103,7 +103,7 @@ public final class PaperPlayerFragment extends BaseCoreFragment implements Paper
      * @return PaperPlayerFragment
      */
     public static PaperPlayerFragment newInstance(ExpCoreConfig expCoreConfig) {
-        return (PaperPlayerFragment) FragmentBuilder.create(new PaperPlayerFragment())//
+        return FragmentBuilder.create(new PaperPlayerFragment())//
                 .putSerializable("exp_core_config", expCoreConfig)//
                 .build();
     }

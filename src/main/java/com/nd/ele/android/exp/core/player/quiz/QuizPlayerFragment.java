@@ -28,7 +28,7 @@ public class QuizPlayerFragment extends BaseCoreFragment {
 
     public static QuizPlayerFragment newInstance(ProblemContext problemContext, ExpCoreConfig expCoreConfig,
                                                  int position) {
-        return (QuizPlayerFragment) FragmentBuilder.create(new QuizPlayerFragment())
+        return FragmentBuilder.create(new QuizPlayerFragment())
                 .putSerializable("problem_context", problemContext)
                 .putSerializable("exp_core_config", expCoreConfig)
                 .putInt("quiz_position", position)

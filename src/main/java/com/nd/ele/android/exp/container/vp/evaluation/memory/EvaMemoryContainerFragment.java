@@ -69,7 +69,7 @@ public class EvaMemoryContainerFragment extends ContainerBaseFragment implements
      * Create Fragment
      */
     public static EvaMemoryContainerFragment newInstance(EvaMemoryContainerConfig responseContainerConfig) {
-        return (EvaMemoryContainerFragment) FragmentBuilder.create(new EvaMemoryContainerFragment())
+        return FragmentBuilder.create(new EvaMemoryContainerFragment())
                 .putSerializable(CONTAINER_CONFIG, responseContainerConfig)
                 .build();
     }

@@ -18,7 +18,7 @@ public class ResponseBodyFragment extends BaseBodyFragment {
      * mMeasureProblemConfig and mPosition.
      */
     public static ResponseBodyFragment newInstance(ProblemContext problemContext, MeasureProblemConfig measureProblemConfig, int position) {
-        return (ResponseBodyFragment) FragmentBuilder.create(new ResponseBodyFragment())
+        return FragmentBuilder.create(new ResponseBodyFragment())
                 .putSerializable("PROBLEM_CONTEXT", problemContext)
                 .putSerializable("MEASURE_PROBLEM_CONFIG", measureProblemConfig)
                 .putInt("PROBLEM_POSITION", position)
