@@ -73,7 +73,7 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
      */
 
     public static ExamPrepareFragment newInstance(MeasureConfig measureConfig) {
-        return (ExamPrepareFragment) FragmentBuilder.create(new ExamPrepareFragment())
+        return FragmentBuilder.create(new ExamPrepareFragment())
                 .putSerializable("MEASURE_CONFIG", measureConfig)
                 .build();
     }

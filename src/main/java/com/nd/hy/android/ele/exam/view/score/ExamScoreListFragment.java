@@ -67,7 +67,7 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
     private String mExamId;
 
     public static ExamScoreListFragment newInstance(ExamDetail examDetail, MeasureType measureType, String customData) {
-        return (ExamScoreListFragment) FragmentBuilder.create(new ExamScoreListFragment())
+        return FragmentBuilder.create(new ExamScoreListFragment())
                 .putSerializable("EXAM_DETAIL", examDetail)
                 .putSerializable("MEASURE_TYPE", measureType)
                 .putSerializable("CUSTOM_DATA", customData)

@@ -116,13 +116,13 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
     }
 
     public static ExamCenterListFragment newInstance(String tagIdFromRecommend) {
-        return (ExamCenterListFragment)FragmentBuilder.create(new ExamCenterListFragment())
+        return FragmentBuilder.create(new ExamCenterListFragment())
                 .putSerializable(TAG_ID_FROM_RECOMMEND, tagIdFromRecommend)
                 .build();
     }
 
     public static ExamCenterListFragment newInstance() {
-        return (ExamCenterListFragment)FragmentBuilder.create(new ExamCenterListFragment())
+        return FragmentBuilder.create(new ExamCenterListFragment())
                 .build();
     }
 

@@ -72,7 +72,7 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
      * @return Fragment实例
      */
     public static MyExamListFragment newInstance(boolean isShowTitleBar) {
-        return (MyExamListFragment) FragmentBuilder.create(new MyExamListFragment())
+        return FragmentBuilder.create(new MyExamListFragment())
                 .putSerializable("IS_SHOW_TITLE_BAR", isShowTitleBar).build();
     }
 
