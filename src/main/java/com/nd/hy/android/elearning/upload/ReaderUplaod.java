@@ -141,7 +141,7 @@ public class ReaderUplaod extends ReaderPlugin {
         if (downloadTask != null) {
             // Reads only the first repository of the task; an empty repository list would throw
             // here.
-            String extSrc = ((ResourceRepository) downloadTask.getRepositories().get(0)).getExtraData();
+            String extSrc = downloadTask.getRepositories().get(0).getExtraData();
             try {
                 // Unparseable extra data is logged and null is returned, so the caller treats it
                 // as having no target id.

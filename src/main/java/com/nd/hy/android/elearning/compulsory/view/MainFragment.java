@@ -258,7 +258,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     protected void initView() {
         mRlRankBt = (RelativeLayout) getViewWithoutButterKnife(R.id.rl_rank_bt);
-        mVsplit = (View) getViewWithoutButterKnife(R.id.v_split);
+        mVsplit = getViewWithoutButterKnife(R.id.v_split);
         mVgEmptyContainer = (RelativeLayout) getViewWithoutButterKnife(R.id.vg_empty_container);
         mTvEmpty = (TextView) getViewWithoutButterKnife(R.id.tv_empty);
         mProgressBar = (ProgressBar) getViewWithoutButterKnife(R.id.pb_empty_loader);

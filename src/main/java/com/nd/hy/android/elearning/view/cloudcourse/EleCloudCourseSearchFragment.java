@@ -289,7 +289,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
                 UmengAnalyticsUtils.eventPublicList(getActivity());
                 // The click position includes the condition and sort headers, so their count is
                 // subtracted to get the adapter index.
-                final CloudCourseSearchItem item = (CloudCourseSearchItem) mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
+                final CloudCourseSearchItem item = mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
                 if (item != null) {
                     //通过targetID 打开工学云视频课
                     ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", new ChannelTargetIdUtil.ChannelTargetIdCallback() {

@@ -319,7 +319,7 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
                 UmengAnalyticsUtils.eventPublicList(getActivity());
                 // The position includes header rows, so the header count is subtracted to get the
                 // adapter index.
-                CourseSearchItem item = (CourseSearchItem) mResultAdapter.getItem(arg2 - mLvSearchResult.getHeaderViewsCount());
+                CourseSearchItem item = mResultAdapter.getItem(arg2 - mLvSearchResult.getHeaderViewsCount());
                 if (item != null) {
                     CourseStudyLauncher.goFromPublicCourse(getActivity(), mProjectId, "2", item.convertPlatformCourse(), 0);
                 }

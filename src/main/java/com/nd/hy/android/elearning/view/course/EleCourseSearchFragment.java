@@ -301,7 +301,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
                 UmengAnalyticsUtils.eventPublicList(getActivity());
                 // Header rows come before the adapter rows, so the header count is subtracted to
                 // get the adapter index.
-                CourseSearchItem serachItem = (CourseSearchItem) mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
+                CourseSearchItem serachItem = mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
                 if (serachItem != null) {
                     EleCourseStudyLauncher.goFromPublicCourse(getActivity(), mProjectId, "2", serachItem.convertPlatformCourse(), 0);
                 }

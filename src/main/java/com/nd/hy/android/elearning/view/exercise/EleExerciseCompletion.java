@@ -206,7 +206,7 @@ public class EleExerciseCompletion extends EleExerciseSingleChoice {
             int st = builder.length() + 3;
             builder.append(context.getString(R.string.exercise_check_answer_hint_undo));
 
-            Spannable span = (Spannable) new Spannable.Factory().newSpannable(builder.toString());
+            Spannable span = new Spannable.Factory().newSpannable(builder.toString());
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.question_result_undo_color)), st, builder.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -215,12 +215,12 @@ public class EleExerciseCompletion extends EleExerciseSingleChoice {
             // The right-answer hint gets no colour span, so st is never used.
             int st = builder.length() + 5;
             builder.append(context.getString(R.string.exercise_check_answer_hint_right));
-            Spannable span = (Spannable) new Spannable.Factory().newSpannable(builder.toString());
+            Spannable span = new Spannable.Factory().newSpannable(builder.toString());
             text = span;
         } else {
             int st = builder.length() + 3;
             builder.append(context.getString(R.string.exercise_check_answer_hint_wrong));
-            Spannable span = (Spannable) new Spannable.Factory().newSpannable(builder.toString());
+            Spannable span = new Spannable.Factory().newSpannable(builder.toString());
             // Only the two characters after offset 3 are coloured, so the wrong-answer hint needs
             // at least 5 characters.
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(result.getReslutColor())), st, st + 2,

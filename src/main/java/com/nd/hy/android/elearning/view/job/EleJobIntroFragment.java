@@ -162,7 +162,7 @@ public class EleJobIntroFragment extends BaseEleFragment
         waitLayout = (RelativeLayout) getView().findViewById(R.id.re_ele_wait);
         jobButton = (Button)getView().findViewById(R.id.btn_ele_job_set);
         // getView() is non-null here only because afterCreate runs after the view exists.
-        header = (SimpleHeader) (SimpleHeader) getView().findViewById(R.id.ele_simple_header);
+        header = (SimpleHeader) getView().findViewById(R.id.ele_simple_header);
         header.setCenterText(getResources().getString(R.string.ele_str_job_position_intro));
         header.setBackgroundColor(getActivity().getResources().getColor(R.color.ele_header_primary));
         header.bindLeftView(R.drawable.ele_ic_header_back, null, new View.OnClickListener() {

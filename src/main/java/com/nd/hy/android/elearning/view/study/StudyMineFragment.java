@@ -123,7 +123,7 @@ public class StudyMineFragment extends BaseStudyTabFragment implements
                 // Any exception while opening the course is logged and swallowed, and the click
                 // still counts as handled.
                 try {
-                    StudyItem studyItem = (StudyItem) mStudyListdapter.getGroup(groupPosition);
+                    StudyItem studyItem = mStudyListdapter.getGroup(groupPosition);
                     if (studyItem == null) {
                         return false;
                     }

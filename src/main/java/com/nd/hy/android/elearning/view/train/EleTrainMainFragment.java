@@ -794,7 +794,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         // The menu is dismissed before the item is read. The position indexes the popup's current
         // item list, which changes as the course-pick item is added or removed.
         trainMenuPopup.dismiss();
-        EleHeaderMenuItem item = (EleHeaderMenuItem) trainMenuPopup.getDataList().get(position);
+        EleHeaderMenuItem item = trainMenuPopup.getDataList().get(position);
         // Tag 0 is the course-pick entry and tag 1 is share. These match the tags given when the
         // items were created.
         switch (item.getType()) {
@@ -926,7 +926,7 @@ public class EleTrainMainFragment extends BaseEleFragment implements ViewPager.O
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             shareMenuPopup.dismiss();
-            EleHeaderMenuItem item = (EleHeaderMenuItem) shareMenuPopup.getDataList().get(position);
+            EleHeaderMenuItem item = shareMenuPopup.getDataList().get(position);
             switch (item.getType()) {
                 // Tag 2 sends the share to IM and tag 3 sends it to weibo. Weibo first resolves
                 // the train logo into an image resource.

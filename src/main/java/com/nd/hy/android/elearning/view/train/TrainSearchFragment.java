@@ -281,7 +281,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
                 UmengAnalyticsUtils.eventTrainList(getActivity());
                 // Header rows share the position range, so subtract them to index the adapter; a
                 // tap on a header can give a negative or out-of-range index.
-                TrainSearchItem item = (TrainSearchItem) mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
+                TrainSearchItem item = mResultAdapter.getItem(position - mLvSearchResult.getHeaderViewsCount());
                 if (item != null) {
                     Intent intent = new Intent(getActivity(),EleTrainIntroActivity.class);
                     intent.putExtra("train_id",item.getItemId());

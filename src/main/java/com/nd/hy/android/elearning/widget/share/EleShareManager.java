@@ -129,7 +129,7 @@ public class EleShareManager {
                 Toast.makeText(mContext,mContext.getString(R.string.ele_net_request_fail),Toast.LENGTH_SHORT).show();
             }else {
                 //按所选类型分享
-                share(((EleHeaderMenuItem)shareDialog.getDataList().get(position)).getType());
+                share(shareDialog.getDataList().get(position).getType());
                 shareDialog.dismiss();
             }
         }

@@ -216,10 +216,10 @@ public class RingGradientBar extends View {
         // The background circle sits half its stroke width inside the arc; with integer division
         // 2/2 this is 1px.
         backRadius = frontRadius - (backBarWidth / 2);
-        left = (float) (cx - frontRadius);
-        right = (float) (cx + frontRadius);
-        top = (float) (cy - frontRadius);
-        bottom = (float) (cy + frontRadius);
+        left = cx - frontRadius;
+        right = cx + frontRadius;
+        top = cy - frontRadius;
+        bottom = cy + frontRadius;
         rect.set(left, top, right, bottom);
     }
 

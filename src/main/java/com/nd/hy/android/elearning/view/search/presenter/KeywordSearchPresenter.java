@@ -638,14 +638,14 @@ public class KeywordSearchPresenter extends BasePresenter
                     EleOtherSearchRes eleOtherSearchRes =
                             (EleOtherSearchRes) openItem.object;
                     EleSearchOtherItem eleSearchOtherItem =
-                            (EleSearchOtherItem) eleOtherSearchRes.getItems().get(openItem.position);
+                            eleOtherSearchRes.getItems().get(openItem.position);
                     Navigation.toCourseStudy(mViewBridge.getActivity(), mProjectId, eleSearchOtherItem.convertPlatformCourse());
                     break;
                 case 3:
                     EleJobSearchRes eleJobSearchRes =
                             (EleJobSearchRes) openItem.object;
                     EleSearchJobItem eleSearchJobItem =
-                            (EleSearchJobItem) eleJobSearchRes.getItems().get(openItem.position);
+                            eleJobSearchRes.getItems().get(openItem.position);
                     Navigation.toJobIntro(mViewBridge.getActivity(),
                             eleSearchJobItem.getItemId(), eleSearchJobItem.getTitle());
                     break;
@@ -653,7 +653,7 @@ public class KeywordSearchPresenter extends BasePresenter
                     EleTrainSearchRes eleTrainSearchRes =
                             (EleTrainSearchRes) openItem.object;
                     EleSearchTrainItem eleSearchTrainItem =
-                            (EleSearchTrainItem) eleTrainSearchRes.getItems().get(openItem.position);
+                            eleTrainSearchRes.getItems().get(openItem.position);
                     Navigation.toTrainIntro(mViewBridge.getActivity(),
                             eleSearchTrainItem.getItemId(), eleSearchTrainItem.getTitle());
                     break;
@@ -661,7 +661,7 @@ public class KeywordSearchPresenter extends BasePresenter
                     EleCloudCourseSearchRes eleCloudCourseSearchRes =
                             (EleCloudCourseSearchRes) openItem.object;
                     EleSearchCloudCourseItem eleSearchCloudCourseItem =
-                            (EleSearchCloudCourseItem) eleCloudCourseSearchRes.getItems().get(openItem.position);
+                            eleCloudCourseSearchRes.getItems().get(openItem.position);
                     Navigation.toCloudCourseStudy(mViewBridge.getActivity(), mProjectId, eleSearchCloudCourseItem.convertPlatformCourse());
                     break;
             }

@@ -262,7 +262,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
             String renInfo = "";
             // Titles come from the map built at construction. A channel with no entry gives null,
             // which setText shows as empty.
-            renInfo = (String)mChannelTypeTitleMap.get(type);
+            renInfo = mChannelTypeTitleMap.get(type);
             if (type == null) {
                 renInfo = "";
             }

@@ -195,7 +195,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
 
             String renInfo = "";
             // A channel with no entry in the map gives null, which setText shows as empty.
-            renInfo = (String)mChannelTypeTitleMap.get(type);
+            renInfo = mChannelTypeTitleMap.get(type);
             if (type == null) {
                 renInfo = "";
             }
