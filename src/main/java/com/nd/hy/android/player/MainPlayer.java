@@ -55,7 +55,7 @@ public class MainPlayer implements IEventCallBack {
     public void goToSubPlayerPage(Context context, PageUri uri) {
         // play_type selects the player from PlayerManager. When none matches, the error is logged
         // and shown in a toast instead.
-        String playType = (String) uri.getParam().get("play_type");
+        String playType = uri.getParam().get("play_type");
         IPlayerAdapter adapter = getPlayer(playType);
         if (adapter != null) {
             adapter.goToPlay(context, uri.getParam());

@@ -43,7 +43,7 @@ public class StudyTabItem$$Parcelable implements Parcelable, ParcelWrapper<com.n
     // The fragment class travels as a Serializable, since Class implements Serializable.
     studyTabItem$$1.mFragmentClazz = (java.lang.Class)parcel$$3.readSerializable();
     // Using this class's loader lets custom Parcelable values inside the Bundle be resolved.
-    studyTabItem$$1.mArguments = (android.os.Bundle) parcel$$3.readBundle(StudyTabItem$$Parcelable.class.getClassLoader());
+    studyTabItem$$1.mArguments = parcel$$3.readBundle(StudyTabItem$$Parcelable.class.getClassLoader());
     return studyTabItem$$1;
   }
 

@@ -118,8 +118,8 @@ public class StudyDocumentRepositoryHandler extends AbsStudyRepositoryHandler {
                             resourceCreator.addResource(hostPath + fileName, null, singleFileSize, DownloadHelper.RES_TYPE_DOCUMENT);
                         }
 
-                        ((DownloadResource) resourceCreator.getResources()
-                                .get(docFileItem.getFileNames().size() - 1))
+                        resourceCreator.getResources()
+                                .get(docFileItem.getFileNames().size() - 1)
                                 .setFileSize(docFileItem.getFileSize().intValue() - singleFileSize * (docFileItem.getFileNames().size()) + singleFileSize);
                     }
 

@@ -98,7 +98,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements
 
         try {
             // Only the first repository of the task is read for the platform resource.
-            ResourceRepository resRepo = (ResourceRepository) mDownloadTask
+            ResourceRepository resRepo = mDownloadTask
                     .getRepositories().get(0);
             String extra = resRepo.getExtraData();
             // 从extra中获取平台资源对象
@@ -142,7 +142,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements
     private void open() {
         PlatformCourseInfo platformCourseInfo = null;
         // 1.关联播放器实例
-        ResourceRepository resRepo = (ResourceRepository) mDownloadTask
+        ResourceRepository resRepo = mDownloadTask
                 .getRepositories().get(0);
 
         String extra = resRepo.getExtraData();

@@ -553,7 +553,7 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
         mRvApplyCondition = (RecyclerView) findViewCall(R.id.rv_ctf_detail_apply_condition);
         mLlPendingRoot = (LinearLayout) findViewCall(R.id.ll_peding_root);
         mIvPendingStart = (ImageView) findViewCall(R.id.iv_pending_start);
-        mVPendingDivider = (View) findViewCall(R.id.v_pending_divider);
+        mVPendingDivider = findViewCall(R.id.v_pending_divider);
 
         mIvPendingEnd = (ImageView) findViewCall(R.id.iv_pending_end);
         mTvCenterTip = (TextView) findViewCall(R.id.tv_pending_center_tip);

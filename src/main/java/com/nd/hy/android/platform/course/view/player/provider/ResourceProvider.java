@@ -79,7 +79,7 @@ public class ResourceProvider implements Serializable {
         try {
             // Only the first repository is read; an empty repository list throws outside the
             // caught types.
-            ResourceRepository repository = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+            ResourceRepository repository = mDownloadTask.getRepositories().get(0);
             String extraData = repository.getExtraData();
             JSONObject jobj = new JSONObject(extraData);
             // The extra data holds the course info and resource as nested JSON strings under these

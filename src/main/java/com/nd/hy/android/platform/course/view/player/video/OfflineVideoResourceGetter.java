@@ -219,7 +219,7 @@ public class OfflineVideoResourceGetter {
      * parse failure returns null, which triggers the older-model fallback.
      */
     private VideoResource genVideoResource(DownloadTask downloadTask) {
-        ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
         VideoResource videoResource = null;
         try {
             JSONObject jsonObject = new JSONObject(resourceRepository.getExtraData());
@@ -240,7 +240,7 @@ public class OfflineVideoResourceGetter {
     }
 
     private VideoResourceV2 genVideoResourceV2(DownloadTask downloadTask) {
-        ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
         VideoResourceV2 videoResource = null;
         try {
             JSONObject jsonObject = new JSONObject(resourceRepository.getExtraData());
@@ -264,7 +264,7 @@ public class OfflineVideoResourceGetter {
      * Returns null when "repoExtraDataVideoRelation" is absent or malformed.
      */
     private VideoDocRelation genVideoDocRelation(DownloadTask downloadTask) {
-        ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
         VideoDocRelation videoDocRelation = null;
         try {
             JSONObject jsonObject = new JSONObject(resourceRepository.getExtraData());
@@ -289,7 +289,7 @@ public class OfflineVideoResourceGetter {
      * exercises are loaded.
      */
     private VideoWord genVideoWord(DownloadTask downloadTask) {
-        ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
         VideoWord videoWord = null;
         try {
             JSONObject jsonObject = new JSONObject(resourceRepository.getExtraData());
