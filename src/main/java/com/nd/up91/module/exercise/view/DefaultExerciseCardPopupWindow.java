@@ -83,8 +83,8 @@ public class DefaultExerciseCardPopupWindow implements View.OnClickListener {
         // outside touch. Phones fill the screen.
         if (AndroidUtil.isTabletDevice(mActivity)) {
             mIsPad = true;
-            popupWindow = new PopupWindow(rootView, (int) DensityUtil.from(mActivity).dip2px(350),
-                    (int) DensityUtil.from(mActivity).dip2px(500));
+            popupWindow = new PopupWindow(rootView, DensityUtil.from(mActivity).dip2px(350),
+                    DensityUtil.from(mActivity).dip2px(500));
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
         } else {
