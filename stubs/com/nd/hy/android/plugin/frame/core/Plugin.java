@@ -37,11 +37,11 @@ public abstract class Plugin {
     }
 
     public String getAppId() {
-        return ((IPluginApplication) mPluginContext.get()).getAppId();
+        return mPluginContext.get().getAppId();
     }
 
     public Context getContext() {
-        return ((IPluginApplication) mPluginContext.get()).getContext();
+        return mPluginContext.get().getContext();
     }
 
     public void onLoad() {
