@@ -35,8 +35,7 @@ public class AreaUtil   {
 		// Provinces are top-level rows, excluding the rows with areaId '1' and '2', which the city
 		// and district queries add back.
 		String init = "parentId is null and areaId<> '1' and areaId<> '2'";
-		List<AreaInfo> provinceList = new Select().from(AreaInfo.class).where(init).execute();
-		return provinceList;
+		return new Select().from(AreaInfo.class).where(init).execute();
 	}
 	/**
 	 * 根据上级ID查询列表
@@ -45,8 +44,7 @@ public class AreaUtil   {
 		// The row with areaId '1' is always appended to the cities of any province.
 		String cityid = "parentId = ? or areaId= '1'";
 		String[] cityArgs = {String.valueOf(provinceId)};
-		List<AreaInfo> cityList = new Select().from(AreaInfo.class).where(cityid, cityArgs).execute();
-		return cityList;
+		return new Select().from(AreaInfo.class).where(cityid, cityArgs).execute();
 	}
 	/**
 	 * 根据上级ID查询列表
@@ -55,8 +53,7 @@ public class AreaUtil   {
 		// The row with areaId '2' is always appended to the districts of any city.
 		String disid = "parentId = ? or areaId= '2'";
 		String[] disArgs = {cityId};
-		List<AreaInfo> distList = new Select().from(AreaInfo.class).where(disid, disArgs).execute();
-		return distList;
+		return new Select().from(AreaInfo.class).where(disid, disArgs).execute();
 	}
 	/**
 	 * 根据地区名称查询地区ID

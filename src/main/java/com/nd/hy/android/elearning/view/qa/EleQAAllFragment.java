@@ -70,8 +70,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
     int courseId = 0;  //问答筛选条件——所有课程：传0；某门课：传该门课的id。（筛选条件默认为”所有课程“）
 
     public static EleQAAllFragment newInstance(){
-        EleQAAllFragment fragment = new EleQAAllFragment();
-        return fragment;
+        return new EleQAAllFragment();
     }
 
     @Override

@@ -16,8 +16,7 @@ public class EleQAFAQFragment extends BaseEleFragment {
      * Takes no arguments, so there is no bundle to restore.
      */
     public static EleQAFAQFragment newInstance() {
-        EleQAFAQFragment fragment = new EleQAFAQFragment();
-        return fragment;
+        return new EleQAFAQFragment();
     }
 
     @Override

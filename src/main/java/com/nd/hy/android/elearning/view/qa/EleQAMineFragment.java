@@ -95,8 +95,7 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
     }
 
     public static EleQAMineFragment newInstance() {
-        EleQAMineFragment fragment = new EleQAMineFragment();
-        return fragment;
+        return new EleQAMineFragment();
     }
 
     @Override

@@ -47,9 +47,7 @@ public class EleRatingListRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // the view, which RecyclerView does itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ele_list_item_training_rating, parent, false);
 
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public abstract class DateTimeHelper {
         Calendar c = Calendar.getInstance();
         Date date = new Date(c.getTimeInMillis());
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String s=df.format(date);
-        return s;
+        return df.format(date);
     }
 	/**
 	 * 获取当前时分秒

@@ -96,8 +96,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static ExamDetailFragment newInstance() {
-        ExamDetailFragment fragment = new ExamDetailFragment();
-        return fragment;
+        return new ExamDetailFragment();
     }
 
     @Override

@@ -13,8 +13,7 @@ import com.nd.hy.android.elearning.compulsory.R;
 public class ReturnLoadingDialog extends DialogFragment {
 
     public static ReturnLoadingDialog newInstance() {
-        ReturnLoadingDialog dialog = new ReturnLoadingDialog();
-        return dialog;
+        return new ReturnLoadingDialog();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class EleDateTimeUtils {
     public static String getStringBySecond(long time, String typeString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(typeString);
         // Seconds are scaled to milliseconds, so 60 becomes 60000.
-        String res = simpleDateFormat.format(new Date(time*1000));
-        return res;
+        return simpleDateFormat.format(new Date(time*1000));
     }
 
     /**
@@ -79,8 +78,7 @@ public class EleDateTimeUtils {
     public static String getStringByMilliSecond(long time, String typeString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(typeString);
         Date d = new Date(time);
-        String res = simpleDateFormat.format(d);
-        return res;
+        return simpleDateFormat.format(d);
     }
 
     /**

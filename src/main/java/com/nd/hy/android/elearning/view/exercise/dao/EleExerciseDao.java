@@ -35,8 +35,7 @@ public class EleExerciseDao {
         String[] selectionArgs = new String[] { String.valueOf(userId), courseId, unitId, String.valueOf(type) };
         // Rows are matched on user, course, unit and type only; targetId and paperStatus play no
         // part in the query, and executeSingle returns just one row even if several match.
-        EleExercisePaper data = new Select().from(EleExercisePaper.class).where(selection, selectionArgs).executeSingle();
-        return data;
+        return new Select().from(EleExercisePaper.class).where(selection, selectionArgs).executeSingle();
 
     }
 
@@ -51,8 +50,7 @@ public class EleExerciseDao {
         String userId = BaseEleDataManager.getUserId();
         String[] selectionArgs = new String[] { String.valueOf(userId), courseId, unitId, String.valueOf(type) };
 
-        EleExerciseResult data = new Select().from(EleExerciseResult.class).where(selection, selectionArgs).executeSingle();
-        return data;
+        return new Select().from(EleExerciseResult.class).where(selection, selectionArgs).executeSingle();
     }
 
     /**

@@ -53,8 +53,6 @@ public class EleJobintroViewPagerAdapter extends FragmentStatePagerAdapter {
 
         // Each fragment supplies a string resource id for its tab title, which is resolved here
         // with the stored context.
-        String title = mCtx.getString(mLvFramgments.get(position).getSubPageTitle());
-
-        return title;
+        return mCtx.getString(mLvFramgments.get(position).getSubPageTitle());
     }
 }

@@ -67,8 +67,7 @@ public class ExpandableQAListAdapter extends BaseExpandableListAdapter {
         // list stored under that month.
         String groupKey = mGroups.get(groupPosition).getMonth();
         List<EleQAQuestionFromCloud> children = mChildrenMap.get(groupKey);
-        EleQAQuestionFromCloud child = children.get(childPosition);
-        return child;
+        return children.get(childPosition);
     }
 
     @Override

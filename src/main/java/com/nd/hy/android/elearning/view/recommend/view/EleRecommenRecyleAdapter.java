@@ -125,8 +125,7 @@ public class EleRecommenRecyleAdapter extends RecyclerView.Adapter<EleRecommenRe
 
     @Override
     public RecommenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecommenViewHolder holder=new RecommenViewHolder(LayoutInflater.from(context).inflate(R.layout.ele_exlv_item_children_recommend_course,parent,false));
-        return holder;
+        return new RecommenViewHolder(LayoutInflater.from(context).inflate(R.layout.ele_exlv_item_children_recommend_course,parent,false));
     }
 
 

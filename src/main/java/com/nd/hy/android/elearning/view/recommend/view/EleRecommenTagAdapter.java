@@ -40,8 +40,7 @@ public class EleRecommenTagAdapter extends RecyclerView.Adapter<EleRecommenTagAd
 
     @Override
     public RecommenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecommenViewHolder holder=new RecommenViewHolder(LayoutInflater.from(context).inflate(R.layout.ele_layout_recotag_item,parent,false));
-        return holder;
+        return new RecommenViewHolder(LayoutInflater.from(context).inflate(R.layout.ele_layout_recotag_item,parent,false));
     }
 
     @Override

@@ -60,8 +60,7 @@ public class RankBoardAdapter
     public ViewHolder getViewHolder(ViewGroup parent, int viewType) {
         // holder view in recycle processing
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ele_list_item_train_rank, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
