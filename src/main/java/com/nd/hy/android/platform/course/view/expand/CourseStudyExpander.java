@@ -338,8 +338,7 @@ public class CourseStudyExpander extends IPluginApplication implements OnPlatfor
         }
 
         public CourseStudyExpander build() {
-            CourseStudyExpander courseStudyExpander = new CourseStudyExpander(this);
-            return courseStudyExpander;
+            return new CourseStudyExpander(this);
         }
     }
 

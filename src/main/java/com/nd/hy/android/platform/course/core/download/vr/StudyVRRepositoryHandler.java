@@ -46,8 +46,7 @@ public class StudyVRRepositoryHandler extends AbsStudyRepositoryHandler {
         public StudyVRRepositoryHandler readFromParcel(Parcel source) {
             // The handler is read back through Java serialization, so the parcel must have been
             // written with writeSerializable.
-            StudyVRRepositoryHandler handler = (StudyVRRepositoryHandler) source.readSerializable();
-            return handler;
+            return (StudyVRRepositoryHandler) source.readSerializable();
         }
 
         public StudyVRRepositoryHandler[] newResourceArray(int size) {

@@ -44,8 +44,7 @@ public class ResourceProvider implements Serializable {
         // Online mode looks the task up again on every call, so the result reflects the current
         // download state and may be null if nothing was downloaded. This needs a non-null
         // resource.
-        DownloadTask downloadTask = isOffline() ? mDownloadTask : DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId());
-        return downloadTask;
+        return isOffline() ? mDownloadTask : DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId());
     }
 
     public boolean isOffline(){
