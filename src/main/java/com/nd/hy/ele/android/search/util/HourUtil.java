@@ -6,7 +6,6 @@ public class HourUtil {
 
     /** Formats hours or points without trailing zeros: 2.0 gives "2", 1.50 gives "1.5". */
     public static String doubleFormat(double value) {
-        String s = BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
-        return s;
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 }

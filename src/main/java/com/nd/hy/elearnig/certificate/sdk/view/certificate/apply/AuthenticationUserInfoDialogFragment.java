@@ -21,8 +21,7 @@ public class AuthenticationUserInfoDialogFragment extends BaseDialogFragment {
     TextView mBtnSure;
 
     public static AuthenticationUserInfoDialogFragment newInstance() {
-        AuthenticationUserInfoDialogFragment fragment = new AuthenticationUserInfoDialogFragment();
-        return fragment;
+        return new AuthenticationUserInfoDialogFragment();
     }
 
     @Override

@@ -108,8 +108,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
 
     public static CertificateApplyFragment newInstance() {
 
-        CertificateApplyFragment fragment = new CertificateApplyFragment();
-        return fragment;
+        return new CertificateApplyFragment();
     }
 
     @Override
@@ -506,8 +505,7 @@ public class CertificateApplyFragment extends BaseFragment implements View.OnCli
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<ProvinceChoiceDialogFragment>() {
                 @Override
                 public ProvinceChoiceDialogFragment build() {
-                    ProvinceChoiceDialogFragment levelChoiceDialogFragment = ProvinceChoiceDialogFragment.newInstance(dataList, 1, null, null);
-                    return levelChoiceDialogFragment;
+                    return ProvinceChoiceDialogFragment.newInstance(dataList, 1, null, null);
 
                 }
             }, ProvinceChoiceDialogFragment.TAG);

@@ -66,8 +66,7 @@ public class CertificateApplyNextFragment extends BaseFragment implements View.O
 
 
     public static CertificateApplyNextFragment newInstance() {
-        CertificateApplyNextFragment fragment = new CertificateApplyNextFragment();
-        return fragment;
+        return new CertificateApplyNextFragment();
     }
 
     @Override
@@ -172,8 +171,7 @@ public class CertificateApplyNextFragment extends BaseFragment implements View.O
                         public ProvinceChoiceDialogFragment build() {
                             // Opens the picker at level 1 with the province list; deeper levels
                             // are chosen inside that dialog.
-                            ProvinceChoiceDialogFragment levelChoiceDialogFragment = ProvinceChoiceDialogFragment.newInstance(dataList, 1, null, null);
-                            return levelChoiceDialogFragment;
+                            return ProvinceChoiceDialogFragment.newInstance(dataList, 1, null, null);
                         }
                     }, ProvinceChoiceDialogFragment.TAG);
                 }
@@ -256,8 +254,7 @@ public class CertificateApplyNextFragment extends BaseFragment implements View.O
                 applyNeedInfo.setPhoneNum(mLlPhone.getTvValue());
                 applyNeedInfo.setPersonId(mPersonValue);
                 applyNeedInfo.setPhotoValue(mPhotoValue);
-                LoadingDialog dialog = LoadingDialog.newInstance(applyNeedInfo);
-                return dialog;
+                return LoadingDialog.newInstance(applyNeedInfo);
             }
         }, LoadingDialog.class.getSimpleName());
     }
