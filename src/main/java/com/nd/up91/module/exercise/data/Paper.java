@@ -202,8 +202,7 @@ public class Paper implements Serializable {
             return result;
         }
 
-        AnswerResult result = question.checkResult(userAnswer);
-        return result;
+        return question.checkResult(userAnswer);
     }
     
     /**

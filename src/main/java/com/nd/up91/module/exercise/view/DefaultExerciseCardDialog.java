@@ -52,8 +52,7 @@ public class DefaultExerciseCardDialog extends ExerciseBaseDialogFragment implem
 
     @Override
     protected View onBaseCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View contentView= inflater.inflate(R.layout.include_exercise_card, null);
-        return contentView;
+        return inflater.inflate(R.layout.include_exercise_card, null);
     }
 
     @Override

@@ -82,9 +82,7 @@ public class DefaultExitConfirmDialog extends ExerciseBaseDialogFragment
     protected View onBaseCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
 
-        View mView = inflater.inflate(R.layout.include_exercise_confirm, null);
-
-        return mView;
+        return inflater.inflate(R.layout.include_exercise_confirm, null);
     }
 
     @Override

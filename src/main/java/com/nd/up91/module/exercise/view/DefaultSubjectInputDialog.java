@@ -107,9 +107,7 @@ public class DefaultSubjectInputDialog extends ExerciseBaseDialogFragment implem
     @Override
     protected View onBaseCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.include_subject_input, null);
-
-        return mView;
+        return inflater.inflate(R.layout.include_subject_input, null);
     }
 
     @Override
@@ -190,8 +188,7 @@ public class DefaultSubjectInputDialog extends ExerciseBaseDialogFragment implem
         float l = p.measureText(tvRetractBody.getText().toString());
         // Rough line count: text width over screen width, plus one, truncated. For example 1500 px
         // of text on a 720 px screen gives 3 lines. Padding and wrapping are ignored.
-        int h = (int) (l / AndroidUtil.getScreenDimention(getActivity())[0] + 1);
-        return h;
+        return (int) (l / AndroidUtil.getScreenDimention(getActivity())[0] + 1);
     }
 
     // EditText的变化监听

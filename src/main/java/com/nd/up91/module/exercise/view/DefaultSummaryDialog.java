@@ -73,9 +73,7 @@ public class DefaultSummaryDialog extends ExerciseBaseDialogFragment implements
     protected View onBaseCreateView(LayoutInflater inflater,
                                     ViewGroup container, Bundle savedInstanceState) {
 
-        View mView = inflater.inflate(R.layout.include_exercise_summary, null);
-
-        return mView;
+        return inflater.inflate(R.layout.include_exercise_summary, null);
     }
 
     @Override
