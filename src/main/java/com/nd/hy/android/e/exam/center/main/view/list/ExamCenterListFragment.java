@@ -207,8 +207,8 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                                 // Bottom state codes are passed through to
                                 // RecyclerViewLoadMoreUtil as given. Here 0 is switched to 1 only
                                 // on failure.
-                                if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                    mRvLoadMoreUtil.setBottomState(1);
+                                if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                 }
                                 if (mSrlContainer.isRefreshing()) {
                                     mSrlContainer.setRefreshing(false);
@@ -247,9 +247,9 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                 // The bottom footer gets state 2 when every item reported by the server is shown.
                 // Otherwise it gets 3, so that more can be loaded.
                 if (mExamCenterListIntermediary.getItemCount() >= examList.getTotalCount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             } else {
                 // 无数据情况
@@ -259,7 +259,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                 mExamList.add(exam);
                 mExamCenterListIntermediary.setmDataList(mExamList);
                 mRecyclerViewHeaderFooterAdapter.notifyDataSetChanged();
-                mRvLoadMoreUtil.setBottomState(4);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
                 mLlFloatSearchCondition.setVisibility(View.GONE);
                 // An empty result also cancels a pending auto-scroll, since there is nothing to
                 // scroll to.
@@ -388,7 +388,7 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                 if (isChange) {
                     // Sets the footer to the "more can load" state before reloading with the new
                     // order.
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     mIsLoading = false;
                     loadExamListByTagIds(false);
                 }

@@ -218,8 +218,8 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
 
                                         // Load state 0 is switched to bottom state 1 so the footer
                                         // does not stay in its current state after a failure.
-                                        if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                            mRvLoadMoreUtil.setBottomState(1);
+                                        if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                         }
 
                                         if (mSrlContainer.isRefreshing()) {
@@ -265,9 +265,9 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                 // Bottom state 2 when every reported item is loaded, otherwise state 3 so that
                 // more can be requested.
                 if (mIntermediary.getItemCount() >= myExamList.getTotalCount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
         }
