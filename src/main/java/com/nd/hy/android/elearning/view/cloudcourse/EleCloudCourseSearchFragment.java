@@ -335,10 +335,10 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
                 // Every item is visible when the last visible position reaches the total count
                 // plus the header and footer rows, so the footer shows "no more" (state 2).
                 if (mLvSearchResult.getLastVisiblePosition() + 1 >= mDataTotalCount + mLvSearchResult.getFooterViewsCount() + mLvSearchResult.getHeaderViewsCount()) {
-                    mLvLoadMoreUtil.setBottomState(2);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else if (mLvSearchResult.getLastVisiblePosition() >= mLvSearchResult.getAdapter().getCount() - 1
-                        && mLvLoadMoreUtil.getLoadState() == 3) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                        && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -348,8 +348,8 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
             @Override
             public void onClick(View view) {
                 // A footer click retries only after a failed load (state 1).
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -385,7 +385,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
                 // Re-queries only when the sort really changed. Setting a button programmatically
                 // to the current order fires this listener without a new request.
                 if (isChange) {
-                    mLvLoadMoreUtil.setBottomState(3);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     requestSearchRefresh(false);
                 }
             }
@@ -455,7 +455,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
             mHeader.setVisibility(View.GONE);
         }
 
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvSearchResult.setAdapter(mResultAdapter);
         mGvfsvCondition.setAdapter(eleCourseConditionAdapter);
 
@@ -886,9 +886,9 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
         offest = mSearchListItems.size();
 
         if (offest >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         mResultAdapter.setData(mSearchListItems);
@@ -947,7 +947,7 @@ public class EleCloudCourseSearchFragment extends BaseStudyTabFragment {
 
         @Override
         public void onError(Throwable throwable) {
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             mSrlContainer.setRefreshing(false);
             // The error text is set only when the fragment is at the first page. A failed
             // load-more keeps the list and offers a retry through the footer (state 1).

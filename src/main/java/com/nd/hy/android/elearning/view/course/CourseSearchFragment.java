@@ -356,11 +356,11 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
                 if (mLvSearchResult.getLastVisiblePosition() + 1 >= mDataTotalCount + mLvSearchResult.getFooterViewsCount() + mLvSearchResult
                         .getHeaderViewsCount())
                 {// 滑动到底，停止请求
-                    mLvLoadMoreUtil.setBottomState(2);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else if (mLvSearchResult.getLastVisiblePosition() >= mLvSearchResult.getAdapter().getCount() - 1)
                 {
-                    if (mLvLoadMoreUtil.getLoadState() == 3) {// 底部显示"正在加载更多"
-                        mLvLoadMoreUtil.setBottomState(0);
+                    if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {// 底部显示"正在加载更多"
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                         requestSearchLoadMore();
                     }
 
@@ -373,8 +373,8 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
             public void onClick(View v) {
                 // State 1 is set by the observer's onError, so tapping the footer retries the
                 // failed page.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -412,7 +412,7 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
                 // checked, including the one checked when a channel switches, only logs the
                 // analytics event.
                 if (isChange) {
-                    mLvLoadMoreUtil.setBottomState(3);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     requestSearchRefresh(false);
                 }
             }
@@ -469,7 +469,7 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
             mHeader.setVisibility(View.GONE);
         }
 
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvSearchResult.setAdapter(mResultAdapter);
         mGvfsvCondition.setAdapter(eleCourseConditionAdapter);
 
@@ -865,7 +865,7 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
 
         @Override
         public void onError(Throwable error) {
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             mSrlContainer.setRefreshing(false);
             // Reads the fragment's current offset rather than this request's offset, so the error
             // text is set only when no list has been loaded.
@@ -996,9 +996,9 @@ public class CourseSearchFragment extends BaseStudyTabFragment {
         // state 3, and 35 of 35 sets state 2.
         offest = mSearchListItems.size();
         if (offest >= result.getCount()) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
         mResultAdapter.setData(mSearchListItems);
         mResultAdapter.notifyDataSetChanged();

@@ -344,10 +344,10 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
                                                         // is reached once position 27 is visible, and the
                                                         // footer is set to state 2 (nothing more to load).
                                                         if (mLvSearchResult.getLastVisiblePosition() + 1 >= mDataTotalCount + mLvSearchResult.getFooterViewsCount() + mLvSearchResult.getHeaderViewsCount()) {
-                                                            mLvLoadMoreUtil.setBottomState(2);
+                                                            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                                                         } else if (mLvSearchResult.getLastVisiblePosition() >= mLvSearchResult.getAdapter().getCount() - 1
-                                                                && mLvLoadMoreUtil.getLoadState() == 3) {
-                                                            mLvLoadMoreUtil.setBottomState(0);
+                                                                && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                                                            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                                                             requestSearchLoadMore();
                                                         }
                                                     }
@@ -359,8 +359,8 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
             @Override
             public void onClick(View view) {
                 // State 1 is set in onError, so a tap on the footer retries the failed page.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -397,7 +397,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
                 if (isChange) {
                     // Resetting the footer to idle before a new request lets load-more work again
                     // after an end state or an error state.
-                    mLvLoadMoreUtil.setBottomState(3);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     requestSearchRefresh(false);
                 }
             }
@@ -464,7 +464,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         }
         // Footer states used here: 0 loading, 1 failed and retryable on tap, 2 everything loaded,
         // 3 idle with more available.
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvSearchResult.setAdapter(mResultAdapter);
         mGvfsvCondition.setAdapter(eleCourseConditionAdapter);
         isAddHeader = false;
@@ -884,9 +884,9 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         // When every item the server counts is shown, the footer switches to state 2; otherwise it
         // goes back to idle state 3.
         if (offest >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
         mResultAdapter.setData(mSearchListItems);
         mResultAdapter.notifyDataSetChanged();
@@ -935,7 +935,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
 
         @Override
         public void onError(Throwable throwable) {
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             mSrlContainer.setRefreshing(false);
             // The network error text is set only while no page has loaded.
             if (offest == 0) {

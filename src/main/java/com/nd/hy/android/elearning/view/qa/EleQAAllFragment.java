@@ -179,9 +179,9 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
                 // events from firing more requests until a reply sets the state back.
                 if (mExpandableListView.getLastVisiblePosition() != -1 &&
                         mExpandableListView.getLastVisiblePosition() >=mExpandableListView.getAdapter().getCount() - 1 &&
-                        mLvLoadMoreUtil.getLoadState() == 3) {
+                        mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
                     // 设置加载中状态
-                    mLvLoadMoreUtil.setBottomState(0);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -189,12 +189,12 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
 
         //添加加载更多item
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(getActivity(), mExpandableListView, pageSize);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 加载失败后点击重新加载更多
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     requestSearchLoadMore();
                 }
             }
@@ -260,7 +260,7 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
             // click on it retry load-more.
             showSnackBar(e.getMessage());
             mSrlContainer.setRefreshing(false);
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
 
         @Override
@@ -340,9 +340,9 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
         // Example: with 23 in total and pages of 10, the footer stays at state 3 after 10 and 20
         // items and turns to state 2 at 23; any count at or above the total ends loading.
         if (offset >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
         mMonthGroups = extractMonthGroupList(qaListFromCloud, questionList);
         mQuestionMap = extractQuestionMap(qaListFromCloud, questionList);

@@ -74,7 +74,7 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         public void onError(Throwable e) {
             showSnackBar(e.getMessage());
             mSrlContainer.setRefreshing(false);
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
 
         @Override
@@ -201,8 +201,8 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
                 if (mExpandableListView.getLastVisiblePosition() != -1 &&
                         mExpandableListView.getLastVisiblePosition() >= mExpandableListView.getAdapter().getCount() -1) {
                     // 加载完当前页面所有数据之后会自动加载下一页
-                    if (mLvLoadMoreUtil.getLoadState() == 3) {
-                        mLvLoadMoreUtil.setBottomState(0);
+                    if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                         requestSearchLoadMore();
                     }
 
@@ -211,13 +211,13 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         });
 
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(getActivity(), mExpandableListView, pageSize);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
 
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A footer tap retries only in state 1, which onError sets after a failed request.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     requestSearchLoadMore();
                 }
             }
@@ -311,9 +311,9 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         // With 10 per page and a total of 25, the footer stays in load-more state 3 after 10 and
         // 20 items and switches to 2 after 25.
         if (offset >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         mMonthGroups = extractMonthGroupList(qaListFromCloud, questionList);

@@ -164,11 +164,11 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
                 // reached the last item while idle: load the next page
                 if (detailListView.getLastVisiblePosition() != -1 && detailListView.getLastVisiblePosition()
                         >= detailListView.getAdapter().getCount() - 1
-                        && mLvLoadMoreUtil.getLoadState() == 3) {
+                        && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
                     // Setting state 0 before the request keeps further scroll callbacks from
                     // firing another load while this one is in flight, since the check above
                     // requires state 3.
-                    mLvLoadMoreUtil.setBottomState(0);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -176,13 +176,13 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(this, detailListView, pageSize);
         // Starts in state 3 so the first scroll to the bottom may request more before any response
         // has arrived.
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // The footer click only retries from state 1; clicks in other states are ignored.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     requestSearchLoadMore();
                 }
             }
@@ -309,7 +309,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
             @Override
             public void onError(Throwable e) {
                 mSrlContainer.setRefreshing(false);
-                mLvLoadMoreUtil.setBottomState(1);
+                mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             }
 
             @Override
@@ -354,9 +354,9 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity
         // of 10 total; with 10 of 25 it stays at state 3 so scrolling to the end fetches again.
         int offset = mReplyList.size();
         if (offset >= mDataTotalCount){
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         }else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
         refreshQAList(mQuestion, mReplyList);
     }

@@ -95,13 +95,13 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(this, listView, limit);
         // The same load states are used throughout this class: 0 loading, 1 error with tap to
         // retry, 2 no more data, 3 ready to load more.
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestRatingLoadMore();
                 }
             }
@@ -130,10 +130,10 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
                     // Counts the footer, so reaching the last row once all mDataTotalCount items
                     // are shown marks the end of the list.
                     if (listView.getLastVisiblePosition() + 1 >= mDataTotalCount + listView.getFooterViewsCount()) {
-                        mLvLoadMoreUtil.setBottomState(2);
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                     } else if (listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1
-                            && mLvLoadMoreUtil.getLoadState() == 3) {
-                        mLvLoadMoreUtil.setBottomState(0);
+                            && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                         requestRatingLoadMore();
                     }
                 }
@@ -183,9 +183,9 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
         }
         offset = mRatingItems.size();
         if (offset >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         if (mRatingAdapter == null) {
@@ -212,7 +212,7 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
             // If data was already shown, the footer offers a retry; otherwise the loading view
             // shows a network hint.
             if (mDataTotalCount > 0) {
-                mLvLoadMoreUtil.setBottomState(1);
+                mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             } else {
                 mLoadingView.setTvHint(R.string.ele_net_note_tip1);
                 mLoadingView.finishLoading();

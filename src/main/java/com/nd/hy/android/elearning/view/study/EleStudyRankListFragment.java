@@ -217,8 +217,8 @@ public class EleStudyRankListFragment extends BaseEleFragment {
                                    }
                                    // If the footer is still in load state 0 it is switched to 1,
                                    // so it does not stay in that state after the error.
-                                   if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                       mRvLoadMoreUtil.setBottomState(1);
+                                   if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                       mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                    }
                                    mSrlRankList.setRefreshing(false);
                                    showSnackBar(throwable.getMessage());
@@ -263,9 +263,9 @@ public class EleStudyRankListFragment extends BaseEleFragment {
                 mRankHeaderFooterAdapter.notifyDataSetChanged();
                 //如果数据列表大于等于总数，则没有更多了
                 if (mRankIntermediary.getItemCount() >= eleStudyLearnRank.getAmount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
         }

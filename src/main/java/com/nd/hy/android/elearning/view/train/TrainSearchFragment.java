@@ -321,12 +321,12 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
                 if (mLvSearchResult.getLastVisiblePosition() + 1 >= mDataTotalCount
                         + mLvSearchResult.getFooterViewsCount()
                         + mLvSearchResult.getHeaderViewsCount()) {
-                    mLvLoadMoreUtil.setBottomState(2);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
 
                 }//需要加载更多数据
                 else if (mLvSearchResult.getLastVisiblePosition() >= mLvSearchResult.getAdapter().getCount() - 1
-                        && mLvLoadMoreUtil.getLoadState() == 3) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                        && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -334,8 +334,8 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestSearchLoadMore();
                 }
             }
@@ -371,7 +371,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
                 // Requests only when the sort really changed, since checking a button from code
                 // calls this listener as well.
                 if (isChange) {
-                    mLvLoadMoreUtil.setBottomState(3);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     requestSearchRefresh(false);
                 }
             }
@@ -403,7 +403,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
     }
 
     private void refreshView() {
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvSearchResult.setAdapter(mResultAdapter);
         mGvfsvCondition.setAdapter(eleConditionAdapter);
         isAddHeader = false;
@@ -800,9 +800,9 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
         offest = mSearchListItems.size();
         //根据已加载数量判断是否全部加载完
         if (offest >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         mResultAdapter.setData(mSearchListItems);
@@ -853,7 +853,7 @@ public class TrainSearchFragment  extends BaseStudyTabFragment {
 
         @Override
         public void onError(Throwable throwable) {
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             mSrlContainer.setRefreshing(false);
             // Reads the current field, not the captured offset, to show the network error only
             // when nothing is loaded.

@@ -32,6 +32,7 @@ import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchList;
 import com.nd.hy.android.elearning.navigation.Navigation;
 import com.nd.hy.android.elearning.util.EncodeUtils;
+import com.nd.hy.android.elearning.util.ListViewLoadMoreUtil;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.view.base.BasePresenter;
 import com.nd.hy.android.elearning.view.search.model.OpenItem;
@@ -130,10 +131,10 @@ public class KeywordSearchPresenter extends BasePresenter
         // set to state 2 and no further page is asked for.
         if (-1 != mViewBridge.getListLastVisiblePosition() && null != mDatas) {
             if (mViewBridge.getListLastVisiblePosition() + 1 >= mDataTotalCount) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else if (mViewBridge.getListLastVisiblePosition() >= mViewBridge.getAdapterCount() - 1 &&
-                    mViewBridge.getListViewLoadMoreUtil().getLoadState() == 3) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(0);
+                    mViewBridge.getListViewLoadMoreUtil().getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                 // The offset moves forward by one page before the request. With mLimit 10, the
                 // pages start at 0, 10, 20 and so on.
                 mOffset += mLimit;
@@ -257,9 +258,9 @@ public class KeywordSearchPresenter extends BasePresenter
             // offset 20 with 7 items against a total of 27 gives state 2, so no more pages are
             // loaded.
             if ((mOffset + resultDatas.size()) >= mDataTotalCount) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(3);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }
@@ -279,7 +280,7 @@ public class KeywordSearchPresenter extends BasePresenter
             mViewBridge.dismissRefresh();
             mViewBridge.setRefreshEnable(true);
         } else {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(1);
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
 
     }

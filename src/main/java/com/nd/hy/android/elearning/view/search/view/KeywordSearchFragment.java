@@ -209,7 +209,7 @@ public class KeywordSearchFragment extends BaseStudyTabFragment implements Keywo
         // Load-more helper bound to the ListView with 10 as its setting; the initial bottom state
         // of 3 is the helper's own code.
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(getActivity(), mLvSearchResult, 10);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
@@ -220,7 +220,7 @@ public class KeywordSearchFragment extends BaseStudyTabFragment implements Keywo
             @Override
             public void onClick(View view) {
                 // state 1: loading more failed, retry on click
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     mPresenter.onRetryRequest();
                 }
             }

@@ -164,9 +164,9 @@ public class EleTrainLearnersFragment extends BaseEleFragment implements IUpdate
                         mLoadingView.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (mClassmateIntermediary.getItemCount() == 0) {
-                            mRvLoadMoreUtil.setBottomState(4);
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
                         } else {
-                            mRvLoadMoreUtil.setBottomState(1);
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                         }
                     }
                 });
@@ -185,16 +185,16 @@ public class EleTrainLearnersFragment extends BaseEleFragment implements IUpdate
         // For example, a total of 45 with 40 loaded gives state 3 and sets offset to 40 for the
         // next page.
         if (val >= mDataTotalCount) {
-            mRvLoadMoreUtil.setBottomState(2);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mRvLoadMoreUtil.setBottomState(3);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             offset = val;
         }
 
         // A total of zero or less overrides the earlier state with 4, even if some items were
         // added.
         if (mDataTotalCount <= 0) {
-            mRvLoadMoreUtil.setBottomState(4);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
         }
 
         // The same list instance is handed over each time, so the intermediary shares mUserInfos.
