@@ -149,7 +149,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
                 }
 
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(RETRY_INTERVAL);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
