@@ -139,8 +139,8 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
     // 课程简介 Start
     private TextView mTvFold;
     /**
-     * Folded height of the description WebView, in pixels. onGlobalLayout uses the same number,
-     * 500, as the threshold for offering the fold toggle.
+     * Folded height of the description WebView, in pixels; onGlobalLayout also uses it as the
+     * threshold for offering the fold toggle.
      */
     private static final int INDRO_AREA_DEFAULT_HEIGHT = 500;
     private boolean mNeedFold;
@@ -406,7 +406,7 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
             public void onGlobalLayout() {
                 // Example: a description that measures 1200 px is folded to 500 px, and unfolding
                 // restores 1200 px. One that measures 400 px never shows the toggle.
-                if (!mNeedFold && mWvCourseInfo.getMeasuredHeight() > 500) {
+                if (!mNeedFold && mWvCourseInfo.getMeasuredHeight() > INDRO_AREA_DEFAULT_HEIGHT) {
                     mNeedFold = true;
                     mIntroContentHeight = mWvCourseInfo.getMeasuredHeight();
                     mTvFold.setVisibility(View.VISIBLE);
