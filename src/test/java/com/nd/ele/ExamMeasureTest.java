@@ -71,8 +71,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The exam-measure part's jobs in the build: the courseware exercise master component, the NDR
- * item parser.
+ * The exam and courseware code in the build: the courseware exercise master component, the NDR
+ * item parser, the exam screens and the quiz helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamMeasureTest {
