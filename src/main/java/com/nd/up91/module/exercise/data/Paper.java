@@ -194,12 +194,10 @@ public class Paper implements Serializable {
                 if(status==1){ rightCnt++; }
             }
 
-            AnswerResult result;
             // RIGHT only when every sub-question is right. If none is answered the result is UNDO;
             // a partly done group is ERROR.
-            result = (rightCnt != question.getSubQuestions().size()) 
+            return (rightCnt != question.getSubQuestions().size()) 
                         ? (doneCnt==0 ? AnswerResult.UNDO :AnswerResult.ERROR) : AnswerResult.RIGHT;
-            return result;
         }
 
         return question.checkResult(userAnswer);

@@ -18,7 +18,6 @@ public class ExceptionMessage {
         if (null == throwable) {
             return "";
         }
-        String expMsg;
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter, true);
         // Writes the full stack trace into the in-memory writer. Both writers are flushed before
@@ -26,8 +25,7 @@ public class ExceptionMessage {
         ThrowableExtension.printStackTrace(throwable, printWriter);
         printWriter.flush();
         stringWriter.flush();
-        expMsg = stringWriter.toString();
-        return expMsg;
+        return stringWriter.toString();
     }
 
     /**

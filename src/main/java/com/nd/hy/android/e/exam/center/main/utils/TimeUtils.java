@@ -164,11 +164,9 @@ public class TimeUtils {
      * 如 2016-06-21 15:05:25
      */
     public static String getTimeStr(long time) {
-        String timeStr = "";
         if (timeStrFormat == null) {
             timeStrFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
         }
-        timeStr = timeStrFormat.format(new Date(time));
-        return timeStr;
+        return timeStrFormat.format(new Date(time));
     }
 }
