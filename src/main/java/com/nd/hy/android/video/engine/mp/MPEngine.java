@@ -107,9 +107,9 @@ public class MPEngine extends AbsVideoEngine {
                     .errorDesc("设置数据源引发IO异常")
                     .exception(e)
                     .build();
-            // Event 6 carries the error to the event handler; both catch branches report through
-            // it instead of throwing to the caller.
-            mMpEventHandler.sendEvent(6, errorInfo);
+            // The MP_ERROR event carries the error to the event handler; both catch branches
+            // report through it instead of throwing to the caller.
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR, errorInfo);
         } catch (IllegalStateException e) {
             Logger.printStackTrace(e);
             ErrorInfo errorInfo = ErrorInfo.builder()
@@ -117,7 +117,7 @@ public class MPEngine extends AbsVideoEngine {
                     .errorDesc("播放器状态非法")
                     .exception(e)
                     .build();
-            mMpEventHandler.sendEvent(6, errorInfo);
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR, errorInfo);
         }
     }
 
@@ -178,7 +178,7 @@ public class MPEngine extends AbsVideoEngine {
                     }
                     // Seek and play only run after preparation completes, because the player
                     // rejects them before that.
-                    mMpEventHandler.sendEvent(17);
+                    mMpEventHandler.sendEvent(MPEventHandler.MP_PREPARED);
                     mController.seekTo(position);
                     mController.play();
                     if (VideoUrlUtil.isFile(getUrl())) {
@@ -194,7 +194,7 @@ public class MPEngine extends AbsVideoEngine {
                     .errorDesc("准备过程中出错")
                     .exception(e)
                     .build();
-            mMpEventHandler.sendEvent(6, errorInfo);
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR, errorInfo);
         }
     }
 
