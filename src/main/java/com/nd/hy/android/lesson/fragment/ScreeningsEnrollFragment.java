@@ -30,7 +30,7 @@ import java.net.URLEncoder;
  */
 public class ScreeningsEnrollFragment extends BaseCourseFragment {
 
-    private FrameLayout mTvEnroll;
+    private FrameLayout mFlEnrollContainer;
     private TextView mTvLocation;
     private TextView mTvName;
     private TextView mTvTime;
@@ -90,7 +90,7 @@ public class ScreeningsEnrollFragment extends BaseCourseFragment {
         mTvLocation = (TextView) findViewCall(R.id.e_lesson_detail_location);
         mTvTime = (TextView) findViewCall(R.id.e_lesson_time);
         mTvGoMap = (TextView) findViewCall(R.id.e_lesson_tv_showmap);
-        mTvEnroll = (FrameLayout) findViewCall(R.id.e_lesson_enroll_container);
+        mFlEnrollContainer = (FrameLayout) findViewCall(R.id.e_lesson_enroll_container);
         mTvVoucher = (TextView) findViewCall(R.id.e_lesson_voucher);
         mTvScan = (TextView) findViewCall(R.id.e_lesson_scanning);
         mTvHint = (TextView) findViewCall(R.id.tv_hint);
@@ -156,7 +156,7 @@ public class ScreeningsEnrollFragment extends BaseCourseFragment {
         mTvLocation.setText(getActivity().getString(R.string.e_lesson_com_split_space, location, detailLocation));
 
         // Every action view starts hidden; the branches below make at most one of them visible.
-        mTvEnroll.setVisibility(View.GONE);
+        mFlEnrollContainer.setVisibility(View.GONE);
         mTvScan.setVisibility(View.GONE);
         mTvVoucher.setVisibility(View.GONE);
 
@@ -194,7 +194,7 @@ public class ScreeningsEnrollFragment extends BaseCourseFragment {
         if(ComponentHelper.isEnrollComponentExist()){
             // 触发报名组件
             CmpLaunchUtil.triggerWholeEnroll(getActivity(), mOfflineCourseScreenItem.getId(), hashCode(), R.id.e_lesson_enroll_container);
-            mTvEnroll.setVisibility(View.VISIBLE);
+            mFlEnrollContainer.setVisibility(View.VISIBLE);
             mTvHint.setVisibility(View.GONE);
         }else{
             //报名组件不存在，提示
