@@ -44,8 +44,7 @@ public class ResourceProvider implements Serializable {
         // Online mode looks the task up again on every call, so the result reflects the current
         // download state and may be null if nothing was downloaded. This needs a non-null
         // resource.
-        DownloadTask downloadTask = isOffline() ? mDownloadTask : DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId());
-        return downloadTask;
+        return isOffline() ? mDownloadTask : DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId());
     }
 
     public boolean isOffline(){
@@ -79,7 +78,7 @@ public class ResourceProvider implements Serializable {
         try {
             // Only the first repository is read; an empty repository list throws outside the
             // caught types.
-            ResourceRepository repository = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+            ResourceRepository repository = mDownloadTask.getRepositories().get(0);
             String extraData = repository.getExtraData();
             JSONObject jobj = new JSONObject(extraData);
             // The extra data holds the course info and resource as nested JSON strings under these
