@@ -4,8 +4,8 @@ import com.nd.module_im.group.fragment.GroupDetailFragment;
 import com.nd.module_im.group.fragment.GroupDetailFragment_MembersInjector;
 import com.nd.module_im.group.presenter.GroupDetailPresenter2;
 
-import dagger.a;
-import dagger.internal.b;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class DaggerGroupDetailComponent implements GroupDetailComponent {
   private Provider<GroupDetailPresenter2> provideGroupDetailPresenterProvider;
 
-  private a<GroupDetailFragment> groupDetailFragmentMembersInjector;
+  private MembersInjector<GroupDetailFragment> groupDetailFragmentMembersInjector;
 
   private DaggerGroupDetailComponent(Builder builder) {
     assert builder != null;
@@ -32,10 +32,10 @@ public final class DaggerGroupDetailComponent implements GroupDetailComponent {
     this.provideGroupDetailPresenterProvider =
         GroupDetailModule_ProvideGroupDetailPresenterFactory.create(builder.groupDetailModule);
 
-    // The fragment injector gets its superclass injector from b.a() and the presenter from the
-    // module's provider.
+    // The fragment injector gets its superclass injector from MembersInjectors.noOp() and the
+    // presenter from the module's provider.
     this.groupDetailFragmentMembersInjector =
-        GroupDetailFragment_MembersInjector.create(b.a(), provideGroupDetailPresenterProvider);
+        GroupDetailFragment_MembersInjector.create(MembersInjectors.noOp(), provideGroupDetailPresenterProvider);
   }
 
   @Override

@@ -4,8 +4,8 @@ import com.nd.module_im.group.fragment.SearchGroupsByKeyWordsFragment;
 import com.nd.module_im.group.fragment.SearchGroupsByKeyWordsFragment_MembersInjector;
 import com.nd.module_im.group.presenter.ISearchGroupsPresenter;
 
-import dagger.a;
-import dagger.internal.b;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class DaggerSearchGroupsComponent implements SearchGroupsComponent 
 
   private Provider<ISearchGroupsPresenter> presenterProvider;
 
-  private a<SearchGroupsByKeyWordsFragment> searchGroupsByKeyWordsFragmentMembersInjector;
+  private MembersInjector<SearchGroupsByKeyWordsFragment> searchGroupsByKeyWordsFragmentMembersInjector;
 
   private DaggerSearchGroupsComponent(Builder builder) {
     assert builder != null;
@@ -40,7 +40,7 @@ public final class DaggerSearchGroupsComponent implements SearchGroupsComponent 
 
     this.searchGroupsByKeyWordsFragmentMembersInjector =
         SearchGroupsByKeyWordsFragment_MembersInjector.create(
-            b.a(), presenterProvider);
+            MembersInjectors.noOp(), presenterProvider);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.nd.module_im.group.dagger;
 
 import android.content.Context;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Sets GroupDetailModule.pContext from the Context provider.
  */
 public final class GroupDetailModule_MembersInjector
-    implements a<GroupDetailModule> {
+    implements MembersInjector<GroupDetailModule> {
   private final Provider<Context> pContextProvider;
 
   public GroupDetailModule_MembersInjector(Provider<Context> pContextProvider) {
@@ -28,7 +28,7 @@ public final class GroupDetailModule_MembersInjector
       instance.pContext = pContextProvider.get();
   }
 
-  public static a<GroupDetailModule> create(
+  public static MembersInjector<GroupDetailModule> create(
       Provider<Context> pContextProvider) {
     return new GroupDetailModule_MembersInjector(pContextProvider);
   }

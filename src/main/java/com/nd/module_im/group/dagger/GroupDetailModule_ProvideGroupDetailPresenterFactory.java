@@ -2,12 +2,12 @@ package com.nd.module_im.group.dagger;
 
 import com.nd.module_im.group.presenter.GroupDetailPresenter2;
 
-import dagger.internal.a;
+import dagger.internal.Factory;
 
 /**
  * Hands out a new presenter of GroupDetailModule on every get().
  */
-public final class GroupDetailModule_ProvideGroupDetailPresenterFactory implements a<GroupDetailPresenter2> {
+public final class GroupDetailModule_ProvideGroupDetailPresenterFactory implements Factory<GroupDetailPresenter2> {
   private final GroupDetailModule module;
 
   public GroupDetailModule_ProvideGroupDetailPresenterFactory(GroupDetailModule module) {
@@ -24,7 +24,7 @@ public final class GroupDetailModule_ProvideGroupDetailPresenterFactory implemen
     return provided;
   }
 
-  public static a<GroupDetailPresenter2> create(GroupDetailModule module) {
+  public static Factory<GroupDetailPresenter2> create(GroupDetailModule module) {
     return new GroupDetailModule_ProvideGroupDetailPresenterFactory(module);
   }
 }

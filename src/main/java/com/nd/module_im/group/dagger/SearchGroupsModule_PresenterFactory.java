@@ -2,14 +2,14 @@ package com.nd.module_im.group.dagger;
 
 import com.nd.module_im.group.presenter.ISearchGroupsPresenter;
 
-import dagger.internal.a;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Makes a presenter from SearchGroupsModule for the view the view provider gives, on every get().
  */
-public final class SearchGroupsModule_PresenterFactory implements a<ISearchGroupsPresenter> {
+public final class SearchGroupsModule_PresenterFactory implements Factory<ISearchGroupsPresenter> {
     private final SearchGroupsModule module;
 
     private final Provider<ISearchGroupsPresenter.ISearchGroupsView> viewProvider;
@@ -29,7 +29,7 @@ public final class SearchGroupsModule_PresenterFactory implements a<ISearchGroup
         return provided;
     }
 
-    public static a<ISearchGroupsPresenter> create(SearchGroupsModule module,
+    public static Factory<ISearchGroupsPresenter> create(SearchGroupsModule module,
                                                   Provider<ISearchGroupsPresenter.ISearchGroupsView> viewProvider) {
         return new SearchGroupsModule_PresenterFactory(module, viewProvider);
     }

@@ -2,13 +2,13 @@ package com.nd.module_im.group.dagger;
 
 import com.nd.module_im.group.presenter.ISearchGroupsPresenter;
 
-import dagger.internal.a;
+import dagger.internal.Factory;
 
 /**
  * Hands out the view that SearchGroupsModule holds, on every get().
  */
 public final class SearchGroupsModule_ViewFactory
-    implements a<ISearchGroupsPresenter.ISearchGroupsView> {
+    implements Factory<ISearchGroupsPresenter.ISearchGroupsView> {
   private final SearchGroupsModule module;
 
   public SearchGroupsModule_ViewFactory(SearchGroupsModule module) {
@@ -26,7 +26,7 @@ public final class SearchGroupsModule_ViewFactory
     return provided;
   }
 
-  public static a<ISearchGroupsPresenter.ISearchGroupsView> create(SearchGroupsModule module) {
+  public static Factory<ISearchGroupsPresenter.ISearchGroupsView> create(SearchGroupsModule module) {
     return new SearchGroupsModule_ViewFactory(module);
   }
 }

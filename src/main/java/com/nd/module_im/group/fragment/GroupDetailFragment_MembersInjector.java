@@ -4,19 +4,19 @@ import android.app.Fragment;
 
 import com.nd.module_im.group.presenter.GroupDetailPresenter2;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Sets GroupDetailFragment.presenter from the presenter provider, after the supertype's injection.
  */
-public final class GroupDetailFragment_MembersInjector implements a<GroupDetailFragment> {
-    private final a<Fragment> supertypeInjector;
+public final class GroupDetailFragment_MembersInjector implements MembersInjector<GroupDetailFragment> {
+    private final MembersInjector<Fragment> supertypeInjector;
 
     private final Provider<GroupDetailPresenter2> presenterProvider;
 
-    public GroupDetailFragment_MembersInjector(a<Fragment> supertypeInjector,
+    public GroupDetailFragment_MembersInjector(MembersInjector<Fragment> supertypeInjector,
                                                Provider<GroupDetailPresenter2> presenterProvider) {
         this.supertypeInjector = supertypeInjector;
         this.presenterProvider = presenterProvider;
@@ -31,7 +31,7 @@ public final class GroupDetailFragment_MembersInjector implements a<GroupDetailF
         instance.presenter = presenterProvider.get();
     }
 
-    public static a<GroupDetailFragment> create(a<Fragment> supertypeInjector,
+    public static MembersInjector<GroupDetailFragment> create(MembersInjector<Fragment> supertypeInjector,
                                                 Provider<GroupDetailPresenter2> presenterProvider) {
         return new GroupDetailFragment_MembersInjector(supertypeInjector, presenterProvider);
     }

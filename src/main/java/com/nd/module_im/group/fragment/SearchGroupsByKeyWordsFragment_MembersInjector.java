@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.nd.module_im.group.presenter.ISearchGroupsPresenter;
 
-import dagger.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Sets SearchGroupsByKeyWordsFragment.searchPresenter from the presenter provider, after the
  * supertype's injection.
  */
-public final class SearchGroupsByKeyWordsFragment_MembersInjector implements a<SearchGroupsByKeyWordsFragment> {
-    private final a<Fragment> supertypeInjector;
+public final class SearchGroupsByKeyWordsFragment_MembersInjector implements MembersInjector<SearchGroupsByKeyWordsFragment> {
+    private final MembersInjector<Fragment> supertypeInjector;
 
     private final Provider<ISearchGroupsPresenter> searchPresenterProvider;
 
-    public SearchGroupsByKeyWordsFragment_MembersInjector(a<Fragment> supertypeInjector,
+    public SearchGroupsByKeyWordsFragment_MembersInjector(MembersInjector<Fragment> supertypeInjector,
                                                           Provider<ISearchGroupsPresenter> searchPresenterProvider) {
         this.supertypeInjector = supertypeInjector;
         this.searchPresenterProvider = searchPresenterProvider;
@@ -32,7 +32,7 @@ public final class SearchGroupsByKeyWordsFragment_MembersInjector implements a<S
         instance.searchPresenter = searchPresenterProvider.get();
     }
 
-    public static a<SearchGroupsByKeyWordsFragment> create(a<Fragment> supertypeInjector,
+    public static MembersInjector<SearchGroupsByKeyWordsFragment> create(MembersInjector<Fragment> supertypeInjector,
                                                           Provider<ISearchGroupsPresenter> searchPresenterProvider) {
         return new SearchGroupsByKeyWordsFragment_MembersInjector(supertypeInjector, searchPresenterProvider);
     }

@@ -35,7 +35,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.c;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -89,12 +89,12 @@ public final class DaggerActCmp implements ActCmp {
 
   @SuppressWarnings("unchecked")
 private void initialize(final Builder builder) {
-    // Module-provided values are wrapped by c.a, while the presenter factories are not, so those
-    // factories create a new presenter on each get().
-    this.applicationProvider = c.a(ActModule_ApplicationFactory.create(builder.actModule));
-    this.appFactoryProvider = c.a(ActModule_AppFactoryFactory.create(builder.actModule));
-    this.errorProvider = c.a(ActModule_ErrorFactory.create(builder.actModule));
-    this.operatorProvider = c.a(ActModule_OperatorFactory.create(builder.actModule));
+    // Module-provided values are wrapped by ScopedProvider.create, while the presenter factories are
+    // not, so those factories create a new presenter on each get().
+    this.applicationProvider = ScopedProvider.create(ActModule_ApplicationFactory.create(builder.actModule));
+    this.appFactoryProvider = ScopedProvider.create(ActModule_AppFactoryFactory.create(builder.actModule));
+    this.errorProvider = ScopedProvider.create(ActModule_ErrorFactory.create(builder.actModule));
+    this.operatorProvider = ScopedProvider.create(ActModule_OperatorFactory.create(builder.actModule));
     this.areaTreePresenterProvider = AreaTreePresenter_Factory.create(MembersInjectors.noOp(), operatorProvider);
     this.areaTreeActivityMembersInjector = AreaTreeActivity_MembersInjector.create(areaTreePresenterProvider);
     this.countryListPresenterProvider = CountryListPresenter_Factory.create(MembersInjectors.noOp(), operatorProvider);
@@ -102,7 +102,7 @@ private void initialize(final Builder builder) {
     // The location presenter injector is built before its factory on line 601, which needs it to
     // fill in the application on each new presenter.
     this.actLocationPresenterMembersInjector = ActLocationPresenter_MembersInjector.create(applicationProvider);
-    this.lbsServiceProvider = c.a(ActModule_LbsServiceFactory.create(builder.actModule));
+    this.lbsServiceProvider = ScopedProvider.create(ActModule_LbsServiceFactory.create(builder.actModule));
     this.activityDetailViewMembersInjector = ActivityDetailView_MembersInjector.create(lbsServiceProvider);
     this.actActivityTypePresenterProvider = ActActivityTypePresenter_Factory.create(MembersInjectors.noOp(), operatorProvider);
     this.actServerTimePresenterProvider = ActServerTimePresenter_Factory.create(MembersInjectors.noOp(), operatorProvider);

@@ -37,6 +37,7 @@ import com.nd.android.sdp.netdisk.ui.view.FileListContent_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -102,13 +103,13 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     // at the moment it is built, so a provider must be assigned before any line that passes it on.
     // Moving a consumer above its provider would hand it a null provider.
     this.contextProvider =
-        dagger.internal.c.a(NetdiskModule_ContextFactory.create(builder.netdiskModule));
+        ScopedProvider.create(NetdiskModule_ContextFactory.create(builder.netdiskModule));
 
     this.netDiskSdkProvider =
-        dagger.internal.c.a(NetdiskModule_NetDiskSdkFactory.create(builder.netdiskModule));
+        ScopedProvider.create(NetdiskModule_NetDiskSdkFactory.create(builder.netdiskModule));
 
     this.localFileUtilProvider =
-        dagger.internal.c.a(NetdiskModule_LocalFileUtilFactory.create(builder.netdiskModule));
+        ScopedProvider.create(NetdiskModule_LocalFileUtilFactory.create(builder.netdiskModule));
 
     this.fileListActivityPresenterImplMembersInjector =
         FileListActivityPresenterImpl_MembersInjector.create(
@@ -121,7 +122,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     // localFileUtilMembersInjector, which is the first line that reads it. It must stay above that
     // line.
     this.uidProvider =
-        dagger.internal.c.a(NetdiskModule_UidFactory.create(builder.netdiskModule));
+        ScopedProvider.create(NetdiskModule_UidFactory.create(builder.netdiskModule));
 
     this.localFileUtilMembersInjector =
         LocalFileUtil_MembersInjector.create(contextProvider, uidProvider);
@@ -139,7 +140,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     // downloadUploadUtilProvider must stay above fileListAdapterMembersInjector, which is the only
     // injector in this class that takes it.
     this.downloadUploadUtilProvider =
-        dagger.internal.c.a(NetdiskModule_DownloadUploadUtilFactory.create(builder.netdiskModule));
+        ScopedProvider.create(NetdiskModule_DownloadUploadUtilFactory.create(builder.netdiskModule));
 
     this.fileListAdapterMembersInjector =
         FileListAdapter_MembersInjector.create(
@@ -277,7 +278,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     private void initialize() {
       this.fileListActivityPresenterProvider =
-          dagger.internal.c.a(
+          ScopedProvider.create(
               FileListActivityModule_GetINetFileListPresenterFactory.create(fileListActivityModule));
 
       // The providers must be passed in the order FileListActivity_MembersInjector.create expects:
@@ -381,7 +382,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     private void initialize() {
       this.uploadingActivityPresenterProvider =
-          dagger.internal.c.a(UploadingActivityModule_GetUploadingActivityPresenterFactory.create(
+          ScopedProvider.create(UploadingActivityModule_GetUploadingActivityPresenterFactory.create(
               uploadingActivityModule));
 
       // The argument order here is SDK, then presenter, and must match
@@ -484,7 +485,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     private void initialize() {
       this.directoryListPresenterProvider =
-          dagger.internal.c.a(
+          ScopedProvider.create(
               DirectoryListActivityModule_GetIDirListPresenterFactory.create(
                   directoryListActivityModule));
 
@@ -545,7 +546,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     /**
      * Like the other presenter providers, this factory is passed through
-     * dagger.internal.c.a. Both presenter() and FileListContent injection draw from it.
+     * ScopedProvider.create. Both presenter() and FileListContent injection draw from it.
      */
     private Provider<FileListViewPresenter> presenterProvider;
 
@@ -584,7 +585,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     private void initialize() {
       // Scoped: one presenter per subcomponent
       this.presenterProvider =
-          dagger.internal.c.a(
+          ScopedProvider.create(
               FileListViewModule_GetINetFileListPresenterFactory.create(fileListViewModule));
 
       // FileListContent receives its presenter through presenterProvider. A presenter obtained

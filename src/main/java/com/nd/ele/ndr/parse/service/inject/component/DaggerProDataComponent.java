@@ -15,7 +15,7 @@ import com.nd.ele.ndr.parse.service.protocol.IClientConfig;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.c;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -61,23 +61,23 @@ public final class DaggerProDataComponent implements ProDataComponent {
    */
   private void initialize(final Builder builder) {
 
-    // Each factory is wrapped by c.a before use, and that wrapped provider is what the others
-    // receive.
-    this.provideConfigProvider = c.a(DataClientModule_ProvideConfigFactory.create(builder.dataClientModule));
+    // Each factory is wrapped by ScopedProvider.create before use, and that wrapped provider is what
+    // the others receive.
+    this.provideConfigProvider = ScopedProvider.create(DataClientModule_ProvideConfigFactory.create(builder.dataClientModule));
 
-    this.providerLogProvider = c.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+    this.providerLogProvider = ScopedProvider.create(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
 
-    this.provideConverterProvider = c.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+    this.provideConverterProvider = ScopedProvider.create(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
 
-    this.provideRequestInterceptorProvider = c.a(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
+    this.provideRequestInterceptorProvider = ScopedProvider.create(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
 
-    this.provideErrorHandlerProvider = c.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+    this.provideErrorHandlerProvider = ScopedProvider.create(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
 
-    this.provideClientProvider = c.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+    this.provideClientProvider = ScopedProvider.create(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
 
     // The ClientApi provider depends on config, log, converter, interceptor, error handler and
     // client, so changing any of these changes every API built from it.
-    this.provideClientApiProvider = c.a(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, provideConfigProvider, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
+    this.provideClientApiProvider = ScopedProvider.create(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, provideConfigProvider, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
 
     // The enum supertype has nothing to inject, so a no-op injector is used for it.
     this.serviceManagerMembersInjector =

@@ -10,7 +10,7 @@ import com.nd.hy.android.ele.exam.problem.inject.module.DataLayerModule_ProvideR
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.c;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -34,13 +34,13 @@ public final class DaggerProAppComponent implements ProAppComponent {
   }
 
   private void initialize(final Builder builder) {
-    // Each provider is wrapped with c.a; with the module's @Singleton methods this is expected to
-    // give scoped, shared instances.
-    this.provideProblemServiceProvider = c.a(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
-    this.provideResGatewayServiceProvider = c.a(DataLayerModule_ProvideResGatewayServiceFactory.create(builder.dataLayerModule));
+    // Each provider is wrapped with ScopedProvider.create; with the module's @Singleton methods this
+    // is expected to give scoped, shared instances.
+    this.provideProblemServiceProvider = ScopedProvider.create(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
+    this.provideResGatewayServiceProvider = ScopedProvider.create(DataLayerModule_ProvideResGatewayServiceFactory.create(builder.dataLayerModule));
     // Must come after the two service providers, which it takes as arguments; reordering would
     // pass null providers.
-    this.provideDataLayerProvider = c.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideProblemServiceProvider, provideResGatewayServiceProvider));
+    this.provideDataLayerProvider = ScopedProvider.create(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideProblemServiceProvider, provideResGatewayServiceProvider));
     // Enum base has nothing to inject, hence the no-op supertype injector.
     this.examDataLayerHelperMembersInjector = ExamDataLayerHelper_MembersInjector.create(MembersInjectors.<Enum<ExamDataLayerHelper>>noOp(), provideDataLayerProvider);
   }

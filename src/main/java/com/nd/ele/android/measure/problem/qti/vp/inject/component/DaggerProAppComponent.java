@@ -7,7 +7,7 @@ import com.nd.ele.android.measure.problem.qti.vp.inject.module.DataLayerModule_P
 import com.nd.hy.android.ele.exam.data.service.DataLayer;
 
 import dagger.MembersInjector;
-import dagger.internal.c;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -38,7 +38,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
 
     // singleton-scoped provider wrapping the factory
     this.provideProblemServiceProvider =
-        c.a(
+        ScopedProvider.create(
             DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
 
     // The injector must be created after the provider it receives, so these two assignments cannot
