@@ -2,8 +2,6 @@
 // the package is not served, so it hands the work to the served jpinyin (com.github.stuxuhai:jpinyin).
 package com.github.pinyin.jpinyin;
 
-import com.github.stuxuhai.jpinyin.PinyinException;
-
 public final class PinyinHelper {
 
     private PinyinHelper() {
@@ -11,10 +9,6 @@ public final class PinyinHelper {
 
     /** The text in pinyin of the format, syllables joined by the separator. */
     public static String convertToPinyinString(String str, String separator, PinyinFormat format) {
-        try {
-            return com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(str, separator, format.served);
-        } catch (PinyinException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return com.github.stuxuhai.jpinyin.PinyinHelper.convertToPinyinString(str, separator, format.served);
     }
 }

@@ -2,8 +2,8 @@ package com.nd.module_im.search_v2.recent;
 
 import android.text.TextUtils;
 
-import com.github.a.a.b_2;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.appFactoryComponent.IMComConfig;
 import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
@@ -58,8 +58,8 @@ public class AgentRecentTypeSearcher implements TypeSearcher<AgentResult>
                 // With no cached display name, the chatter URI itself is what gets matched and
                 // shown.
                 String name = TextUtils.isEmpty(displayName) ? chatterUri : displayName.toString();
-                String allPinyin = c.a(name, "", b_2.b);
-                String allShortPinyin = c.a(name);
+                String allPinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
+                String allShortPinyin = PinyinHelper.getShortPinyin(name);
 
                 // Both pinyin forms must be non-null before matching. A null from either one skips
                 // the conversation rather than matching on the raw name alone.

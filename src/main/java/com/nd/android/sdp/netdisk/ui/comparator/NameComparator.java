@@ -2,8 +2,8 @@ package com.nd.android.sdp.netdisk.ui.comparator;
 
 import android.text.TextUtils;
 
-import com.github.a.a.b_2;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 
 import java.util.Comparator;
@@ -54,7 +54,7 @@ public class NameComparator implements Comparator<NetDiskDentry> {
                 if(mPinyinMap.containsKey(key)) {
                     pString = mPinyinMap.get(key) + pString.substring(1);
                 } else {
-                    String pinyin = c.a(key, "", b_2.b);
+                    String pinyin = PinyinHelper.convertToPinyinString(key, "", PinyinFormat.WITHOUT_TONE);
                     // Converted characters are cached for the life of this comparator; the map
                     // only grows.
                     mPinyinMap.put(key, pinyin);

@@ -3,9 +3,9 @@ package com.nd.module_im.psp.ui.presenter.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.github.a.a.a_2;
-import com.github.a.a.b_2;
-import com.github.a.a.c;
+import com.github.stuxuhai.jpinyin.ChineseHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.psp.ui.presenter.IPspListPresenter;
@@ -162,13 +162,13 @@ public class PspListPresenterImpl implements IPspListPresenter {
     }
 
     /**
-     * The sort key is the full conversion of the name when the first character passes a_2.c,
-     * otherwise the trimmed name itself; a null name throws on trim.
+     * The sort key is the full conversion of the name when the first character passes
+     * ChineseHelper.isChinese, otherwise the trimmed name itself; a null name throws on trim.
      */
     private void setPinyinValue(OfficialAccountDetail friend, String name) {
         name = name.trim();
-        if (!TextUtils.isEmpty(name) && a_2.c(name.charAt(0))) {
-            String full = c.a(name, "", b_2.b);
+        if (!TextUtils.isEmpty(name) && ChineseHelper.isChinese(name.charAt(0))) {
+            String full = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
             friend.setNameFullSequencer(full);
         } else {
             friend.setNameFullSequencer(name.trim());
