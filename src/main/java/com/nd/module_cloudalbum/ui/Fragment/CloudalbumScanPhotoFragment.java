@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图浏览Fragment
@@ -149,9 +149,9 @@ public class CloudalbumScanPhotoFragment extends CloudalbumAbsFragment {
 		}
 
 		// 点击photoView切换全屏
-		mPhotoView.setOnPhotoTapListener(new d.d_2() {
+		mPhotoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
-			public void a(View view, float x, float y) {
+			public void onPhotoTap(View view, float x, float y) {
 				Activity activity = getActivity();
 				// Taps do nothing when the fragment is hosted by any other activity.
 				if (activity != null && activity instanceof CloudalbumScanPhotoActivity) {
