@@ -31,9 +31,9 @@ import com.nd.module_cloudalbum.ui.util.CommonUtils;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -541,14 +541,14 @@ public class CloudalbumHttpCom {
         String url = oldUrl;
 
         try {
-            r client = new r();
-            t request = new t.a_2()
-                    .a(oldUrl)
-                    .a()
-                    .b();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .url(oldUrl)
+                    .get()
+                    .build();
 
-            v response = client.a(request).a();
-            String result = response.a().d();
+            Response response = client.newCall(request).execute();
+            String result = response.body().string();
             if(!TextUtils.isEmpty(result)) {
                 url = result;
             }
