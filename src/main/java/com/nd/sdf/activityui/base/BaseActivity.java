@@ -34,7 +34,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.command.Command;
 import com.nd.smartcan.frame.command.CommandCallback;
-import com.tumblr.remember.a_2;
+import com.tumblr.remember.Remember;
 
 /**
  * activity的基类
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements MVPView{
         // the window. The same initThemeRes value is also handed to Skin.create just above, so an
         // override must not rely on fields set later in onCreate.
         setTheme(initThemeRes());
-        a_2.a(getApplicationContext(), getApplicationContext().getPackageName());
+        Remember.init(getApplicationContext(), getApplicationContext().getPackageName());
         //设置状态栏颜色
         CommonStatusBarUtils.setWindowStatusBarColor(this, getStatusBarColorResId());
         // super.onCreate deliberately comes after the skin, theme and status bar setup, so those

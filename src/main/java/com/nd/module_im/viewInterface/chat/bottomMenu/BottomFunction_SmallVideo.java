@@ -9,7 +9,7 @@ import com.nd.android.social.mediaRecorder.MediaRecorderFactory;
 import com.nd.android.social.mediaRecorder.internal.RecorderOption;
 import com.nd.module_im.R;
 import com.nd.sdp.android.common.res.StyleUtils;
-import com.tbruyelle.rxpermissions.b_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import rx.functions.Action1;
 
@@ -38,8 +38,8 @@ public class BottomFunction_SmallVideo extends BottomFunction_Base {
 
         // Both camera and microphone must be granted; the flag is true only when every requested
         // permission is granted, otherwise a toast explains the refusal.
-        b_2.a(context)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        RxPermissions.getInstance(context)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(
                         new Action1<Boolean>() {
                             @Override
