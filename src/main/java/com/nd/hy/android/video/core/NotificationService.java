@@ -73,127 +73,127 @@ public class NotificationService {
 
     public void onVolumeChangeStart(int volume) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$1.lambdaFactory$(plugin, volume));
+            post(VolumeChangeStartDelivery.create(plugin, volume));
         }
     }
 
     public void onVolumeChange(int volume) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$2.lambdaFactory$(plugin, volume));
+            post(VolumeChangeDelivery.create(plugin, volume));
         }
     }
 
     public void onVolumeChangeEnd() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$3.lambdaFactory$(plugin));
+            post(VolumeChangeEndDelivery.create(plugin));
         }
     }
 
     public void onAfterVideoPlay(Video video, long time) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$10.lambdaFactory$(plugin, video, time));
+            post(AfterVideoPlayDelivery.create(plugin, video, time));
         }
     }
 
     public void onVideoPrepare(VideoState videoState) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$11.lambdaFactory$(plugin, videoState));
+            post(VideoPrepareDelivery.create(plugin, videoState));
         }
     }
 
     public void onVideoPlayStart() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$12.lambdaFactory$(plugin));
+            post(VideoPlayStartDelivery.create(plugin));
         }
     }
 
     public void onVideoLoading(float progress) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$13.lambdaFactory$(plugin, progress));
+            post(VideoLoadingDelivery.create(plugin, progress));
         }
     }
 
     public void onVideoLoadingRate(float rate) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$14.lambdaFactory$(plugin, rate));
+            post(VideoLoadingRateDelivery.create(plugin, rate));
         }
     }
 
     public void onVideoSeek(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$15.lambdaFactory$(plugin, position));
+            post(VideoSeekDelivery.create(plugin, position));
         }
     }
 
     public void onVideoPause() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$16.lambdaFactory$(plugin));
+            post(VideoPauseDelivery.create(plugin));
         }
     }
 
     @SuppressWarnings("unchecked")
     public void onVideoFinish(VideoState videoState) {
         Observable.from(getPlugins())
-                .filter(NotificationService$$Lambda$17.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$18.lambdaFactory$(videoState));
+                .filter(VideoFinishPluginFilter.get())
+                .subscribe(VideoFinishDelivery.create(videoState));
     }
 
     @SuppressWarnings("unchecked")
     public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
         Observable.from(getPlugins())
-                .filter(NotificationService$$Lambda$19.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$20.lambdaFactory$(videoState, errorInfo));
+                .filter(PlayErrorPluginFilter.get())
+                .subscribe(PlayErrorDelivery.create(videoState, errorInfo));
     }
 
     @SuppressWarnings("unchecked")
     public void onPlayErrorFinish(ErrorInfo errorInfo) {
         Observable.from(getPlugins())
-                .filter(NotificationService$$Lambda$21.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$22.lambdaFactory$(errorInfo),
-                        NotificationService$$Lambda$23.lambdaFactory$());
+                .filter(PlayErrorFinishPluginFilter.get())
+                .subscribe(PlayErrorFinishDelivery.create(errorInfo),
+                        StackTracePrinter.get());
     }
 
     @SuppressWarnings("unchecked")
     public void onVideoPlayerStop() {
         Observable.from(getPlugins())
-                .filter(NotificationService$$Lambda$24.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$25.lambdaFactory$());
+                .filter(VideoPlayerStopPluginFilter.get())
+                .subscribe(VideoPlayerStopDelivery.get());
     }
 
     @SuppressWarnings("unchecked")
     public void onReload(List<Video> videos) {
         Observable.from(getPlugins())
-                .filter(NotificationService$$Lambda$26.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$27.lambdaFactory$(videos));
+                .filter(ReloadPluginFilter.get())
+                .subscribe(ReloadDelivery.create(videos));
     }
 
     public void onGestureStart(MotionEvent motionEvent) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$28.lambdaFactory$(plugin, motionEvent));
+            post(GestureStartDelivery.create(plugin, motionEvent));
         }
     }
 
     public void onGestureEnd(MotionEvent motionEvent) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$29.lambdaFactory$(plugin, motionEvent));
+            post(GestureEndDelivery.create(plugin, motionEvent));
         }
     }
 
     public void onGestureSeekStart(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$30.lambdaFactory$(plugin, position));
+            post(GestureSeekStartDelivery.create(plugin, position));
         }
     }
 
     public void onGestureSeek(long startPosition, long seekPosition) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$31.lambdaFactory$(plugin, startPosition, seekPosition));
+            post(GestureSeekDelivery.create(plugin, startPosition, seekPosition));
         }
     }
 
     public void onGestureSeekEnd(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(NotificationService$$Lambda$32.lambdaFactory$(plugin, position));
+            post(GestureSeekEndDelivery.create(plugin, position));
         }
     }
 
@@ -209,87 +209,87 @@ public class NotificationService {
         }
     }
 
-    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
+    static void deliverVolumeChangeStart(VideoPlugin plugin, int volume) {
         plugin.onVolumeChangeStart(volume);
     }
 
-    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+    static void deliverVolumeChange(VideoPlugin plugin, int volume) {
         plugin.onVolumeChange(volume);
     }
 
-    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long time) {
+    static void deliverAfterVideoPlay(VideoPlugin plugin, Video video, long time) {
         plugin.onAfterVideoPlay(video, time);
     }
 
-    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState videoState) {
+    static void deliverVideoPrepare(VideoPlugin plugin, VideoState videoState) {
         plugin.onVideoPrepare(videoState);
     }
 
-    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+    static void deliverVideoLoading(VideoPlugin plugin, float progress) {
         plugin.onVideoLoading(progress);
     }
 
-    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+    static void deliverVideoLoadingRate(VideoPlugin plugin, float rate) {
         plugin.onVideoLoadingRate(rate);
     }
 
-    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long position) {
+    static void deliverVideoSeek(VideoPlugin plugin, long position) {
         plugin.onVideoSeek(position);
     }
 
-    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+    static Boolean receivesVideoFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onVideoFinish$12(VideoState videoState, VideoPlugin plugin) {
+    static void deliverVideoFinish(VideoState videoState, VideoPlugin plugin) {
         plugin.onVideoFinish(videoState);
     }
 
-    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+    static Boolean receivesPlayError(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayError$14(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void deliverPlayError(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayError(videoState, errorInfo);
     }
 
-    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+    static Boolean receivesPlayErrorFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayErrorFinish$16(ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void deliverPlayErrorFinish(ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayErrorFinish(errorInfo);
     }
 
-    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+    static Boolean receivesVideoPlayerStop(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onReload$18(Plugin plugin) {
+    static Boolean receivesReload(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onReload$19(List<Video> videos, VideoPlugin plugin) {
+    static void deliverReload(List<Video> videos, VideoPlugin plugin) {
         plugin.onReload(videos);
     }
 
-    static void _lambda$onGestureStart$20(VideoPlugin plugin, MotionEvent motionEvent) {
+    static void deliverGestureStart(VideoPlugin plugin, MotionEvent motionEvent) {
         plugin.onGestureStart(motionEvent);
     }
 
-    static void _lambda$onGestureEnd$21(VideoPlugin plugin, MotionEvent motionEvent) {
+    static void deliverGestureEnd(VideoPlugin plugin, MotionEvent motionEvent) {
         plugin.onGestureEnd(motionEvent);
     }
 
-    static void _lambda$onGestureSeekStart$22(VideoPlugin plugin, long position) {
+    static void deliverGestureSeekStart(VideoPlugin plugin, long position) {
         plugin.onGestureSeekStart(position);
     }
 
-    static void _lambda$onGestureSeek$23(VideoPlugin plugin, long startPosition, long seekPosition) {
+    static void deliverGestureSeek(VideoPlugin plugin, long startPosition, long seekPosition) {
         plugin.onGestureSeek(startPosition, seekPosition);
     }
 
-    static void _lambda$onGestureSeekEnd$24(VideoPlugin plugin, long position) {
+    static void deliverGestureSeekEnd(VideoPlugin plugin, long position) {
         plugin.onGestureSeekEnd(position);
     }
 

@@ -9,10 +9,10 @@ import rx.functions.Action1;
  * Stateless error handler that logs a throwable's stack trace through Logger. One instance is
  * shared.
  */
-final /* synthetic */ class NotificationService$$Lambda$23 implements Action1 {
-    private static final NotificationService$$Lambda$23 instance = new NotificationService$$Lambda$23();
+final class StackTracePrinter implements Action1 {
+    private static final StackTracePrinter instance = new StackTracePrinter();
 
-    private NotificationService$$Lambda$23() {
+    private StackTracePrinter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -21,7 +21,7 @@ final /* synthetic */ class NotificationService$$Lambda$23 implements Action1 {
     /**
      * Always returns the same instance.
      */
-    public static Action1 lambdaFactory$() {
+    public static Action1 get() {
         return instance;
     }
 

@@ -6,12 +6,12 @@ import com.nd.sdp.imapp.fix.Hack;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 for _lambda$onPlayErrorFinish$15, held as one shared instance.
+ * Stateless Func1 for receivesReload, shared as one instance.
  */
-final /* synthetic */ class NotificationService$$Lambda$21 implements Func1 {
-    private static final NotificationService$$Lambda$21 instance = new NotificationService$$Lambda$21();
+final class ReloadPluginFilter implements Func1 {
+    private static final ReloadPluginFilter instance = new ReloadPluginFilter();
 
-    private NotificationService$$Lambda$21() {
+    private ReloadPluginFilter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -20,13 +20,13 @@ final /* synthetic */ class NotificationService$$Lambda$21 implements Func1 {
     /**
      * Returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 get() {
         return instance;
     }
 
     @Override
     public Object call(Object plugin) {
         // Throws ClassCastException if the element is not a Plugin.
-        return NotificationService._lambda$onPlayErrorFinish$15((Plugin) plugin);
+        return NotificationService.receivesReload((Plugin) plugin);
     }
 }

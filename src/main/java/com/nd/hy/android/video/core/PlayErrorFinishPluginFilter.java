@@ -6,12 +6,12 @@ import com.nd.sdp.imapp.fix.Hack;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 for _lambda$onReload$18, shared as one instance.
+ * Stateless Func1 for receivesPlayErrorFinish, held as one shared instance.
  */
-final /* synthetic */ class NotificationService$$Lambda$26 implements Func1 {
-    private static final NotificationService$$Lambda$26 instance = new NotificationService$$Lambda$26();
+final class PlayErrorFinishPluginFilter implements Func1 {
+    private static final PlayErrorFinishPluginFilter instance = new PlayErrorFinishPluginFilter();
 
-    private NotificationService$$Lambda$26() {
+    private PlayErrorFinishPluginFilter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -20,13 +20,13 @@ final /* synthetic */ class NotificationService$$Lambda$26 implements Func1 {
     /**
      * Returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 get() {
         return instance;
     }
 
     @Override
     public Object call(Object plugin) {
         // Throws ClassCastException if the element is not a Plugin.
-        return NotificationService._lambda$onReload$18((Plugin) plugin);
+        return NotificationService.receivesPlayErrorFinish((Plugin) plugin);
     }
 }

@@ -6,13 +6,13 @@ import com.nd.sdp.imapp.fix.Hack;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 that maps a Plugin through _lambda$onVideoFinish$11. A single shared instance is
+ * Stateless Func1 that maps a Plugin through receivesVideoFinish. A single shared instance is
  * used.
  */
-final /* synthetic */ class NotificationService$$Lambda$17 implements Func1 {
-    private static final NotificationService$$Lambda$17 instance = new NotificationService$$Lambda$17();
+final class VideoFinishPluginFilter implements Func1 {
+    private static final VideoFinishPluginFilter instance = new VideoFinishPluginFilter();
 
-    private NotificationService$$Lambda$17() {
+    private VideoFinishPluginFilter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -21,13 +21,13 @@ final /* synthetic */ class NotificationService$$Lambda$17 implements Func1 {
     /**
      * Always returns the same instance, which holds no state.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 get() {
         return instance;
     }
 
     @Override
     public Object call(Object plugin) {
         // The cast throws ClassCastException if the element is not a Plugin.
-        return NotificationService._lambda$onVideoFinish$11((Plugin) plugin);
+        return NotificationService.receivesVideoFinish((Plugin) plugin);
     }
 }

@@ -6,12 +6,12 @@ import com.nd.sdp.imapp.fix.Hack;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 for _lambda$onVideoPlayerStop$17, shared as one instance.
+ * Stateless Func1 for receivesVideoPlayerStop, shared as one instance.
  */
-final /* synthetic */ class NotificationService$$Lambda$24 implements Func1 {
-    private static final NotificationService$$Lambda$24 instance = new NotificationService$$Lambda$24();
+final class VideoPlayerStopPluginFilter implements Func1 {
+    private static final VideoPlayerStopPluginFilter instance = new VideoPlayerStopPluginFilter();
 
-    private NotificationService$$Lambda$24() {
+    private VideoPlayerStopPluginFilter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -20,13 +20,13 @@ final /* synthetic */ class NotificationService$$Lambda$24 implements Func1 {
     /**
      * Returns the single shared instance.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 get() {
         return instance;
     }
 
     @Override
     public Object call(Object plugin) {
         // A non-Plugin element throws ClassCastException.
-        return NotificationService._lambda$onVideoPlayerStop$17((Plugin) plugin);
+        return NotificationService.receivesVideoPlayerStop((Plugin) plugin);
     }
 }

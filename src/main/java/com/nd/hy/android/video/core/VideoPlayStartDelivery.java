@@ -7,29 +7,29 @@ import com.nd.sdp.imapp.fix.Hack;
  * Runnable that calls onVideoPlayStart directly on the captured plugin, with no static helper in
  * between.
  */
-final /* synthetic */ class NotificationService$$Lambda$12 implements Runnable {
-    private final VideoPlugin arg$1;
+final class VideoPlayStartDelivery implements Runnable {
+    private final VideoPlugin videoPlugin;
 
-    private NotificationService$$Lambda$12(VideoPlugin videoPlugin) {
-        this.arg$1 = videoPlugin;
+    private VideoPlayStartDelivery(VideoPlugin videoPlugin) {
+        this.videoPlugin = videoPlugin;
         // Never executes, because Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$12(videoPlugin);
+    private static Runnable newInstance(VideoPlugin videoPlugin) {
+        return new VideoPlayStartDelivery(videoPlugin);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$12(videoPlugin);
+    public static Runnable create(VideoPlugin videoPlugin) {
+        return new VideoPlayStartDelivery(videoPlugin);
     }
 
     @Override
     public void run() {
         // A null plugin throws NullPointerException here, when the Runnable runs rather than when
         // it is built.
-        this.arg$1.onVideoPlayStart();
+        this.videoPlugin.onVideoPlayStart();
     }
 }

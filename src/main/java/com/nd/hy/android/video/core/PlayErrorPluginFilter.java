@@ -6,12 +6,12 @@ import com.nd.sdp.imapp.fix.Hack;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 for _lambda$onPlayError$13, shared as one instance.
+ * Stateless Func1 for receivesPlayError, shared as one instance.
  */
-final /* synthetic */ class NotificationService$$Lambda$19 implements Func1 {
-    private static final NotificationService$$Lambda$19 instance = new NotificationService$$Lambda$19();
+final class PlayErrorPluginFilter implements Func1 {
+    private static final PlayErrorPluginFilter instance = new PlayErrorPluginFilter();
 
-    private NotificationService$$Lambda$19() {
+    private PlayErrorPluginFilter() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -20,13 +20,13 @@ final /* synthetic */ class NotificationService$$Lambda$19 implements Func1 {
     /**
      * The same instance is returned every time. It is safe to share because it has no fields.
      */
-    public static Func1 lambdaFactory$() {
+    public static Func1 get() {
         return instance;
     }
 
     @Override
     public Object call(Object plugin) {
         // A non-Plugin element throws ClassCastException.
-        return NotificationService._lambda$onPlayError$13((Plugin) plugin);
+        return NotificationService.receivesPlayError((Plugin) plugin);
     }
 }

@@ -8,10 +8,10 @@ import rx.functions.Action1;
 /**
  * Stateless Action1 that calls onVideoPlayerStop on each VideoPlugin element.
  */
-final /* synthetic */ class NotificationService$$Lambda$25 implements Action1 {
-    private static final NotificationService$$Lambda$25 instance = new NotificationService$$Lambda$25();
+final class VideoPlayerStopDelivery implements Action1 {
+    private static final VideoPlayerStopDelivery instance = new VideoPlayerStopDelivery();
 
-    private NotificationService$$Lambda$25() {
+    private VideoPlayerStopDelivery() {
         // Never executes, because Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -21,7 +21,7 @@ final /* synthetic */ class NotificationService$$Lambda$25 implements Action1 {
     /**
      * The same instance is returned every time.
      */
-    public static Action1 lambdaFactory$() {
+    public static Action1 get() {
         return instance;
     }
 
