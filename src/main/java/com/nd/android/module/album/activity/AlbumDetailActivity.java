@@ -192,10 +192,10 @@ public class AlbumDetailActivity extends SocialBaseCompatActivity implements Bas
     }
     
     @Override
-    public void onBeforeRefresh(BasePullToRefreshView.LoadType paramLoadType) {
+    public void onBeforeRefresh(BasePullToRefreshView.LoadType loadType) {
         // The blocking dialog appears only for NORMAL loads. Other load types show no dialog, and
         // onAfterRefresh ignores a missing one.
-        if(paramLoadType == BasePullToRefreshView.LoadType.NORMAL){
+        if(loadType == BasePullToRefreshView.LoadType.NORMAL){
            // Each NORMAL load creates a new dialog and replaces the field, so only the latest one
            // can be dismissed later.
            progressDialog = ProgressDialog.show(this, "", getString(R.string.ab_loading_image), true);
@@ -203,11 +203,11 @@ public class AlbumDetailActivity extends SocialBaseCompatActivity implements Bas
         }
     }
     @Override
-    public void onRefreshing(BasePullToRefreshView.LoadType paramLoadType) {
+    public void onRefreshing(BasePullToRefreshView.LoadType loadType) {
         
     }
     @Override
-    public void onAfterRefresh(BasePullToRefreshView.LoadType paramLoadType) {
+    public void onAfterRefresh(BasePullToRefreshView.LoadType loadType) {
         if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

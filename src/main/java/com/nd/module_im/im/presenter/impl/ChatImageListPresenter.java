@@ -94,9 +94,9 @@ public class ChatImageListPresenter implements IChatImageListPresenter {
 
         final ChatImageListPresenter presenter;
 
-        PictureListOnSubscribe(ChatImageListPresenter chatimagelistpresenter)
+        PictureListOnSubscribe(ChatImageListPresenter presenter)
         {
-            presenter = chatimagelistpresenter;
+            this.presenter = presenter;
             if (Boolean.FALSE)
             {
                 System.out.println(Hack.class);
@@ -108,41 +108,41 @@ public class ChatImageListPresenter implements IChatImageListPresenter {
         {
             try
             {
-                ArrayList arraylist = new ArrayList();
+                ArrayList infos = new ArrayList();
                 // presenter.mConvId is read when the subscription runs, not when this object is
                 // created.
-                List list = PictureKeyTableOperator.getPictureKeyList(presenter.mConvId, new ShowablePictureFilter(this));
-                if(list == null)
+                List pictures = PictureKeyTableOperator.getPictureKeyList(presenter.mConvId, new ShowablePictureFilter(this));
+                if(pictures == null)
                 {
                     // A null list only logs; no onNext, onCompleted or onError follows, so the
                     // subscriber is left waiting.
                     Logger.d("ChatImageList", "Wrong Image List");
                 } else
                 {
-                    for(int i = 0; i < list.size(); i++)
+                    for(int i = 0; i < pictures.size(); i++)
                     {
-                        PictureKeyMessage picturekeymessage = (PictureKeyMessage)list.get(i);
-                        String s = PictureKeyUrlUtils.getThumbUrl(picturekeymessage);
-                        String s1 = PictureKeyUrlUtils.getBigThumbUrl(picturekeymessage);
-                        Object obj;
+                        PictureKeyMessage picture = (PictureKeyMessage)pictures.get(i);
+                        String thumbUrl = PictureKeyUrlUtils.getThumbUrl(picture);
+                        String bigThumbUrl = PictureKeyUrlUtils.getBigThumbUrl(picture);
+                        Object info;
                         // For videos the origin URL becomes the playable URL; for pictures the origin
                         // URL is set only when hasOrigin() is 1, otherwise it stays null.
-                        if(PictureKeyTableOperator.isVideo(picturekeymessage.getName()))
+                        if(PictureKeyTableOperator.isVideo(picture.getName()))
                         {
-                            String s2 = PictureKeyUrlUtils.getOriginUrl(picturekeymessage);
-                            obj = VideoInfo.newBuilder().videoUrl(s2).bigthumb(s1).thumb(s).size(picturekeymessage.getSize()).md5(picturekeymessage.getMd5()).build();
+                            String videoUrl = PictureKeyUrlUtils.getOriginUrl(picture);
+                            info = VideoInfo.newBuilder().videoUrl(videoUrl).bigthumb(bigThumbUrl).thumb(thumbUrl).size(picture.getSize()).md5(picture.getMd5()).build();
                         } else
                         {
-                            String s3 = null;
-                            if(picturekeymessage.hasOrigin() == 1)
-                                s3 = PictureKeyUrlUtils.getOriginUrl(picturekeymessage);
+                            String originUrl = null;
+                            if(picture.hasOrigin() == 1)
+                                originUrl = PictureKeyUrlUtils.getOriginUrl(picture);
                             // For pictures the small thumbnail is the grid preview, and the big
                             // thumbnail is the viewer URL.
-                            obj = PicInfo.newBuilder().previewUrl(s).origUrl(s3).url(s1).size(picturekeymessage.getSize()).md5(picturekeymessage.getMd5()).build();
+                            info = PicInfo.newBuilder().previewUrl(thumbUrl).origUrl(originUrl).url(bigThumbUrl).size(picture.getSize()).md5(picture.getMd5()).build();
                         }
-                        arraylist.add(obj);
+                        infos.add(info);
                     }
-                    subscriber.onNext((ArrayList<Info>) arraylist);
+                    subscriber.onNext((ArrayList<Info>) infos);
                     subscriber.onCompleted();
                 }
             }

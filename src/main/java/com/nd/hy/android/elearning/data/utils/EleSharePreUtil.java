@@ -19,22 +19,22 @@ public class EleSharePreUtil
 
   public static final String ELE_SP_KEY_EXAM_SEEK = "ELE_SP_KEY_EXAM_SEEK";
 
-  private EleSharePreUtil(Context paramContext)
+  private EleSharePreUtil(Context context)
   {
     // Assigns the static field. Because getInstatce creates only one instance, this runs once per
     // process.
-    mSharePreferences = paramContext.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
+    mSharePreferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
     if (Boolean.FALSE) {
       System.out.println(Hack.class);
     }
   }
 
-  public static EleSharePreUtil getInstatce(Context paramContext)
+  public static EleSharePreUtil getInstatce(Context context)
   {
     // The null check is not synchronized. Only the Context from the first call is used, and later
     // arguments are ignored.
     if (mInstance == null) {
-      mInstance = new EleSharePreUtil(paramContext);
+      mInstance = new EleSharePreUtil(context);
     }
     return mInstance;
   }

@@ -36,9 +36,9 @@ public class ExamCenterListIntermediary implements RecyclerViewHeaderFooterAdapt
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
-    public ExamCenterListIntermediary(Context paramContext) {
-        this.mLayoutInflater = LayoutInflater.from(paramContext);
-        mContext = paramContext;
+    public ExamCenterListIntermediary(Context context) {
+        this.mLayoutInflater = LayoutInflater.from(context);
+        mContext = context;
     }
 
     /**
@@ -50,18 +50,18 @@ public class ExamCenterListIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public RecyclerView.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
         // Stays null for any view type other than EMPTY or LIST.
         RecyclerView.ViewHolder holder = null;
         View v;
 
-        switch (paramInt) {
+        switch (viewType) {
             case EMPTY:
-                v = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.hyeec_include_empty_view, paramViewGroup, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hyeec_include_empty_view, parent, false);
                 holder = new ViewHolderOfEmptyView(v);
                 break;
             case LIST:
-                v = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.hyeec_list_item_paper_list, paramViewGroup, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hyeec_list_item_paper_list, parent, false);
                 holder = new ViewHolder(v);
                 break;
         }
@@ -70,19 +70,19 @@ public class ExamCenterListIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public void populateViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
+    public void populateViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         //如果是空页面
-        if ("ITEM_IS_EMPTY".equals(mDataList.get(paramInt).getExamId())) {
-            ViewHolderOfEmptyView holderOfEmptyView = (ViewHolderOfEmptyView) paramViewHolder;
+        if ("ITEM_IS_EMPTY".equals(mDataList.get(position).getExamId())) {
+            ViewHolderOfEmptyView holderOfEmptyView = (ViewHolderOfEmptyView) viewHolder;
             RecyclerView.MarginLayoutParams mlp = (RecyclerView.MarginLayoutParams) holderOfEmptyView.llEmptyViewContainer.getLayoutParams();
             // Pushes the empty view down 120dp from the top of the list on every bind.
             mlp.topMargin = DimensUtils.dip2px(mContext, 120);
             holderOfEmptyView.llEmptyViewContainer.setLayoutParams(mlp);
         } else {
 
-            ViewHolder holder = (ViewHolder) paramViewHolder;
-            final ExamList.Exam exam = mDataList.get(paramInt);
+            ViewHolder holder = (ViewHolder) viewHolder;
+            final ExamList.Exam exam = mDataList.get(position);
 
             holder.tvExamName.setText(exam.getTitle());
 
@@ -186,10 +186,10 @@ public class ExamCenterListIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
 
         // Same marker test as populateViewHolder; the two must agree.
-        return "ITEM_IS_EMPTY".equals(mDataList.get(paramInt).getExamId()) ? EMPTY : LIST;
+        return "ITEM_IS_EMPTY".equals(mDataList.get(position).getExamId()) ? EMPTY : LIST;
     }
 
     @Override
@@ -198,8 +198,8 @@ public class ExamCenterListIntermediary implements RecyclerViewHeaderFooterAdapt
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return mDataList.get(paramInt);
+    public Object getItem(int position) {
+        return mDataList.get(position);
     }
 
     /**
