@@ -268,7 +268,7 @@ public class CollectionsListPresenterImpl implements CollectionsListPresenter {
 
                     }
 
-                    public void onDownloadResult(Void void1) {
+                    public void onDownloadResult(Void result) {
 
                     }
                 });

@@ -26,12 +26,12 @@ class AudioDownloadListener implements IDataProcessListener {
     }
 
     @Override
-    public void onNotifyBeginExecute(String transactionId, String path, boolean flag) {
+    public void onNotifyBeginExecute(String transactionId, String path, boolean isDownFile) {
 
     }
 
     @Override
-    public void onNotifyProgress(String transactionId, String path, boolean flag, long loadedLength, long totalLangth) {
+    public void onNotifyProgress(String transactionId, String path, boolean isDownFile, long loadedLength, long totalLangth) {
         // Only the download whose path matches the view's current temp path updates the progress.
         if (view.mTmpFilePath != null && path.equals(view.mTmpFilePath)) {
             view.mNdLoading.updateProgress(loadedLength, totalLangth);
@@ -39,11 +39,11 @@ class AudioDownloadListener implements IDataProcessListener {
     }
 
     @Override
-    public void onNotifyPostExecute(String transactionId, String path, boolean flag, Object result) {
+    public void onNotifyPostExecute(String transactionId, String path, boolean isDownFile, Object result) {
         if (view.mTmpFilePath != null && path.equals(view.mTmpFilePath)) {
             // If the rename fails, playback falls back to the temp path itself.
-            boolean flag1 = (new File(view.mTmpFilePath)).renameTo(view.mLocalAudioFile);
-            view.mToPlayAudioUri = flag1 ? view.mLocalAudioFile.getAbsolutePath() : view.mTmpFilePath;
+            boolean renamed = (new File(view.mTmpFilePath)).renameTo(view.mLocalAudioFile);
+            view.mToPlayAudioUri = renamed ? view.mLocalAudioFile.getAbsolutePath() : view.mTmpFilePath;
             view.mIsDownLoading = false;
             view.mNdLoading.finishLoading(true, view.mCommand);
         } else {
@@ -52,15 +52,15 @@ class AudioDownloadListener implements IDataProcessListener {
             int i = path.indexOf(".tmp");
             if (i != -1) {
                 String tmpp = path.substring(0, i);
-                File file = new File(path);
-                File file1 = new File(tmpp);
-                file.renameTo(file1);
+                File tmpFile = new File(path);
+                File targetFile = new File(tmpp);
+                tmpFile.renameTo(targetFile);
             }
         }
     }
 
     @Override
-    public void onNotifyPostFail(String transactionId, String path, boolean flag, Exception e) {
+    public void onNotifyPostFail(String transactionId, String path, boolean isDownFile, Exception e) {
         if (view.mTmpFilePath != null && path.equals(view.mTmpFilePath)) {
             // A duplicate task means the same file is already downloading elsewhere, so the tile
             // simply goes back to idle instead of showing an error.

@@ -28,17 +28,17 @@ class VideoThumbLoadListener implements ImageLoader2.ImageLoadingListener2 {
     }
 
     @Override
-    public void onImageLoadingStarted(String s, View view) {
+    public void onImageLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onImageLoadingFailed(String s, View view, FailReason failReason) {
+    public void onImageLoadingFailed(String imageUri, View view, FailReason failReason) {
         ToastUtil2.showMessage(R.string.collections_load_image_failed);
     }
 
     @Override
-    public void onImageLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onImageLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (this.view.mContext == null) {
             return;
         }
@@ -77,17 +77,17 @@ class VideoThumbLoadListener implements ImageLoader2.ImageLoadingListener2 {
     }
 
     @Override
-    public void onImageLoadingCancelled(String s, View view) {
+    public void onImageLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void onDownloadProgress(long l, long l1) {
+    public void onDownloadProgress(long currentSize, long totalSize) {
 
     }
 
     @Override
-    public void onProgressUpdate(String s, View view, int i, int i1) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
     }
 }
