@@ -16,12 +16,12 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ParseResDataUtil {
 
-    public static HashMap<String, DownloadInfo> readXML(InputStream inputstream) throws XmlPullParserException, IOException {
+    public static HashMap<String, DownloadInfo> readXML(InputStream inputStream) throws XmlPullParserException, IOException {
         // Stays null if no START_DOCUMENT event is seen.
         HashMap<String, DownloadInfo> hashMap = null;
         DownloadInfo downloadInfo = null;
         XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(inputstream, "UTF-8");
+        parser.setInput(inputStream, "UTF-8");
         int eventType = parser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {

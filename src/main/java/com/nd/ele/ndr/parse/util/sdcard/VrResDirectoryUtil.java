@@ -26,14 +26,14 @@ public class VrResDirectoryUtil {
         rootPath = getCacheDir();
         filePath = rootPath + File.separator + "file";
         itemPath = rootPath + File.separator + "item";
-        File file = new File(rootPath);
-        if (!file.exists()) {
-            file.mkdirs();
+        File rootDir = new File(rootPath);
+        if (!rootDir.exists()) {
+            rootDir.mkdirs();
         }
 
-        File file1 = new File(filePath);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File fileDir = new File(filePath);
+        if (!fileDir.exists()) {
+            fileDir.mkdirs();
         }
     }
 
