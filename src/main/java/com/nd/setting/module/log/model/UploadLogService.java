@@ -60,7 +60,7 @@ public class UploadLogService {
 	    // Returns false so the transfer is never cancelled, but it still reports a failure and
 	    // clears the running flag every time it is asked.
 	    @Override
-	    public boolean isCancelled(String s) {
+	    public boolean isCancelled(String localPath) {
 	        Logger.w(TAG, "ContentService Cancelled:");
 	        mIsRunning = false;
 	        if( mCallback != null ){
@@ -70,20 +70,20 @@ public class UploadLogService {
 	    }
 
 	    @Override
-	    public void onSuccess(String s, String s1, String s2) {
+	    public void onSuccess(String localPath, String dentryId, String response) {
 	        // The second argument is passed as dentry_id in the feedback.
-	        responseResult(true,"success",s1);
+	        responseResult(true,"success",dentryId);
 	        mIsRunning = false;
 
 	    }
 
 	    @Override
-	    public void onProgressed(String s, long l, long l1) {
+	    public void onProgressed(String localPath, long current, long total) {
 
 	    }
 
 	    @Override
-	    public void onFail(String s, String reason, int i) {
+	    public void onFail(String localPath, String reason, int errorCode) {
 	        Logger.e(TAG, "ContentService onFail:" + reason);
 	        String temp = reason;
 	        if (TextUtils.isEmpty(reason)) {
@@ -329,11 +329,11 @@ public class UploadLogService {
         String imei = tm.getDeviceId();
         csInfo.imei = imei;
 
-        ConnectivityManager connectivitymanager;
-        connectivitymanager =(ConnectivityManager) AppFactory.instance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-        if (networkinfo != null){
-            csInfo.network_type = networkinfo.getTypeName();
+        ConnectivityManager connectivityManager;
+        connectivityManager =(ConnectivityManager) AppFactory.instance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null){
+            csInfo.network_type = networkInfo.getTypeName();
         }
         try {
             String pkgname = AppFactory.instance().getApplicationContext().getPackageName();
