@@ -308,24 +308,24 @@ public final class CSObjectManager {
 		// A token callback is used before a session callback. With a token callback, an empty
 		// token, policy or dateTime, or a null TokenInfo, fails before any request is sent.
 		if(iGetToken != null) {
-			TokenInfo tokeninfo = null;
+			TokenInfo tokenInfo = null;
 			if(!TextUtils.isEmpty(dentryId)) {
-				tokeninfo = iGetToken.getToken(IGetToken.TokenType.READ_ID, null, dentryId, "serviceName="+serviceName);
+				tokenInfo = iGetToken.getToken(IGetToken.TokenType.READ_ID, null, dentryId, "serviceName="+serviceName);
 			} else if(!TextUtils.isEmpty(path)) {
-				tokeninfo = iGetToken.getToken(IGetToken.TokenType.READ_PATH, path, null, "serviceName="+serviceName);
+				tokenInfo = iGetToken.getToken(IGetToken.TokenType.READ_PATH, path, null, "serviceName="+serviceName);
 			}
-			if(tokeninfo != null) {
-				if(tokeninfo.token == null || tokeninfo.token.equals("")) {
+			if(tokenInfo != null) {
+				if(tokenInfo.token == null || tokenInfo.token.equals("")) {
 					throw new Exception("token must not be null");
 				}
-				if(tokeninfo.policy == null || tokeninfo.policy.equals("")) {
+				if(tokenInfo.policy == null || tokenInfo.policy.equals("")) {
 					throw new Exception("policy must not be null");
 				}
-				if(tokeninfo.dateTime == null || tokeninfo.dateTime.equals("")) {
+				if(tokenInfo.dateTime == null || tokenInfo.dateTime.equals("")) {
 					throw new Exception("date_time must not be null");
 				}
 				// Only dateTime is URL-encoded here; token and policy are appended as returned.
-				uri += "&token="+tokeninfo.token + "&policy="+tokeninfo.policy + "&date="+Utils.urlEncode(tokeninfo.dateTime);
+				uri += "&token="+tokenInfo.token + "&policy="+tokenInfo.policy + "&date="+Utils.urlEncode(tokenInfo.dateTime);
 			} else {
 				throw new Exception("tokenInfo must not be null");
 			}
@@ -398,23 +398,23 @@ public final class CSObjectManager {
 		}
 		
 		if(iGetToken != null) {
-			TokenInfo tokeninfo = null;
+			TokenInfo tokenInfo = null;
 			if(!TextUtils.isEmpty(dentryId)) {
-				tokeninfo = iGetToken.getToken(IGetToken.TokenType.DELETE_ID, null, dentryId, "serviceName="+serviceName);
+				tokenInfo = iGetToken.getToken(IGetToken.TokenType.DELETE_ID, null, dentryId, "serviceName="+serviceName);
 			} else if(!TextUtils.isEmpty(path)) {
-				tokeninfo = iGetToken.getToken(IGetToken.TokenType.DELETE_PATH, path, null, "serviceName="+serviceName);
+				tokenInfo = iGetToken.getToken(IGetToken.TokenType.DELETE_PATH, path, null, "serviceName="+serviceName);
 			}
-			if(tokeninfo != null) {
-				if(tokeninfo.token == null || tokeninfo.token.equals("")) {
+			if(tokenInfo != null) {
+				if(tokenInfo.token == null || tokenInfo.token.equals("")) {
 					throw new Exception("token must not be null");
 				}
-				if(tokeninfo.policy == null || tokeninfo.policy.equals("")) {
+				if(tokenInfo.policy == null || tokenInfo.policy.equals("")) {
 					throw new Exception("policy must not be null");
 				}
-				if(tokeninfo.dateTime == null || tokeninfo.dateTime.equals("")) {
+				if(tokenInfo.dateTime == null || tokenInfo.dateTime.equals("")) {
 					throw new Exception("date_time must not be null");
 				}
-				uri += "&token="+tokeninfo.token + "&policy="+tokeninfo.policy + "&date="+Utils.urlEncode(tokeninfo.dateTime);
+				uri += "&token="+tokenInfo.token + "&policy="+tokenInfo.policy + "&date="+Utils.urlEncode(tokenInfo.dateTime);
 			} else {
 				throw new Exception("tokenInfo must not be null");
 			}
@@ -471,18 +471,18 @@ public final class CSObjectManager {
 		
 		if(iGetToken != null) {
 			// Listing always asks for a LIST_PATH token, because this method only works by path.
-			TokenInfo tokeninfo = iGetToken.getToken(IGetToken.TokenType.LIST_PATH, path, null, params);
-			if(tokeninfo != null) {
-				if(tokeninfo.token == null || tokeninfo.token.equals("")) {
+			TokenInfo tokenInfo = iGetToken.getToken(IGetToken.TokenType.LIST_PATH, path, null, params);
+			if(tokenInfo != null) {
+				if(tokenInfo.token == null || tokenInfo.token.equals("")) {
 					throw new Exception("token must not be null");
 				}
-				if(tokeninfo.policy == null || tokeninfo.policy.equals("")) {
+				if(tokenInfo.policy == null || tokenInfo.policy.equals("")) {
 					throw new Exception("policy must not be null");
 				}
-				if(tokeninfo.dateTime == null || tokeninfo.dateTime.equals("")) {
+				if(tokenInfo.dateTime == null || tokenInfo.dateTime.equals("")) {
 					throw new Exception("date_time must not be null");
 				}
-				uri += "&token="+tokeninfo.token + "&policy="+tokeninfo.policy + "&date="+Utils.urlEncode(tokeninfo.dateTime);
+				uri += "&token="+tokenInfo.token + "&policy="+tokenInfo.policy + "&date="+Utils.urlEncode(tokenInfo.dateTime);
 			} else {
 				throw new Exception("tokenInfo must not be null");
 			}
