@@ -43,23 +43,23 @@ public class TopicPartitionListAdapter extends
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        MicroblogTopic topic = mDatas.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MicroblogTopic topic = mDatas.get(position);
         ViewHolder vh;
         // A recycled view without a tag is inflated again rather than cast.
-        if (view!=null && view.getTag() != null) {
-            vh = (ViewHolder) view.getTag();
+        if (convertView!=null && convertView.getTag() != null) {
+            vh = (ViewHolder) convertView.getTag();
         }else{
             // Uses the parent's context rather than mInflater, so the row takes the parent's
             // theme.
-            view = LayoutInflater.from(viewgroup.getContext())
-                    .inflate(R.layout.weibo_list_item_topic_partition, viewgroup, false);
-            vh = new ViewHolder(view);
-            view.setTag(vh);
+            convertView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.weibo_list_item_topic_partition, parent, false);
+            vh = new ViewHolder(convertView);
+            convertView.setTag(vh);
         }
         String title = "#" + topic.getName() + "#";
         vh.titleText.setText(title);
-        return view;
+        return convertView;
     }
 
     public AdapterView.OnItemClickListener getOnItemClickListener() {

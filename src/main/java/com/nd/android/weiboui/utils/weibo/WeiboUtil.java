@@ -309,27 +309,27 @@ public class WeiboUtil {
 	}
 
 	public static void setGlanceView(Context ctx, TextView lTextView, int glance) {
-		DecimalFormat decimalformat = new DecimalFormat();
+		DecimalFormat decimalFormat = new DecimalFormat();
 		// Below 1000 and from 1000 to 9999 each use their own resource pattern on the raw count.
 		if (glance < 1000) {
-			decimalformat.applyPattern(ctx.getResources().getString(
+			decimalFormat.applyPattern(ctx.getResources().getString(
 					R.string.weibo_glances_num_less_thousand));
-			lTextView.setText(decimalformat.format(glance));
+			lTextView.setText(decimalFormat.format(glance));
 		} else if (glance >= 1000 && glance < 10000) {
-			decimalformat.applyPattern(ctx.getResources().getString(
+			decimalFormat.applyPattern(ctx.getResources().getString(
 					R.string.weibo_glances_num_thousand));
-			lTextView.setText(decimalformat.format(glance));
+			lTextView.setText(decimalFormat.format(glance));
 		} else {
 			// Exact multiples of 10000 get a separate pattern, e.g. 20000 formats 2.0 while 25000
 			// formats 2.5.
 			if (glance % 10000 == 0) {
-				decimalformat.applyPattern(ctx.getResources().getString(
+				decimalFormat.applyPattern(ctx.getResources().getString(
 						R.string.weibo_glances_num_more_ten_thousand_2));
 			} else {
-				decimalformat.applyPattern(ctx.getResources().getString(
+				decimalFormat.applyPattern(ctx.getResources().getString(
 						R.string.weibo_glances_num_more_ten_thousand_1));
 			}
-			lTextView.setText(decimalformat.format((double) glance / 10000.0));
+			lTextView.setText(decimalFormat.format((double) glance / 10000.0));
 		}
 	}
 
