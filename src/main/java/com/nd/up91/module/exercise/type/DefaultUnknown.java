@@ -35,7 +35,7 @@ public class DefaultUnknown implements IQuestionType {
 
     @Override
     public void showQuestionTitle(FrameLayout loQuestionHeader, Question mCurrentQuestion, int parentIndex,
-            int groupCount, int currentQuestionIndex, int i1) {
+            int groupCount, int currentQuestionIndex, int subCount) {
     }
 
     @Override

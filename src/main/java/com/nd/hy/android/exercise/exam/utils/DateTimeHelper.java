@@ -30,10 +30,10 @@ public abstract class DateTimeHelper {
 		}
 	}
 
-	public static String getDateTimeString(DateFormat dateformat) {
+	public static String getDateTimeString(DateFormat dateFormat) {
         Calendar c = Calendar.getInstance();
         Date date = new Date(c.getTimeInMillis());
-        return dateformat.format(date);
+        return dateFormat.format(date);
 	}
     /**
      * 获取当前时间
