@@ -68,7 +68,7 @@ class RecognizerCallback implements RecognizerListener {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
     }

@@ -126,8 +126,8 @@ public class QrCodeShowActivity extends CommonBaseCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        getMenuInflater().inflate(R.menu.me_menu_qrcode_show, menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.me_menu_qrcode_show, menu);
         return true;
     }
 

@@ -408,7 +408,7 @@ public class LifeHomeHeadFragment extends BaseFragment implements View.OnClickLi
      */
     private IKvDataObserver mNickNameObserver = new IKvDataObserver() {
         @Override
-        public void onChange(KvDataProviderBase kvDataProviderBase, String s, String s1) {
+        public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
             loadNickName();
         }
     };
@@ -695,8 +695,8 @@ public class LifeHomeHeadFragment extends BaseFragment implements View.OnClickLi
                     if (holder.observer == null) {
                         holder.observer = new IKvDataObserver() {
                             @Override
-                            public void onChange(KvDataProviderBase kvDataProviderBase, String s, String s1) {
-                                holder.value.setText(TextUtils.isEmpty(s1) ? "0" : s1);
+                            public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
+                                holder.value.setText(TextUtils.isEmpty(value) ? "0" : value);
                             }
                         };
                     }
