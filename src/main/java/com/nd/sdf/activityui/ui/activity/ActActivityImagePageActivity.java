@@ -175,7 +175,7 @@ public class ActActivityImagePageActivity extends BaseActivity implements
         vpImage.setOnPhotoViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
-            public void onViewTap(View view, float v, float v2) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
