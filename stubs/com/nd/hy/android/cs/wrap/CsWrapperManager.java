@@ -4,8 +4,8 @@
 package com.nd.hy.android.cs.wrap;
 
 import com.nd.hy.android.cs.wrap.model.UploadTask;
-import com.raizlabs.android.dbflow.runtime.c;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.FileInputStream;
@@ -23,14 +23,14 @@ import java.util.concurrent.Executors;
  */
 public class CsWrapperManager {
     private static final Map<String, List<UploadTask>> sTasks = new ConcurrentHashMap<>();
-    private static final Map<String, List<c.a_2>> sWatchers = new ConcurrentHashMap<>();
+    private static final Map<String, List<FlowContentObserver.OnModelStateChangedListener>> sWatchers = new ConcurrentHashMap<>();
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
-    public static void watchUploadTask(c.a_2 listener, String session) {
+    public static void watchUploadTask(FlowContentObserver.OnModelStateChangedListener listener, String session) {
         watchers(session).add(listener);
     }
 
-    public static void unwatchUploadTask(c.a_2 listener, String session) {
+    public static void unwatchUploadTask(FlowContentObserver.OnModelStateChangedListener listener, String session) {
         watchers(session).remove(listener);
     }
 
@@ -79,8 +79,8 @@ public class CsWrapperManager {
         }
     }
 
-    private static List<c.a_2> watchers(String session) {
-        List<c.a_2> list = sWatchers.get(session);
+    private static List<FlowContentObserver.OnModelStateChangedListener> watchers(String session) {
+        List<FlowContentObserver.OnModelStateChangedListener> list = sWatchers.get(session);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
             sWatchers.put(session, list);
@@ -89,8 +89,8 @@ public class CsWrapperManager {
     }
 
     private static void notifyChanged(String session) {
-        for (c.a_2 listener : watchers(session)) {
-            listener.a(UploadTask.class, BaseModel.Action.CHANGE, new n[0]);
+        for (FlowContentObserver.OnModelStateChangedListener listener : watchers(session)) {
+            listener.onModelStateChanged(UploadTask.class, BaseModel.Action.CHANGE, new SQLCondition[0]);
         }
     }
 }

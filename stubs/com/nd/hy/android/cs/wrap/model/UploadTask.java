@@ -1,12 +1,12 @@
 // Stand-in for the maker's content-service upload SDK (com.nd.hy.android.cs.wrap), not served by any registry.
 package com.nd.hy.android.cs.wrap.model;
 
-import com.raizlabs.android.dbflow.structure.f;
+import com.raizlabs.android.dbflow.structure.Model;
 
 /**
  * One queued upload of a local file. State: 0 waiting, 1 uploading, 2 done, 3 failed.
  */
-public class UploadTask implements f {
+public class UploadTask implements Model {
     public static final int STATE_WAITING = 0;
     public static final int STATE_UPLOADING = 1;
     public static final int STATE_SUCCESS = 2;

@@ -10,10 +10,10 @@ import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.theatre.NotifyListener;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
-import com.raizlabs.android.dbflow.runtime.c;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.structure.BaseModel;
-import com.raizlabs.android.dbflow.structure.f;
+import com.raizlabs.android.dbflow.structure.Model;
 
 import java.util.ArrayList;
 
@@ -68,9 +68,9 @@ public class CsUploadPhoto {
      * Called on table changes; it re-reads every task of the session rather than using the changed
      * keys.
      */
-    public c.a_2 mStateChangedListener = new c.a_2() {
+    public FlowContentObserver.OnModelStateChangedListener mStateChangedListener = new FlowContentObserver.OnModelStateChangedListener() {
         @Override
-        public void a(@Nullable Class<? extends f> table, BaseModel.Action action, @NonNull n[] primaryKeyValues) {
+        public void onModelStateChanged(@Nullable Class<? extends Model> table, BaseModel.Action action, @NonNull SQLCondition[] primaryKeyValues) {
             if (!TextUtils.isEmpty(mCsSession)) {
                 ArrayList<UploadTask> uploadTasks = getUploadTask(mCsSession);
                 for (UploadTask uploadTask : uploadTasks) {

@@ -1,9 +1,9 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), which Maven Central does not serve: the model
-// type of a changed table, under the obfuscated name the callers use.
+// type of a changed table.
 package com.raizlabs.android.dbflow.structure;
 
 /**
  * A stored model; table-change listeners are told the class of the changed table's model.
  */
-public interface f {
+public interface Model {
 }
