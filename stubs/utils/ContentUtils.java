@@ -1,6 +1,6 @@
 // Stand-in for the outside "utils" library's ContentUtils (not served by any registry): parses post text
 // (emotions, mentions, #topics#, links) into clickable text, cuts long posts and counts their words. The
-// obfuscated names (a, a_2) are the library's. The mention markup is the one utils.b.c writes (a guess).
+// obfuscated names (a, a_2) are the library's. The mention markup is the one utils.wbAtUtils.WbAtView writes (a guess).
 package utils;
 
 import android.content.Context;

@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.CollectUtils;
-import utils.j;
-import utils.l;
+import utils.OrgUtils;
+import utils.StringUtils;
 
 /**
  * 调用外部模块的接口
@@ -60,12 +60,12 @@ public class CallOtherBridge {
         String weburl = WeiboComponent.PROPERTY_WEIBO_SHARE_WEBURL;
         // Placeholders ${name}, ${id}, ${vorg} and ${orgname} are filled in the share URL; an
         // empty virtual org name becomes "", so the URL never keeps the raw ${vorg} token.
-        if (!j.a(weburl)) {
+        if (!StringUtils.isEmpty(weburl)) {
             String name = "microblog";
-            String orgname = l.a();
+            String orgname = OrgUtils.getOrgName();
             String vorg = VORGManager.getInstance().getVORGName();
             weburl = weburl.replace("${name}", name).replace("${id}", microBlogId);
-            if (j.a(vorg)) {
+            if (StringUtils.isEmpty(vorg)) {
                 vorg = "";
             }
             weburl = weburl.replace("${vorg}", vorg).replace("${orgname}", orgname);

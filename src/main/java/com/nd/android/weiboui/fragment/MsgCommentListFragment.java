@@ -36,7 +36,7 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
 
-import utils.b.c;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * Fragment showing comments received on the user's microblogs, paged 10 at a time. loadState keeps
@@ -129,7 +129,7 @@ public class MsgCommentListFragment extends PullToRefreshListFragment
 		// The reply text is the localized reply prefix followed by an at-tag for the comment's
 		// author, built from the nickname and uid.
 		sbContent.append(getResources().getString(R.string.weibo_reply_comment_head_no_at))
-		.append(c.a(comment.getUser().getNickname(), comment.getUid()));
+		.append(WbAtView.getMTagString(comment.getUser().getNickname(), comment.getUid()));
 
 		WeiboActivityUtils.toMicroblogCommentActivity(getActivity(), comment.getMicroblogInfoExt(), comment, sbContent.toString());
 	}

@@ -16,7 +16,7 @@ import com.nd.android.weiboui.utils.common.LanguageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.b.c;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * 提供UI界面的方法帮助类
@@ -166,7 +166,7 @@ public class UiBusinessHelper {
 		// The author tag is added only for a root with a positive uid. In Arabic the colon goes
 		// before the tag.
 		if (isRoot && user != null && user.getUid() > 0) {
-			String tagString = c.a(user.getNickname(),user.getUid());
+			String tagString = WbAtView.getMTagString(user.getNickname(),user.getUid());
 			if (LanguageUtils.isArabic()) {
 				sbContent.append(":").append(tagString);
 			} else {

@@ -45,8 +45,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import utils.ContentUtils;
-import utils.b.c;
-import utils.l;
+import utils.UrlUtils;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * 微博资源包工具类
@@ -261,8 +261,8 @@ public class WeiboUtil {
 			User user = UserExt.getUserFromUcMemCache(atUserUid);
 			
 			if(user != null){
-			    String atUserUserName = c.a(UserExt.getNickName(user), user.getUid());
-	            c.a(context, atUserUserName, edtContent);
+			    String atUserUserName = WbAtView.getMTagString(UserExt.getNickName(user), user.getUid());
+	            WbAtView.insertMTagString(context, atUserUserName, edtContent);
 			}else{
 			    // The context must be an Activity here; any other type throws ClassCastException,
 			    // which the outer catch swallows, so nothing is inserted.
@@ -294,8 +294,8 @@ public class WeiboUtil {
             @Override
             public void onNext(User user) {
                     // Runs on the main thread because the edit text is changed here.
-                    String atUserUserName = c.a(UserExt.getNickName(user), user.getUid());
-                    c.a(activity, atUserUserName, edtContent);
+                    String atUserUserName = WbAtView.getMTagString(UserExt.getNickName(user), user.getUid());
+                    WbAtView.insertMTagString(activity, atUserUserName, edtContent);
             }
             @Override
             public void onCompleted() {
@@ -569,6 +569,6 @@ public class WeiboUtil {
      */
     public static String appendExtInfoAfterImageUrl(String imageUrl){
         // The shared map always holds the single pair profile=remove.
-        return l.a(imageUrl,sImageExtInfo);
+        return UrlUtils.appendParams(imageUrl,sImageExtInfo);
     }
 }

@@ -1,23 +1,19 @@
-// Stand-in for the outside "utils" library's URL helper (obfuscated name utils.l, not served by any
-// registry): appends query parameters to an address; names the user's organisation.
+// Stand-in for the outside "utils" library's URL helper (shrunk to utils.l where the weibo code calls it;
+// the library's own name for it is unknown), not served by any registry: appends query parameters to an
+// address.
 package utils;
 
 import android.net.Uri;
 
 import java.util.Map;
 
-public final class l {
+public final class UrlUtils {
 
-    private l() {
-    }
-
-    /** The organisation name of the signed-in user ("" when there is none). */
-    public static String a() {
-        return OrgUtils.getOrgName();
+    private UrlUtils() {
     }
 
     /** url with each pair of params added to its query (url as it is when it is empty). */
-    public static String a(String url, Map<String, String> params) {
+    public static String appendParams(String url, Map<String, String> params) {
         if (url == null || url.length() == 0 || params == null || params.isEmpty()) {
             return url;
         }
