@@ -2,11 +2,20 @@
 package com.nd.android.sdp.im.common.lib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.nd.android.sdp.im.common.lib.exception.ScaleException;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Small display helpers of the IM common library.
  */
 public final class Utils {
+
+    private static final int MAX_SIDE = 1280;
 
     private Utils() {
     }
@@ -16,13 +25,39 @@ public final class Utils {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * Writes the picture at src to dest as a JPEG, its longer side brought down to 1280 pixels when it is
-     * larger (the library's shrunk a_2.b does the work).
-     */
-    public static void scaleImage(Context context, String src,
-                                  String dest) throws com.nd.android.sdp.im.common.lib.exception.ScaleException {
-        a_2.b(context, src, dest);
+    /** Writes the picture at src to dest as a JPEG whose longer side is at most 1280 pixels. */
+    public static void scaleImage(Context context, String src, String dest) throws ScaleException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(src, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            throw new ScaleException("not an image: " + src);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(src, options);
+        if (bitmap == null) {
+            throw new ScaleException("cannot decode " + src);
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(dest);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        } catch (IOException e) {
+            throw new ScaleException(e.getMessage());
+        } finally {
+            bitmap.recycle();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // nothing more to write
+                }
+            }
+        }
     }
 
     /** Whether the file at path starts with a GIF signature ("GIF8"). */

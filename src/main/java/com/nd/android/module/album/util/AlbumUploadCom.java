@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.nd.android.sdp.im.common.lib.a_2;
+import com.nd.android.sdp.im.common.lib.Utils;
 import com.nd.android.sdp.im.common.lib.exception.ScaleException;
 import com.nd.contentService.c_2;
 import com.nd.contentService.d;
@@ -55,7 +55,7 @@ public class AlbumUploadCom {
 			try {
 				// Compression writes to the temp file; on ScaleException the partial file is
 				// removed and null returned.
-				a_2.b(ctx, imagePath, file.getAbsolutePath());
+				Utils.scaleImage(ctx, imagePath, file.getAbsolutePath());
 			} catch (ScaleException e) {
 				file.delete(); // 没有压缩成功，删除生成的文件
 				return null;
