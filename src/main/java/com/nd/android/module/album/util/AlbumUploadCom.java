@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.nd.android.sdp.im.common.lib.Utils;
 import com.nd.android.sdp.im.common.lib.exception.ScaleException;
-import com.nd.contentService.c_2;
-import com.nd.contentService.d;
-import com.nd.contentService.f;
+import com.nd.contentService.ContentServiceUploadEntity;
+import com.nd.contentService.ContentServiceUploadListener;
+import com.nd.contentService.ContentServiceUploader;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -61,15 +61,15 @@ public class AlbumUploadCom {
 				return null;
 			}
 		}
-		f uploader = new f();
+		ContentServiceUploader uploader = new ContentServiceUploader();
 
-		d entity = new d();
-		entity.g = file.getName();
+		ContentServiceUploadEntity entity = new ContentServiceUploadEntity();
+		entity.fileName = file.getName();
 
-		entity.b = file;
-		entity.c = album_path;
+		entity.file = file;
+		entity.path = album_path;
 
-		entity.a = 1;
+		entity.uploadType = 1;
 
 		// 添加图片 元数据属性 使其可搜索，图片大小等信息
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
@@ -87,21 +87,21 @@ public class AlbumUploadCom {
 			metaJson.put("height", options.outHeight);
 			resPicSize[2] = String.valueOf(options.outHeight);
 			
-			entity.k = metaJson;
+			entity.metaJson = metaJson;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		
 		try {
 			// 设置session
-			entity.f = SessionHolder.getInstance().getSession();
+			entity.session = SessionHolder.getInstance().getSession();
 
 			// The upload completes via callbacks; the calling thread blocks below until one of
 			// them sets isUploadFinish.
-			uploader.a(ctx, entity, new c_2() {
+			uploader.upload(ctx, entity, new ContentServiceUploadListener() {
 
 				@Override
-				public void a(String filePath, String fid, String url) {
+				public void onSuccess(String filePath, String fid, String url) {
 					isUploadFinish = true;
 					if (oWait != null) {
 						synchronized (oWait) {
@@ -112,7 +112,7 @@ public class AlbumUploadCom {
 				}
 				
 				@Override
-				public void a(String filePath, String errorMsg, int code) {
+				public void onFail(String filePath, String errorMsg, int code) {
 					// A failed upload drops the cached session so the next call fetches a fresh
 					// one.
 					SessionHolder.getInstance().clearSession();
@@ -126,17 +126,17 @@ public class AlbumUploadCom {
 				}
 
 				@Override
-				public void a(d entity) throws ResourceException{
+				public void onRefreshSession(ContentServiceUploadEntity entity) throws ResourceException{
 					try {
 						SessionHolder.getInstance().clearSession();
-						entity.f = SessionHolder.getInstance().getSession();
+						entity.session = SessionHolder.getInstance().getSession();
 					} catch (DaoException e) {
 						e.printStackTrace();
 					}
 				}
 
 				@Override
-				public void a(String arg0, long arg1, long arg2) {
+				public void onProgressed(String arg0, long arg1, long arg2) {
 					// 上传进度回调，不处理
 				}
 			});
