@@ -1,6 +1,6 @@
 package com.nd.android.module.album.util;
 
-import com.nd.android.album.a_2;
+import com.nd.android.album.AlbumManager;
 import com.nd.smartcan.frame.exception.DaoException;
 
 /**
@@ -37,7 +37,7 @@ public class SessionHolder{
 		// code 400 is thrown.
 		if (mSession == null || "".equals(mSession.trim())) {
 
-			mSession = a_2.a().b().a();
+			mSession = AlbumManager.getInstance().getAlbumService().getSession();
 			if (null == mSession || "".equals(mSession.trim())) {
 				throw new DaoException(400,
 						"session id is empty");
