@@ -10,7 +10,7 @@ import com.nd.module_im.R;
 /**
  * Wraps an adapter and adds a loading footer
  */
-public class EndlessLoadingAdapter extends me.henrytao.recyclerview.b_2{
+public class EndlessLoadingAdapter extends me.henrytao.recyclerview.HeaderFooterAdapter{
 
     /**
      * The footer slot index of the single loading view.

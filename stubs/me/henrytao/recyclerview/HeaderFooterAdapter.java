@@ -1,5 +1,6 @@
-// Stand-in for the shrunk (obfuscated) name of me.henrytao's recyclerview header/footer adapter
-// wrapper (served only from jcenter, which is gone); members as the IM list's loading footer uses them.
+// Stand-in for me.henrytao's recyclerview header/footer adapter wrapper (served only from jcenter, which is
+// gone; the caller had its shrunk name, so this name says what it does); members as the IM list's loading
+// footer uses them.
 package me.henrytao.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,7 @@ import java.util.Map;
  * Shows a base adapter's items between a fixed number of header and footer slots; the subclass
  * makes and binds the header and footer views. A view of a slot can be shown or hidden by id.
  */
-public abstract class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
@@ -27,7 +28,7 @@ public abstract class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final Map<Integer, SparseIntArray> mFooterStates = new HashMap<Integer, SparseIntArray>();
 
     @SuppressWarnings("unchecked")
-    public b_2(RecyclerView.Adapter baseAdapter, int headerCount, int footerCount) {
+    public HeaderFooterAdapter(RecyclerView.Adapter baseAdapter, int headerCount, int footerCount) {
         mBaseAdapter = baseAdapter;
         mHeaderCount = headerCount;
         mFooterCount = footerCount;
