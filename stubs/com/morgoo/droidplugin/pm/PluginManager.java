@@ -1,4 +1,4 @@
-// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry; obfuscated names as the callers use them.
+// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry.
 // A plain host: installed plugins are recorded in the app's files, and no plugin code is loaded into the process.
 package com.morgoo.droidplugin.pm;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.morgoo.a.a.f;
+import com.morgoo.a.a.RuntimeAbi;
 import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.vrstore.vrplayersdk.consts.ExtraKeys;
 import com.nd.vrstore.vrplayersdk.consts.PlayerSdkConfig;
@@ -55,7 +55,7 @@ public class PlayerSdkManager {
         }
 
         // the player only runs in a 32-bit host process
-        if (f.a()) {
+        if (RuntimeAbi.is64Bit()) {
             throw new IllegalStateException("播放器只支持armeabi-v7a，请确保宿主程序设置成32位的");
         }
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.morgoo.droidplugin.d.e;
+import com.morgoo.droidplugin.d.PluginPackageManager;
 import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.smartcan.commons.util.language.JsonUtils;
@@ -265,7 +265,7 @@ public final class PlayerPluginManager {
 
         PackageInfo packageInfo = null;
         try {
-            packageInfo = e.d().a(getPlayerPackageName(), 0);
+            packageInfo = PluginPackageManager.getInstance().getPackageInfo(getPlayerPackageName(), 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -479,7 +479,7 @@ public final class PlayerPluginManager {
     private int installPlugin(Context context, String apkPath) {
         int result = -1;
         try {
-            result = e.d().b(apkPath, 2);
+            result = PluginPackageManager.getInstance().installPackage(apkPath, 2);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -25,10 +25,10 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.PopupWindow;
 
-import com.morgoo.droidplugin.b.a_2;
-import com.morgoo.droidplugin.b.b_2;
-import com.morgoo.droidplugin.b.c;
-import com.morgoo.droidplugin.d.e;
+import com.morgoo.droidplugin.b.PluginClassLoader;
+import com.morgoo.droidplugin.b.PluginDirHelper;
+import com.morgoo.droidplugin.b.PluginProcessManager;
+import com.morgoo.droidplugin.d.PluginPackageManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -90,11 +90,11 @@ public class PluginPlayerActivity extends Activity {
 		// content exists.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		Log.d(TAG, "is plugin connected ? " + e.d().c());
-		// Nothing plugin-specific is built unless e.d().c() is true; without it the activity
+		Log.d(TAG, "is plugin connected ? " + PluginPackageManager.getInstance().isConnected());
+		// Nothing plugin-specific is built unless isConnected() is true; without it the activity
 		// finishes here and onDestroy still unregisters a receiver that was never registered,
 		// which the try/catch absorbs.
-		if (!e.d().c()) {
+		if (!PluginPackageManager.getInstance().isConnected()) {
 			Log.d(TAG, "PluginManager not Connected, finish");
 			finish();
 		} else {
@@ -137,9 +137,9 @@ public class PluginPlayerActivity extends Activity {
 	@Override
 	public ApplicationInfo getApplicationInfo() {
 		ApplicationInfo info = super.getApplicationInfo();
-		if (mPackageName != null && e.d().c()) {
-			info.publicSourceDir = info.sourceDir = b_2.g(getBaseContext(), mPackageName);
-			info.nativeLibraryDir = b_2.i(getBaseContext(), mPackageName);
+		if (mPackageName != null && PluginPackageManager.getInstance().isConnected()) {
+			info.publicSourceDir = info.sourceDir = PluginDirHelper.getPluginApkFile(getBaseContext(), mPackageName);
+			info.nativeLibraryDir = PluginDirHelper.getPluginNativeLibraryDir(getBaseContext(), mPackageName);
 		}
 		return info;
 	}
@@ -151,9 +151,9 @@ public class PluginPlayerActivity extends Activity {
 			return super.getClassLoader();
 		}
 		try {
-			// Returns the plugin's loader when c.a knows the package; a null result or any
+			// Returns the plugin's loader when getPluginClassLoader knows the package; a null result or any
 			// exception falls back to the host loader.
-			ClassLoader classLoader = c.a(mPackageName);
+			ClassLoader classLoader = PluginProcessManager.getPluginClassLoader(mPackageName);
 			Log.w(TAG, "getClassLoader =" + classLoader);
 			if (classLoader == null) {
 				classLoader = super.getClassLoader();
@@ -169,7 +169,7 @@ public class PluginPlayerActivity extends Activity {
 	private void addAssetPath(AssetManager assetManager) {
 		// Called via reflection because addAssetPath is not public API; on failure the
 		// AssetManager stays empty and is still cached and returned.
-		String apkPath = b_2.g(this, mPackageName);
+		String apkPath = PluginDirHelper.getPluginApkFile(this, mPackageName);
 		try {
 			Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
 			addAssetPath.invoke(assetManager, apkPath);
@@ -180,7 +180,7 @@ public class PluginPlayerActivity extends Activity {
 
 	@Override
 	public AssetManager getAssets() {
-		if (mPackageName != null && e.d().c()) {
+		if (mPackageName != null && PluginPackageManager.getInstance().isConnected()) {
 			Log.i(TAG, "getAssets, packageName=" + mPackageName);
 			// Built once and cached; later calls return the same instance even if the plugin state
 			// changes.
@@ -204,7 +204,7 @@ public class PluginPlayerActivity extends Activity {
 		Resources oresultsRes = super.getResources();
 		// getApplicationContext below routes back into getResources, so the wrapper must not be
 		// rebuilt on each call.
-		if (mPackageName != null && e.d().c()) {
+		if (mPackageName != null && PluginPackageManager.getInstance().isConnected()) {
 			// Cached on first call, so getAssets and the package names passed here are captured at
 			// that moment.
 			if (mResources == null) {
@@ -221,19 +221,19 @@ public class PluginPlayerActivity extends Activity {
 			// Create the Unity view and set it to the wrapper
 			try {
 				Log.i(TAG, "initUnityPlayer packageName =" + mPackageName);
-				// Order matters: c.a(this, packageInfo) runs before the loader lookup, and the
+				// Order matters: preparePlugin(this, packageInfo) runs before the loader lookup, and the
 				// plugin's application statics are set before PluginUnityPlayer is loaded.
-				PackageInfo packageInfo = e.d().a(mPackageName, 0);
+				PackageInfo packageInfo = PluginPackageManager.getInstance().getPackageInfo(mPackageName, 0);
 				Log.i(TAG, "packageInfo=" + packageInfo);
-				c.a(this, packageInfo);
-				// Throws ClassCastException if the loader is not an a_2, which is handled by the
+				PluginProcessManager.preparePlugin(this, packageInfo);
+				// Throws ClassCastException if the loader is not a PluginClassLoader, which is handled by the
 				// catch below like any other init failure.
-				a_2 classLoader = (a_2) c.a(mPackageName);
+				PluginClassLoader classLoader = (PluginClassLoader) PluginProcessManager.getPluginClassLoader(mPackageName);
 				Log.i(TAG, "initUnityPlayer classLoader = " + classLoader);
 				initUnityContextAndPackageName(classLoader);
 				Class<?> playerCls = classLoader.loadClass("com.nd.vr.playersdk.PluginUnityPlayer");
 				Log.i(TAG, "initUnityPlayer playerCls = " + playerCls);
-				mUnityPlayer = (View) com.morgoo.droidplugin.e.c.a(playerCls, this);
+				mUnityPlayer = (View) com.morgoo.droidplugin.e.MethodUtils.invokeConstructor(playerCls, this);
 				Log.i(TAG, "initUnityPlayer mUnityPlayer=" + mUnityPlayer);
 				// finish() does not stop this method, so a null player still reaches setPlayerView
 				// and the NullPointerException lands in the catch below.
@@ -287,15 +287,15 @@ public class PluginPlayerActivity extends Activity {
 
 	@Override
 	public String getPackageCodePath() {
-		if (mPackageName != null && e.d().c()) {
-			return b_2.g(this, mPackageName);
+		if (mPackageName != null && PluginPackageManager.getInstance().isConnected()) {
+			return PluginDirHelper.getPluginApkFile(this, mPackageName);
 		}
 		return super.getPackageCodePath();
 	}
 
 	@Override
 	public Context getApplicationContext() {
-		if (mPackageName != null && e.d().c()) {
+		if (mPackageName != null && PluginPackageManager.getInstance().isConnected()) {
 			if (mApplicationContext == null) {
 				mApplicationContext = new ContextWrapper(super.getApplicationContext()) {
 					@Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.morgoo.droidplugin.e.c;
+import com.morgoo.droidplugin.e.MethodUtils;
 
 /**
  * 包装的UnityPlayer，该UnityPlayer是一个FrameLayout，
@@ -47,7 +47,7 @@ public class UnityPlayerWrapper extends FrameLayout {
      */
     public void quit(){
         try {
-            c.a(mUnityPlayer, "quit");
+            MethodUtils.invokeMethod(mUnityPlayer, "quit");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class UnityPlayerWrapper extends FrameLayout {
 
     protected void pause(){
         try {
-            c.a(mUnityPlayer, "pause");
+            MethodUtils.invokeMethod(mUnityPlayer, "pause");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class UnityPlayerWrapper extends FrameLayout {
 
     protected void resume(){
         try {
-            c.a(mUnityPlayer, "resume");
+            MethodUtils.invokeMethod(mUnityPlayer, "resume");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class UnityPlayerWrapper extends FrameLayout {
 
     public void configurationChanged(Configuration newConfig){
         try {
-            c.a(mUnityPlayer, "configurationChanged", newConfig);
+            MethodUtils.invokeMethod(mUnityPlayer, "configurationChanged", newConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class UnityPlayerWrapper extends FrameLayout {
 
     public void windowFocusChanged(boolean hasFocus) {
         try {
-            c.a(mUnityPlayer, "windowFocusChanged", hasFocus);
+            MethodUtils.invokeMethod(mUnityPlayer, "windowFocusChanged", hasFocus);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class UnityPlayerWrapper extends FrameLayout {
         try {
             // The cast unboxes the returned object inside the try, so a null or non-Boolean result
             // is caught like any other failure and the method reports false.
-            result = (boolean)c.a(mUnityPlayer, "injectEvent", event);
+            result = (boolean)MethodUtils.invokeMethod(mUnityPlayer, "injectEvent", event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class UnityPlayerWrapper extends FrameLayout {
     public boolean injectEvent(MotionEvent event) {
         boolean result = false;
         try {
-            result = (boolean)c.a(mUnityPlayer, "injectEvent", event);
+            result = (boolean)MethodUtils.invokeMethod(mUnityPlayer, "injectEvent", event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class UnityPlayerWrapper extends FrameLayout {
         boolean result = false;
         try {
             // Same false-on-failure rule as injectEvent, for any InputEvent subtype.
-            result = (boolean)c.a(mUnityPlayer, "injectUnityEvent", event);
+            result = (boolean)MethodUtils.invokeMethod(mUnityPlayer, "injectUnityEvent", event);
         } catch (Exception e) {
             e.printStackTrace();
         }

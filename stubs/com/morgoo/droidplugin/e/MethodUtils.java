@@ -1,4 +1,5 @@
-// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry; obfuscated names as the callers use them.
+// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry; the callers had the
+// host's shrunk names, so classes and members carry plain names from their use (packages stay as the callers had them).
 // A plain host: installed plugins are recorded in the app's files, and no plugin code is loaded into the process.
 package com.morgoo.droidplugin.e;
 
@@ -6,9 +7,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /** Reflection helpers: build an object or call a method with arguments matched by type. */
-public class c {
+public class MethodUtils {
 
-    public static Object a(Class<?> cls, Object... args) throws Exception {
+    public static Object invokeConstructor(Class<?> cls, Object... args) throws Exception {
         for (Constructor<?> constructor : cls.getDeclaredConstructors()) {
             if (matches(constructor.getParameterTypes(), args)) {
                 constructor.setAccessible(true);
@@ -18,7 +19,7 @@ public class c {
         throw new NoSuchMethodException(cls.getName() + ".<init>");
     }
 
-    public static Object a(Object target, String methodName, Object... args) throws Exception {
+    public static Object invokeMethod(Object target, String methodName, Object... args) throws Exception {
         for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
             for (Method method : cls.getDeclaredMethods()) {
                 if (method.getName().equals(methodName) && matches(method.getParameterTypes(), args)) {

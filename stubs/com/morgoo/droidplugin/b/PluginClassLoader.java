@@ -1,14 +1,15 @@
-// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry; obfuscated names as the callers use them.
+// Stand-in for the DroidPlugin plugin host (com.morgoo.*), not served by any registry; the callers had the
+// host's shrunk names, so classes and members carry plain names from their use (packages stay as the callers had them).
 // A plain host: installed plugins are recorded in the app's files, and no plugin code is loaded into the process.
 package com.morgoo.droidplugin.b;
 
 /**
  * A plugin's class loader. No plugin code is loaded here: classes come from the host's loader.
  */
-public class a_2 extends ClassLoader {
+public class PluginClassLoader extends ClassLoader {
     private final String mPackageName;
 
-    public a_2(String packageName, ClassLoader parent) {
+    public PluginClassLoader(String packageName, ClassLoader parent) {
         super(parent);
         mPackageName = packageName;
     }
