@@ -147,14 +147,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
 
-    /** The pull event listener, under the name its callers use. */
-    public interface b<V extends View> {
+    public interface OnPullEventListener<V extends View> {
         void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
     }
 
-    private b<T> mOnPullEventListener;
+    private OnPullEventListener<T> mOnPullEventListener;
 
-    public void setOnPullEventListener(b<T> listener) {
+    public void setOnPullEventListener(OnPullEventListener<T> listener) {
         mOnPullEventListener = listener;
     }
 
@@ -174,9 +173,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    // The pull list of the activity UI: labels per mode, its last-item listener, its
-    // two-way refresh listener (a = pulled down from the start, b = pulled up from the end) and b() that ends
-    // a refresh under way so that setRefreshing starts a new one, under the names its callers use.
+    // The pull list of the activity UI: labels per mode.
     public enum AnimationStyle {
         ROTATE, FLIP
     }
@@ -196,29 +193,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setPullLabel(label, mode);
     }
 
-    public interface a_2 extends OnLastItemVisibleListener {
-    }
-
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    public final void setOnRefreshListener(final d<T> listener) {
-        setOnRefreshListener(new OnRefreshListener2<T>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
-                listener.a(refreshView);
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
-                listener.b(refreshView);
-            }
-        });
-    }
-
+    /** Ends a refresh under way, so that setRefreshing starts a new one (shrunk name, as its caller has it). */
     public void b() {
         if (mRefreshing) {
             onRefreshComplete();

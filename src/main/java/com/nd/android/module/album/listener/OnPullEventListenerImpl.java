@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * PTR实现类
  */
-public class OnPullEventListenerImpl implements PullToRefreshBase.b {
+public class OnPullEventListenerImpl implements PullToRefreshBase.OnPullEventListener {
 
 	/** 下拉前空白页是否可见 */
 	private boolean emptyViewVisible = false;

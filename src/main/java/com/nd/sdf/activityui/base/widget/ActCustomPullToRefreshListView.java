@@ -21,7 +21,7 @@ import com.nd.sdf.activityui.base.widget.pagination.IActLoadDataPageCtrl;
  * With PULL_FROM_START (or DISABLED), loading more is driven by onLastItemVisible rather than by a
  * pull gesture at the end.
  */
-public class ActCustomPullToRefreshListView extends PullToRefreshListView implements PullToRefreshBase.a_2
+public class ActCustomPullToRefreshListView extends PullToRefreshListView implements PullToRefreshBase.OnLastItemVisibleListener
 {
 
     public static final String TAG = ActCustomPullToRefreshListView.class.getSimpleName();
@@ -171,10 +171,10 @@ public class ActCustomPullToRefreshListView extends PullToRefreshListView implem
 
     private void registerActionListener()
     {
-        this.setOnRefreshListener(new PullToRefreshBase.d<ListView>()
+        this.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // Guard for ONLY_PULLUPTOLOADMORE, where the pull mode is DISABLED; a refresh
                 // started by callPullDownToRefresh is not forwarded either.
@@ -212,7 +212,7 @@ public class ActCustomPullToRefreshListView extends PullToRefreshListView implem
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 if (mActionMode == ActionMode.ONLY_PULLDOWNTOREFRESH)
                 {
