@@ -1,6 +1,7 @@
 // Stand-in for the outside "utils" library's ContentUtils (not served by any registry): parses post text
-// (emotions, mentions, #topics#, links) into clickable text, cuts long posts and counts their words. The
-// obfuscated names (a, a_2) are the library's. The mention markup is the one utils.wbAtUtils.WbAtView writes (a guess).
+// (emotions, mentions, #topics#, links) into clickable text, cuts long posts and counts their words. The weibo
+// code had its members' shrunk names, so they carry plain names from that use. The mention markup is the one
+// utils.wbAtUtils.WbAtView writes (a guess).
 package utils;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ public final class ContentUtils {
     }
 
     /** Clicks inside parsed post text. */
-    public interface a_2 {
+    public interface ItemClickCallBack {
         void clickAt(Context context, long id);
 
         void clickTag(Context context, String content);
@@ -35,16 +36,16 @@ public final class ContentUtils {
     }
 
     /** The post text with emotions drawn and mentions, topics and links clickable. */
-    public static SpannableString a(Context context, String content, a_2 callBack) {
-        return a(context, content, 0, 0, callBack);
+    public static SpannableString resolveAll(Context context, String content, ItemClickCallBack callBack) {
+        return resolveAll(context, content, 0, 0, callBack);
     }
 
     /**
-     * As {@link #a(Context, String, a_2)}, the text at textSize pixels and emotions drawableSize pixels
+     * As {@link #resolveAll(Context, String, ItemClickCallBack)}, the text at textSize pixels and emotions drawableSize pixels
      * wide (0: as they come).
      */
-    public static SpannableString a(final Context context, String content, int textSize, int drawableSize,
-                                    final a_2 callBack) {
+    public static SpannableString resolveAll(final Context context, String content, int textSize, int drawableSize,
+                                             final ItemClickCallBack callBack) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         String source = content == null ? "" : content;
         Matcher mention = MENTION.matcher(source);
@@ -99,8 +100,8 @@ public final class ContentUtils {
         return new SpannableString(decoded);
     }
 
-    /** The post cut to at most max words (as {@link #a(String, boolean, int)} counts them), "..." added if cut. */
-    public static String a(String content, int max) {
+    /** The post cut to at most max words (as {@link #getWordCount} counts them), "..." added if cut. */
+    public static String cutToMax(String content, int max) {
         if (content == null) {
             return "";
         }
@@ -118,7 +119,7 @@ public final class ContentUtils {
      * The words of content: a wide (CJK) character counts one, any other half, unless chineseAs2 (then
      * wide characters count two and others one). Returns {count, words left of max}.
      */
-    public static float[] a(String content, boolean chineseAs2, int max) {
+    public static float[] getWordCount(String content, boolean chineseAs2, int max) {
         float count = 0;
         if (content != null) {
             for (int i = 0; i < content.length(); i++) {

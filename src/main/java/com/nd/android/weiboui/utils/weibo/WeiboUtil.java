@@ -138,8 +138,8 @@ public class WeiboUtil {
 	 * @param context
 	 * @param pWeiboContent
 	 */
-	public static SpannableString resolveAll(Context context, String pWeiboContent, ContentUtils.a_2 itemClickCallBack) {
-		return ContentUtils.a(context, pWeiboContent, itemClickCallBack);
+	public static SpannableString resolveAll(Context context, String pWeiboContent, ContentUtils.ItemClickCallBack itemClickCallBack) {
+		return ContentUtils.resolveAll(context, pWeiboContent, itemClickCallBack);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class WeiboUtil {
 	 * @param pDrawableSize
 	 */
 	public static SpannableString resolveAll(Context context,
-			String pWeiboContent, int pTextSize, int pDrawableSize,  ContentUtils.a_2 itemClickCallBack) {
-		return ContentUtils.a(context, pWeiboContent, pTextSize,
+			String pWeiboContent, int pTextSize, int pDrawableSize,  ContentUtils.ItemClickCallBack itemClickCallBack) {
+		return ContentUtils.resolveAll(context, pWeiboContent, pTextSize,
 				pDrawableSize, itemClickCallBack);
 	}
 
@@ -234,11 +234,11 @@ public class WeiboUtil {
 	}
 
 	public static String processLongTweet(String weibo) {
-		return ContentUtils.a(weibo, MAX_SIZE_OF_TWEET);
+		return ContentUtils.cutToMax(weibo, MAX_SIZE_OF_TWEET);
 	}
 
 	public static float[] getWordCount(String content, boolean chineseAs2Caracter) {
-		return ContentUtils.a(content, chineseAs2Caracter, MAX_SIZE_OF_TWEET);
+		return ContentUtils.getWordCount(content, chineseAs2Caracter, MAX_SIZE_OF_TWEET);
 	}
 
 	public static void receiveAtUser(Context context, Intent data,

@@ -13,7 +13,7 @@ import utils.ContentUtils;
 /**
  * Receives clicks on mentions, hashtags and links inside post text and routes each to its screen.
  */
-public class ClickWeiboContentListener implements ContentUtils.a_2 {
+public class ClickWeiboContentListener implements ContentUtils.ItemClickCallBack {
 
 	private MicroblogScope mMicroblogScope;
 	
