@@ -1,6 +1,7 @@
 // Stand-in for the outside "utils" library's CollectUtils (not served by any registry): a picture of the app
 // as a file the collection component can store with a favourite; the activity screens' favourite calls stay
-// off (a() answers false).
+// off (isFavoriteEnabled() answers false). The callers had its members' shrunk names: these are plain names
+// from their use.
 package utils;
 
 import android.content.Context;
@@ -18,12 +19,12 @@ public final class CollectUtils {
     }
 
     /** Whether the favourites component can be asked. */
-    public static boolean a() {
+    public static boolean isFavoriteEnabled() {
         return false;
     }
 
     /** The path of a PNG of drawable resId in the app's cache ("" when it cannot be written). */
-    public static String a(int resId) {
+    public static String getDrawablePath(int resId) {
         Context context;
         try {
             // the running application, as the platform knows it

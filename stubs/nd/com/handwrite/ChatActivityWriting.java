@@ -39,11 +39,6 @@ public class ChatActivityWriting extends Activity {
         startWriting(activity, text, mode, requestCode);
     }
 
-    /** The shrunk name the chat bottom bar's writing entry calls: the same as startWriting. */
-    public static void a(Activity activity, String text, int mode, int requestCode) {
-        startWriting(activity, text, mode, requestCode);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

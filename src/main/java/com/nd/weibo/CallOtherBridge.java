@@ -109,7 +109,7 @@ public class CallOtherBridge {
         if (!TextUtils.isEmpty(imagid)) {
             param.put("dentryid", imagid);
         } else {
-            String dentryId =  CollectUtils.a(R.drawable.weibo_social_system_icon_group);
+            String dentryId =  CollectUtils.getDrawablePath(R.drawable.weibo_social_system_icon_group);
             if (!TextUtils.isEmpty(dentryId)) {
                 param.put("local_path", dentryId);
             }

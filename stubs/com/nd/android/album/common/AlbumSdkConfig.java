@@ -21,7 +21,7 @@ public final class AlbumSdkConfig {
     /**
      * Chooses the environment and the SDK version the requests are made for.
      */
-    public static void a(Environment environment, String version) {
+    public static void setEnvironment(Environment environment, String version) {
         sEnvironment = environment;
         sVersion = version;
     }

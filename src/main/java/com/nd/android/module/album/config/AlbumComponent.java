@@ -169,11 +169,11 @@ public class AlbumComponent extends ComponentBase {
 
 		switch (type) {
 		case TEST: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.DEBUG, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.DEBUG, SDK_VERSION);
 		}
 			break;
 		case DEV: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.DEV, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.DEV, SDK_VERSION);
 		}
 			break;
 		// INTEGRATION sets no SDK environment, leaving whatever was configured before.
@@ -181,25 +181,25 @@ public class AlbumComponent extends ComponentBase {
 		}
 			break;
 		case AWS: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.AWS, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.AWS, SDK_VERSION);
 		}
 			break;
 		case PRE_FORMAL: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.PRE_FORMAL, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.PRE_FORMAL, SDK_VERSION);
 		}
 			break;
 		case FORMAL: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.FORMAL, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.FORMAL, SDK_VERSION);
 		}
 			break;
 
 		case PARTY_HOME: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.PARTY_HOME, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.PARTY_HOME, SDK_VERSION);
 		}
 			break;
 		// Unknown environment types fall back to FORMAL.
 		default: {
-			AlbumSdkConfig.a(AlbumSdkConfig.Environment.FORMAL, SDK_VERSION);
+			AlbumSdkConfig.setEnvironment(AlbumSdkConfig.Environment.FORMAL, SDK_VERSION);
 		}
 			break;
 		}

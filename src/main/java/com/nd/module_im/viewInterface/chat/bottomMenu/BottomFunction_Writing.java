@@ -29,7 +29,7 @@ public class BottomFunction_Writing extends BottomFunction_Base {
         if (ctx instanceof Activity) {
             EventAspect.triggerEvent("IM_talk_input", "手写");
             // 4098 is passed as the request code for the result.
-            ChatActivityWriting.a((Activity) ctx, null, 1, 4098);
+            ChatActivityWriting.startWriting((Activity) ctx, null, 1, 4098);
         }
     }
 }

@@ -900,7 +900,7 @@ public class ActivityDetailView extends ActBaseViewContainer implements SwipeRef
             }
             if(mActivityDetail != null) {
                 getFavorite(mActivityId, ActCallStyle.CALL_STYLE_NONE);
-                if (mMenuItemListener != null && UCManager.getInstance().isGuest() && CollectUtils.a()) {
+                if (mMenuItemListener != null && UCManager.getInstance().isGuest() && CollectUtils.isFavoriteEnabled()) {
                     mMenuItemListener.setItemVisible();
                 }
             }
@@ -995,7 +995,7 @@ public class ActivityDetailView extends ActBaseViewContainer implements SwipeRef
     }
 
     public void getFavorite(String activityId, ActCallStyle ca) {
-        if(CollectUtils.a() && !UCManager.getInstance().isGuest()) {
+        if(CollectUtils.isFavoriteEnabled() && !UCManager.getInstance().isGuest()) {
             ActActivityProcessTask task = new ActActivityProcessTask(mCtx, this,
                     28, ca, this);
             task.doExecute(activityId);
