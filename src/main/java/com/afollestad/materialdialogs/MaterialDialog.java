@@ -859,54 +859,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
             this.onNeutralCallback = single;
             return this;
         }
-
-        // The shrunk names of the library build that the album calls: title, content, negative and
-        // positive text, the button callback and build.
-        public Builder a(@StringRes int titleRes) {
-            return title(titleRes);
-        }
-
-        public Builder b(int contentRes) {
-            return content(contentRes);
-        }
-
-        public Builder f(int negativeRes) {
-            return negativeText(negativeRes);
-        }
-
-        public Builder d(int positiveRes) {
-            return positiveText(positiveRes);
-        }
-
-        public Builder a(@NonNull ButtonCallback callback) {
-            return callback(callback);
-        }
-
-        public MaterialDialog b() {
-            return build();
-        }
-
-        // The shrunk names the group detail screen calls: progress, cancelable, auto dismiss,
-        // content text and show.
-        public Builder a(boolean indeterminate, int max) {
-            return progress(indeterminate, max);
-        }
-
-        public Builder b(boolean cancelable) {
-            return cancelable(cancelable);
-        }
-
-        public Builder a(boolean autoDismiss) {
-            return autoDismiss(autoDismiss);
-        }
-
-        public Builder b(@NonNull CharSequence content) {
-            return content(content);
-        }
-
-        public MaterialDialog c() {
-            return show();
-        }
     }
 
     /**
@@ -914,19 +866,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
      */
     public static abstract class ButtonCallback {
         public void onPositive(MaterialDialog dialog) {
-            b(dialog);
         }
 
         public void onNegative(MaterialDialog dialog) {
-            c(dialog);
-        }
-
-        /** The shrunk name of onPositive that the album overrides. */
-        public void b(MaterialDialog dialog) {
-        }
-
-        /** The shrunk name of onNegative that the album overrides. */
-        public void c(MaterialDialog dialog) {
         }
 
         public void onNeutral(MaterialDialog dialog) {

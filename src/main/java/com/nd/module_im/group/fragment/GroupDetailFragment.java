@@ -363,16 +363,16 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 
         } else if (viewId == deleteMessageItem.getId()) {
             // The chat history is cleared only after the user confirms in this dialog.
-            new MaterialDialog.Builder(getActivity()).a(R.string.im_chat_hint).b(R.string.im_chat_confirm_clear)
+            new MaterialDialog.Builder(getActivity()).title(R.string.im_chat_hint).content(R.string.im_chat_confirm_clear)
 
-                    .f(R.string.im_chat_cancel).d(R.string.im_chat_determine).a(new MaterialDialog.ButtonCallback() {
+                    .negativeText(R.string.im_chat_cancel).positiveText(R.string.im_chat_determine).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
 
                     presenter.clearMessages();
                 }
-            }).c();
+            }).show();
 
         } else if (viewId == showMembersItem.getId()) {
             GroupMemberShowActivity.start(getActivity(), groupId);
@@ -482,15 +482,15 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             };
         }
 
-        new MaterialDialog.Builder(getActivity()).a(R.string.im_chat_hint).b(titleResource)
-                .f(R.string.im_chat_cancel).d(R.string.im_chat_determine).a(new MaterialDialog.ButtonCallback() {
+        new MaterialDialog.Builder(getActivity()).title(R.string.im_chat_hint).content(titleResource)
+                .negativeText(R.string.im_chat_cancel).positiveText(R.string.im_chat_determine).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
                 determineCallback.call();
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -599,11 +599,11 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
         // Keeps only one progress dialog at a time, so dismissDialog always closes the one shown.
         dismissDialog();
         dialog = new MaterialDialog.Builder(getActivity())
-                .a(true, 0)
-                .b(false)
-                .a(false)
-                .b(string)
-                .c();
+                .progress(true, 0)
+                .cancelable(false)
+                .autoDismiss(false)
+                .content(string)
+                .show();
     }
 
     @Override

@@ -555,23 +555,23 @@ public class AlbumDetailView extends BasePullToRefreshView<Photo> implements Ada
     public void onEventMainThread(String event) {
         if ("uploadSelfieMissionCompleteEvent".equals(event)) {
             new MaterialDialog.Builder(mContext)
-                    .a(R.string.ab_title_mission_completed)
-                    .b(R.string.ab_msg_mission_completed)
-                    .f(R.string.ab_btn_cancel)
-                    .d(R.string.ab_btn_claim)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .title(R.string.ab_title_mission_completed)
+                    .content(R.string.ab_msg_mission_completed)
+                    .negativeText(R.string.ab_btn_cancel)
+                    .positiveText(R.string.ab_btn_claim)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             AppFactory.instance().triggerEvent(mContext, "uploadSelfieMissionCompleteEvent", null);
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
 
-                    }).b()
+                    }).build()
                     .show();
         }
     }

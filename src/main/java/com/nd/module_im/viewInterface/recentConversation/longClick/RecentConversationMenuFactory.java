@@ -64,7 +64,7 @@ public enum RecentConversationMenuFactory {
             public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence o) {
                 itemList.get(i).onSelected(context, recentConversation, listener);
             }
-        }).f(android.R.string.cancel).c();
+        }).negativeText(android.R.string.cancel).show();
     }
 
     /**
