@@ -159,7 +159,7 @@ public class CollectionsTextDetailActivity extends CollectionsBaseDetailActivity
             contentView.setTextIsSelectable(true);
             // The text size is passed so that the formatted content can match the view's font
             // size.
-            contentView.setText(CommonUtils.a(this, text, (int) contentView.getTextSize(), linkColor));
+            contentView.setText(CommonUtils.linkify(this, text, (int) contentView.getTextSize(), linkColor));
             contentView.setMovementMethod(movementMethod);
             contentView.setOnLongClickListener(new TextLongClickListener(this));
         }

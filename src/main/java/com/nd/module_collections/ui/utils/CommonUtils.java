@@ -21,7 +21,7 @@ public final class CommonUtils {
      * The text with its web addresses, mail addresses and phone numbers made clickable and shown
      * in linkColor. textSize is the size the text is shown at.
      */
-    public static CharSequence a(Context context, String text, int textSize, int linkColor) {
+    public static CharSequence linkify(Context context, String text, int textSize, int linkColor) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         Linkify.addLinks(span, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
         for (URLSpan link : span.getSpans(0, span.length(), URLSpan.class)) {
