@@ -192,11 +192,4 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setRefreshingLabel(CharSequence label, Mode mode) {
         setPullLabel(label, mode);
     }
-
-    /** Ends a refresh under way, so that setRefreshing starts a new one (shrunk name, as its caller has it). */
-    public void b() {
-        if (mRefreshing) {
-            onRefreshComplete();
-        }
-    }
 }

@@ -168,7 +168,7 @@ public class MeHomePageActivity extends SocialBaseCompatActivity
 
             // Setting refreshing with false starts a refresh without scrolling, which leads to
             // onRefresh().
-            listView.b();
+            listView.onRefreshComplete();
             listView.setRefreshing(false);
         }
     }
@@ -202,7 +202,7 @@ public class MeHomePageActivity extends SocialBaseCompatActivity
         // is deferred until the page returns and runs once, because the flag is cleared first.
         if(needRefresh) {
             needRefresh = false;
-            listView.b();
+            listView.onRefreshComplete();
             listView.setRefreshing(false);
         }
     }
