@@ -1,6 +1,5 @@
-// Stand-in for the outside "utils" library's URL helper (shrunk to utils.l where the weibo code calls it;
-// the library's own name for it is unknown), not served by any registry: appends query parameters to an
-// address.
+// Stand-in for the outside "utils" library's URL helper (its own name is unknown, the first commit has it
+// shrunk; this one is from its use), not served by any registry: appends query parameters to an address.
 package utils;
 
 import android.net.Uri;

@@ -1,6 +1,6 @@
-// Stand-in for the outside "utils" library's mention helper WbAtView (shrunk to utils.b.c where part of the
-// weibo code calls it), not served by any registry: writes a mention of a user into post text and puts one
-// at an editor's cursor. The markup <m uid="...">@name</m> is a guess; utils.ContentUtils reads the same.
+// Stand-in for the outside "utils" library's mention helper WbAtView (part of the first commit has it shrunk;
+// the cursor insert's name is from its use), not served by any registry: writes a mention of a user into post
+// text and puts one at an editor's cursor. The markup <m uid="...">@name</m> is a guess; utils.ContentUtils reads the same.
 package utils.wbAtUtils;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 // Stand-in for the upload listener of the content-service helper (com.nd.contentService) that the album
-// upload implements (shrunk to c_2 there; the helper's own name for it is unknown); not served by any registry.
+// upload implements (its own name is unknown, the first commit has it shrunk; this one is from its use); not
+// served by any registry.
 package com.nd.contentService;
 
 import com.nd.smartcan.core.restful.ResourceException;

@@ -1,6 +1,6 @@
 // Stand-in for the uploader of the content-service helper (com.nd.contentService) that the album upload
-// calls (shrunk to f there; the helper's own name for it is unknown); not served by any registry. It hands
-// the upload to ContentService.
+// calls (its own name is unknown, the first commit has it shrunk; this one is from its use); not served by any
+// registry. It hands the upload to ContentService.
 package com.nd.contentService;
 
 import android.content.Context;
