@@ -45,8 +45,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import utils.ContentUtils;
-import utils.b.c;
-import utils.l;
+import utils.UrlUtils;
+import utils.wbAtUtils.WbAtView;
 
 /**
  * 微博资源包工具类
@@ -138,8 +138,8 @@ public class WeiboUtil {
 	 * @param context
 	 * @param pWeiboContent
 	 */
-	public static SpannableString resolveAll(Context context, String pWeiboContent, ContentUtils.a_2 itemClickCallBack) {
-		return ContentUtils.a(context, pWeiboContent, itemClickCallBack);
+	public static SpannableString resolveAll(Context context, String pWeiboContent, ContentUtils.ItemClickCallBack itemClickCallBack) {
+		return ContentUtils.resolveAll(context, pWeiboContent, itemClickCallBack);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class WeiboUtil {
 	 * @param pDrawableSize
 	 */
 	public static SpannableString resolveAll(Context context,
-			String pWeiboContent, int pTextSize, int pDrawableSize,  ContentUtils.a_2 itemClickCallBack) {
-		return ContentUtils.a(context, pWeiboContent, pTextSize,
+			String pWeiboContent, int pTextSize, int pDrawableSize,  ContentUtils.ItemClickCallBack itemClickCallBack) {
+		return ContentUtils.resolveAll(context, pWeiboContent, pTextSize,
 				pDrawableSize, itemClickCallBack);
 	}
 
@@ -234,11 +234,11 @@ public class WeiboUtil {
 	}
 
 	public static String processLongTweet(String weibo) {
-		return ContentUtils.a(weibo, MAX_SIZE_OF_TWEET);
+		return ContentUtils.cutToMax(weibo, MAX_SIZE_OF_TWEET);
 	}
 
 	public static float[] getWordCount(String content, boolean chineseAs2Caracter) {
-		return ContentUtils.a(content, chineseAs2Caracter, MAX_SIZE_OF_TWEET);
+		return ContentUtils.getWordCount(content, chineseAs2Caracter, MAX_SIZE_OF_TWEET);
 	}
 
 	public static void receiveAtUser(Context context, Intent data,
@@ -261,8 +261,8 @@ public class WeiboUtil {
 			User user = UserExt.getUserFromUcMemCache(atUserUid);
 			
 			if(user != null){
-			    String atUserUserName = c.a(UserExt.getNickName(user), user.getUid());
-	            c.a(context, atUserUserName, edtContent);
+			    String atUserUserName = WbAtView.getMTagString(UserExt.getNickName(user), user.getUid());
+	            WbAtView.insertMTagString(context, atUserUserName, edtContent);
 			}else{
 			    // The context must be an Activity here; any other type throws ClassCastException,
 			    // which the outer catch swallows, so nothing is inserted.
@@ -294,8 +294,8 @@ public class WeiboUtil {
             @Override
             public void onNext(User user) {
                     // Runs on the main thread because the edit text is changed here.
-                    String atUserUserName = c.a(UserExt.getNickName(user), user.getUid());
-                    c.a(activity, atUserUserName, edtContent);
+                    String atUserUserName = WbAtView.getMTagString(UserExt.getNickName(user), user.getUid());
+                    WbAtView.insertMTagString(activity, atUserUserName, edtContent);
             }
             @Override
             public void onCompleted() {
@@ -569,6 +569,6 @@ public class WeiboUtil {
      */
     public static String appendExtInfoAfterImageUrl(String imageUrl){
         // The shared map always holds the single pair profile=remove.
-        return l.a(imageUrl,sImageExtInfo);
+        return UrlUtils.appendParams(imageUrl,sImageExtInfo);
     }
 }
