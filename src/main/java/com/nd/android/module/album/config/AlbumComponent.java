@@ -128,10 +128,10 @@ public class AlbumComponent extends ComponentBase {
 			Intent intent = new Intent(context, AlbumDetailActivity.class);
 			intent.putExtra(AlbumConst.KEY_ALBUM_DENTRY_ID, AlbumConst.VALUE_DEFAULT_ALBUM);
 			if (uri.getParam() != null) {
-				// The values are cast to String, so a non-string uid or nickname in the params
+				// The values are read as String, so a non-string uid or nickname in the params
 				// throws ClassCastException.
-				String uid = (String) uri.getParam().get(AlbumConst.KEY_UID);
-				String nickName = (String) uri.getParam().get(AlbumConst.KEY_NICK_NAME);
+				String uid = uri.getParam().get(AlbumConst.KEY_UID);
+				String nickName = uri.getParam().get(AlbumConst.KEY_NICK_NAME);
 				intent.putExtra(AlbumConst.KEY_UID, uid);
 				intent.putExtra(AlbumConst.KEY_NICK_NAME, nickName);
 			}
