@@ -93,9 +93,8 @@ public class ElearningUrlConnectionClient extends UrlConnectionClient {
 				.get(AppContextUtils.getContext())));
 		/** 添加Header HTTP_ACCEPT_LANGUAGE */
 		headers.add(new Header("Accept-Language", EleLanguageUtil.getCurrentLanguage(AppContextUtils.getContext())));
-		Request rebuiltRequest = new Request(request.getMethod(),
+		return new Request(request.getMethod(),
 				request.getUrl(), headers, request.getBody());
-		return rebuiltRequest;
 	}
 
 	private Response validateRequest(Response response, Request request){

@@ -55,16 +55,14 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 if (cause.getResponse().getStatus()==500){
                     ErrorEntry entry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
                     if (entry != null) {
-                        throwable = new InternalServerException(entry.getMessage(), entry, cause);
-                        return throwable;
+                        return new InternalServerException(entry.getMessage(), entry, cause);
                     }
                 }else if(cause.getResponse().getStatus()==400){
                     // Every 400 carrying an ErrorEntry body becomes ExamHeadCountRunOutException,
                     // whatever the message says.
                     ErrorEntry entry = (ErrorEntry) cause.getBodyAs(ErrorEntry.class);
                     if (entry != null) {
-                        throwable = new ExamHeadCountRunOutException(entry.getMessage(), entry, cause);
-                        return throwable;
+                        return new ExamHeadCountRunOutException(entry.getMessage(), entry, cause);
                     }
                 }
             }catch (Exception ignore){

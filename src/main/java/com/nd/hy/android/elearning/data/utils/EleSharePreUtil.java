@@ -50,8 +50,7 @@ public class EleSharePreUtil
   {
     // Android throws ClassCastException if the key holds a value of a different type. This applies
     // to every typed getter here.
-    long value = mSharePreferences.getLong(key, defValue);
-    return value;
+    return mSharePreferences.getLong(key, defValue);
   }
   public void setValue(String key, long value)
   {
@@ -60,14 +59,12 @@ public class EleSharePreUtil
 
   public int getInt(String key, int defValue)
   {
-    int value = mSharePreferences.getInt(key, defValue);
-    return value;
+    return mSharePreferences.getInt(key, defValue);
   }
   
   public String getString(String key, String defValue)
   {
-    String value = mSharePreferences.getString(key, defValue);
-    return value;
+    return mSharePreferences.getString(key, defValue);
   }
 
   public void setValue(String key, int value)
@@ -82,8 +79,7 @@ public class EleSharePreUtil
   
   public boolean getBoolean(String key, boolean defValue)
   {
-    boolean value = mSharePreferences.getBoolean(key, defValue);
-    return value;
+    return mSharePreferences.getBoolean(key, defValue);
   }
 
   public void setValue(String key, boolean value)
