@@ -159,9 +159,8 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView{
         int itemRemain = itemCount - firstItemtPosition -1;
         // Content width still to scroll: 5 items left of width 100, a view width of 300 and a
         // right edge of 60 give 500-300+60 = 260.
-        int distance = itemRemain * itemwidth - recycleViewwidth
+        return itemRemain * itemwidth - recycleViewwidth
                 + firstItemRight;
-        return distance;
     }
 
     @Override

@@ -782,8 +782,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
         if (mSearchConditionItems != null) {
             for (CourseSearchConditionItem courseSearchConditionItem : mSearchConditionItems) {
                 if (catalogId.equals(courseSearchConditionItem.getItemId())) {
-                    isRootCondition = true;
-                    return isRootCondition;
+                    return true;
                 }
             }
         }

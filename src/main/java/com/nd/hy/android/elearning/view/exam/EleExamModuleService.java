@@ -247,7 +247,6 @@ public class EleExamModuleService extends BaseEleDataManager{
     	if(examInfo == null || paper == null) {
     		return null;
     	}
-    	Observable<Boolean> observable = null;
     	//考试信息
     	final String targetId = examInfo.getTargetId() ;
     	final int unitId = examInfo.getUnitId();
@@ -255,12 +254,10 @@ public class EleExamModuleService extends BaseEleDataManager{
     	//试卷
     	final int paperId = Integer.parseInt(paper.getId());
     	
-    	observable = getOldClientApi()
+    	return getOldClientApi()
     			.saveAnswers(appId, targetId,unitId,examId, paperId, eAns)
     			.subscribeOn(getScheduler())
     			.observeOn(AndroidSchedulers.mainThread());
-	
-    	return observable;
 	}
 	
 	/**

@@ -373,12 +373,10 @@ public class EleExercisePrepareMiniFrag extends BaseEleFragment implements View.
      * 从本地数据库获取上次练习结果
      */
     private EleExerciseResult getExerciseResultFromDB() {
-        EleExerciseResult result = EleExerciseDao.getInstance().getLastResultFromDb(mExerciseInfo.getTrainId(),
+        return EleExerciseDao.getInstance().getLastResultFromDb(mExerciseInfo.getTrainId(),
                 mExerciseInfo.getCourseId(),
                 mExerciseInfo.getUnitResourceId(),
                 mExerciseInfo.getType());
-
-        return result;
     }
 
     /**

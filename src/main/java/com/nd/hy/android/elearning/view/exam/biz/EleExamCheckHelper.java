@@ -140,7 +140,7 @@ public class EleExamCheckHelper {
      * own, gives UNKNOWN.
      */
     private QuestionType getQuestionType(int qType) {
-        QuestionType newType = (qType == QuestionType.SINGLE_CHOICE.getTypeId()) ? QuestionType.SINGLE_CHOICE :
+        return (qType == QuestionType.SINGLE_CHOICE.getTypeId()) ? QuestionType.SINGLE_CHOICE :
                 (qType == QuestionType.MULTIPLE_CHOICE.getTypeId()) ? QuestionType.MULTIPLE_CHOICE :
                 (qType == QuestionType.JUDGMENT.getTypeId()) ? QuestionType.JUDGMENT :
                         (qType == QuestionType.COMPLETION.getTypeId()) ? QuestionType.COMPLETION :
@@ -148,7 +148,6 @@ public class EleExamCheckHelper {
                 (qType == QuestionType.GROUP.getTypeId()) ? QuestionType.GROUP :
                 (qType == QuestionType.SINGLE_CHOICE_COMPLETION.getTypeId()) ? QuestionType.SINGLE_CHOICE_COMPLETION :
                 ((qType == QuestionType.UNKNOWN.getTypeId()) ? QuestionType.UNKNOWN : QuestionType.UNKNOWN);
-        return newType;
     }
 
     /**
