@@ -25,21 +25,18 @@ public class OriginalSpecialDevice {
             // The lower-case comparison lets "MX3" match "mx3". Mixed-case entries such as "A788t"
             // match only exactly.
             if(device.equals(deviceName)||device.equals(deviceName.toLowerCase())){
-                isNotSupport = true;
-                return isNotSupport;
+                return true;
             }
         }
         for (String model:MODEL_LIST_NOT_SUPPORT_F4V_FOR_ORIGINAL){
             if(model.equals(modelName)||model.equals(modelName.toLowerCase())){
-                isNotSupport = true;
-                return isNotSupport;
+                return true;
             }
         }
 
         //根据机型判断
         if(deviceName.contains("TCL")||modelName.contains("TCL")){
-            isNotSupport = true;
-            return isNotSupport;
+            return true;
         }
 
         return isNotSupport;

@@ -23,9 +23,7 @@ abstract class AbsResourceAnalyzer<T> {
         // the step before, and a step may return a new list or sort in place.
         filterResources = filterQuality(filterResources);
         filterResources = filterType(filterResources);
-        filterResources = filterSize(filterResources);
-
-        return filterResources;
+        return filterSize(filterResources);
     }
 
     abstract List<T> filterSize(List<T> filterResources);
