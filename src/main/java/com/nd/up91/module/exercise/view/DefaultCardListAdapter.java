@@ -186,8 +186,6 @@ public class DefaultCardListAdapter extends BaseAdapter implements StickyGridHea
         }
         //添加‘、’
         resultBuilder.append("、");
-        result = resultBuilder.toString();
-
-        return result;
+        return resultBuilder.toString();
     }
 }

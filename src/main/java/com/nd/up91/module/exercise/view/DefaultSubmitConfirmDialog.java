@@ -85,10 +85,8 @@ public class DefaultSubmitConfirmDialog extends ExerciseBaseDialogFragment
 	protected View onBaseCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		
-		View mView = inflater.inflate(R.layout.include_exercise_confirm,
+		return inflater.inflate(R.layout.include_exercise_confirm,
 				null);
-
-		return mView;
 	}
 
 	@Override
