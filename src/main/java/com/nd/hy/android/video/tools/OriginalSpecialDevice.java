@@ -18,7 +18,6 @@ public class OriginalSpecialDevice {
      * @return true:不支持F4v播放  false:支持F4v播放
      */
     public static boolean isDeviceNotSupportF4vForOriginal(){
-        boolean isNotSupport = false;
         String deviceName = Build.DEVICE;
         String modelName = Build.MODEL;
         for (String device:DEVICE_LIST_NOT_SUPPORT_F4V_FOR_ORIGINAL){
@@ -39,6 +38,6 @@ public class OriginalSpecialDevice {
             return true;
         }
 
-        return isNotSupport;
+        return false;
     }
 }

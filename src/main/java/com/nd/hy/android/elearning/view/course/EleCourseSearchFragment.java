@@ -778,7 +778,6 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
     }
 
     private boolean isRootCondition(String catalogId) {
-        boolean isRootCondition = false;
         if (mSearchConditionItems != null) {
             for (CourseSearchConditionItem courseSearchConditionItem : mSearchConditionItems) {
                 if (catalogId.equals(courseSearchConditionItem.getItemId())) {
@@ -786,7 +785,7 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
                 }
             }
         }
-        return isRootCondition;
+        return false;
     }
 
     //加载更多
