@@ -18,30 +18,26 @@ public class OriginalSpecialDevice {
      * @return true:不支持F4v播放  false:支持F4v播放
      */
     public static boolean isDeviceNotSupportF4vForOriginal(){
-        boolean isNotSupport = false;
         String deviceName = Build.DEVICE;
         String modelName = Build.MODEL;
         for (String device:DEVICE_LIST_NOT_SUPPORT_F4V_FOR_ORIGINAL){
             // The lower-case comparison lets "MX3" match "mx3". Mixed-case entries such as "A788t"
             // match only exactly.
             if(device.equals(deviceName)||device.equals(deviceName.toLowerCase())){
-                isNotSupport = true;
-                return isNotSupport;
+                return true;
             }
         }
         for (String model:MODEL_LIST_NOT_SUPPORT_F4V_FOR_ORIGINAL){
             if(model.equals(modelName)||model.equals(modelName.toLowerCase())){
-                isNotSupport = true;
-                return isNotSupport;
+                return true;
             }
         }
 
         //根据机型判断
         if(deviceName.contains("TCL")||modelName.contains("TCL")){
-            isNotSupport = true;
-            return isNotSupport;
+            return true;
         }
 
-        return isNotSupport;
+        return false;
     }
 }

@@ -778,16 +778,14 @@ public class EleCourseSearchFragment extends BaseStudyTabFragment {
     }
 
     private boolean isRootCondition(String catalogId) {
-        boolean isRootCondition = false;
         if (mSearchConditionItems != null) {
             for (CourseSearchConditionItem courseSearchConditionItem : mSearchConditionItems) {
                 if (catalogId.equals(courseSearchConditionItem.getItemId())) {
-                    isRootCondition = true;
-                    return isRootCondition;
+                    return true;
                 }
             }
         }
-        return isRootCondition;
+        return false;
     }
 
     //加载更多
