@@ -237,17 +237,13 @@ public enum NameCache
                 }
                 break;
             case FRIEND_AGENT:
-                name =  pContext.getString(R.string.im_chat_agent_friend);
-                return name;
+                return pContext.getString(R.string.im_chat_agent_friend);
             case GROUP_AGENT:
-                name = pContext.getString(R.string.im_chat_agent_group);
-                return name;
+                return pContext.getString(R.string.im_chat_agent_group);
             case PSP_AGENT:
-                name = pContext.getString(R.string.im_chat_agent_psp);
-                return name;
+                return pContext.getString(R.string.im_chat_agent_psp);
             case FILE_ASSISTANT:
-                name = pContext.getString(R.string.im_chat_file_assistant);
-                return name;
+                return pContext.getString(R.string.im_chat_file_assistant);
             case PUBLIC_NUMBER:
                 name =  PspUtils.getPspName(pId);
                 if(!TextUtils.isEmpty(name)) {

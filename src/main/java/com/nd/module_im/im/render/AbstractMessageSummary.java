@@ -538,10 +538,7 @@ public abstract class AbstractMessageSummary implements MessageRenderer {
                                     @Override
                                     public Observable<Pair<Boolean, CharSequence>> call(Pair<Boolean, CharSequence> rawSummary) {//进入下一个流
 
-                                        Observable<Pair<Boolean,CharSequence>> replacedSummary  =
-                                                MultiLanguageItemPresenter.getReplaceObservable(message, rawSummary.second);
-
-                                        return replacedSummary;
+                                        return MultiLanguageItemPresenter.getReplaceObservable(message, rawSummary.second);
                                     }
                                 })
                                 .map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {

@@ -376,8 +376,7 @@ public enum ChatCollectionMessageManager {
                 collContent.put("dentryId", file.getUrl());
             } else {
                 Logger.e("SDPFile", "get file collection content fail, file data is empty");
-                collContent = null;
-                return collContent;
+                return null;
             }
             // 名称
             collContent.put("filename", file.getName());

@@ -137,8 +137,6 @@ public enum  ChatForwardMessageManager2 {
      * 创建文本消息
      */
     private ISDPMessage createTextMessage(JSONObject content) {
-        ISDPMessage message = null;
-
         String text = content.optString(KEY_TEXT);
         // The literal string "null" counts as empty here, because optString turns a JSON null into
         // "null".
@@ -147,9 +145,7 @@ public enum  ChatForwardMessageManager2 {
             return null;
         }
 
-        message = MessageFactory.createTextMessage(text).create();
-
-        return message;
+        return MessageFactory.createTextMessage(text).create();
     }
 
     private ISDPMessage createFileMessage(JSONObject content) {
@@ -180,8 +176,7 @@ public enum  ChatForwardMessageManager2 {
                     fileInfo.name = filename;
                     fileInfo.size = size;
                     fileInfo.path = local_path;
-                    message = MessageFactory.createFileMessageByMd5(fileInfo).create();
-                    return message;
+                    return MessageFactory.createFileMessageByMd5(fileInfo).create();
                 } catch (IMException e) {
                     e.printStackTrace();
                 }
@@ -248,8 +243,7 @@ public enum  ChatForwardMessageManager2 {
 
                 audioInfo.path = local_path;
 
-                message = MessageFactory.createAudioMessageByMd5(audioInfo).create();
-                return message;
+                return MessageFactory.createAudioMessageByMd5(audioInfo).create();
             } catch (IMException e) {
                 Logger.e("ChatForwardMessageManager2", "createAudioMessage fail : " + e.getMessage());
                 // When building by md5 fails, the message is built from the local file instead,
@@ -352,8 +346,7 @@ public enum  ChatForwardMessageManager2 {
             // A failure here falls through to the ordinary picture paths below rather than
             // returning.
             try {
-                message = MessageFactory.createPictureMessage(smileyJson.toString()).create();
-                return message;
+                return MessageFactory.createPictureMessage(smileyJson.toString()).create();
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e("ChatForwardMessageManager", "createPictureMessage fail : " + smileyJson.toString());
@@ -382,8 +375,7 @@ public enum  ChatForwardMessageManager2 {
                 pictureInfo.mime = mime;
                 pictureInfo.path = local_path;
 
-                message = MessageFactory.createPictureMessageByMd5(pictureInfo).create();
-                return message;
+                return MessageFactory.createPictureMessageByMd5(pictureInfo).create();
             } catch (IMException e) {
                 e.printStackTrace();
                 Logger.e("ChatForwardMessageManager", "createPictureMessage fail : " + e.getMessage());
@@ -396,8 +388,7 @@ public enum  ChatForwardMessageManager2 {
         // path named after the md5.
         if (!textIsEmpty(local_path) && (new File(filePath)).exists()) {
             try {
-                message = MessageFactory.createPictureMessage(filePath).create();
-                return message;
+                return MessageFactory.createPictureMessage(filePath).create();
             } catch (IMException e) {
                 e.printStackTrace();
             }

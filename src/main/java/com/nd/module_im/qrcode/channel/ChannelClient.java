@@ -75,10 +75,8 @@ public class ChannelClient {
     	JSONObject jObject = new JSONObject(returnResult);
     	// The body is built by string formatting, so a value containing a quote would break the
     	// JSON.
-    	Map<String, Object> result = clientResource.post(String.format("{\"mac\":\"%s\",\"nonce\":\"%s\",\"http_method\":\"%s\",\"request_uri\":\"%s\",\"host\":\"%s\"}",
+    	return clientResource.post(String.format("{\"mac\":\"%s\",\"nonce\":\"%s\",\"http_method\":\"%s\",\"request_uri\":\"%s\",\"host\":\"%s\"}",
     			jObject.optString("mac"),jObject.optString("nonce"),"POST", uri, host),Map.class);
-    	
-    	return result;
     }
 	
 	//获取渠道下的应用列表

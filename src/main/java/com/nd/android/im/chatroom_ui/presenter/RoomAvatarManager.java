@@ -81,8 +81,7 @@ public class RoomAvatarManager extends AbstractAvatarManager {
     protected String[] getDisplayUris(String avatarRemoteId) {
         String bigUrl = getDisplayUri(avatarRemoteId);
         String smallUrl = getDisplayUri(avatarRemoteId, CsManager.CS_FILE_SIZE.SIZE_80);
-        String[] result = {bigUrl, smallUrl};
-        return result;
+        return new String[]{bigUrl, smallUrl};
     }
 
     @Override

@@ -621,10 +621,8 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
     }
 
     protected List<UploadDentry> getUploadDentrys() throws Exception {
-        List<UploadDentry> transDentries;
-        transDentries = ChatFileSdk.getInstance().getUpload(mContactType)
+        return ChatFileSdk.getInstance().getUpload(mContactType)
                 .getDbOperator().dbGetUploadDentry(mContactType, mContactId);
-        return transDentries;
     }
 
     /**

@@ -232,9 +232,8 @@ public class ChatItemView_Box extends LinearLayout implements ImageUrlGetter, On
             @Override
             public Spannable decode(Spannable extra) {
                 int defaultSelectionDim = (int) Utils.dp2px(getContext(), 14);
-                extra = CommonUtils.appendSpan(getContext(), extra,
+                return CommonUtils.appendSpan(getContext(), extra,
                         defaultSelectionDim, getResources().getColor(R.color.chat_other_link_color));
-                return extra;
             }
         });
         IBoxMessage.BoxDisplay display = boxMessage.getDisplayStyle();
