@@ -59,8 +59,7 @@ public class StartIM extends BaseCoreAction {
 		// Throws if no host info callback was declared in the manifest, and the cast assumes the
 		// callback service is a CoreCallbackServiceImpl.
 		IGetHostInfoCallback serverInfoCallback = ((CoreCallbackServiceImpl) IMCore.instance.getCallbackService()).getHostInfoCallback();
-		IMServerInfo serverInfo = new IMServerInfo(serverInfoCallback.getHost(), serverInfoCallback.getPort());
-		return  serverInfo;
+		return new IMServerInfo(serverInfoCallback.getHost(), serverInfoCallback.getPort());
 	}
 
 	/**
@@ -120,9 +119,7 @@ public class StartIM extends BaseCoreAction {
 		boolean bSdp_migrated = Boolean.parseBoolean(strSdp_migrated) ;
 		int sdp_migrated = (bSdp_migrated == true) ? 1:0;
 
-		ClientInfo clientInfo = new ClientInfo(strVersionName,strModel, strNetwokType, strAppId,sdp_migrated);
-
-		return clientInfo;
+		return new ClientInfo(strVersionName,strModel, strNetwokType, strAppId,sdp_migrated);
 	}
 
 	private static PackageInfo getPackageInfo2(Context context) {

@@ -106,9 +106,7 @@ public class SendGetConvHistoryMsgPacket extends SDPBaseSendPacket {
 			return null;
 		}
 		
-		IConvMessage imsg =  new SDPConvMessage(msg.getSenderUid(),msg.getConvMsgId(),msg.getMsgTime(),msg.getContent(),msg.getRecallFlag());
-		
-		return imsg;
+		return new SDPConvMessage(msg.getSenderUid(),msg.getConvMsgId(),msg.getMsgTime(),msg.getContent(),msg.getRecallFlag());
 		
 	}
 	

@@ -154,7 +154,6 @@ public final class MessageEncoder {
      */
     public static String createEventXml(String name, String keyEvent) {
         // With a null name or key the text is passed straight to serializer.text.
-        String msg = null;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         try {
@@ -174,8 +173,7 @@ public final class MessageEncoder {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        msg = getString(writer);
-        return msg;
+        return getString(writer);
 
     }
 
@@ -564,7 +562,6 @@ public final class MessageEncoder {
      * @return String
      */
     public static String createStreamXml() {
-        String msg = null;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         try {
@@ -599,7 +596,6 @@ public final class MessageEncoder {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        msg = getString(writer);
-        return msg;
+        return getString(writer);
     }
 }

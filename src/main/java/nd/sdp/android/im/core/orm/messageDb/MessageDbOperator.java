@@ -206,9 +206,7 @@ public class MessageDbOperator {
                 .orderBy("time", true)
                 .limit(messageCount);
 
-        messages = findAllMessages(selector, getTableName(conversationId));
-
-        return messages;
+        return findAllMessages(selector, getTableName(conversationId));
     }
     
     @NonNull
