@@ -132,12 +132,11 @@ public class WeiboHelper {
     public static synchronized PluginPictureLongClickListener createLongClickListener(Context context) {
         // Items appear in the order they are added. A new listener is built on every call and is
         // not cached.
-        PluginPictureLongClickListener picLongClickListener = new PluginPictureLongClickListener.Builder(context)
+        return new PluginPictureLongClickListener.Builder(context)
                 .addLongClickItem(new ViewInBrowseClickItem()) // 查看大图
                 .addLongClickItem(new QRDetectClickItem()) // 扫描二维码
                 .addLongClickItem(new SaveClickItem()) // 保存到手机
                 .build();
-        return picLongClickListener;
     }
 
     /**
@@ -214,8 +213,7 @@ public class WeiboHelper {
         File dir = WeiboHelper.getAudioDir();
         // The name is dentryId plus ".amr"; a null id gives "null.amr". The file itself is not
         // created here.
-        File file = new File(dir, dentryId + ".amr");
-        return file;
+        return new File(dir, dentryId + ".amr");
     }
 
     /**

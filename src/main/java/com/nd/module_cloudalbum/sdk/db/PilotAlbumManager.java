@@ -110,7 +110,6 @@ public class PilotAlbumManager {
      */
     public boolean addNormalAlbumForPilotAlbum(AlbumOwner owner, @NonNull PilotAlbumExt pilotAlbumExt,
                                                @NonNull String normalAlbumId) {
-        boolean result = false;
         Log.i(TAG, "addNormalAlbumForPilotAlbum start --> "
                 + "Pilot album id is "
                 + pilotAlbumExt.getPilotAlbum().getPilotAlbumId()
@@ -126,8 +125,7 @@ public class PilotAlbumManager {
         // Adds 1 with no range check. Calling this twice on the same album adds 2, for example 0
         // becomes 2, which is the same as the unpopular state.
         pilotAlbumExt.setStatus(pilotAlbumExt.getStatus() + 1);
-        result = PilotAlbumExtDao.updatePilotAlbumExtStatus(context, pilotAlbumExt, owner, CloudalbumGlobalParam.getEnv());
-        return result;
+        return PilotAlbumExtDao.updatePilotAlbumExtStatus(context, pilotAlbumExt, owner, CloudalbumGlobalParam.getEnv());
     }
 
     /**
@@ -191,7 +189,6 @@ public class PilotAlbumManager {
      * @return 是否保存成功
      */
     public boolean closeBanner(AlbumOwner pOwner, @NonNull PilotBanner pPilotBanner, int status) {
-        boolean result = false;
         Log.i(TAG, "closeBanner start --> "
                 + "Old status is "
                 + pPilotBanner.getStatus()
@@ -201,8 +198,7 @@ public class PilotAlbumManager {
         // Writes status to the model first. A failed database write leaves the model and the
         // database out of step.
         pPilotBanner.setStatus(status);
-        result = PilotBannerDao.updateBannerStatus(context, pPilotBanner, pOwner, CloudalbumGlobalParam.getEnv());
-        return result;
+        return PilotBannerDao.updateBannerStatus(context, pPilotBanner, pOwner, CloudalbumGlobalParam.getEnv());
     }
 
     /**

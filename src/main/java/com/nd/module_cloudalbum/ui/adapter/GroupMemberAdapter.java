@@ -148,9 +148,8 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
 
         dispatchViewFromUC(uid, viewHolder);
         bindSectionHeader(viewHolder.headerText, null, position);
-        view = convertView;
 
-        return view;
+        return convertView;
     }
 
     private void dispatchViewFromUC(final long uid, final GroupMemberViewHolder viewHolder) {

@@ -331,8 +331,7 @@ public class FavoriteOperator {
             Log.e(TAG, "The favorite is null");
             return favoriteResult;
         }
-        favoriteResult = CollectionsHttpCom.getInstance().postAddFavorite(favoriteNew);
-		return favoriteResult;
+        return CollectionsHttpCom.getInstance().postAddFavorite(favoriteNew);
 	}
     
     /**
@@ -757,8 +756,7 @@ public class FavoriteOperator {
     	int width = parseInt(content.getWidth());
     	int height = parseInt(content.getHeight());
     	long size = parseLong(content.getSize());
-    	imageFavorite = new ImageFavorite(dentryId, title, mime, width, height, md5, size);
-    	return imageFavorite;
+    	return new ImageFavorite(dentryId, title, mime, width, height, md5, size);
     }
     
     /**
@@ -778,8 +776,7 @@ public class FavoriteOperator {
     	String title = content.getTitle();
     	String mime = content.getMime();
     	long size = parseLong(content.getSize());
-    	fileFavorite = new FileFavorite(dentryId, title, mime, size, md5);
-    	return fileFavorite;
+    	return new FileFavorite(dentryId, title, mime, size, md5);
     }
     
     /**

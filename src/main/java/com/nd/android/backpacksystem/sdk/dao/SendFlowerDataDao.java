@@ -355,9 +355,8 @@ public class SendFlowerDataDao {
                  + " WHERE fuid=? and tuid=?"
                 + " and status=" + pSendFlowerData.getStatus() + " and failed=" + pSendFlowerData.getFailed()
                 + " and last_time=?";
-        int updateNum = SendFlowerDbHelper.getInstance().getDao().updateRaw(sql, pSendFlowerData.getFromUid(),
+        return SendFlowerDbHelper.getInstance().getDao().updateRaw(sql, pSendFlowerData.getFromUid(),
                 pSendFlowerData.getToUid(), pSendFlowerData.getLastTime());
-        return updateNum;
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -50,9 +50,8 @@ public class PraiseOperator {
 	public static ResultGetPraise getPraiseListWithNum(String strPhotoId,
 			int nOffset, int nLimit,AlbumOwner albumOwner) throws ResourceException {
 		CloudalbumHttpCom cloudalbumCom = CloudalbumHttpCom.getInstance();
-		ResultGetPraise resultGetPraise = cloudalbumCom.getPraiseList(strPhotoId,
+		return cloudalbumCom.getPraiseList(strPhotoId,
 				nOffset, nLimit,albumOwner);
-		return resultGetPraise;
 	}
 
 	// 赞操作
