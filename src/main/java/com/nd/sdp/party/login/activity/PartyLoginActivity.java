@@ -316,9 +316,7 @@ public class PartyLoginActivity extends Activity implements View.OnClickListener
      * @throws Exception
      */
     private String login(String userName, String password) throws Exception {
-        String loginResponseJson = "";
-        loginResponseJson = LoginUtil.login(userName, password);
-        return loginResponseJson;
+        return LoginUtil.login(userName, password);
     }
 
     @Override
