@@ -1,13 +1,17 @@
 package com.nd.misc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.nd.android.backpacksystem.sdk.bean.FlowerMsgSet;
 import com.nd.android.backpacksystem.sdk.bean.Item;
+import com.nd.android.backpacksystem.sdk.bean.ItemType;
 import com.nd.android.backpacksystem.sdk.contants.BackpackSdkConfig;
 import com.nd.android.backpacksystem.sdk.dao.FlowerMsgSetDao;
 import com.nd.android.backpacksystem.sdk.dao.ItemDao;
+import com.nd.android.backpacksystem.sdk.helper.DBHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,7 +29,8 @@ import java.net.InetSocketAddress;
 import java.util.List;
 
 /**
- * The backpack SDK: items from a server on this machine, and flower message settings in the local table.
+ * The backpack SDK: items from a server on this machine, and flower message settings and item types in the
+ * local tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackSdkTest {
@@ -78,5 +84,19 @@ public class BackpackSdkTest {
         assertEquals("/voice/it's.amr", dao.getData(42, 1).getMsgPath());
         dao.delData(42, 1);
         assertNull(dao.getData(42, 1));
+    }
+
+    @Test
+    public void itemTypeReadInsideATransactionKeepsTheTransaction() {
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        ItemType type = new ItemType();
+        type.setTypeId(5);
+        type.setReceiveMsg(new String[]{"thanks", "merci"});
+        helper.beginTransaction();
+        helper.insertOrUpdateItemType(type, true);
+        assertTrue(helper.isItemTypeExist(5));
+        helper.endTransaction();
+        assertArrayEquals(new String[]{"thanks", "merci"}, helper.getThankMessages(5));
+        helper.close();
     }
 }

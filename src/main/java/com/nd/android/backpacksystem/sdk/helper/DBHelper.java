@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens im_backpack_db.db and keeps one cached SQLiteDatabase in mDatabase, switching it between
- * read-only and writable handles on demand.
+ * Opens im_backpack_db.db and keeps one cached SQLiteDatabase in mDatabase, switching a read-only
+ * handle to a writable one when a write needs it.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -453,20 +453,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Swaps a writable handle for a read-only one by closing it first. Calling this while a
-	 * transaction is open on the writable handle closes that handle.
+	 * Opens a handle only when none is open; an open writable handle serves reads as it is, so an
+	 * open transaction and earlier cursors stay intact.
 	 */
 	private void getReadableDatabaseSure() {
 		if (mDatabase == null || mDatabase.isOpen() == false) {
-			mDatabase = getReadableDatabase();
-		} else if (mDatabase.isReadOnly() == false) {
-			mDatabase.close();
 			mDatabase = getReadableDatabase();
 		}
 	}
 
 	/**
-	 * Same swap the other way: a read-only handle is closed and replaced with a writable one.
+	 * A read-only handle is closed and replaced with a writable one.
 	 */
 	private void makesureWriteable() {
 		if (mDatabase == null || mDatabase.isOpen() == false) {
