@@ -143,8 +143,8 @@ public class BaseDialog extends Dialog {
      * @param size
      */
     public void setViewText(Object object, int color, int srcId, float size) {
-        // Only one branch runs per call. A String or Integer sets the text and ignores color and
-        // size, so those two apply only when object is neither, for example null.
+        // A String or Integer sets the text; color and size apply in either case, and alone when
+        // object is neither, for example null.
         TextView tvContent = (TextView) findViewById(srcId);
 
         if (object instanceof String) {
@@ -163,18 +163,16 @@ public class BaseDialog extends Dialog {
                 tvContent.setText(resID);
             }
 
-        } else {
+        }
 
-            // A color whose int value is -1 (opaque white, 0xFFFFFFFF) cannot be applied through
-            // this method because it matches the "unset" marker.
-            if (color != -1) {
-                tvContent.setTextColor(color);
-            }
+        // A color whose int value is -1 (opaque white, 0xFFFFFFFF) cannot be applied through
+        // this method because it matches the "unset" marker.
+        if (color != -1) {
+            tvContent.setTextColor(color);
+        }
 
-            if (size != -1) {
-                tvContent.setTextSize(size);
-            }
-
+        if (size != -1) {
+            tvContent.setTextSize(size);
         }
 
     }
