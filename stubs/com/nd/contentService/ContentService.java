@@ -46,7 +46,8 @@ public enum ContentService {
     /**
      * Sends the entity's file in the background as a multipart POST to
      * "${ContentBaseUrl}upload?session=..." (path and name as fields); the answer's "dentry_id"
-     * goes to onSuccess. A 401 asks the listener for a new session once and tries again.
+     * goes to onSuccess. A 401 asks the listener for a new session once and tries again. The listener's
+     * isCancelled is asked before sending; true ends the upload with no further call.
      */
     public void doUpload(android.content.Context context, final ContentServiceUploadEntity entity,
                          final ContentServiceTransmitListener listener,
@@ -63,6 +64,9 @@ public enum ContentService {
             @Override
             public void run() {
                 try {
+                    if (listener.isCancelled(localPath)) {
+                        return;
+                    }
                     String body;
                     try {
                         body = send(entity);

@@ -1,6 +1,7 @@
 package com.nd.setting.module.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class LogUploadServiceTest {
 
     @Test
     public void uploadLogServiceUploadsAndReportsTheEntry() throws Exception {
-        final boolean[] done = new boolean[2];
+        final boolean[] done = new boolean[3];
         UploadLogService service = new UploadLogService(new IUploadCallback() {
             @Override
             public void onStart() {
@@ -115,12 +116,14 @@ public class LogUploadServiceTest {
             @Override
             public void onFail(Exception e) {
                 done[0] = true;
+                done[2] = true;
             }
         });
         service.checkUpLoad();
         waitFor(done);
 
         assertTrue("upload succeeded: " + requests, done[1]);
+        assertFalse("no failure reported", done[2]);
         assertEquals("POST /log/sessions", requests.get(0));
         assertEquals("POST /cs/upload", requests.get(1));
         assertTrue(feedback, feedback.contains("\"dentry_id\":\"d1\"") && feedback.contains("\"msg_id\":\"m1\""));

@@ -57,15 +57,10 @@ public class UploadLogService {
 	        }
 	    }
 
-	    // Returns false so the transfer is never cancelled, but it still reports a failure and
-	    // clears the running flag every time it is asked.
+	    // Returns false so the transfer is never cancelled; the engine asks this while it sends.
 	    @Override
 	    public boolean isCancelled(String localPath) {
 	        Logger.w(TAG, "ContentService Cancelled:");
-	        mIsRunning = false;
-	        if( mCallback != null ){
-	        	mCallback.onFail(null);
-	        }
 	        return false;
 	    }
 
