@@ -1,6 +1,7 @@
 package com.nd.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -48,7 +49,18 @@ public class WeiboScopesTest {
         back.scopeName = "stale name";
         assertEquals(context.getString(R.string.weibo_my_follow),
                 MicroblogScopeHelper.getMultiLanguageScopeName(context, back));
-        assertTrue(MicroblogScopeHelper.isGroupScope(back));
+        assertFalse(MicroblogScopeHelper.isGroupScope(back));
+    }
+
+    @Test
+    public void onlyScopesOutsideThePublicOnesAreGroupScopes() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(MicroblogScopeHelper.isGroupScope(MicroblogScopeHelper.getSquareItem(context)));
+        assertFalse(MicroblogScopeHelper.isGroupScope(MicroblogScopeHelper.getVirtualOrgItem(context)));
+        MicroblogScope group = new MicroblogScope();
+        group.scopeType = "1";
+        group.scopeId = "5001";
+        assertTrue(MicroblogScopeHelper.isGroupScope(group));
     }
 
     @Test

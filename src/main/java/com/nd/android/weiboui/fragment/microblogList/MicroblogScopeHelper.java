@@ -334,8 +334,8 @@ public class MicroblogScopeHelper
      */
     public static boolean isGroupScope(MicroblogScope scope)
     {
-        // Everything except null, hot-type and the handpick scope counts as a group. Plain square,
-        // follow and virtual-org scopes therefore return true.
+        // Everything except null, hot-type and the public scopes (type and id zero: square, follow,
+        // handpick and virtual-org) counts as a group.
         if (scope == null)
         {
             return false;
@@ -345,8 +345,7 @@ public class MicroblogScopeHelper
             return false;
         }
         if ("0".equals(scope.scopeType)
-                    && "0".equals(scope.scopeId)
-                    && scope.branch == MicroblogScopeHelper.LIST_TYPE_HANDPICK)
+                    && "0".equals(scope.scopeId))
         {
             return false;
         }
