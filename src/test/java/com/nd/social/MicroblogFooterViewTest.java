@@ -1,6 +1,7 @@
 package com.nd.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.widget.weibo.MicroblogFooterView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -118,6 +121,8 @@ public class MicroblogFooterViewTest {
         assertEquals("Comment", footer.mTvReply.getText().toString());
 
         footer.mLikeLayout.performClick();
+        // A second tap while the praise is being sent is ignored.
+        footer.mLikeLayout.performClick();
         assertEquals("4", footer.mTvLike.getText().toString());
         assertEquals("[3->4]", counts.toString());
         for (int i = 0; i < 100 && praises.isEmpty(); i++) {
@@ -126,5 +131,43 @@ public class MicroblogFooterViewTest {
         }
         assertEquals("[POST /v0.1/praises/MICROBLOG/m3]", requests.toString());
         assertEquals("[m3 true 4]", praises.toString());
+    }
+
+    @Test
+    public void secondCollectTapWhileSavingIsIgnored() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.weibo_view_microblog_footer, null);
+        MicroblogFooterView footer = new MicroblogFooterView(activity, view, new MicroblogFooterView.Bridge() {
+            @Override
+            public boolean isNeedLocalForwardBroadcast() {
+                return false;
+            }
+
+            @Override
+            public void notifyChangePraiseCount(int oldCount, int newCount) {
+            }
+
+            @Override
+            public boolean onFooterViewClick() {
+                return false;
+            }
+        }, false);
+        MicroblogInfoExt post = new ObjectMapper().readValue("{\"id\":\"m4\",\"mid\":4}", MicroblogInfoExt.class);
+        footer.setMicroblog(post);
+
+        Object oldCs = GlobalHttpConfig.getArgument("ContentBaseUrl");
+        GlobalHttpConfig.bindArgument("ContentBaseUrl", "http://127.0.0.1:9/");
+        try {
+            footer.mCollectLayout.performClick();
+            footer.mCollectLayout.performClick();
+            assertTrue(post.getFavoriteInfo().isFavorite());
+            assertEquals("1", footer.mTvCollect.getText().toString());
+        } finally {
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            GlobalHttpConfig.bindArgument("ContentBaseUrl", oldCs);
+        }
     }
 }

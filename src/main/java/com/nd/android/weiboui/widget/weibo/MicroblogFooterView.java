@@ -216,6 +216,11 @@ public class MicroblogFooterView implements View.OnClickListener {
 	 * means cancel and 0 means add.
 	 */
 	private void doFavorite() {
+		// A tap while a request is running is ignored, so the screen never shows a state that no
+		// request sends.
+		if (mFavTask != null && mFavTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
 		FavoriteInfo favInfo = mMicroblogInfo.getFavoriteInfo();
 
 		int actionType = 0;
@@ -241,8 +246,7 @@ public class MicroblogFooterView implements View.OnClickListener {
 	        mTvCollect.setText(String.valueOf(favInfo.getCount()));
 		}
 
-		// Only one request runs at a time; a tap while one is running changes local state but
-		// starts no new request.
+		// Only one request runs at a time.
 		if (mFavTask == null || mFavTask.getStatus() != AsyncTask.Status.RUNNING) {
 			mFavTask = new FavoriteAsyncTask(mMicroblogInfo, actionType, mContext);
 			WbAsyncTask.executeOnExecutor(mFavTask);
@@ -254,6 +258,10 @@ public class MicroblogFooterView implements View.OnClickListener {
 	 * Works like doFavorite but for praise, and also reports the old and new counts to the bridge.
 	 */
 	private void doLike() {
+		// Same rule as favorites: a tap while a request is running is ignored.
+		if (mLikeTask != null && mLikeTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return;
+		}
 		CmtIrtObjectCounter counter = mMicroblogInfo.getObjectCount();
 
 		int oldPraiseCnt = counter.getPraise();
