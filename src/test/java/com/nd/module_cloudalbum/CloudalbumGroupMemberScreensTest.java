@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The group album's member screens, the owner's album screen and the photo list, all fed by a
@@ -47,6 +49,8 @@ import java.net.InetSocketAddress;
 public class CloudalbumGroupMemberScreensTest {
 
     private HttpServer server;
+    /** When set, the next member album request waits for it before it is answered. */
+    private volatile CountDownLatch heldAlbumPage;
 
     @Before
     public void startServer() throws IOException {
@@ -57,7 +61,17 @@ public class CloudalbumGroupMemberScreensTest {
                 String path = exchange.getRequestURI().getPath();
                 String response;
                 if (path.endsWith("/member/albums")) {
-                    response = "{\"items\":[{\"album_id\":\"m1\",\"title\":\"Sports day\",\"category\":0,\"user_id\":\"501\"}]}";
+                    CountDownLatch held = heldAlbumPage;
+                    heldAlbumPage = null;
+                    try {
+                        if (held != null) {
+                            held.await(5, TimeUnit.SECONDS);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    response = !exchange.getRequestURI().getRawQuery().contains("$offset=0&") ? "{\"items\":[]}"
+                            : "{\"items\":[{\"album_id\":\"m1\",\"title\":\"Sports day\",\"category\":0,\"user_id\":\"501\"}]}";
                 } else if (path.endsWith("/groups/7/members")) {
                     boolean firstPage = exchange.getRequestURI().getRawQuery().contains("$offset=0&");
                     response = !firstPage ? "{\"items\":[]}" : "{\"items\":[{\"gid\":7,\"uri\":\"501\"},{\"gid\":7,\"uri\":\"502\"}]}";
@@ -131,6 +145,24 @@ public class CloudalbumGroupMemberScreensTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CloudalbumMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("502", next.getStringExtra(CloudalbumAbsFragment.KEY_OWNER_URI));
+    }
+
+    @Test
+    public void refreshDuringAPageRequestShowsEachAlbumOnce() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        heldAlbumPage = held;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudalbumGroupMemberContainerFragment fragment = new CloudalbumGroupMemberContainerFragment();
+        fragment.setOwnerUri("7");
+        fragment.setOwnerType("owner_type_group");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((CloudalbumGroupMemberAlbumFragment) fragment.getChildFragmentManager().findFragmentByTag("albumFrag")).onRefresh();
+        held.countDown();
+        RecyclerView albums = (RecyclerView) activity.findViewById(R.id.recyclerview_albums);
+        waitFor(albums, 2);
+        assertEquals(1, albums.getAdapter().getItemCount());
     }
 
     @Test

@@ -29,6 +29,10 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
     private AtomicInteger mState = new AtomicInteger(REQUEST_STATE_NONE);
     private AtomicInteger mRequestOffset = new AtomicInteger(0); // 下次查询时用到的偏移
     private AtomicBoolean mHasMore = new AtomicBoolean(true);    // 是否可以继续下拉更多
+    /**
+     * Changes on every refresh so a task started before it leaves the list and paging state alone.
+     */
+    private final AtomicInteger mRequestId = new AtomicInteger(0);
 
     /**
      * 观察者
@@ -45,15 +49,18 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
     }
 
     /**
-     * Unsubscribes any earlier load first so a stale page can't append into the list after it is
-     * cleared.
+     * Unsubscribes any earlier load first and moves the request id on, so a stale page can't append
+     * into the list after it is cleared.
      */
     @Override
     public void refreshAlbumList(final List<Album> albumList) {
         freeObserver();
         // LOADING is set before the request so getAlbumListMore can't start a parallel load.
         mState.set(REQUEST_STATE_LOADING);
-        albumList.clear();
+        synchronized (albumList) {
+            mRequestId.incrementAndGet();
+            albumList.clear();
+        }
         requestReset();
         Observable<AlbumListResult> albums = createRequestTask(albumList);
         albums.subscribe(createObserver());
@@ -97,6 +104,7 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
         // The offset is read when the task is built, not when it runs, so each page request fixes
         // its start position.
         final int offset = mRequestOffset.get();
+        final int requestId = mRequestId.get();
         //业务请求
         return Observable.create(new Observable.OnSubscribe<AlbumListResult>() {
             @Override
@@ -105,16 +113,21 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
                     AlbumListResult res = new AlbumListResult();
                     res.albums = albumList;
                     List<Album> list = CloudalbumOperator.getMemberAlbumList(offset, ONCE_REQUEST_SIZE, mHost.getAlbumOwner());
-                    if (list != null && !list.isEmpty()) {
-                        // Results are appended to the caller's list on the worker thread; the view
-                        // gets the same list object back in onNext.
-                        albumList.addAll(list);
-                        // The next offset equals the list size: after two full pages it is 40.
-                        mRequestOffset.set(albumList.size());
-                        mHasMore.set(true);
-                        res.hasNewData = true;
-                    } else
-                        mHasMore.set(false);
+                    synchronized (albumList) {
+                        if (requestId != mRequestId.get()) {
+                            return;
+                        }
+                        if (list != null && !list.isEmpty()) {
+                            // Results are appended to the caller's list on the worker thread; the view
+                            // gets the same list object back in onNext.
+                            albumList.addAll(list);
+                            // The next offset equals the list size: after two full pages it is 40.
+                            mRequestOffset.set(albumList.size());
+                            mHasMore.set(true);
+                            res.hasNewData = true;
+                        } else
+                            mHasMore.set(false);
+                    }
                     // The first page always reports hasNewData, so an empty refresh still updates
                     // the view.
                     if (offset == 0)
@@ -123,12 +136,16 @@ public class CloudalbumGroupMemberAlbumPresenterImpl implements CloudalbumGroupM
                 } catch (ResourceException e) {
                     // mHasMore is set back to true on failure so the user can try loading more
                     // again.
-                    mHasMore.set(true);
+                    if (requestId == mRequestId.get()) {
+                        mHasMore.set(true);
+                    }
                     subscriber.onError(e);
                 } finally {
                     // Reset in finally so a failed request never leaves the presenter stuck in
-                    // LOADING.
-                    mState.set(REQUEST_STATE_NONE);
+                    // LOADING; a request a refresh replaced leaves the new one's state alone.
+                    if (requestId == mRequestId.get()) {
+                        mState.set(REQUEST_STATE_NONE);
+                    }
                     subscriber.onCompleted();
                 }
             }
