@@ -92,10 +92,9 @@ public class ChannelTargetIdUtil extends BaseEleDataManager {
 
     public void getChannelTargetId(final String channel, @NonNull final ChannelTargetIdCallback callback) {
         if (!TextUtils.isEmpty(channel)) {
-            // On a cache miss the id is always fetched for "cloudcourse" no matter which channel
-            // was asked for, and the result is cached under the requested channel.
+            // On a cache miss the id is fetched for the requested channel and cached under it.
             if (mChannelTargetIdMap.isEmpty() || !mChannelTargetIdMap.containsKey(channel)) {
-                getRemoteTargetIdItem("cloudcourse")
+                getRemoteTargetIdItem(channel)
                         .subscribe(new Action1<TargetIdItem>() {
                                        @Override
                                        public void call(TargetIdItem targetIdItem) {

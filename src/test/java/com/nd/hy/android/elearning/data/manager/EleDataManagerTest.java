@@ -178,4 +178,23 @@ public class EleDataManagerTest {
         assertEquals("t-9", got.get());
         assertEquals(1, requests.size());
     }
+
+    @Test
+    public void anotherChannelsTargetIdIsAskedForThatChannel() throws Exception {
+        final AtomicReference<String> got = new AtomicReference<String>();
+        ChannelTargetIdUtil.getInstance().getChannelTargetId("train", new ChannelTargetIdUtil.ChannelTargetIdCallback() {
+            @Override
+            public void onSuccess(String targetId) {
+                got.set(targetId);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                got.set("failed: " + msg);
+            }
+        });
+        awaitMain(got);
+        assertEquals("t-9", got.get());
+        assertEquals("GET /v6/project/channeltargetid?projectid=42&channel=train&app_id=7", requests.get(0));
+    }
 }
