@@ -324,9 +324,9 @@ public class EleExamModuleService extends BaseEleDataManager{
 	    		EleExamAnswer eAn = new EleExamAnswer();
 	    		if(q.getType().isGroup()){
 	    			for (UserAnswer ua : as) {
-	    				// Sub-question answers are matched when the decimal form of their qid
-	    				// contains the group's qid, e.g. qid 12 matches 12, 123 and 112.
-	    				if(String.valueOf(ua.getQid()).contains( String.valueOf(q.getQid()))){
+	    				// The group's own answer and its sub-questions' (qid times 10 plus their
+	    				// position) match, e.g. qid 12 matches 12 and 123 but not 112.
+	    				if(ua.getQid() == q.getQid() || ua.getQid() / 10 == q.getQid()){
 		    				// Answers for other qids go into the list; the answer with the group's
 		    				// own qid fills only the metadata fields.
 		    				if(ua.getQid() != q.getQid()){
@@ -411,7 +411,7 @@ public class EleExamModuleService extends BaseEleDataManager{
     		}
     		else {
     			for (UserAnswer ua : as) {
-    				if(String.valueOf(ua.getQid()).contains( String.valueOf(question.getQid()))){
+    				if(ua.getQid() == question.getQid() || ua.getQid() / 10 == question.getQid()){
 	    				if(ua.getQid() != question.getQid()){
 	    					answers.add(ua.getAnswer());
 	    				}

@@ -228,11 +228,10 @@ public class EleUserBehaviorHelper {
             Question curQuestion = paper.getQuestionByIndex(curIndex);
             List<UserAnswer> userAnswers = paper.getmUserAnswers();
             if (curQuestion.getType().isGroup()) {
-                // sub-question ids contain the group question id
+                // sub-question ids are the group question id times 10 plus their position
                 for (UserAnswer ua : userAnswers) {
-                    // Matching is by decimal substring, so any answer whose id text contains the
-                    // group id counts, and the group's own id is then excluded by the next check.
-                    if ((String.valueOf(ua.getQid()).contains(String.valueOf(curQuestion.getQid())))) {
+                    // The group's own id matches too, and is then excluded by the next check.
+                    if (ua.getQid() == curQuestion.getQid() || ua.getQid() / 10 == curQuestion.getQid()) {
                         if (ua.getQid() != curQuestion.getQid()) {
                             optAns = optAns + ua.getAnswer() + ",";
                         }
