@@ -51,6 +51,8 @@ public class EleChannelScreensTest {
         EleRecommendActivity activity = EleScreens.open(EleRecommendActivity.class, intent).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SingleFragment") instanceof EleRecommendFragment);
         assertTrue(EleScreens.REQUESTS.toString(), showsServed(activity, "First aid"));
+        // the course's hours, not its 5 learners
+        assertTrue(showsServed(activity, activity.getString(com.nd.hy.android.elearning.R.string.ele_train_total_hour, "2.0")));
     }
 
     @Test

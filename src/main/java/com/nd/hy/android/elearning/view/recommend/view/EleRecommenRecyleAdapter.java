@@ -98,9 +98,8 @@ public class EleRecommenRecyleAdapter extends RecyclerView.Adapter<EleRecommenRe
         // channelType must be non-null; contentEquals on a null reference throws.
         if(channelType.contentEquals("other")||channelType.contentEquals("cloudcourse")){
             setLogo(holder.ivLogo, imgUrl, R.drawable.ele_default_2);
-            // For "other" and "cloudcourse" the total-hour text is built from the user count, the
-            // same value shown in tvUserCount.
-            holder.tvTotalHour.setText(context.getResources().getString(R.string.ele_train_total_hour,""+coursesItem.getData().getUserCount()));
+            // For "other" and "cloudcourse" the total-hour text shows the item's total hours.
+            holder.tvTotalHour.setText(context.getResources().getString(R.string.ele_train_total_hour,""+coursesItem.getData().getTotalHour()));
         }else if(channelType.contentEquals("job")){
             setLogo(holder.ivLogo, imgUrl, R.drawable.ele_default_3);
         }else {
