@@ -173,16 +173,13 @@ public class EleStudyMineFragment extends BaseEleFragment implements View.OnClic
              * 设置排行榜模式点击事件进入排行榜
              */
             setStudyRankMode(eleStudyMineAll);
-            // Runs after setStudyRankMode so the entrance matches the mode from this update; in
-            // mode 1 it reads mOtherRankUrl before this update assigns it, so the entrance
-            // reflects the URL from the previous update.
-            setStudyRankListener();
-
             // The other-rank URL is only refreshed in mode 1; in mode 0 the previous value is kept
             // but never read, because the direct-report entrance ignores it.
             if (mStudyRankMode == 1) {
                 mOtherRankUrl = eleStudyMineAll.getOtherRankUrl();
             }
+            // Runs after setStudyRankMode and the URL above, so the entrance matches this update.
+            setStudyRankListener();
 
             LearningData learningData = eleStudyMineAll.getLearningData();
             if (learningData == null) {

@@ -99,6 +99,21 @@ public class EleStudyMineScreensTest {
     }
 
     @Test
+    public void myStudyOffersTheOtherRankBoardItsFirstAnswerLinks() throws Exception {
+        EleScreens.serve(java.util.Collections.singletonMap("/study-mine", "{\"checking_count\":0,"
+                + "\"mine\":{\"days\":7,\"value_type\":\"hour\"},\"rank_setting_vo\":{\"type\":1,\"url\":\"cmp://rank.board/main\"}}"));
+        Activity caller = EleScreens.open(Activity.class, null).get();
+        EleStudyMineActivity.startActivity(EleStudyMineActivity.class, caller, EleScreens.userId(), "42");
+        final EleStudyMineActivity activity = open(EleStudyMineActivity.class, launched(caller));
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.ele_tv_rank_other_study_mine).isShown();
+            }
+        }));
+        assertTrue(activity.findViewById(R.id.ele_rl_rank_list).isShown());
+    }
+
+    @Test
     public void theReviewPageListsTheEnrolmentsAwaitingReview() throws Exception {
         // the enrolment's channel is not given
         Map<String, String> answers = new LinkedHashMap<String, String>();
