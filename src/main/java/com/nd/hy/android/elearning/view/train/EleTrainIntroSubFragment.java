@@ -505,14 +505,13 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
 
                 }
 
-                // Any non-zero rank mode is folded to 1, and the entrance is set before
-                // mOtherRankUrl is read from this trainInfo. setOtherTrainRankEntrance therefore
-                // sees the value held before this call.
+                // Any non-zero rank mode is folded to 1, and mOtherRankUrl is read from this
+                // trainInfo before the entrance is set, so setOtherTrainRankEntrance sees it.
                 setTrainRankMode(trainInfo);
-                setTrainRankListener();
                 if (mTrainRankMode != 0) {
                     mOtherRankUrl = trainInfo.getOtherRankUrl();
                 }
+                setTrainRankListener();
 
                 // The loading view is hidden only after every field above is bound. An exception
                 // before this point leaves it showing.

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The training intro tab shows the training the server sent (through the cache): title and enrolment count. */
+/** The training intro tab shows the training the server sent (through the cache): title, enrolment count and rank board. */
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainIntroSubScreenTest {
 
@@ -48,7 +48,8 @@ public class EleTrainIntroSubScreenTest {
                     requests.add(ex.getRequestMethod() + " " + uri);
                     String json = uri.contains("train-info-and-courses")
                             ? "{\"id\":5,\"title\":\"Safety basics\",\"user_count\":12,\"course_count\":3,\"exam_count\":1,\"total_hour\":10,"
-                            + "\"enroll_status\":1,\"begin_enroll\":\"2026-12-01T08:00:00\",\"end_enroll\":\"2026-12-20T08:00:00\"}"
+                            + "\"enroll_status\":1,\"begin_enroll\":\"2026-12-01T08:00:00\",\"end_enroll\":\"2026-12-20T08:00:00\","
+                            + "\"rank_setting_vo\":{\"type\":1,\"url\":\"cmp://rank.board/main\"}}"
                             : "{}";
                     byte[] body = json.getBytes("UTF-8");
                     ex.getResponseHeaders().add("Content-Type", "application/json");
@@ -85,5 +86,7 @@ public class EleTrainIntroSubScreenTest {
         assertEquals("12 enrolled", ((TextView) activity.findViewById(R.id.ele_train_intro_tab_enroll_amount_tv)).getText().toString());
         String enroll = ((TextView) activity.findViewById(R.id.tv_train_intro_enroll_duration)).getText().toString();
         assertTrue(enroll, enroll.contains("2026-12-01") && enroll.contains("2026-12-20"));
+        // the training's rank board is the other one it links
+        assertTrue(activity.findViewById(R.id.ele_train_intro_tab_rank_board_tv).isShown());
     }
 }
