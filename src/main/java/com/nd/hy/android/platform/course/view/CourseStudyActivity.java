@@ -710,9 +710,10 @@ public class CourseStudyActivity extends BaseToolbarActivity implements ICourseS
     @Override
     protected void onDestroy() {
         // Unregisters the bridge methods registered in afterCreate, so exported calls no longer
-        // reach a destroyed activity.
+        // reach a destroyed activity, and stops the plugins started there.
         super.onDestroy();
         MethodBridge.unregisterAnnotatedClass(this);
+        mCourseStudyExpander.stop();
     }
 
 

@@ -12,6 +12,7 @@ import com.nd.hy.android.commons.bus.EventReceiver;
 import com.nd.hy.android.download.core.DownloadManager;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.UcClientConfig;
+import com.nd.hy.android.elearning.view.course.plugin.CsSingleResDownloadPlugin;
 import com.nd.hy.android.elearning.view.EleScreens;
 import com.nd.hy.android.platform.course.view.CourseStudyActivity;
 import com.nd.hy.android.platform.course.view.CourseStudyModule;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 /**
  * A public course of one resource, opened through EleCourseStudyLauncher, shows the e-learning
  * plugins' play button (CsSingleResPlugin) in place of the content tab; tapping it opens the resource.
+ * Closing the page releases the plugins' download listener (CsSingleResDownloadPlugin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EleCourseStudyPluginsTest {
@@ -101,5 +103,15 @@ public class EleCourseStudyPluginsTest {
                 return study.getSupportFragmentManager().findFragmentByTag(AbsPlayerDialogFragment.TAG) != null;
             }
         }));
+
+        // once the page is closed, the download manager calls its download button no more
+        mStudy.pause().stop().destroy();
+        mStudy = null;
+        Field listeners = DownloadManager.class.getDeclaredField("mDownloadListeners");
+        listeners.setAccessible(true);
+        for (Object held : (java.util.List<?>) listeners.get(DownloadManager.getInstance())) {
+            Object listener = ((java.lang.ref.Reference<?>) held).get();
+            assertTrue(listener == null || listener.getClass().getEnclosingClass() != CsSingleResDownloadPlugin.class);
+        }
     }
 }

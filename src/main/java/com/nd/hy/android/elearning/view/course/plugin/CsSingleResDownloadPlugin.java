@@ -49,7 +49,7 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
         ele_img_down = (ImageButton) findViewById(R.id.ele_img_down);
         ele_img_down.setOnClickListener(this);
         // The listener is registered with the DownloadManager singleton once per plugin; the null
-        // check stops duplicates.
+        // check stops duplicates, and onAppDestroy removes it.
         addDownloadListener();
         // The catalog may not be loaded yet; onCatalogUpdate repeats the check when it arrives.
         PlatformCatalog platformCatalog = getExpander().getPlatformCatalog();
@@ -126,6 +126,12 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
             };
             DownloadManager.getInstance().addDownloadListener(mDownloadListener);
         }
+    }
+
+    @Override
+    public void onAppDestroy() {
+        super.onAppDestroy();
+        DownloadManager.getInstance().removeDownloadListener(mDownloadListener);
     }
 
     @Override
