@@ -96,32 +96,34 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
             // 文档
             DocumentResource documentResource = mCourseDataLayer.getResourceService()
                     .queryDocument(String.valueOf(videoResource.getLinkDocumentId())).toBlocking().first();
-            resourceRepository.setExtraData(putExtraData(resourceRepository.getExtraData(),
-                    "repoExtraDataVideoDoc", documentResource));
-            // 解析文档信息
-            DocumentAnalyzer documentAnalyzer = new DocumentAnalyzer(DownloadHelper.getVideoDocType());
-            List<DocFileItem> targetDocItems = documentAnalyzer.filter(documentResource.getFiles());
-            // 文档拆分成多个文件保存
-            if (!targetDocItems.isEmpty()) {
-                DocFileItem targetDocItem = targetDocItems.get(0);
-                // The host is checked against the path of the document's first file.
-                String validHost = detectUrlValidity(documentResource.getHosts(),
-                        targetDocItem.getPath() + File.separator + targetDocItem.getFileNames().get(0));
-                String resourcePath = validHost + targetDocItem.getPath() + File.separator;
-                if (targetDocItem.getFileNames().size() <= 5) { // 不超过5个文件时逐个添加，不指定大小
-                    for (String fileName : targetDocItem.getFileNames()) {
-                        resourceCreator.addResource(resourcePath + fileName, null, "document");
+            if (documentResource != null) {
+                resourceRepository.setExtraData(putExtraData(resourceRepository.getExtraData(),
+                        "repoExtraDataVideoDoc", documentResource));
+                // 解析文档信息
+                DocumentAnalyzer documentAnalyzer = new DocumentAnalyzer(DownloadHelper.getVideoDocType());
+                List<DocFileItem> targetDocItems = documentAnalyzer.filter(documentResource.getFiles());
+                // 文档拆分成多个文件保存
+                if (!targetDocItems.isEmpty()) {
+                    DocFileItem targetDocItem = targetDocItems.get(0);
+                    // The host is checked against the path of the document's first file.
+                    String validHost = detectUrlValidity(documentResource.getHosts(),
+                            targetDocItem.getPath() + File.separator + targetDocItem.getFileNames().get(0));
+                    String resourcePath = validHost + targetDocItem.getPath() + File.separator;
+                    if (targetDocItem.getFileNames().size() <= 5) { // 不超过5个文件时逐个添加，不指定大小
+                        for (String fileName : targetDocItem.getFileNames()) {
+                            resourceCreator.addResource(resourcePath + fileName, null, "document");
+                        }
+                    } else{ // 超过5个文件时按平均大小分配每个文件
+                        // Integer division, e.g. size 1003 over 6 files gives 167 each.
+                        long minFile = targetDocItem.getFileSize().intValue() / targetDocItem.getFileNames().size();
+                        for (String fileName : targetDocItem.getFileNames()) {
+                            resourceCreator.addResource(resourcePath + fileName, null, minFile,
+                                    "document");
+                        }
+                        // 剩余大小补到该资源上
+                        long residue = targetDocItem.getFileSize().intValue() - minFile * targetDocItem.getFileNames().size() + minFile;
+                        resourceCreator.getResources().get(targetDocItem.getFileNames().size() - 1).setFileSize(residue);
                     }
-                } else{ // 超过5个文件时按平均大小分配每个文件
-                    // Integer division, e.g. size 1003 over 6 files gives 167 each.
-                    long minFile = targetDocItem.getFileSize().intValue() / targetDocItem.getFileNames().size();
-                    for (String fileName : targetDocItem.getFileNames()) {
-                        resourceCreator.addResource(resourcePath + fileName, null, minFile,
-                                "document");
-                    }
-                    // 剩余大小补到该资源上
-                    long residue = targetDocItem.getFileSize().intValue() - minFile * targetDocItem.getFileNames().size() + minFile;
-                    resourceCreator.getResources().get(targetDocItem.getFileNames().size() - 1).setFileSize(residue);
                 }
             }
             // 文档同步信息

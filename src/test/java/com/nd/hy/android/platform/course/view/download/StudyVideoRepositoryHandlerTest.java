@@ -1,0 +1,72 @@
+package com.nd.hy.android.platform.course.view.download;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.hy.android.download.core.data.model.ResourceRepository;
+import com.nd.hy.android.download.core.service.repository.AbsRepositoryHandler.ResourceCreator;
+import com.nd.hy.android.platform.course.data.protocol.IClientConfig;
+import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import retrofit.RequestInterceptor;
+import retrofit.client.Client;
+import retrofit.client.OkClient;
+
+/** The video download handler asks the resource service for the video, its addresses and its linked document. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyVideoRepositoryHandlerTest {
+
+    private HttpServer mServer;
+
+    @After
+    public void stopServer() {
+        mServer.stop(0);
+    }
+
+    private void serve(String path, String json) {
+        final byte[] body = json.getBytes();
+        mServer.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    @Test
+    public void videoWhoseLinkedDocumentIsMissingStillGivesTheVideo() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String baseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
+        String videoUrl = baseUrl + "/media/intro.mp4";
+        serve("/media/intro.mp4", "video");
+        serve("/v1/videos/11/urls", "[{\"type\":1,\"quality\":0,\"urls\":[\"" + videoUrl + "\"]}]");
+        serve("/v1/videos/11/documents", "");
+        serve("/v1/videos/11", "{\"files\":[{\"type\":1,\"quality\":0}],\"linkDocumentId\":21,\"linkWordId\":0}");
+        // The linked document answers with no body, which the OkHttp client the program uses reads as null.
+        serve("/v1/documents/21", "");
+        mServer.start();
+        CourseStudyModule.initBase(RuntimeEnvironment.getApplication(), new IClientConfig() {
+            @Override public String getBaseUrl() { return baseUrl; }
+            @Override public Client onCreateClient() { return new OkClient(); }
+            @Override public ObjectMapper onCreateObjectMapper() { return null; }
+            @Override public RequestInterceptor onCreateRequestInterceptor() { return RequestInterceptor.NONE; }
+        });
+
+        ResourceCreator creator = new StudyVideoRepositoryHandler().query(
+                new ResourceRepository(StudyVideoRepositoryHandler.REPO_NAME, "11", "{}"), 1);
+
+        assertEquals(1, creator.getResources().size());
+        assertEquals(videoUrl, creator.getResources().get(0).getUri());
+    }
+}
