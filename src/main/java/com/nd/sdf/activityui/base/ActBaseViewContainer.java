@@ -61,7 +61,8 @@ public class ActBaseViewContainer extends RelativeLayout implements IActProcessV
 
 
     /**
-     * The error view doubles as the loading view; it starts hidden.
+     * The error view doubles as the loading view; it starts hidden. A tap on it asks the reload
+     * listener, if any, to load again.
      */
     private void initView() {
         // Each ActBaseActivity page there is an empty view, as required not to
@@ -74,6 +75,14 @@ public class ActBaseViewContainer extends RelativeLayout implements IActProcessV
         tv_error_1 = (TextView) findViewById(R.id.tv_error1);
         mContainerLayout = (RelativeLayout) findViewById(R.id.base_container_view);
         mErrorView.setVisibility(GONE);
+        mErrorView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mActOnReloadClickedListener != null) {
+                    mActOnReloadClickedListener.onReloadClicked();
+                }
+            }
+        });
     }
 
     public void setContentView(View view) {

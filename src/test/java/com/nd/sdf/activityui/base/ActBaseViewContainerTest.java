@@ -41,4 +41,20 @@ public class ActBaseViewContainerTest {
         assertEquals(View.VISIBLE, container.findViewById(R.id.base_container_view).getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.base_network_error_view).getVisibility());
     }
+
+    @Test
+    public void tappingTheErrorViewReloads() {
+        ActBaseViewContainer container = new ActBaseViewContainer(RuntimeEnvironment.getApplication());
+        final int[] reloads = new int[1];
+        container.setOnReloadClickListener(new ActOnReloadClickedListener() {
+            @Override
+            public void onReloadClicked() {
+                reloads[0]++;
+            }
+        });
+        container.processReloadViewDisplay(false);
+
+        container.findViewById(R.id.base_network_error_view).performClick();
+        assertEquals(1, reloads[0]);
+    }
 }
