@@ -489,6 +489,7 @@ public class ActTempActivity extends ActBaseActivity {
          */
         public void setData(List<Area> list){
             mList = list;
+            notifyDataSetChanged();
         }
 
         @Override

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -254,7 +255,7 @@ public class ActActivityOtherScreensTest {
     public void demoScreenReadsTheAreas() throws Exception {
         answers.put("GET /act/areas", "{\"items\":[{\"area_id\":86,\"area_name\":\"China\"},"
                 + "{\"area_id\":1,\"area_name\":\"Canada\"}]}");
-        Robolectric.buildActivity(ActTempActivity.class).setup();
+        ActTempActivity activity = Robolectric.buildActivity(ActTempActivity.class).setup().get();
         idleUntil(new Condition() {
             @Override
             public boolean met() {
@@ -262,5 +263,10 @@ public class ActActivityOtherScreensTest {
             }
         });
         assertEquals("get 2", ShadowToast.getTextOfLatestToast());
+        // The area button drops down the list of the areas read.
+        activity.findViewById(R.id.btn_call_areapopup).performClick();
+        ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView_area_list);
+        assertEquals(2, areas.getCount());
     }
 }
