@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.nd.hy.android.exercise.R;
 import com.nd.hy.android.exercise.exam.ExamManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,8 +68,11 @@ public class ExerciseDialogsTest {
         }
     }
 
-    private PaperActivity paperActivity() {
+    private PaperActivity paperActivity(Integer... questionIds) {
         data = new Data();
+        if (questionIds.length > 0) {
+            data.paper.setQuestionIds(new ArrayList<>(Arrays.asList(questionIds)));
+        }
         data.paper.setSummary("summary text");
         ExerciseManager.INSTANCE.setExerciseScene(data, data);
         ExerciseManager.INSTANCE.startExercise(RuntimeEnvironment.getApplication());
@@ -164,6 +169,25 @@ public class ExerciseDialogsTest {
         DialogFragment dialog = scene().getExerciseCardDialog(activity, data.paper);
         dialog.show(activity.getSupportFragmentManager(), "card");
         click(shown(activity, DefaultExerciseCardDialog.class), R.id.tv_cancel);
+        assertNull(shown(activity, DefaultExerciseCardDialog.class));
+    }
+
+    @Test
+    public void exerciseCardCellOpensItsQuestion() {
+        PaperActivity activity = paperActivity(1, 2);
+        PaperStructure part = new PaperStructure();
+        part.setQuestionIds(new ArrayList<>(Arrays.asList(1, 2)));
+        data.paper.addStructure(part);
+        scene().getExerciseCardDialog(activity, data.paper).show(activity.getSupportFragmentManager(), "card");
+        DefaultExerciseCardDialog card = shown(activity, DefaultExerciseCardDialog.class);
+        View grid = card.getView().findViewById(R.id.gv_card_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 1600);
+        // The cell of the second question.
+        grid.findViewWithTag(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, data.paper.getCurrentIndex());
         assertNull(shown(activity, DefaultExerciseCardDialog.class));
     }
 

@@ -76,7 +76,11 @@ public class DefaultExerciseCardDialog extends ExerciseBaseDialogFragment implem
 
     @Override
     public void onClick(View v) {
-        // Every click routed here, including cancel, simply closes the dialog.
+        // A question cell moves the paper to its position (the tag the adapter sets); every click
+        // routed here, including cancel, closes the dialog.
+        if (v.getId() == R.id.tv_card_item) {
+            ExerciseManager.INSTANCE.setPaperPosition(getActivity(), (Integer) v.getTag());
+        }
         dismiss();
     }
     private void receiveArguments() {
