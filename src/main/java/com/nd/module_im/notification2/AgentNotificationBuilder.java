@@ -87,11 +87,11 @@ public class AgentNotificationBuilder extends BaseNotificationBuilder {
 
                                         protected Observable<Intent> toIntent(AgentUser user) {
                                             Intent intent;
-                                            String url = user.getUrl();
                                             // Without a known user with a valid notify account the
                                             // regular chat intent is used even for agent conversations.
                                             if (user == null || !user.isNotifyAccountValid())
                                                 return AgentNotificationBuilder.super.createChatIntent(context);
+                                            String url = user.getUrl();
 
                                             // Uses the outer builder's conversation id, not the
                                             // mapped user's.

@@ -7,6 +7,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.nd.android.coresdk.agent.AgentUserManager;
 import com.nd.android.coresdk.common.environmentConfig.IMConfigManager;
+import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.SwitchAgentUserUrlActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
@@ -81,6 +82,47 @@ public class AgentNotificationBuilderTest {
             Method remove = AgentUserManager.class.getDeclaredMethod("removeAgentUser", String.class);
             remove.setAccessible(true);
             remove.invoke(null, uri);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void agentNotKnownOpensTheChat() throws Exception {
+        final String uri = "281474976720778";
+        // the web-agent service fails, so the agent user stays unknown
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        ConfigBean bean = (ConfigBean) AppFactory.instance().getConfigManager()
+                .getServiceBean(IMConfigManager.IM_COMPONENT_ID);
+        Field field = ConfigBean.class.getDeclaredField("mProperties");
+        field.setAccessible(true);
+        Map<String, Object> properties = (Map<String, Object>) field.get(bean);
+        Object agentUrl = properties.get("AGENT_URL");
+        properties.put("AGENT_URL",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/v0.2/api");
+        try {
+            IConversation conversation = _IMManager.instance.getConversation(uri, EntityGroupType.P2P);
+            TextMessageImpl message = new TextMessageImpl();
+            message.setSender(uri);
+            message.setRawMessage("your order shipped");
+            message.setMsgId(9902L);
+            IMSDKInstanceHolder.INSTANCE.getConversationManager().onMessageReceived(conversation, message);
+
+            ArrayMap<String, Object> notification = new AgentNotificationBuilder(message)
+                    .loadNotification(RuntimeEnvironment.getApplication()).toBlocking().first();
+            Intent intent = (Intent) notification.get("intent");
+            assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(conversation.getConversationId(), intent.getStringExtra("conversationId"));
+        } finally {
+            server.stop(0);
+            properties.put("AGENT_URL", agentUrl);
         }
     }
 }
