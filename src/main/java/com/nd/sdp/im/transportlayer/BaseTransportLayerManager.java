@@ -75,7 +75,7 @@ public abstract class BaseTransportLayerManager implements ITransportLayerManage
 		}
 		try {
 			String authData = new JSONObject().put("access_token", info.getUserId()).put("mac", info.getToken())
-					.put("nonce", info.getSessionKey()).put("encrypt", info.isOnline()).toString();
+					.put("nonce", info.getSessionKey()).put("encrypt", mConfigMgr.isEncryptTransport()).toString();
 			String loginInfo = new JSONObject().put("app_version", info.getSdkVersion())
 					.put("device", info.getPlatform()).put("network", info.getNetworkType())
 					.put("app_id", info.getAppKey()).toString();

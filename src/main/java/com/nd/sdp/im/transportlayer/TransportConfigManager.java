@@ -56,4 +56,8 @@ public class TransportConfigManager {
 	public synchronized void setEncryptTransport(boolean encrypt) {
 		encryptTransport = encrypt;
 	}
+
+	public synchronized boolean isEncryptTransport() {
+		return encryptTransport;
+	}
 }

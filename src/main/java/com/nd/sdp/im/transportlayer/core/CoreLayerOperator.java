@@ -57,8 +57,8 @@ public class CoreLayerOperator extends ICoreLayerOperator.Stub {
 
 		provider.setAuthInfo(authInfo.getUid(), authInfo.getAccessToken(), authInfo.getMacKey(), authInfo.getNonce());
 
-		// The encrypt flag from AuthInfo is what is passed to setOnline.
-		provider.setOnline(authInfo.isEncrypt());
+		// The encrypt flag from AuthInfo is the transport's encryption setting, which the sign-in asks for.
+		TransportLayerFactory.getInstance().getTransportConfigManager().setEncryptTransport(authInfo.isEncrypt());
 
 		provider.setClientInfo(clientInfo.getAppVersion(), clientInfo.getDeviceName(), clientInfo.getNetworkType(),
 				clientInfo.getAppId(), clientInfo.getUcVersion());

@@ -119,6 +119,53 @@ public class MinaTransportLayerManagerTest {
         }
     }
 
+    @Test
+    public void signsInAgainWithoutEncryptionTheServerRefuses() throws Exception {
+        String host = System.getProperty("im.test.host", "127.0.0.1");
+        final ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName(host));
+        final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    try (Socket socket = peer.accept()) {
+                        byte[] signIn = readFrame(new DataInputStream(socket.getInputStream()));
+                        frames.add(signIn);
+                        // the server does not support an encrypted transport
+                        Package.ResponseMsg refused = Package.ResponseMsg.newBuilder().setSeq(call(signIn).getSeq())
+                                .setStatusCode(-32604).setErrMsg("encrypt_unsupported").setData(ByteString.EMPTY).build();
+                        AssemblyCmdUtil frame = new AssemblyCmdUtil();
+                        frame.packMsgUnEncrypt(1, Package.Body.newBuilder().addMsgs(refused.toByteString()).build().toByteArray());
+                        socket.getOutputStream().write(frame.getBuf());
+                        socket.getOutputStream().flush();
+                        Thread.sleep(500);
+                    }
+                    try (Socket socket = peer.accept()) {
+                        frames.add(readFrame(new DataInputStream(socket.getInputStream())));
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
+
+        CoreLayerOperator operator = new CoreLayerOperator(RuntimeEnvironment.getApplication());
+        try {
+            operator.startIM(new IMServerInfo(host, peer.getLocalPort()),
+                    new ClientInfo("1.0", "robolectric", "WIFI", "im-test", 0),
+                    new AuthInfo(10086L, "token-2", 1L, 2L, "mac-2", true, "nonce-2"));
+
+            byte[] first = frames.poll(30, TimeUnit.SECONDS);
+            assertNotNull(first);
+            assertTrue(UserAccess.AuthRequest.parseFrom(call(first).getData()).getAuthData().contains("\"encrypt\":true"));
+            byte[] second = frames.poll(30, TimeUnit.SECONDS);
+            assertNotNull(second);
+            assertTrue(UserAccess.AuthRequest.parseFrom(call(second).getData()).getAuthData().contains("\"encrypt\":false"));
+        } finally {
+            operator.stopIM();
+            peer.close();
+        }
+    }
+
     private static class TextMessage extends BaseSdpMessage {
         private final String convId;
         private final String text;
