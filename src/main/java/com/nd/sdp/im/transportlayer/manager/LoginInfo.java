@@ -109,12 +109,12 @@ public class LoginInfo implements LoginInfoProvider {
 
     @Override
     public void setClientInfo(String sdkVersion, String platform, String networkType, String appKey, int loginType) {
+        this.appKey = appKey;
+        this.loginType = loginType;
         // 客户端信息发生改变时更新配置
         if (!this.sdkVersion.equalsIgnoreCase(sdkVersion) || !this.platform.equalsIgnoreCase(platform) || !this.networkType.equalsIgnoreCase(networkType)) {
             this.sdkVersion = sdkVersion;
             this.platform = platform;
-            this.appKey = appKey;
-            this.loginType = loginType;
             this.networkType = networkType;
             this.config.updateClientInfo(this.sdkVersion, this.platform, this.networkType);
         }
