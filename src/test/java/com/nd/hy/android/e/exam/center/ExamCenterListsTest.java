@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The exam centre's lists: "my exams" shows the exams the exam-centre service (a server on this
@@ -41,7 +43,9 @@ import java.net.InetSocketAddress;
 public class ExamCenterListsTest {
 
     private HttpServer server;
-    private String lastQuery;
+    private volatile String lastQuery;
+    /** When set, the server holds 25 exams and gives ten a page; it answers page 1 once this opens. */
+    private volatile CountDownLatch pageOneHeld;
 
     @Before
     public void startServer() throws IOException {
@@ -50,9 +54,25 @@ public class ExamCenterListsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 lastQuery = exchange.getRequestURI().getQuery();
-                byte[] bytes = ("{\"total\":1,\"items\":[{\"exam_id\":\"e1\",\"title\":\"Safety exam\",\"status\":70,"
+                String body = "{\"total\":1,\"items\":[{\"exam_id\":\"e1\",\"title\":\"Safety exam\",\"status\":70,"
                         + "\"end_time\":\"2026-12-01T10:00:00.000+0000\",\"best_status\":96,\"best_pass_status\":1,"
-                        + "\"best_scores\":88.5,\"duration\":3600}]}").getBytes("UTF-8");
+                        + "\"best_scores\":88.5,\"duration\":3600}]}";
+                if (pageOneHeld != null) {
+                    if (("&" + lastQuery + "&").contains("&page=1&")) {
+                        try {
+                            pageOneHeld.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                    StringBuilder items = new StringBuilder();
+                    for (int i = 0; i < 10; i++) {
+                        items.append(i == 0 ? "" : ",").append("{\"exam_id\":\"e").append(i).append("\",\"title\":\"Exam ")
+                                .append(i).append("\",\"status\":70,\"end_time\":\"2026-12-01T10:00:00.000+0000\"}");
+                    }
+                    body = "{\"total\":25,\"items\":[" + items + "]}";
+                }
+                byte[] bytes = body.getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, bytes.length);
                 OutputStream out = exchange.getResponseBody();
@@ -66,6 +86,9 @@ public class ExamCenterListsTest {
 
     @After
     public void stopServer() {
+        if (pageOneHeld != null) {
+            pageOneHeld.countDown();
+        }
         server.stop(0);
     }
 
@@ -90,6 +113,39 @@ public class ExamCenterListsTest {
         assertEquals("Passed (88.5)", ((TextView) row.findViewById(R.id.tv_exam_is_passed)).getText().toString());
         assertEquals("60 minutes", ((TextView) row.findViewById(R.id.tv_exam_duration)).getText().toString());
         assertTrue(lastQuery, lastQuery.contains("page=0") && lastQuery.contains("size=10"));
+    }
+
+    @Test
+    public void aRefreshDuringLoadMoreLeavesTheNextPageToAsk() throws Exception {
+        pageOneHeld = new CountDownLatch(1);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        MyExamListFragment fragment = MyExamListFragment.newInstance(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_exam_center_my_paper_list);
+        waitFor(list, 10, null);
+
+        // the load-more asks for page 1, and the user pulls to refresh while the server holds it
+        scrollToEnd(list, "page=1");
+        fragment.onRefresh();
+        pageOneHeld.countDown();
+        waitFor(list, 20, null);
+
+        scrollToEnd(list, "page=2");
+        assertTrue(lastQuery, lastQuery.contains("page=2"));
+    }
+
+    /** Idles until the list holds count exams (plus its footer) and the server was last asked for page. */
+    private void waitFor(RecyclerView list, int count, String page) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() < count + 1
+                || (page != null && !lastQuery.contains(page))); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void scrollToEnd(RecyclerView list, String page) throws InterruptedException {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(list, 0, page);
     }
 
     @Test

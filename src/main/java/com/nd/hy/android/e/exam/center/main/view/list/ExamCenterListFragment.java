@@ -150,9 +150,10 @@ public class ExamCenterListFragment extends BaseFragment implements SwipeRefresh
                 if (mPageNo >= mMaxPageNo) {
                     return;
                 }
-            } else {
-                // A non-load-more call always restarts from page 0. The list itself is only
-                // replaced when the response arrives, in updateExamList.
+            } else if (!mIsLoading) {
+                // A non-load-more call restarts from page 0 unless it is dropped below, leaving
+                // mPageNo for the request in flight. The list itself is only replaced when the
+                // response arrives, in updateExamList.
                 mPageNo = 0;
             }
             // Only one request runs at a time. A call made while one is in flight is dropped, not

@@ -166,9 +166,9 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (maxPageNo <= 0 || pageNo >= maxPageNo) {
                     return;
                 }
-            } else {
-                // A refresh restarts from page 0 even while a load is in progress. If isLoading is
-                // set, the refresh request is dropped, but pageNo has already been reset.
+            } else if (!isLoading) {
+                // A refresh restarts from page 0. While a load is in progress the refresh is
+                // dropped and pageNo is left for that load to raise.
                 pageNo = 0;
             }
             if (!isLoading) {
