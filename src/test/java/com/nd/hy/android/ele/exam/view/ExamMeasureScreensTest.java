@@ -387,6 +387,23 @@ public class ExamMeasureScreensTest {
     }
 
     @Test
+    public void customExamResultShowsAFailedDetailRequest() throws InterruptedException {
+        // the server knows no exam e9, so the detail request fails
+        MeasureResultConfig config = new MeasureResultConfig.Builder().setMeasureId("e9")
+                .setMeasureType(MeasureType.EXAM_CUSTOM).build();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MeasureResultActivity.launch(caller, config);
+        MeasureResultActivity activity = Robolectric.buildActivity(MeasureResultActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(shown(activity) instanceof CustomExamResultFragment);
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("404 Not Found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void icPlayerScreenLoadsThePlayerFromTheWebFront() {
         Host host = open(new SampleICPlayerFragment());
         CustomWebView webView = (CustomWebView) host.findViewById(R.id.webview);

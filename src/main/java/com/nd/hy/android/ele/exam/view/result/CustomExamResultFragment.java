@@ -113,8 +113,8 @@ public class CustomExamResultFragment extends BaseResultFragment implements View
 
     @Override
     protected void remoteData() {
-        // Only a non-null detail updates the view; unlike the standard result screens, this one
-        // has no error callback.
+        // Only a non-null detail updates the view; a failed request only shows its message, as
+        // the result itself comes from the config.
         getDataLayer().getProblemService().getExamDetail(mMeasureResultConfig.getMeasureId())
                 .compose(this.<ExamDetail>transformSchedulers())
                 .subscribe(new Action1<ExamDetail>() {
@@ -124,6 +124,11 @@ public class CustomExamResultFragment extends BaseResultFragment implements View
                             mExamDetail = examDetail;
                             refreshView(mExamDetail);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showMessage(throwable.getMessage());
                     }
                 });
     }
