@@ -292,7 +292,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
         // it again.
         mTvEnterExam.setOnClickListener(null);
         mLlExamIntro.setVisibility(View.VISIBLE);
-        hasServerTimeSuccess = true;
+        // Without a server time no time rule below can be judged, so the button stays inert.
         if (!hasServerTimeSuccess) {
             mTvEnterExam.setText("获取考试时间中，等待或重试");
             mTvEnterExam.getBackground().setLevel(2);
@@ -392,8 +392,8 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetStateChange(NetStateManager.NetState netState) {
-        // Only losing the network redraws the button. The redraw expects mCurrentOnlineExamInfo
-        // and mCurrentTime to be set.
+        // Only losing the network redraws the button, which then waits for the server time
+        // without reading mCurrentOnlineExamInfo or mCurrentTime.
         if (!NetStateManager.onNet(false)) {
             hasServerTimeSuccess = false;
             showEnterExamStrategy();
