@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.nd.hy.android.exercise.R;
 import com.nd.hy.android.exercise.exam.ExamManager;
 import com.nd.hy.android.exercise.exam.ExamScene;
+import com.nd.hy.android.exercise.exam.data.OnlineExamInfo;
 import com.nd.hy.android.exercise.exam.view.DefaultExamExitConfirmDialog;
 import com.nd.hy.android.exercise.exam.view.DefaultExamSummaryDialog;
 import com.nd.hy.android.exercise.exam.view.DefaultExamTimeupTipsDialog;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -198,11 +200,30 @@ public class ExerciseDialogsTest {
     }
 
     @Test
-    public void examInfoActivityShowsTheOnlineExamInfo() {
+    public void examInfoActivityShowsTheOnlineExamInfoAndEntersTheExam() {
+        // an exam open from an hour ago to an hour ahead, free mode, with two attempts left
+        ExamPaperTest.ExamData exam = new ExamPaperTest.ExamData() {
+            @Override public void getExaminfo(Bundle bundle, ExerciseCallback<OnlineExamInfo> callback) {
+                OnlineExamInfo info = new OnlineExamInfo();
+                info.setTargetId("t1");
+                info.setMode(1);
+                info.setCanResitTimes(2);
+                info.setBeginTime(String.valueOf(System.currentTimeMillis() - 3600000));
+                info.setEndTime(String.valueOf(System.currentTimeMillis() + 3600000));
+                callback.onSuccess(info);
+            }
+        };
+        ExamManager.getInstance().setExamScene(exam, exam);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ExamManager.getInstance().enterExamInfoActivity(host, new Bundle(), null);
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         ExamInfoActivity activity = Robolectric.buildActivity(ExamInfoActivity.class, started).setup().get();
-        assertNotNull(shown(activity, OnlineExamInfoFrag.class));
+        OnlineExamInfoFrag info = shown(activity, OnlineExamInfoFrag.class);
+        assertNotNull(info);
+
+        info.getView().findViewById(R.id.tv_enter_exam).performClick();
+        Intent paper = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(paper);
+        assertEquals(ExamPaperActivity.class.getName(), paper.getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.commons.util.net.OnNetStateChangedListener;
 import com.nd.hy.android.exercise.R;
+import com.nd.hy.android.exercise.exam.ExamManager;
 import com.nd.hy.android.exercise.exam.data.ExaminfoNew;
 import com.nd.hy.android.exercise.exam.view.widget.RingGradientBar;
 import com.nd.up91.module.exercise.utils.StringUtil;
@@ -193,7 +194,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
             getActivity().finish();
         } else if (id == R.id.tv_enter_exam) {
             if (null != mCurrentOnlineExamInfo) {
-                go2ExamActivity = true;
+                go2ExamActivity = ExamManager.getInstance().startExam(getActivity(), null);
             }
         } else if(id ==R.id.vg_empty_container){
             loadData();

@@ -329,6 +329,9 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.iv_header_left) {
             getActivity().finish();
+        } else if (id == R.id.tv_enter_exam) {
+            // Opens the exam paper; on return, onResume reloads the time and the exam info.
+            go2ExamActivity = ExamManager.getInstance().startExam(getActivity(), null);
         } else if (id == R.id.tv_empty) {
             // The mask is shown again before the retry, so the previous error text is replaced
             // while loading.
