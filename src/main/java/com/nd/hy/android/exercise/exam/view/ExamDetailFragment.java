@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.commons.util.net.OnNetStateChangedListener;
 import com.nd.hy.android.exercise.R;
+import com.nd.hy.android.exercise.exam.ExamManager;
 import com.nd.hy.android.exercise.exam.data.ExaminfoNew;
 import com.nd.hy.android.exercise.exam.view.widget.RingGradientBar;
 import com.nd.up91.module.exercise.utils.StringUtil;
@@ -193,7 +194,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
             getActivity().finish();
         } else if (id == R.id.tv_enter_exam) {
             if (null != mCurrentOnlineExamInfo) {
-                go2ExamActivity = true;
+                go2ExamActivity = ExamManager.getInstance().startExam(getActivity(), null);
             }
         } else if(id ==R.id.vg_empty_container){
             loadData();
@@ -292,7 +293,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
         // it again.
         mTvEnterExam.setOnClickListener(null);
         mLlExamIntro.setVisibility(View.VISIBLE);
-        hasServerTimeSuccess = true;
+        // Without a server time no time rule below can be judged, so the button stays inert.
         if (!hasServerTimeSuccess) {
             mTvEnterExam.setText("获取考试时间中，等待或重试");
             mTvEnterExam.getBackground().setLevel(2);
@@ -392,8 +393,8 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetStateChange(NetStateManager.NetState netState) {
-        // Only losing the network redraws the button. The redraw expects mCurrentOnlineExamInfo
-        // and mCurrentTime to be set.
+        // Only losing the network redraws the button, which then waits for the server time
+        // without reading mCurrentOnlineExamInfo or mCurrentTime.
         if (!NetStateManager.onNet(false)) {
             hasServerTimeSuccess = false;
             showEnterExamStrategy();
