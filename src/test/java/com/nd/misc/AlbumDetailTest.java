@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 
 import com.nd.android.album.common.AlbumSdkConfig;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -65,7 +70,7 @@ public class AlbumDetailTest {
                     asked.add(exchange.getRequestMethod() + " " + path);
                 }
                 String body = "{}";
-                if (path.equals("/v0.1/albums/9")) {
+                if (path.equals("/v0.1/albums/9") || path.equals("/v0.1/albums/" + UCManager.getInstance().getCurrentUserId())) {
                     body = "{\"items\":[{\"dentry_id\":\"other\",\"extra\":{\"default\":0}},"
                             + "{\"dentry_id\":\"a1\",\"path\":\"/album/a1\",\"extra\":{\"default\":1}}]}";
                 } else if (path.equals("/v0.1/albums/8")) {
@@ -163,6 +168,35 @@ public class AlbumDetailTest {
             }
         });
         assertTrue(asked.contains("GET /v0.1/albums/a1/photos"));
+    }
+
+    @Test
+    public void takingAPhotoHandsTheCameraAContentUri() throws Exception {
+        UCManager.getInstance().login("album-owner", "secret", null, "org", null, null, null, new LoginCallback() {
+            @Override public void onSuccess(CurrentUser currentUser) { }
+            @Override public void onFailed(AccountException e) { }
+            @Override public void onCanceled() { }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlbumComponent component = new AlbumComponent();
+        component.setContext(RuntimeEnvironment.getApplication());
+        component.onInit();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        component.goPage(caller, new PageUri("cmp://com.nd.social.album/default"));
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ab_menu_item_camera, 0);
+        Intent camera = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -401,7 +402,10 @@ public class AlbumDetailView extends BasePullToRefreshView<Photo> implements Ada
                 tmpPhotoPath = new File(uploadTemp, UUID.randomUUID() + ".jpg").getAbsolutePath();
                 File tempFile = new File(tmpPhotoPath);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                // From Android 7 a file:// uri handed to the camera throws, so there it gets a content
+                // uri of the app's FileProvider.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", tempFile) : Uri.fromFile(tempFile));
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_CAMERA);
             } catch (Exception e) {
