@@ -25,15 +25,7 @@ public class CallbackEvent<T> {
         return code!=0;
     }
 
-    /**
-     * Reading the message overwrites code: 0 when message is null, -1 otherwise, so getCode after
-     * getMessage no longer returns the constructed code.
-     */
     public String getMessage() {
-        if(message==null)
-            code=0;
-        else
-            code=-1;
         return message;
     }
     public int getCode() {
