@@ -102,8 +102,11 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                 // 解析文档信息
                 DocumentAnalyzer documentAnalyzer = new DocumentAnalyzer(DownloadHelper.getVideoDocType());
                 List<DocFileItem> targetDocItems = documentAnalyzer.filter(documentResource.getFiles());
-                // 文档拆分成多个文件保存
-                if (!targetDocItems.isEmpty()) {
+                if (!targetDocItems.isEmpty() && targetDocItems.get(0).getFileNames().isEmpty()) { // 单个文件的文档
+                    DocFileItem targetDocItem = targetDocItems.get(0);
+                    String validHost = detectUrlValidity(documentResource.getHosts(), targetDocItem.getPath());
+                    resourceCreator.addResource(validHost + targetDocItem.getPath(), null, "document");
+                } else if (!targetDocItems.isEmpty()) { // 文档拆分成多个文件保存
                     DocFileItem targetDocItem = targetDocItems.get(0);
                     // The host is checked against the path of the document's first file.
                     String validHost = detectUrlValidity(documentResource.getHosts(),

@@ -69,4 +69,32 @@ public class StudyVideoRepositoryHandlerTest {
         assertEquals(1, creator.getResources().size());
         assertEquals(videoUrl, creator.getResources().get(0).getUri());
     }
+
+    @Test
+    public void videoWhoseLinkedDocumentIsOneFileGivesTheVideoAndTheFile() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String baseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
+        String videoUrl = baseUrl + "/media/intro.mp4";
+        serve("/media/intro.mp4", "video");
+        serve("/docs/guide.png", "image");
+        serve("/v1/videos/11/urls", "[{\"type\":1,\"quality\":0,\"urls\":[\"" + videoUrl + "\"]}]");
+        serve("/v1/videos/11/documents", "");
+        serve("/v1/videos/11", "{\"files\":[{\"type\":1,\"quality\":0}],\"linkDocumentId\":21,\"linkWordId\":0}");
+        // A single-file document names no files: its path is the file.
+        serve("/v1/documents/21", "{\"hosts\":[\"" + baseUrl + "/\"],\"files\":[{\"type\":\"image\","
+                + "\"path\":\"docs/guide.png\",\"fileNames\":[],\"fileSize\":5}]}");
+        mServer.start();
+        CourseStudyModule.initBase(RuntimeEnvironment.getApplication(), new IClientConfig() {
+            @Override public String getBaseUrl() { return baseUrl; }
+            @Override public Client onCreateClient() { return new OkClient(); }
+            @Override public ObjectMapper onCreateObjectMapper() { return null; }
+            @Override public RequestInterceptor onCreateRequestInterceptor() { return RequestInterceptor.NONE; }
+        });
+
+        ResourceCreator creator = new StudyVideoRepositoryHandler().query(
+                new ResourceRepository(StudyVideoRepositoryHandler.REPO_NAME, "11", "{}"), 1);
+
+        assertEquals(2, creator.getResources().size());
+        assertEquals(baseUrl + "/docs/guide.png", creator.getResources().get(1).getUri());
+    }
 }
