@@ -578,11 +578,11 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
             @Override
             public void call(final CertificateDetailVo certificateDetailVo) {
 
-                // Replaces the record even when the server returns null, but only redraws for a
-                // non-null one; in that case the page keeps showing the earlier data.
+                // Only a non-null record replaces the earlier one and redraws; when the server
+                // returns null the page keeps showing, and its buttons keep using, the earlier data.
                 if(getActivity()!=null){
-                    mCertificateDetailVo = certificateDetailVo;
                     if(certificateDetailVo!=null){
+                        mCertificateDetailVo = certificateDetailVo;
                         showContent();
                     }
                 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class CertificateDetailScreenTest {
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private volatile String detail;
+    private ActivityController<FragmentActivity> controller;
 
     private void serve() throws Exception {
         CertificateDataLayer.setBaseUrl(EleTestServer.handle(new HttpHandler() {
@@ -99,6 +101,26 @@ public class CertificateDetailScreenTest {
         assertEquals("Forklift", ((TextView) apply.findViewById(R.id.tv_ctf_name)).getText().toString());
     }
 
+    @Test
+    public void anIssuedCertificateIsSharedAfterTheServerAnswersNoRecord() throws Exception {
+        detail = "{\"id\":\"c5\",\"name\":\"Welding\",\"status\":5}";
+        serve();
+        FragmentActivity activity = open("c5");
+        detail = "null";
+        // the user leaves the page and comes back: the page asks the server again, which has no record now
+        int asked = requests.size();
+        controller.pause().resume();
+        for (int i = 0; i < 300 && requests.size() == asked; i++) {
+            idle();
+        }
+        idle();
+
+        activity.findViewById(R.id.tv_header_right).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        assertEquals("Welding", started.getStringExtra(Intent.EXTRA_TITLE));
+    }
+
     private FragmentActivity open(String id) throws Exception {
         // the pages' double-click guard remembers the last click's time across tests (each starts its clock
         // anew), and the apply pages' close events stay sticky on the bus: start from neither
@@ -107,7 +129,8 @@ public class CertificateDetailScreenTest {
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000000L);
         com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, CertificateDetailFragment.newInstance(id)).commitNow();
         TextView title = (TextView) activity.findViewById(R.id.tv_ctf_title);
