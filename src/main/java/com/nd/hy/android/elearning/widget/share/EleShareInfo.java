@@ -61,9 +61,8 @@ public class EleShareInfo {
                 // When the "train_info" extra is missing, the course id and title set above stay.
                 if(trainInfo != null){
                     setTargetId(String.valueOf(trainInfo.getItemId()));
-                    // Takes the raw train title, so courseName can be empty even when the share
-                    // content used the default name.
-                    setCourseName(trainInfo.getTitle());
+                    // Takes the same name as the share content: the default one when the title is empty.
+                    setCourseName(trainName);
                 }
                 setShareCouseType(2);
             }else if(jumpFrom == 3){//课程来自生涯规划
@@ -79,7 +78,7 @@ public class EleShareInfo {
                 // When the "job_info" extra is missing, the course id and title set above stay.
                 if(jobInfo != null){
                     setTargetId(String.valueOf(jobInfo.getItemId()));
-                    setCourseName(jobInfo.getTitle());
+                    setCourseName(jobName);
                 }
                 setShareCouseType(3);
             } else if (jumpFrom == 5) { //课程来自主题任务的课程
@@ -115,7 +114,7 @@ public class EleShareInfo {
         setShareContent(String.format(mContext.getString(R.string.ele_share_course_content),mTrain.getTitle()));
         setCourseId(String.valueOf(mTrain.getItemId()));
         setTargetId(String.valueOf(mTrain.getItemId()));
-        setCourseName(mTrain.getTitle());
+        setCourseName(trainName);
         setShareCouseType(4);
     }
 

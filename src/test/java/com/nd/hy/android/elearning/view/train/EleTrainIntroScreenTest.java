@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.view.EleScreens;
+import com.nd.hy.android.elearning.view.course.EleCourseStudyPluginsTest.ForwardComponent;
 import com.nd.hy.android.elearning.view.exam.fragment.EleExamInfoListFragment;
 import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
 
@@ -19,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** A training's page: its title, and the intro, course and (while it has exams) exam tabs. */
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+
+/** A training's page: its title, the intro, course and (while it has exams) exam tabs, and its share to IM. */
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainIntroScreenTest {
 
@@ -83,5 +89,45 @@ public class EleTrainIntroScreenTest {
         });
         assertEquals(View.VISIBLE, signUp.getVisibility());
         assertEquals(EleScreens.REQUESTS.toString(), offer, signUp.getText().toString());
+    }
+
+    @Test
+    public void aTrainingWithoutATitleIsSharedToIm() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<String, String>();
+        answers.put("/train-info-and-courses", "{\"id\":59,\"status\":1,\"exam_count\":0,\"course_count\":0,"
+                + "\"total_hour\":1,\"user_hour\":0,\"courses\":[]}");
+        answers.put("/im-image-resource", "{\"md5\":\"ab12\",\"source_id\":\"s1\"}");
+        answers.put("/project-info", "{\"id\":42,\"domain\":\"party\",\"web_domain\":\"learn.example\"}");
+        EleScreens.serve(answers);
+        final ForwardComponent im = new ForwardComponent();
+        im.setId("test.imforward");
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent("test.imforward", im);
+        AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(), "event_ims_message_forward", "test.imforward", "forward");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainIntroActivity.class);
+        intent.putExtra("train_id", "59");
+        intent.putExtra("study_type", "train");
+        final EleTrainIntroActivity activity = EleScreens.open(EleTrainIntroActivity.class, intent).get();
+        final TextView signUp = (TextView) activity.findViewById(R.id.ele_enroll_train_button);
+        final String offer = activity.getString(R.string.ele_train_sign_up_this_train);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return offer.equals(signUp.getText().toString());
+            }
+        }));
+
+        // the header's menu, its share entry, then the IM target
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) activity.findViewById(R.id.ele_train_intro_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_main, 0);
+        AdapterView<?> menu = (AdapterView<?>) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_list);
+        menu.performItemClick(null, 0, 0);
+        AdapterView<?> targets = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+        targets.performItemClick(null, 0, 0);
+        assertTrue(EleScreens.REQUESTS.toString(), EleScreens.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return im.forwarded != null;
+            }
+        }));
+        org.json.JSONObject content = new org.json.JSONArray(String.valueOf(im.forwarded.get("message"))).getJSONObject(0).getJSONObject("content");
+        assertEquals(activity.getString(R.string.ele_train_auth), content.getString("title"));
     }
 }
