@@ -133,6 +133,34 @@ public class ExerciseTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void aPassedPaperIsKeptWhenTheScreenIsRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] fetched = {0};
+        PaperData data = new PaperData() {
+            @Override public void getPaper(ExerciseCallback<Paper> callback) {
+                fetched[0]++;
+                super.getPaper(callback);
+            }
+        };
+        Paper given = new Paper();
+        given.setId("p2");
+        given.setTitle("Given drill");
+        given.setQuestionIds(new ArrayList<>(Arrays.asList(1)));
+        ExerciseManager.INSTANCE.setExerciseScene(data, data);
+        assertTrue(ExerciseManager.INSTANCE.enterPaperActivity(app, com.nd.up91.module.exercise.data.PaperStatus.NEW_PAPER, given));
+        org.robolectric.android.controller.ActivityController<PaperActivity> screen = Robolectric.buildActivity(
+                PaperActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+
+        // the user turns the device
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, fetched[0]);
+        assertEquals("Given drill", ExerciseManager.INSTANCE.getExerciseScene().getCurrentPaper().getTitle());
+        screen.pause().stop().destroy();
+    }
+
     static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString() + "\n";

@@ -85,6 +85,7 @@ public class PaperActivity extends ExerciseBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // 完成对当前PaperStatus状态保存
         outState.putSerializable("BkeyExerciseStatus", mPaperStatus);
+        outState.putSerializable("BkeyPaper", mInputPaper);
         super.onSaveInstanceState(outState);
     }
 
