@@ -46,6 +46,8 @@ public class ExamCenterListsTest {
     private volatile String lastQuery;
     /** When set, the server holds 25 exams and gives ten a page; it answers page 1 once this opens. */
     private volatile CountDownLatch pageOneHeld;
+    /** When set, the server answers nothing until this opens. */
+    private volatile CountDownLatch answerHeld;
 
     @Before
     public void startServer() throws IOException {
@@ -54,6 +56,13 @@ public class ExamCenterListsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 lastQuery = exchange.getRequestURI().getQuery();
+                try {
+                    if (answerHeld != null) {
+                        answerHeld.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 String body = "{\"total\":1,\"items\":[{\"exam_id\":\"e1\",\"title\":\"Safety exam\",\"status\":70,"
                         + "\"end_time\":\"2026-12-01T10:00:00.000+0000\",\"best_status\":96,\"best_pass_status\":1,"
                         + "\"best_scores\":88.5,\"duration\":3600}]}";
@@ -88,6 +97,9 @@ public class ExamCenterListsTest {
     public void stopServer() {
         if (pageOneHeld != null) {
             pageOneHeld.countDown();
+        }
+        if (answerHeld != null) {
+            answerHeld.countDown();
         }
         server.stop(0);
     }
@@ -132,6 +144,27 @@ public class ExamCenterListsTest {
 
         scrollToEnd(list, "page=2");
         assertTrue(lastQuery, lastQuery.contains("page=2"));
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheListLoadsDropsTheAnswer() throws Exception {
+        answerHeld = new CountDownLatch(1);
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen =
+                Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        MyExamListFragment fragment = MyExamListFragment.newInstance(true);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && lastQuery == null; i++) {
+            Thread.sleep(50);
+        }
+
+        // the user leaves while the server still holds the list, which comes afterwards
+        screen.pause().stop().destroy();
+        answerHeld.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lastQuery, lastQuery.contains("page=0"));
     }
 
     /** Idles until the list holds count exams (plus its footer) and the server was last asked for page. */

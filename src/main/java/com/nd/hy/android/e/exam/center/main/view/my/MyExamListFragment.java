@@ -56,7 +56,7 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
     private RecyclerViewLoadMoreUtil mRvLoadMoreUtil;
     /**
      * Guards against overlapping requests; it is cleared in both the success and failure
-     * callbacks.
+     * callbacks, which a fragment no longer added ignores.
      */
     private boolean isLoading = false;
     /**
@@ -188,6 +188,9 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                                     }
 
                                     public void handleLoadSuccess(MyExamList myExamList) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         Logger.write(4, "E-EXAM-CENTER",
                                                 TAG + getString(R.string.hyeec_listview_loading_success));
 
@@ -209,6 +212,9 @@ public class MyExamListFragment extends BaseFragment implements SwipeRefreshLayo
                                     }
 
                                     public void handleLoadFailure(Throwable throwable) {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
 
                                         Logger.write(6, "E-EXAM-CENTER",
                                                 TAG + getString(R.string.hyeec_listview_loading_failed)
