@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.nd.module_collections.sdk.CollectionsConfig;
+import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionsListActivity;
 import com.nd.module_collections.ui.activity.CollectionsSearchActivity;
 import com.nd.module_collections.ui.fragment.CollectionsListFragment;
 import com.nd.module_collections.ui.fragment.CollectionsSearchFragment;
+import com.nd.module_collections.ui.utils.FavoriteCache;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -52,10 +58,11 @@ public class CollectionsListScreensTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                requests.append(exchange.getRequestMethod()).append(' ').append(exchange.getRequestURI()).append('\n');
+                requests.append(exchange.getRequestMethod()).append(' ').append(exchange.getRequestURI()).append(' ')
+                        .append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).append('\n');
                 String response = "DELETE".equals(exchange.getRequestMethod()) ? "{}"
                         : "{\"count\":2,\"items\":["
-                        + "{\"fav_id\":\"1\",\"title\":\"Notes\",\"content_type\":\"TEXT\",\"update_time\":\"2020-01-05 10:00:00\",\"content\":{\"text\":\"milk\"}},"
+                        + "{\"fav_id\":\"1\",\"source_id\":\"msg-7\",\"title\":\"Notes\",\"content_type\":\"TEXT\",\"update_time\":\"2020-01-05 10:00:00\",\"content\":{\"text\":\"milk\"}},"
                         + "{\"fav_id\":\"2\",\"title\":\"Todo\",\"content_type\":\"TEXT\",\"update_time\":\"2020-01-05 10:00:00\",\"content\":{\"text\":\"bread\"}}]}";
                 byte[] bytes = response.getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -126,5 +133,32 @@ public class CollectionsListScreensTest {
         assertTrue(requests.toString(), requests.indexOf("GET /v0.1/favorites?&keyword=Notes&") >= 0);
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         assertEquals(2, fragment.listFragment.adapter.getCount());
+    }
+
+    @Test
+    public void searchChecksAFavouriteReturnedByItsDetailScreenBySourceId() throws Exception {
+        ActivityController<CollectionsSearchActivity> controller = Robolectric.buildActivity(CollectionsSearchActivity.class).setup();
+        final CollectionsSearchFragment fragment = (CollectionsSearchFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.collections_search_content);
+        ((SearchView) controller.get().findViewById(R.id.collections_search_view)).setQuery("Notes", true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.listFragment.adapter.getCount() == 2;
+            }
+        });
+        // The detail screen hands the favourite back in its result, which crosses a Parcel.
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("favorite", fragment.listFragment.adapter.getFavorite(0)).putExtra("position", 0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        result.setExtrasClassLoader(Favorite.class.getClassLoader());
+        fragment.onActivityResult(1000, Activity.RESULT_OK, result);
+        controller.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return requests.indexOf("POST /v0.1/sources") >= 0;
+            }
+        });
+        FavoriteCache.getInstance().clearSearchFavorite();
+        assertTrue(requests.toString(), requests.indexOf("POST /v0.1/sources {\"source_ids\":[\"msg-7\"]}") >= 0);
     }
 }

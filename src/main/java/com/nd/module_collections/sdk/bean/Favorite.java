@@ -157,20 +157,21 @@ public class Favorite implements Parcelable {
     }
 
     /**
-     * Only nine fields go into the Parcel: source_id, isChecked, progress and state are not
-     * written and come back as their defaults after unparcelling.
+     * Ten fields go into the Parcel: isChecked, progress and state are not written and come back
+     * as their defaults after unparcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(fav_id);
         dest.writeString(title);
         dest.writeString(icon);
-        // Order is fav_id, title, icon, content, content_type, tags, source, create_time,
-        // update_time; FavoriteCreator reads in the same order.
+        // Order is fav_id, title, icon, content, content_type, tags, source, source_id,
+        // create_time, update_time; FavoriteCreator reads in the same order.
         dest.writeParcelable(content, flags);
         dest.writeString(content_type);
         dest.writeStringList(tags);
         dest.writeString(source);
+        dest.writeString(source_id);
         dest.writeString(create_time);
         dest.writeString(update_time);
     }

@@ -25,7 +25,7 @@ final class FavoriteCreator implements Parcelable.Creator {
     }
 
     /**
-     * Fields are read in writeToParcel order; source_id is never restored and stays null.
+     * Fields are read in writeToParcel order.
      */
     public Favorite createFavorite(Parcel in) {
         Favorite dest = new Favorite();
@@ -39,6 +39,7 @@ final class FavoriteCreator implements Parcelable.Creator {
         dest.tags = new ArrayList<>();
         in.readStringList(dest.tags);
         dest.source = in.readString();
+        dest.source_id = in.readString();
         dest.create_time = in.readString();
         dest.update_time = in.readString();
         return dest;
