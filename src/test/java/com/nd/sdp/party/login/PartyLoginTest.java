@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
 import com.nd.sdp.party.login.activity.PartyLoginActivity;
 import com.nd.sdp.party.login.component.PartyLoginComponent;
 import com.nd.sdp.party.login.entity.RjGetTokenResponse;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 /**
  * The party login component opens its sign-in screen, which shows the last account; the token
@@ -57,6 +61,25 @@ public class PartyLoginTest {
         PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.login.partylogin/party_news"));
         assertEquals("at1", page.getPageUri().getParam().get("PARTY_TOKEN"));
         assertEquals("maf.refresh", page.getPageUri().getParam().get("_maf_menu_ids"));
+    }
+
+    @Test
+    public void newsPageOpensAUrlWithoutTokenAndReportsAMissingToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.login.partylogin/news?appurl="
+                + URLEncoder.encode("http://bundle/party_news/detail.html?id=7", "utf-8"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("http://bundle/party_news/detail.html?id=7&left_button=back&_maf_menu_ids=maf.refresh",
+                started.getStringExtra(WebViewActivity.KEY_URL));
+
+        // no sign-in answer is kept: the page that needs the token is not opened, the user is told
+        Context party = AppFactory.instance().getComponent("com.nd.sdp.login.partylogin").getContext();
+        SharedPreferenceUtil.write(party, PartyLoginComponent.THIRD_ACCESS_RESPONSE, "");
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.login.partylogin/news?appurl="
+                + URLEncoder.encode("http://bundle/party_news/detail.html?token=${PARTY_TOKEN}", "utf-8"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.party_login_refresh_token_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -289,6 +289,10 @@ public class PartyLoginComponent extends ComponentBase {
                                     }
                                     ExecutorServiceUtil.run(new UpdateTokenRunnable(mHandler));
                                 }
+                            } else if (!newsUrl.contains(PARTY_TOKEN_PLACE_HOLDER)) {
+                                AppFactory.instance().goPage(context, newsUrl + WEB_PARAM);
+                            } else {
+                                Toast.makeText(context, R.string.party_login_refresh_token_fail, Toast.LENGTH_LONG).show();
                             }
                         } catch (ParseException e) {
                             Log.e(TAG, e.getMessage());
