@@ -112,9 +112,9 @@ public final class ActImageManage {
                 if ((bmOldwidth < newHeightValue) || (bmOldheight < newHeightValue)) {
                     return imgPath;
                 }
-                // Each side is scaled to the target on its own, so the result is square and the
-                // aspect ratio is lost: 1920x1080 at 640 becomes 640x640.
-                float widthScal = ((float) newHeightValue) / bmOldwidth;
+                // The height is scaled to the target and the width by the same factor, so the
+                // aspect ratio stays: 1920x1080 at 640 becomes 1138x640.
+                float widthScal = ((float) newHeightValue) / bmOldheight;
                 float heightScal = ((float) newHeightValue) / bmOldheight;
                 Matrix matrix = new Matrix();
                 matrix.postScale(widthScal, heightScal);
