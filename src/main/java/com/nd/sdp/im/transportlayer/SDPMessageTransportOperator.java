@@ -223,11 +223,14 @@ public class SDPMessageTransportOperator implements MessageTransportOperator {
 			}
 		}
 		IPendingPacketPool pendingPool = TransportLayerInnerFactory.getInstance().getPendingPacketPool();
-		List<SDPBaseSendPacket> pending = pendingPool.getPendingPoolCopy();
-		pendingPool.clear();
-		for (SDPBaseSendPacket packet : pending) {
-			if (!isPacketOf(packet, msg)) {
-				pendingPool.pushPacket(packet);
+		// The pool's own methods lock the pool, so no push or pop comes between the copy and the re-push.
+		synchronized (pendingPool) {
+			List<SDPBaseSendPacket> pending = pendingPool.getPendingPoolCopy();
+			pendingPool.clear();
+			for (SDPBaseSendPacket packet : pending) {
+				if (!isPacketOf(packet, msg)) {
+					pendingPool.pushPacket(packet);
+				}
 			}
 		}
 	}
