@@ -3,7 +3,6 @@ package nd.sdp.android.im.sdk.im.conversation;
 import android.support.annotation.NonNull;
 
 import com.nd.android.coresdk.common.orm.frame.annotation.Column;
-import com.nd.android.coresdk.common.orm.frame.annotation.Id;
 import com.nd.android.coresdk.common.orm.frame.annotation.NoAutoIncrement;
 import com.nd.android.coresdk.common.orm.frame.annotation.NotNull;
 import com.nd.android.coresdk.common.orm.frame.annotation.Table;
@@ -29,7 +28,6 @@ public class ConversationExt {
 
 
     //会话Id
-    @Id
     @NotNull
     @NoAutoIncrement
     @Column(column = COLUMN_CONVERSATION_ID)

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nd.sdp.android.im.sdk.im.conversation.ConversationExt;
+import nd.sdp.android.im.sdk.im.conversation.ConversationExt_At;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import rx.functions.Action1;
 
 /**
  * A conversation's end time is kept by its extension manager: cached, stored as JSON in the
- * conversationExt table, published to watchers, and deleted again.
+ * conversationExt table, published to watchers, and deleted again; another key of the same
+ * conversation has a row of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationExtManagerTest {
@@ -64,5 +66,19 @@ public class ConversationExtManagerTest {
         assertTrue(IMDbUtils.createDefaultIM().findAll(
                 Selector.from(ConversationExt.class, ConversationExt.TABLE_NAME)
                         .where(ConversationExt.COLUMN_CONVERSATION_ID, "=", "conv-end"), ConversationExt.TABLE_NAME).isEmpty());
+    }
+
+    @Test
+    public void anEndTimeAndAnAtListOfOneConversationAreBothKept() throws Exception {
+        ConversationExtManager manager = new ConversationExtManager("conv-two");
+        ConversationExt_EndTime endTime = (ConversationExt_EndTime) manager.getExtraInfo(ConversationExt_EndTime.class);
+        endTime.resetEndTime(123456L, 9);
+        assertTrue(manager.saveOrUpdate(endTime));
+        assertTrue(ConversationExtDBOperator.saveOrUpdate(new ConversationExt_At("conv-two", null).encodeValue()));
+
+        List<ConversationExt> rows = IMDbUtils.createDefaultIM().findAll(
+                Selector.from(ConversationExt.class, ConversationExt.TABLE_NAME)
+                        .where(ConversationExt.COLUMN_CONVERSATION_ID, "=", "conv-two"), ConversationExt.TABLE_NAME);
+        assertEquals(2, rows.size());
     }
 }
