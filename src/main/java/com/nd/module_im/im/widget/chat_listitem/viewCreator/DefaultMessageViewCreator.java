@@ -1,8 +1,8 @@
 package com.nd.module_im.im.widget.chat_listitem.viewCreator;
 
 import android.content.Context;
+import android.view.View;
 
-import com.nd.module_im.viewInterface.chat.chatListItem.IChatListItem;
 import com.nd.module_im.viewInterface.chat.chatListItem.IMessageViewCreator;
 
 /**
@@ -11,9 +11,9 @@ import com.nd.module_im.viewInterface.chat.chatListItem.IMessageViewCreator;
 public class DefaultMessageViewCreator implements IMessageViewCreator
 {
     @Override
-    public IChatListItem createView(Context pContext)
+    public View createView(Context pContext, boolean bIsLeft, boolean bIsDark)
     {
-        // Always returns null, so any caller must treat a null item as "no view from this
+        // Always returns null, so any caller must treat a null view as "no view from this
         // creator".
         return null;
     }
