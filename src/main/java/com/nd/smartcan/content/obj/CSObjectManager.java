@@ -555,8 +555,10 @@ public final class CSObjectManager {
 		}
 		
 		ClientResource cr = new ClientResource(uri);
-		// The destination folder goes in the POST body as "dst_parent_path", not in the URI.
+		// The destination folder, its service and its scope go in the POST body, not in the URI.
 		cr.addField("dst_parent_path", dstPath);
+		cr.addField("dst_service_name", dstServiceName);
+		cr.addField("dst_scope", String.valueOf(dstScope));
 		
 		String result = null;
 		try {
