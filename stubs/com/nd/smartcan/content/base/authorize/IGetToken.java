@@ -7,7 +7,7 @@ package com.nd.smartcan.content.base.authorize;
 public interface IGetToken {
 
     enum TokenType {
-        DOWNLOAD_ID, READ_ID, READ_PATH, DELETE_ID, DELETE_PATH, LIST_PATH
+        DOWNLOAD_ID, READ_ID, READ_PATH, DELETE_ID, DELETE_PATH, LIST_PATH, COPY_ID, COPY_PATH
     }
 
     /**

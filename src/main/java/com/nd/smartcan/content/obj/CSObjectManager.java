@@ -549,16 +549,49 @@ public final class CSObjectManager {
 			uri = "${ContentBaseUrl}dentries/actions/copy?path="+srcPath+ "&serviceName="+srcServiceName;
 		}
 		
-		if(!isDirect && dstIGetSession != null) {
+		// As in get, a source token goes in the URI before a session.
+		if(srcIGetToken != null) {
+			TokenInfo tokenInfo = null;
+			if(!TextUtils.isEmpty(srcDentryId)) {
+				tokenInfo = srcIGetToken.getToken(IGetToken.TokenType.COPY_ID, null, srcDentryId, "serviceName="+srcServiceName);
+			} else if(!TextUtils.isEmpty(srcPath)) {
+				tokenInfo = srcIGetToken.getToken(IGetToken.TokenType.COPY_PATH, srcPath, null, "serviceName="+srcServiceName);
+			}
+			if(tokenInfo != null) {
+				if(tokenInfo.token == null || tokenInfo.token.equals("")) {
+					throw new Exception("token must not be null");
+				}
+				if(tokenInfo.policy == null || tokenInfo.policy.equals("")) {
+					throw new Exception("policy must not be null");
+				}
+				if(tokenInfo.dateTime == null || tokenInfo.dateTime.equals("")) {
+					throw new Exception("date_time must not be null");
+				}
+				uri += "&token="+tokenInfo.token + "&policy="+tokenInfo.policy + "&date="+Utils.urlEncode(tokenInfo.dateTime);
+			} else {
+				throw new Exception("tokenInfo must not be null");
+			}
+		} else if(!isDirect && dstIGetSession != null) {
 			// The session, when there is one, comes from the destination callback.
 			uri += "&session="+dstIGetSession.getSession();
 		}
 		
 		ClientResource cr = new ClientResource(uri);
-		// The destination folder, its service and its scope go in the POST body, not in the URI.
+		// The destination folder, its service and its scope go in the POST body, not in the URI,
+		// and so does the destination token, issued for the folder's path in its service.
 		cr.addField("dst_parent_path", dstPath);
 		cr.addField("dst_service_name", dstServiceName);
 		cr.addField("dst_scope", String.valueOf(dstScope));
+		if(dstIGetToken != null) {
+			TokenInfo dstTokenInfo = dstIGetToken.getToken(IGetToken.TokenType.COPY_PATH, dstPath, null, "serviceName="+dstServiceName);
+			if(dstTokenInfo == null || TextUtils.isEmpty(dstTokenInfo.token) || TextUtils.isEmpty(dstTokenInfo.policy)
+					|| TextUtils.isEmpty(dstTokenInfo.dateTime)) {
+				throw new Exception("destination token, policy and date_time must not be null");
+			}
+			cr.addField("dst_token", dstTokenInfo.token);
+			cr.addField("dst_policy", dstTokenInfo.policy);
+			cr.addField("dst_date", dstTokenInfo.dateTime);
+		}
 		
 		String result = null;
 		try {
