@@ -113,6 +113,30 @@ public class AlbumDetailTest {
         }
     }
 
+    /** Signs the user in, opens the album component's page and waits for the album's two photos. */
+    private static AlbumDetailActivity openAlbumPageOfTwoPhotos(String user, String url) throws Exception {
+        UCManager.getInstance().login(user, "secret", null, "org", null, null, null, new LoginCallback() {
+            @Override public void onSuccess(CurrentUser currentUser) { }
+            @Override public void onFailed(AccountException e) { }
+            @Override public void onCanceled() { }
+        });
+        AlbumComponent component = new AlbumComponent();
+        component.setContext(RuntimeEnvironment.getApplication());
+        component.onInit();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        component.goPage(caller, new PageUri(url));
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        return activity;
+    }
+
     @Test
     public void defaultPageShowsTheUsersDefaultAlbumAndOpensAPhoto() throws Exception {
         UCManager.getInstance().login("album-viewer", "secret", null, "org", null, null, null, new LoginCallback() {
@@ -148,50 +172,14 @@ public class AlbumDetailTest {
 
     @Test
     public void anAlbumWithoutTheDefaultFlagIsPassedOver() throws Exception {
-        UCManager.getInstance().login("album-viewer", "secret", null, "org", null, null, null, new LoginCallback() {
-            @Override public void onSuccess(CurrentUser currentUser) { }
-            @Override public void onFailed(AccountException e) { }
-            @Override public void onCanceled() { }
-        });
-        AlbumComponent component = new AlbumComponent();
-        component.setContext(RuntimeEnvironment.getApplication());
-        component.onInit();
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        component.goPage(caller, new PageUri("cmp://com.nd.social.album/default?uid=8"));
-        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
-        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
-            }
-        });
+        openAlbumPageOfTwoPhotos("album-viewer", "cmp://com.nd.social.album/default?uid=8");
         assertTrue(asked.contains("GET /v0.1/albums/a1/photos"));
     }
 
     @Test
     public void takingAPhotoHandsTheCameraAContentUri() throws Exception {
-        UCManager.getInstance().login("album-owner", "secret", null, "org", null, null, null, new LoginCallback() {
-            @Override public void onSuccess(CurrentUser currentUser) { }
-            @Override public void onFailed(AccountException e) { }
-            @Override public void onCanceled() { }
-        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AlbumComponent component = new AlbumComponent();
-        component.setContext(RuntimeEnvironment.getApplication());
-        component.onInit();
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        component.goPage(caller, new PageUri("cmp://com.nd.social.album/default"));
-        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
-        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
-            }
-        });
+        AlbumDetailActivity activity = openAlbumPageOfTwoPhotos("album-owner", "cmp://com.nd.social.album/default");
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ab_menu_item_camera, 0);
         Intent camera = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -68,6 +68,15 @@ public class EleCourseStudyPluginsTest {
     public static class ForwardComponent extends ComponentBase {
         public volatile MapScriptable forwarded;
 
+        /** Registers a new one for the IM's forward event, as the IM component would be. */
+        public static ForwardComponent register() {
+            ForwardComponent im = new ForwardComponent();
+            im.setId("test.imforward");
+            ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent("test.imforward", im);
+            AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(), "event_ims_message_forward", "test.imforward", "forward");
+            return im;
+        }
+
         @Override
         public void onInit() {
         }
@@ -172,10 +181,7 @@ public class EleCourseStudyPluginsTest {
         answers.put("/im-image-resource", "{\"md5\":\"ab12\",\"source_id\":\"s1\"}");
         answers.put("/project-info", "{\"id\":42,\"domain\":\"party\",\"web_domain\":\"learn.example\"}");
         EleScreens.serve(answers);
-        final ForwardComponent im = new ForwardComponent();
-        im.setId("test.imforward");
-        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent("test.imforward", im);
-        AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(), "event_ims_message_forward", "test.imforward", "forward");
+        final ForwardComponent im = ForwardComponent.register();
         CourseStudyModule.initBase(RuntimeEnvironment.getApplication(), new UcClientConfig());
         CourseStudyModule.initMore(RuntimeEnvironment.getApplication());
         mFrom = Robolectric.buildActivity(Activity.class).setup();

@@ -27,9 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.component.ComponentManager;
-
 /** A training's page: its title, the intro, course and (while it has exams) exam tabs, and its share to IM. */
 @RunWith(RobolectricTestRunner.class)
 public class EleTrainIntroScreenTest {
@@ -99,10 +96,7 @@ public class EleTrainIntroScreenTest {
         answers.put("/im-image-resource", "{\"md5\":\"ab12\",\"source_id\":\"s1\"}");
         answers.put("/project-info", "{\"id\":42,\"domain\":\"party\",\"web_domain\":\"learn.example\"}");
         EleScreens.serve(answers);
-        final ForwardComponent im = new ForwardComponent();
-        im.setId("test.imforward");
-        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerLazyComponent("test.imforward", im);
-        AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(), "event_ims_message_forward", "test.imforward", "forward");
+        final ForwardComponent im = ForwardComponent.register();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EleTrainIntroActivity.class);
         intent.putExtra("train_id", "59");
         intent.putExtra("study_type", "train");
