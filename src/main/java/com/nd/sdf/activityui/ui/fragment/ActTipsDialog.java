@@ -78,6 +78,16 @@ public class ActTipsDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (the device turned): the texts and listeners were the caller's and
+        // are gone, so the dialog closes rather than show without text or working buttons.
+        if (mConfirmListener == null && mLeftListener == null && mRightListener == null && mDialogStyler == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

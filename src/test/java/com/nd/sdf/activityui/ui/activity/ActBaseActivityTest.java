@@ -2,6 +2,7 @@ package com.nd.sdf.activityui.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,6 +43,22 @@ public class ActBaseActivityTest {
         assertEquals(11, clicks[0]);
 
         activity.dismissConfirmDialog();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aConfirmDialogRebuiltByTheSystemIsClosedNotLeftWithoutTextOrButtons() {
+        ActivityController<ActBaseActivity> controller = Robolectric.buildActivity(ActBaseActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        controller.setup().get().showConfirmDialog("Join?", "Join the activity", "Yes", "No",
+                v -> { }, v -> { }, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the device turns while the dialog shows
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("confrim"));
         controller.pause().stop().destroy();
     }
 }
