@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.elearnig.certificate.sdk.R;
 import com.nd.hy.elearnig.certificate.sdk.module.ApplyNeedInfo;
 import com.nd.hy.elearnig.certificate.sdk.request.CertificateDataLayer;
@@ -30,12 +31,15 @@ import rx.schedulers.Schedulers;
  */
 public class LoadingDialog extends BaseDialogFragment {
 
+    @Restore("apply_need_info")
     private ApplyNeedInfo mApplyNeedInfo;
     private boolean mShouldStartCtfDetailActivity = true;
 
     public static LoadingDialog newInstance(ApplyNeedInfo applyNeedInfo) {
         LoadingDialog dialog = new LoadingDialog();
-        dialog.mApplyNeedInfo = applyNeedInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("apply_need_info", applyNeedInfo);
+        dialog.setArguments(args);
         return dialog;
     }
 

@@ -196,6 +196,49 @@ public class CertificateApplyScreenTest {
         screen.destroy();
     }
 
+    @Test
+    public void theApplicationIsSentWhenThePageIsRebuiltWhileItSends() throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                while (ex.getRequestBody().read() >= 0) {
+                }
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : "{}").getBytes("UTF-8");
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, answer.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(answer);
+                os.close();
+            }
+        });
+        useServer(base);
+        com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
+                .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
+        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
+                Robolectric.buildActivity(CertificateApplyActivity.class, start).setup();
+        idle();
+        ((TextView) screen.get().findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
+        ((TextView) screen.get().findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        screen.get().findViewById(R.id.btn_ctf_confirm_info).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the page is rebuilt (turned) while the application is on its way
+        screen.recreate();
+        for (int i = 0; i < 300 && !screen.get().isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(requests.toString(), requests.toString().contains("POST /v1/users/me/certificate_applications"));
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(10);
         // past the pages' half-second guard against double clicks
