@@ -37,7 +37,8 @@ import java.util.Map;
 
 /**
  * An image favourite's row opens its detail screen, which shows its owner; deleting it from the
- * "more" menu asks the favourites server (a local one here) and hands the list position back.
+ * "more" menu asks the favourites server (a local one here) and hands the list position back; the
+ * menu also opens the image in the app that views it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsImageDetailActivityTest {
@@ -103,5 +104,24 @@ public class CollectionsImageDetailActivityTest {
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(5, shadowOf(detail).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void menuOpensTheImage() {
+        Favorite favorite = new Favorite();
+        favorite.fav_id = "78";
+        favorite.content_type = "IMAGE";
+        favorite.content = new Content();
+        favorite.content.image = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+        CollectionsImageDetailActivity detail = Robolectric.buildActivity(CollectionsImageDetailActivity.class,
+                new Intent().putExtra("favorite", favorite)).setup().get();
+
+        shadowOf(detail).clickMenuItem(R.id.menu_more);
+        android.view.View open = ShadowDialog.getLatestDialog().findViewById(R.id.tv_collections_open);
+        assertEquals(android.view.View.VISIBLE, open.getVisibility());
+        open.performClick();
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(favorite.content.image, view.getDataString());
     }
 }

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
+import com.nd.android.sdp.outer_browser.activity.WebViewActivity;
 import com.nd.module_collections.sdk.CollectionsConfig;
 import com.nd.module_collections.sdk.bean.Capture;
 import com.nd.module_collections.sdk.bean.Content;
@@ -41,7 +43,8 @@ import java.util.Map;
 
 /**
  * A video favourite's row opens its detail screen, whose play button opens the player over it; the
- * older video screen's menu deletes the favourite on a collections server on this machine.
+ * older video screen's menu deletes the favourite on a collections server on this machine; the menu
+ * opens the video's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsVideoDetailTest {
@@ -127,6 +130,20 @@ public class CollectionsVideoDetailTest {
         Fragment player = detail.getSupportFragmentManager().getFragments().get(0);
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/download?dentryId=" + video().content.video,
                 player.getArguments().getString("photoviewpager_url"));
+    }
+
+    @Test
+    public void menuOpensTheVideo() {
+        Intent intent = new Intent().putExtra("favorite", video());
+        CollectionsVideoDetailActivity2 detail = Robolectric.buildActivity(CollectionsVideoDetailActivity2.class, intent).setup().get();
+        shadowOf(detail).clickMenuItem(R.id.menu_more);
+        View open = ShadowDialog.getLatestDialog().findViewById(R.id.tv_collections_open);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/download?dentryId=" + video().content.video,
+                page.getStringExtra(WebViewActivity.KEY_URL));
     }
 
     @Test

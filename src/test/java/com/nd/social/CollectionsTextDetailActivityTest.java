@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nd.module_collections.R;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -34,7 +38,8 @@ import java.util.Map;
 
 /**
  * A text favourite's detail screen shows the text and its owner, and deleting it asks the
- * favourites server (a local one here) and hands the list position back.
+ * favourites server (a local one here) and hands the list position back; its "more" menu copies the
+ * text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTextDetailActivityTest {
@@ -90,5 +95,23 @@ public class CollectionsTextDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void menuCopiesTheText() {
+        Favorite favorite = new Favorite();
+        favorite.fav_id = "43";
+        favorite.content_type = "TEXT";
+        favorite.content = new Content();
+        favorite.content.text = "Meet at nine";
+        CollectionsTextDetailActivity activity = Robolectric.buildActivity(CollectionsTextDetailActivity.class,
+                new Intent().putExtra("favorite", favorite)).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_more);
+        View copy = ShadowDialog.getLatestDialog().findViewById(R.id.tv_collections_copy);
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Meet at nine", clipboard.getText().toString());
     }
 }

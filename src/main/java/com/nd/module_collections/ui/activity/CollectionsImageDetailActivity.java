@@ -13,7 +13,7 @@ import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
 
 /**
  * The detail of an image favourite: who saved it and when, and the image at full size with the
- * progress of its download. The "more" menu forwards or deletes it.
+ * progress of its download. The "more" menu forwards, deletes or opens it.
  */
 public class CollectionsImageDetailActivity extends CollectionsBaseDetailActivity {
 
@@ -53,7 +53,7 @@ public class CollectionsImageDetailActivity extends CollectionsBaseDetailActivit
 
     @Override
     protected void onMoreClicked() {
-        CollectionsDetailDialog dialog = new CollectionsDetailDialog(this, R.style.CollectionsCustomDialog, CollectionsDetailDialog.TYPE_TEXT);
+        CollectionsDetailDialog dialog = new CollectionsDetailDialog(this, R.style.CollectionsCustomDialog, CollectionsDetailDialog.TYPE_IMAGE);
         dialog.show();
         dialog.setOnItemClickLintener(new ImageDetailDialogListener(this, dialog));
     }

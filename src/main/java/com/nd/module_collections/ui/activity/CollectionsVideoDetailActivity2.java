@@ -21,6 +21,7 @@ import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
 import com.nd.module_collections.ui.widget.attachView.AttachVideoView;
 import com.nd.module_collections.ui.widget.attachView.AttachViewFactory;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.content.CsManager;
 
 import java.util.ArrayList;
@@ -138,6 +139,10 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
 
             @Override
             public void open() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                AppFactory.instance().goPage(CollectionsVideoDetailActivity2.this, videoUrl);
             }
         });
     }

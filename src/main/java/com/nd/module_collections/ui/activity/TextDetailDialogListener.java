@@ -1,5 +1,7 @@
 package com.nd.module_collections.ui.activity;
 
+import android.content.Context;
+import android.text.ClipboardManager;
 import android.widget.Toast;
 
 import com.nd.module_collections.R;
@@ -7,7 +9,8 @@ import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**
- * Menu actions for the text detail screen; copy and open do nothing.
+ * Menu actions for the text detail screen; copy puts the shown text on the clipboard, open does
+ * nothing.
  */
 class TextDetailDialogListener implements CollectionsDetailDialog.ItemClickLintener {
 
@@ -55,6 +58,11 @@ class TextDetailDialogListener implements CollectionsDetailDialog.ItemClickLinte
 
     @Override
     public void copy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        cmb.setText(activity.contentView.getText());
     }
 
     @Override

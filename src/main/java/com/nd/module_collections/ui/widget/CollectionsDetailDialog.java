@@ -29,10 +29,15 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
     }
 
     private ItemClickLintener mListener;
+    private int mType;
 
-    /** type is the kind of favourite (TYPE_TEXT ...); forward and delete suit them all. */
+    /**
+     * type is the kind of favourite (TYPE_TEXT ...); forward and delete suit them all, copy a text,
+     * open an image or a video.
+     */
     public CollectionsDetailDialog(Context context, int themeResId, int type) {
         super(context, themeResId);
+        mType = type;
     }
 
     public void setOnItemClickLintener(ItemClickLintener listener) {
@@ -46,6 +51,13 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
         setCanceledOnTouchOutside(true);
         findViewById(R.id.tv_collections_forward).setOnClickListener(this);
         findViewById(R.id.tv_collections_delete).setOnClickListener(this);
+        findViewById(R.id.tv_collections_copy).setOnClickListener(this);
+        findViewById(R.id.tv_collections_open).setOnClickListener(this);
+        if (mType == TYPE_TEXT) {
+            findViewById(R.id.tv_collections_copy).setVisibility(View.VISIBLE);
+        } else if (mType == TYPE_IMAGE || mType == TYPE_VIDEO) {
+            findViewById(R.id.tv_collections_open).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -57,8 +69,14 @@ public class CollectionsDetailDialog extends Dialog implements View.OnClickListe
             mListener.forward();
         } else if (v.getId() == R.id.tv_collections_delete) {
             mListener.delete();
+        } else if (v.getId() == R.id.tv_collections_copy) {
+            mListener.copy();
+        } else if (v.getId() == R.id.tv_collections_open) {
+            mListener.open();
         }
     }
+
+    public static final int TYPE_IMAGE = 1;
 
     public static final int TYPE_AUDIO = 3;
 
