@@ -20,7 +20,12 @@ public class SearchGroupDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.im_chat_IMModuleTheme);
-        Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(getIntent().getLongExtra(KEY_GID, 0));
+        long gid = getIntent().getLongExtra(KEY_GID, 0);
+        Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
+        if (group == null && gid > 0) {
+            // a group the user is not in yet: the group service gives its details by its id
+            group = new Group(gid);
+        }
         if (group == null) {
             finish();
             return;

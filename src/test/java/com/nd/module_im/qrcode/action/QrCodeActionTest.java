@@ -1,12 +1,17 @@
 package com.nd.module_im.qrcode.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.nd.module_im.R;
+import com.nd.module_im.group.activity.SearchGroupDetailActivity;
+import com.nd.module_im.group.widget.GroupDetailItem;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.module_im.psp.ui.activity.PspInfoActivity;
@@ -50,6 +55,24 @@ public class QrCodeActionTest {
         assertNotNull(started);
         assertEquals("7301", started.getStringExtra("contactId"));
         assertEquals(ChatFragment_Group.class, started.getSerializableExtra("type"));
+    }
+
+    @Test
+    public void scannedCodeOfAGroupNotJoinedOpensItsDetailsToJoinIt() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new QrcodeGroupAction().action(from, "http://im.101.com/s/group/7302");
+        Intent started = waitForStart(from);
+        assertEquals(SearchGroupDetailActivity.class.getName(), started.getComponent().getClassName());
+        SearchGroupDetailActivity screen = Robolectric.buildActivity(SearchGroupDetailActivity.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        TextView number = ((GroupDetailItem) screen.findViewById(R.id.gdi_number)).getTvContent();
+        for (int i = 0; i < 100 && number.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals("7302", number.getText().toString());
+        assertEquals("Join the group", ((TextView) screen.findViewById(R.id.btn_apply_group)).getText().toString());
     }
 
     @Test
