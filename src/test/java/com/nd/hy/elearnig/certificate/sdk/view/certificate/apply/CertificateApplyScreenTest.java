@@ -149,32 +149,8 @@ public class CertificateApplyScreenTest {
 
     @Test
     public void thePhotoUploadGoesOnToThePreviewWhenThePageIsRebuiltMeanwhile() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                while (ex.getRequestBody().read() >= 0) {
-                }
-                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
-                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : "{\"id\":\"p2\"}").getBytes("UTF-8");
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                }
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, answer.length);
-                OutputStream os = ex.getResponseBody();
-                os.write(answer);
-                os.close();
-            }
-        });
-        useServer(base);
-        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
-                .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
-        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
-                Robolectric.buildActivity(CertificateApplyActivity.class, start).setup();
-        idle();
-        ((TextView) screen.get().findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
-        ((TextView) screen.get().findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        useSlowServer("{\"id\":\"p2\"}");
+        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen = openFilledApplyPage();
         // the user picks a photo and asks for the preview; the page is rebuilt (turned) while it uploads
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "me.jpg");
         OutputStream out = new java.io.FileOutputStream(photo);
@@ -198,33 +174,9 @@ public class CertificateApplyScreenTest {
 
     @Test
     public void theApplicationIsSentWhenThePageIsRebuiltWhileItSends() throws Exception {
-        String base = EleTestServer.handle(new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                while (ex.getRequestBody().read() >= 0) {
-                }
-                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
-                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : "{}").getBytes("UTF-8");
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                }
-                ex.getResponseHeaders().add("Content-Type", "application/json");
-                ex.sendResponseHeaders(200, answer.length);
-                OutputStream os = ex.getResponseBody();
-                os.write(answer);
-                os.close();
-            }
-        });
-        useServer(base);
+        useSlowServer("{}");
         com.nd.hy.android.commons.bus.EventBus.clearStickyEvents("evett_ele_ctf_close_apply_page_two");
-        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
-                .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
-        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
-                Robolectric.buildActivity(CertificateApplyActivity.class, start).setup();
-        idle();
-        ((TextView) screen.get().findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
-        ((TextView) screen.get().findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen = openFilledApplyPage();
         screen.get().findViewById(R.id.btn_ctf_confirm_info).performClick();
         idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -237,6 +189,42 @@ public class CertificateApplyScreenTest {
         assertTrue(requests.toString(), requests.toString().contains("POST /v1/users/me/certificate_applications"));
         assertTrue(screen.get().isFinishing());
         screen.destroy();
+    }
+
+    /** A local server that answers each request after 300 ms: a GET with null, any other with postAnswer. */
+    private void useSlowServer(final String postAnswer) throws Exception {
+        String base = EleTestServer.handle(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                while (ex.getRequestBody().read() >= 0) {
+                }
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+                byte[] answer = ("GET".equals(ex.getRequestMethod()) ? "null" : postAnswer).getBytes("UTF-8");
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                ex.getResponseHeaders().add("Content-Type", "application/json");
+                ex.sendResponseHeaders(200, answer.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(answer);
+                os.close();
+            }
+        });
+        useServer(base);
+    }
+
+    /** The apply page of certificate c9 started as its own screen, with a name and a valid id-card number filled in. */
+    private static org.robolectric.android.controller.ActivityController<CertificateApplyActivity> openFilledApplyPage()
+            throws InterruptedException {
+        android.content.Intent start = new android.content.Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class)
+                .putExtra("certificate_detail_vo", new CertificateDetailVo("c9"));
+        org.robolectric.android.controller.ActivityController<CertificateApplyActivity> screen =
+                Robolectric.buildActivity(CertificateApplyActivity.class, start).setup();
+        idle();
+        ((TextView) screen.get().findViewById(R.id.ll_name).findViewById(R.id.tv_value)).setText("Li Lei");
+        ((TextView) screen.get().findViewById(R.id.ll_person_id).findViewById(R.id.tv_value)).setText("11010519491231002X");
+        return screen;
     }
 
     private static void idle() throws InterruptedException {
