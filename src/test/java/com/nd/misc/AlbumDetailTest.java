@@ -125,8 +125,9 @@ public class AlbumDetailTest {
         component.onInit();
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         component.goPage(caller, new PageUri(url));
-        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), intent.getComponent().getClassName());
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -139,27 +140,8 @@ public class AlbumDetailTest {
 
     @Test
     public void defaultPageShowsTheUsersDefaultAlbumAndOpensAPhoto() throws Exception {
-        UCManager.getInstance().login("album-viewer", "secret", null, "org", null, null, null, new LoginCallback() {
-            @Override public void onSuccess(CurrentUser currentUser) { }
-            @Override public void onFailed(AccountException e) { }
-            @Override public void onCanceled() { }
-        });
-        AlbumComponent component = new AlbumComponent();
-        component.setContext(RuntimeEnvironment.getApplication());
-        component.onInit();
-        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        component.goPage(caller, new PageUri("cmp://com.nd.social.album/default?uid=9"));
-        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        assertEquals(AlbumDetailActivity.class.getName(), intent.getComponent().getClassName());
-
-        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
-        final GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
-            }
-        });
+        AlbumDetailActivity activity = openAlbumPageOfTwoPhotos("album-viewer", "cmp://com.nd.social.album/default?uid=9");
+        GridView grid = activity.findViewById(R.id.ab_ptr_listview).findViewById(android.R.id.list);
         assertTrue(asked.contains("GET /v0.1/albums/a1/photos"));
 
         grid.performItemClick(null, 1, 0);
